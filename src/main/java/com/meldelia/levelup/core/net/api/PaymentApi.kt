@@ -1,0 +1,44 @@
+package com.meldelia.levelup.core.net.api
+
+import com.meldelia.levelup.core.model.CreditCard
+import com.meldelia.levelup.core.model.paymentmethod.AbstractPaymentMethod
+import io.reactivex.Observable
+import retrofit2.Response
+import retrofit2.http.Body
+import retrofit2.http.DELETE
+import retrofit2.http.GET
+import retrofit2.http.PUT
+import retrofit2.http.Path
+
+/**
+ * Payment requests.
+ */
+internal interface PaymentApi {
+
+    /**
+     * Payment Methods.
+     */
+    @GET("v15/payment_method")
+    fun paymentMethod(): Observable<AbstractPaymentMethod>
+
+    /**
+     * Credit cards.
+     */
+    @GET("v15/credit_cards")
+    fun cards(): Observable<Response<List<CreditCard>>>
+
+    /**
+     * Delete a card.
+     */
+    @DELETE("v15/credit_cards/{card_id}")
+    fun deleteCard(@Path("card_id") cardId: Long): Observable<CreditCard>
+
+    /**
+     * Promote a card to active payment status.
+     */
+    @PUT("v14/credit_cards/{card_id}")
+    fun promoteCard(
+            @Path("card_id") cardId: Long,
+            @Body update: ActivateCardUpdate = ActivateCardUpdate()
+    ): Observable<CreditCard>
+}

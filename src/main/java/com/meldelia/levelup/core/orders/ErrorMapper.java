@@ -1,0 +1,26 @@
+package com.meldelia.levelup.core.orders;
+
+import c.e.b.h;
+import c.e.b.i;
+
+/**
+ * Maps a {@link Throwable} into a
+ * {@link com.meldelia.levelup.core.orders.SuggestedOrderRepository.SuggestedOrdersResult.Error}
+ */
+public final class ErrorMapper extends i implements c.e.a.b_2 {
+
+    public static final ErrorMapper INSTANCE = new ErrorMapper();
+
+    @Override
+    public final Object a(Object o) {
+        // Rejects a null throwable so that an Error never holds null.
+        h.b((Throwable) o, "it");
+        return (SuggestedOrderRepository.SuggestedOrdersResult)
+                new SuggestedOrderRepository.SuggestedOrdersResult.Error((Throwable) o);
+    }
+
+    ErrorMapper() {
+        // The 1 passed to super is the arity: this function takes a single Throwable.
+        super(1);
+    }
+}

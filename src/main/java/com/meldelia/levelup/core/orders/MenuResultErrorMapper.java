@@ -1,0 +1,28 @@
+package com.meldelia.levelup.core.orders;
+
+import c.e.b.h;
+import c.e.b.i;
+
+/**
+ * A single stateless instance serves as the error-to-result function.
+ */
+final class MenuResultErrorMapper extends i implements c.e.a.b_2
+{
+    public static final MenuResultErrorMapper INSTANCE = new MenuResultErrorMapper();
+
+    @Override
+    public final Object a(Object o)
+    {
+        Throwable throwable = (Throwable) o;
+        h.b(throwable, "it");
+        MenuRepository.MenuResult menuresult = (MenuRepository.MenuResult) new MenuRepository.MenuResult.Error(throwable);
+        return menuresult;
+    }
+
+
+    MenuResultErrorMapper()
+    {
+        // The 1 passed to super is this function's arity: one argument.
+        super(1);
+    }
+}

@@ -1,0 +1,36 @@
+package com.meldelia.levelup.core.orders;
+
+import c.e.b.h;
+
+import com.meldelia.levelup.core.model.orderahead.Menu;
+import com.meldelia.levelup.core.net.api.ObservableExtensions;
+
+import io.b.c.e_2;
+import io.b.n;
+import io.b.p;
+import io.b.q;
+
+final class MenuResultTransformer<Upstream, Downstream> implements q<Menu, MenuRepository.MenuResult> {
+
+    public static final MenuResultTransformer INSTANCE = new MenuResultTransformer();
+
+    @Override
+    public final p a(n source) {
+        h.b(source, "source");
+
+        // Each menu maps one-to-one to a Success.
+        n<MenuRepository.MenuResult> mapped = source.b((e_2<? super Menu, ? extends MenuRepository.MenuResult>)(new e_2<Menu, MenuRepository.MenuResult>() {
+            @Override
+            public final MenuRepository.MenuResult a(final Menu it) {
+                h.b(it, "it");
+                return new MenuRepository.MenuResult.Success(it);
+            }
+        }));
+        h.a(mapped, "source.map<Result> { Result.Success(it) }");
+
+        // Errors from upstream are caught here and emitted as Error values rather than ending the
+        // stream with a failure.
+        return (p) ObservableExtensions.onErrorReturnWith(mapped,
+                (c.e.a.b_2) MenuResultErrorMapper.INSTANCE);
+    }
+}

@@ -1,0 +1,31 @@
+package com.meldelia.levelup.core.orders;
+
+import c.e.b.h;
+
+import com.meldelia.levelup.core.model.orderahead.SuggestedOrderList;
+
+import io.b.c.e_2;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Maps a {@link List} into a
+ * {@link com.meldelia.levelup.core.orders.SuggestedOrderRepository.SuggestedOrdersResult.Success}
+ */
+public final class SuggestedOrderListMapper<T, R> implements e_2<T, R> {
+
+    public static final SuggestedOrderListMapper INSTANCE = new SuggestedOrderListMapper();
+
+    @Override
+    public R a(T t) {
+        // Throws on a null list before it is wrapped.
+        h.b((List) t, "it");
+        // The list is wrapped as given: every element becomes part of the SuggestedOrderList, and
+        // an empty list still counts as Success.
+        return (R) new SuggestedOrderRepository.SuggestedOrdersResult.Success(
+                new SuggestedOrderList((Collection) t));
+    }
+
+    SuggestedOrderListMapper() {}
+}

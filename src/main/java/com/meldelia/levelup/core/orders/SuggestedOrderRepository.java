@@ -1,0 +1,111 @@
+package com.meldelia.levelup.core.orders;
+
+import c.e.b.h;
+
+import com.meldelia.levelup.core.model.orderahead.SuggestedOrderList;
+import com.meldelia.levelup.core.net.api.SuggestedOrderApi;
+
+public class SuggestedOrderRepository {
+
+    /**
+     * Public, so callers build their requests on it directly; this class adds no fetch method of
+     * its own.
+     */
+    public final SuggestedOrderApi suggestedOrderApi;
+
+    public SuggestedOrderRepository(final SuggestedOrderApi suggestedOrderApi) {
+        super();
+
+        h.b(suggestedOrderApi, "suggestedOrderApi");
+        this.suggestedOrderApi = suggestedOrderApi;
+    }
+
+    /**
+     * The private constructor at the bottom limits subclasses to Success and Error.
+     */
+    public abstract static class SuggestedOrdersResult {
+
+        public static final class Success extends SuggestedOrdersResult {
+
+            public final SuggestedOrderList suggestedOrderList;
+
+            public Success(final SuggestedOrderList suggestedOrderList) {
+                super();
+                h.b(suggestedOrderList, "suggestedOrderList");
+                this.suggestedOrderList = suggestedOrderList;
+            }
+
+            @Override
+            public final boolean equals(Object o) {
+                if (this != o) {
+                    if (o instanceof Success) {
+                        Success other = (Success) o;
+                        // Equal when the suggested order lists are equal by h.a.
+                        if (h.a(suggestedOrderList, other.suggestedOrderList)) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+                return true;
+            }
+
+            @Override
+            public final int hashCode() {
+                return suggestedOrderList != null ? suggestedOrderList.hashCode() : 0;
+            }
+
+            @Override
+            public final String toString() {
+                return "Success(suggestedOrderList=" + suggestedOrderList + ")";
+            }
+        }
+
+        public static final class Error extends SuggestedOrdersResult {
+
+            /**
+             * The constructor reports a null under the name "exception", the same as
+             * MenuResult.Error.
+             */
+            private final Throwable t;
+
+            public Error(final Throwable t) {
+                super();
+
+                h.b(t, "exception");
+                this.t = t;
+            }
+
+            @Override
+            public final boolean equals(Object o) {
+                if (this != o) {
+                    if (o instanceof Error) {
+                        Error other = (Error) o;
+                        // Throwables are compared by h.a, so by default two distinct exceptions
+                        // never count as equal.
+                        if (h.a(t, other.t)) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+                return true;
+            }
+
+            @Override
+            public final int hashCode() {
+                return t != null ? t.hashCode() : 0;
+            }
+
+            @Override
+            public final String toString() {
+                return "Error(exception=" + t + ")";
+            }
+        }
+
+        /**
+         * Blocks any subclassing outside this class.
+         */
+        private SuggestedOrdersResult() {}
+    }
+}

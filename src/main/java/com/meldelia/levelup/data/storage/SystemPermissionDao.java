@@ -1,0 +1,6 @@
+package com.meldelia.levelup.data.storage;
+
+/** Interface to access/manipulate system permissions. */
+public interface SystemPermissionDao {
+
+}

@@ -1,0 +1,43 @@
+package com.meldelia.levelup.di
+
+import com.meldelia.levelup.data.repository.PurchasableRewardsRepository
+import com.meldelia.levelup.loaders.PurchasableRewardsSource
+
+/**
+ * Returns a [PurchasableRewardsSource]
+ */
+private class AppIdFactory(private val scope: org.koin.b.a.a) : (org.koin.a.c.a) -> Any {
+    override fun invoke(params: org.koin.a.c.a): Any {
+        // Reads the "appId" property as a Long
+        val appId: Long = "appId".run {
+            // Both branches yield Long?, and null means the property is unusable.
+            val result: Long? =
+                scope.f.b.a[this].run {
+                    when {
+                        // Long's simple name is never "Integer", "Float" or "String", so a String
+                        // property always reaches the else branch and the cast to Long? fails with
+                        // ClassCastException instead of parsing.
+                        this is String && Long::class.java.simpleName != String::class.java.simpleName ->
+                            when (Long::class.java.simpleName) {
+                                "Integer" -> this.toIntOrNull()
+                                "Float" -> this.toFloatOrNull()
+                                else -> this
+                            } as Long?
+                        else -> this as? Long
+                    }
+                }
+            // An absent key, or a non-String value that is not a Long, gives null here, so a
+            // missing appId fails at construction rather than later.
+            result ?: throw org.koin.c.f(
+                "Can't find property '$this'"
+            )
+        }
+        val toReturn = PurchasableRewardsSource(
+            appId,
+            scope.f.a.a(
+                org.koin.a.b.g("", PurchasableRewardsRepository::class, { org.koin.a.c.a() })
+            )
+        )
+        return toReturn
+    }
+}

@@ -1,0 +1,17 @@
+package com.meldelia.levelup.di
+
+import com.meldelia.levelup.orderahead.interactor.CompletedOrderRetryFetcher
+
+internal class CompletedOrderRetryFetcherDefinition(private val module: Module) : Definition<CompletedOrderRetryFetcher> {
+
+    /**
+     * The scope is unused. Each call constructs a new fetcher, and only the repository comes from
+     * the module.
+     */
+    override fun invoke(scope: Scope): CompletedOrderRetryFetcher =
+        with(module) {
+            CompletedOrderRetryFetcher(
+                orderAheadRepository = get()
+            )
+        }
+}

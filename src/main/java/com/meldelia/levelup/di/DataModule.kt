@@ -1,0 +1,84 @@
+package com.meldelia.levelup.di
+
+import com.meldelia.levelup.data.repository.AccessTokenRepository
+import com.meldelia.levelup.data.repository.ApiCheckInStore
+import com.meldelia.levelup.data.repository.AppConstantsRepository
+import com.meldelia.levelup.data.repository.CampaignRepository
+import com.meldelia.levelup.data.repository.LocationRepository
+import com.meldelia.levelup.data.repository.LocationRepository2
+import com.meldelia.levelup.data.repository.LocationStore
+import com.meldelia.levelup.data.repository.MenuCache
+import com.meldelia.levelup.data.repository.MerchantLocationRepository
+import com.meldelia.levelup.data.repository.OrderAheadRepository
+import com.meldelia.levelup.data.repository.PermissionRequirements
+import com.meldelia.levelup.data.repository.PurchasableRewardsRepository
+import com.meldelia.levelup.data.repository.UpsellRepository
+import com.meldelia.levelup.data.repository.UserAddressRepository
+import com.meldelia.levelup.data.repository.UserRepository
+
+/**
+ * Applied to a Module to register the data-layer bindings. Every get() here must find a matching
+ * binding in that module, including ones registered outside this object.
+ */
+internal object DataModule : (Module) -> Unit {
+
+    override fun invoke(module: Module) {
+        module.apply {
+            factory { AccessTokenRepository(get()) }
+
+            factory { AppConstantsRepository(get()) }
+
+            // The explicit type argument makes CampaignRepository the binding key instead of
+            // leaving it to inference from the lambda.
+            factory<CampaignRepository> {
+                CampaignRepository(
+                    context = get(),
+                    apiDataSource = get()
+                )
+            }
+
+            factory { ApiCheckInStore(get()) }
+
+            factory { LocationRepository(get()) }
+
+            factory { LocationStore(get()) }
+
+            factory { LocationRepository2(get()) }
+
+            factory { MenuCache(get()) }
+
+            // This is the only binding here that takes no dependencies.
+            factory { MerchantLocationRepository() }
+
+            // Needs five bindings. The payment repository and the API request factory are not
+            // registered in this object.
+            factory {
+                OrderAheadRepository(
+                    apiDataSource = get(),
+                    apiRequestFactory = get(),
+                    accessTokenRepository = get(),
+                    paymentRepository = get(),
+                    appConstantsRepository = get()
+                )
+            }
+
+            // userRepository and checkInStore come from this object. userRewardRepository must be
+            // supplied elsewhere.
+            factory {
+                PurchasableRewardsRepository(
+                    userRepository = get(),
+                    userRewardRepository = get(),
+                    checkInStore = get()
+                )
+            }
+
+            factory { PermissionRequirements(context = get()) }
+
+            factory { UpsellRepository(apiDataSource = get()) }
+
+            factory { UserAddressRepository(context = get()) }
+
+            factory { UserRepository(accessTokenRepository = get()) }
+        }
+    }
+}

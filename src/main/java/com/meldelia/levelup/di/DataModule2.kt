@@ -1,0 +1,107 @@
+package com.meldelia.levelup.di
+
+import com.meldelia.levelup.core.orders.MenuRepository
+import com.meldelia.levelup.data.repository.AccessTokenRepository
+import com.meldelia.levelup.data.repository.CampaignRepository
+import com.meldelia.levelup.data.repository.LocationRepository2
+import com.meldelia.levelup.loaders.AccessTokenUseCase
+import com.meldelia.levelup.loaders.AppConstantsUseCase
+import com.meldelia.levelup.loaders.CampaignMetadataLoader
+import com.meldelia.levelup.loaders.CampaignRepresentationLoader
+import com.meldelia.levelup.loaders.CampaignStatusUseCase
+import com.meldelia.levelup.loaders.CreditCardActionHandler
+import com.meldelia.levelup.loaders.CurrentLocationUseCase
+import com.meldelia.levelup.loaders.FavoriteLocationsUseCase
+import com.meldelia.levelup.loaders.FetchMerchantLocationsUseCase
+import com.meldelia.levelup.loaders.LocationLoader
+import com.meldelia.levelup.loaders.LocationRepositoryHolder
+import com.meldelia.levelup.loaders.LocationSearchLoader
+import com.meldelia.levelup.loaders.LoyaltyRepository
+import com.meldelia.levelup.loaders.NearbyLocationSource
+import com.meldelia.levelup.loaders.NearbyLocationsUseCase
+import com.meldelia.levelup.loaders.ProfileUseCase
+import com.meldelia.levelup.loaders.PurchasableRewardsSource
+import com.meldelia.levelup.loaders.RepositoryHolder
+import com.meldelia.levelup.loaders.RewardSummaryLoader
+import com.meldelia.levelup.loaders.RewardsLoader
+import com.meldelia.levelup.orderahead.interactor.CartItemsFetcher
+import com.meldelia.levelup.orderahead.interactor.CompletedOrderRetryFetcher
+import com.meldelia.levelup.orderahead.interactor.CoreRepositoryHolder
+import com.meldelia.levelup.orderahead.interactor.CurrentUserFetcher
+import com.meldelia.levelup.orderahead.interactor.DeprecatedConfigFetcher
+import com.meldelia.levelup.orderahead.interactor.LocationFetcher
+import com.meldelia.levelup.orderahead.interactor.MenuFetcher
+import com.meldelia.levelup.orderahead.interactor.OrderDetailFetcher
+import com.meldelia.levelup.orderahead.interactor.SuggestedOrderRepositories
+import org.koin.b.a.a_2
+
+/**
+ * Registers every binding as a factory, so each lookup builds a new instance and nothing here is
+ * shared or cached between callers.
+ */
+internal object DataModule2 : Function1<a_2, Unit> {
+    /**
+     * Each constructor argument is resolved through module.get() when the instance is requested,
+     * so a missing binding fails at lookup time rather than when this runs.
+     */
+    override fun invoke(module: a_2) {
+        module.factory { LocationRepositoryHolder(module.get()) }
+        module.factory { AccessTokenUseCase(module.get()) }
+        module.factory { AppConstantsUseCase(module.get()) }
+        module.factory { NearbyLocationsUseCase(module.get()) }
+        module.factory { LocationFetcher(module.get()) }
+        module.factory { CartItemsFetcher(module.get()) }
+        module.factory { FavoriteLocationsUseCase(module.get()) }
+        module.factory { CurrentLocationUseCase(module.get()) }
+        module.factory { CampaignMetadataLoader(module.get()) }
+        module.factory { LocationSearchLoader(module.get()) }
+        module.factory { CampaignRepresentationLoader(module.get()) }
+        // The type is given explicitly so the lookup resolves to LocationRepository2 instead of
+        // relying on inference from the constructor.
+        module.factory { RepositoryHolder(module.get<LocationRepository2>()) }
+        // Location-scoped loaders take their location id from the LocationIdParameter passed at lookup.
+        module.factory {
+            // If no LocationIdParameter was passed, first throws NoSuchElementException and no
+            // loader is built. When several are passed, only the first one is used.
+            RewardsLoader(
+                module.get<LocationRepository2>(),
+                (it.a.first { param -> param is LocationIdParameter } as LocationIdParameter).locationId
+            )
+        }
+        module.factory {
+            // The argument order must match the constructor: the location repository, then the
+            // access token repository, then the location id.
+            RewardSummaryLoader(
+                module.get<LocationRepository2>(),
+                module.get<AccessTokenRepository>(),
+                (it.a.first { param -> param is LocationIdParameter } as LocationIdParameter).locationId
+            )
+        }
+        // This follows the same rule as the rewards loaders. A caller that omits the
+        // LocationIdParameter gets an exception instead of a loader with no location.
+        module.factory {
+            LocationLoader(
+                module.get<LocationRepository2>(),
+                (it.a.first { param -> param is LocationIdParameter } as LocationIdParameter).locationId
+            )
+        }
+        // The explicit CampaignRepository type pins the dependency, so a different repository
+        // binding cannot be picked up by inference.
+        module.factory { LoyaltyRepository(module.get<CampaignRepository>()) }
+        // MenuRepository comes from the core orders package. It must be bound in some loaded
+        // module, or creating CoreRepositoryHolder fails.
+        module.factory { CoreRepositoryHolder(module.get<MenuRepository>()) }
+        module.factory { MenuFetcher(module.get()) }
+        module.factory { FetchMerchantLocationsUseCase(module.get()) }
+        module.factory { DeprecatedConfigFetcher(module.get()) }
+        module.factory { SuggestedOrderRepositories(module.get()) }
+        module.factory { CreditCardActionHandler(module.get()) }
+        module.factory { CompletedOrderRetryFetcher(module.get()) }
+        module.factory { OrderDetailFetcher(module.get()) }
+        module.factory { NearbyLocationSource(module.get()) }
+        module.factory { PurchasableRewardsSource(module.get()) }
+        module.factory { CampaignStatusUseCase(module.get()) }
+        module.factory { ProfileUseCase(module.get()) }
+        module.factory { CurrentUserFetcher(module.get()) }
+    }
+}

@@ -1,0 +1,89 @@
+package com.meldelia.levelup.loaders;
+
+import com.meldelia.levelup.core.model.campaign.CampaignMetadata;
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentation;
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationType;
+import com.meldelia.levelup.core.net.DefaultJsonConverter;
+import com.meldelia.levelup.core.net.OrderAheadRequest;
+import com.meldelia.levelup.core.net.parser.CampaignRepresentationsParser;
+import com.meldelia.levelup.core.net.requests.factory.CampaignRepresentationRequestFactory;
+import com.meldelia.levelup.data.repository.LocationRepository2;
+import com.meldelia.levelup.data.request.ApiResult;
+import com.meldelia.levelup.data.request.ApiRuntimeException;
+import com.meldelia.levelup.data.request.RequestExecutor;
+
+import java.util.List;
+
+import g.f_2;
+
+/**
+ * Implementation of {@link SubscribableUseCase} that provides a stream
+ * of {@link CampaignRepresentation} items.
+ *
+ * When subscribed to, loads campaigns via {@link LocationRepository2#loadCampaigns(long)},
+ * requests the default representation of each loaded {@link CampaignMetadata} and emits
+ * them as a list sorted so that basic representations come after the others.
+ */
+public class CampaignRepresentationLoader extends SubscribableUseCase<List<CampaignRepresentation>> {
+    private final long campaignId;
+    final LocationRepository2 repository;
+
+    /**
+     *
+     * @param repository to chain calls to
+     * @param campaignId id passed to {@code loadCampaigns}
+     */
+    public CampaignRepresentationLoader(final LocationRepository2 repository, final long campaignId) {
+        this.repository = repository;
+        this.campaignId = campaignId;
+    }
+
+    /**
+     *
+     * @return sorted list of loaded campaign representations
+     */
+    @Override
+    protected final f_2<List<CampaignRepresentation>> buildObservable() {
+        // Each successful campaign list is flattened into single metadata items for the per-item
+        // request below.
+        return repository.loadCampaigns(campaignId)
+                .d(new g.c.f_2<ApiResult<List<CampaignMetadata>>, Iterable<CampaignMetadata>>() {
+                    @Override public final Iterable<CampaignMetadata> a(ApiResult<List<CampaignMetadata>> response) {
+                        // A failed campaign load ends the stream with ApiRuntimeException before
+                        // any representation is requested.
+                        if (!response.response.isSuccess()) {
+                            throw new ApiRuntimeException(response.response);
+                        }
+
+                        return response.data;
+                    }
+                })
+                .c(new g.c.f_2<CampaignMetadata, f_2<CampaignRepresentation>>() {
+                    // One request per metadata item, for its default representation type only.
+                    @Override public final f_2<CampaignRepresentation> a(CampaignMetadata metadata) {
+                        final LocationRepository2 repository = CampaignRepresentationLoader.this.repository;
+                        // A new factory and converter are built per item, sharing the repository's
+                        // context.
+                        final CampaignRepresentationRequestFactory requestFactory = new CampaignRepresentationRequestFactory(repository.context, new DefaultJsonConverter());
+                        final OrderAheadRequest request = requestFactory.create(metadata.getId(), metadata.defaultRepresentationType().toString());
+                        // Per-item results are merged, so their order depends on when each request
+                        // completes, not on the metadata order.
+                        return new RequestExecutor(repository.context, request).fetch(new CampaignRepresentationsParser(metadata))
+                                .e(new CampaignRepresentationExtractor(CampaignRepresentationLoader.this));
+                    }
+                })
+                .b(new g.c.g_2<CampaignRepresentation, CampaignRepresentation, Integer>() {
+                    // This comparator never returns 0 and ignores the second argument, so it only
+                    // pushes BASIC_V1 items toward the end; the order among the rest is not
+                    // defined by it.
+                    @Override public final Integer a(CampaignRepresentation campaignRepresentation,
+                                                     CampaignRepresentation campaignRepresentation2) {
+                        if (campaignRepresentation.getType() == CampaignRepresentationType.BASIC_V1) {
+                            return Integer.valueOf(1);
+                        } else {
+                            return Integer.valueOf(-1);
+                        }
+                    }
+                });
+    }
+}

@@ -1,0 +1,31 @@
+package com.meldelia.levelup.loaders;
+
+import com.google.gson.Gson;
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationItemBasedLoyaltyV1;
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationType;
+import com.meldelia.levelup.data.repository.CampaignRepository;
+
+/**
+ * Saves an item-based representation as JSON for the campaign this saver was built with.
+ */
+final class ItemBasedSaver<T> implements g.c.b_2<CampaignRepresentationItemBasedLoyaltyV1> {
+    final long campaignId;
+    final LoyaltyRepository loyaltyRepository;
+
+    ItemBasedSaver(LoyaltyRepository loyaltyRepository, long campaignId) {
+        this.loyaltyRepository = loyaltyRepository;
+        this.campaignId = campaignId;
+    }
+
+    @Override
+    public final void a(CampaignRepresentationItemBasedLoyaltyV1 campaignRepresentationItemBasedLoyaltyV1) {
+        CampaignRepository repository = LoyaltyRepository.getRepository(this.loyaltyRepository);
+        Gson gson = LoyaltyRepository.getGson(this.loyaltyRepository);
+        String json = gson.toJson(campaignRepresentationItemBasedLoyaltyV1);
+        long campaignId = this.campaignId;
+        // The type string is saved with the JSON; it must stay the name of the matching enum
+        // constant.
+        String campaignRepresentationType = CampaignRepresentationType.ITEM_BASED_LOYALTY_V1.toString();
+        repository.saveRepresentation(json, campaignId, campaignRepresentationType);
+    }
+}

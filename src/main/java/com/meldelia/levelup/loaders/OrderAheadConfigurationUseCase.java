@@ -1,0 +1,27 @@
+package com.meldelia.levelup.loaders;
+
+import c.e.b.h;
+
+import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
+import com.meldelia.levelup.data.repository.OrderAheadRepository;
+
+/** Observable query to load the Order Ahead configuration. */
+public final class OrderAheadConfigurationUseCase {
+
+    private final OrderAheadRepository mRepository;
+
+    public OrderAheadConfigurationUseCase(final OrderAheadRepository repository) {
+        h.b(repository, "repository");
+        mRepository = repository;
+    }
+
+    /**
+     * @return an observable that emits the {@link OrderAheadConfiguration}.
+     */
+    public final g.f_2<OrderAheadConfiguration> observeConfiguration() {
+        // The repository result is returned as is, after a non-null check.
+        g.f_2<OrderAheadConfiguration> configurationObservable = mRepository.configuration();
+        h.a(configurationObservable, "repository.configuration()");
+        return configurationObservable;
+    }
+}

@@ -1,0 +1,17 @@
+package com.meldelia.levelup.orderahead.interactor;
+
+/**
+ * Empties the cart before the order's items are added.
+ */
+final class CartClearer implements g.c.b_2 {
+    private final OrderDetailFetcher owner;
+
+    @Override
+    public final void a(Object obj) {
+        owner.orderAheadRepository.clearCart();
+    }
+
+    CartClearer(OrderDetailFetcher orderDetailFetcher) {
+        this.owner = orderDetailFetcher;
+    }
+}

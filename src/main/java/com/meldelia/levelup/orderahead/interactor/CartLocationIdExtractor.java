@@ -1,0 +1,21 @@
+package com.meldelia.levelup.orderahead.interactor;
+
+import c.e.b.h;
+
+import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
+
+/**
+ * Reads the cart location id from a configuration, after a null check on it.
+ */
+final class CartLocationIdExtractor<T, R> implements g.c.f_2<T, R> {
+    public static final CartLocationIdExtractor INSTANCE = new CartLocationIdExtractor<>();
+
+    @Override
+    public final Object a(Object obj) {
+        h.a((OrderAheadConfiguration) obj, "it");
+        return ((OrderAheadConfiguration) obj).getCartLocationId();
+    }
+
+    CartLocationIdExtractor() {
+    }
+}

@@ -1,0 +1,21 @@
+package com.meldelia.levelup.orderahead.interactor;
+
+import com.meldelia.levelup.core.model.User;
+import com.meldelia.levelup.data.repository.OrderAheadRepository;
+import com.meldelia.levelup.loaders.SubscribableUseCase;
+
+/**
+ * Gives the locally stored user, or fetches and saves a remote one when none is stored.
+ */
+public final class CurrentUserFetcher extends SubscribableUseCase<User> {
+    final OrderAheadRepository orderAheadRepository;
+
+    public CurrentUserFetcher(OrderAheadRepository orderAheadRepository) {
+        this.orderAheadRepository = orderAheadRepository;
+    }
+
+    @Override
+    public final g.f_2<User> buildObservable() {
+        return this.orderAheadRepository.loadLocalUser().a(g.d.a.ap.a_2.a).a(g.h.a_2.c()).c(new UserOrFetchMapper(this));
+    }
+}

@@ -1,0 +1,54 @@
+package com.meldelia.levelup.orderahead.interactor;
+
+import c.e.b.h;
+
+import com.meldelia.levelup.core.model.Location;
+import com.meldelia.levelup.data.repository.LocationStore;
+import com.meldelia.levelup.data.repository.OrderAheadRepository;
+import com.meldelia.levelup.loaders.SubscribableUseCase;
+
+/**
+ * Finds the stored location matching the cart location id held in configuration.
+ */
+public final class LocationFetcher extends SubscribableUseCase<Location> {
+    private final OrderAheadRepository orderAheadRepository;
+    private final LocationStore locationLocalRepository;
+
+    public LocationFetcher(OrderAheadRepository orderAheadRepository, LocationStore locationLocalRepository) {
+        h.b(orderAheadRepository, "orderAheadRepository");
+        h.b(locationLocalRepository, "locationLocalRepository");
+        this.orderAheadRepository = orderAheadRepository;
+        this.locationLocalRepository = locationLocalRepository;
+    }
+
+    @Override
+    public final g.f_2<Location> buildObservable() {
+        // Each configuration's cart location id is turned into a lookup in the local location
+        // store.
+        g.f_2 c = this.orderAheadRepository.loadConfiguration().e((g.c.f_2) CartLocationIdExtractor.INSTANCE).c((g.c.f_2) new g.c.f_2() {
+            @Override
+            public final Object a(Object o) {
+                Long l = (Long) o;
+                return LocationFetcher.getLocation(LocationFetcher.this, l);
+            }
+        });
+        h.a(c, "orderAheadRepository.con\u2026atMap { getLocation(it) }");
+        return c;
+    }
+
+    /**
+     * A null id, or a store that gives no stream, ends in an error rather than null.
+     */
+    public static final g.f_2 getLocation(LocationFetcher locationFetcher, Long l) {
+        g.f_2<Location> b;
+        if (l != null) {
+            b = locationFetcher.locationLocalRepository.loadLocation(l.longValue());
+            if (b != null) {
+                return b;
+            }
+        }
+        b = g.f_2.b((Throwable) new Error("Could not retrieve cart location from database because order ahead configuration cartLocationId was null"));
+        h.a(b, "Observable.error(\n      \u2026\"\n            )\n        )");
+        return b;
+    }
+}

@@ -1,0 +1,24 @@
+package com.meldelia.levelup.orderahead.interactor;
+
+import com.meldelia.levelup.core.net.ResponseCode;
+import com.meldelia.levelup.data.request.ApiResult;
+
+final class NonNetworkErrorFilter implements g.c.f_2 {
+    private final CompletedOrderRetryFetcher repository;
+
+    @Override
+    public final Object a(Object obj) {
+        boolean matches = false;
+        ApiResult apiResult = (ApiResult) obj;
+        // Both conditions must hold: the result is not processing and its response code is not
+        // ERROR_NETWORK.
+        if (CompletedOrderRetryFetcher.isNotProcessing(apiResult) && apiResult.response.code != ResponseCode.ERROR_NETWORK) {
+            matches = true;
+        }
+        return Boolean.valueOf(matches);
+    }
+
+    NonNetworkErrorFilter(CompletedOrderRetryFetcher completedOrderRetryFetcher) {
+        this.repository = completedOrderRetryFetcher;
+    }
+}

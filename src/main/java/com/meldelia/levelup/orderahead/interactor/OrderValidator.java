@@ -1,0 +1,24 @@
+package com.meldelia.levelup.orderahead.interactor;
+
+import com.meldelia.levelup.core.model.orderahead.ViewableOrder;
+import com.meldelia.levelup.orderahead.status.view.ViewableOrderHolder;
+
+/**
+ * An order with no items gives a holder with a null order and false; otherwise the order with
+ * true.
+ */
+final class OrderValidator implements g.c.f_2 {
+    private final OrderDetailFetcher owner;
+
+    @Override public final Object a(Object obj) {
+        ViewableOrder viewableOrder = (ViewableOrder) obj;
+        if (viewableOrder.getItems().isEmpty()) {
+            return g.f_2.b(new ViewableOrderHolder(null, false));
+        }
+        return g.f_2.b(new ViewableOrderHolder(viewableOrder, true));
+    }
+
+    OrderValidator(OrderDetailFetcher owner) {
+        this.owner = owner;
+    }
+}

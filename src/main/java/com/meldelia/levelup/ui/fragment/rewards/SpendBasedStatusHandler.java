@@ -1,0 +1,23 @@
+package com.meldelia.levelup.ui.fragment.rewards;
+
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1;
+
+import g.c.b_2;
+
+/** Stores the loaded spend-based status campaign on the fragment. */
+final class SpendBasedStatusHandler<T> implements b_2 {
+   /**
+    * Keeps the fragment that receives the loaded status.
+    */
+   SpendBasedStatusHandler(ModularLoyaltyProgressFragment owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void a(Object status) {
+      // Stores the result on the fragment, where updateProgressViews reads it later.
+      this.owner.spendBasedStatus = (CampaignRepresentationSpendBasedStatusV1) status;
+   }
+
+   final ModularLoyaltyProgressFragment owner;
+}

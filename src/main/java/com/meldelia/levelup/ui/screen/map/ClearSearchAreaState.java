@@ -1,0 +1,17 @@
+package com.meldelia.levelup.ui.screen.map;
+
+import com.meldelia.levelup.ui.screen.map.reducers.ViewStateTransformer;
+
+public final class ClearSearchAreaState extends ViewStateTransformer {
+
+    ClearSearchAreaState() {
+    }
+
+    @Override
+    public final MapViewState reduce(MapViewState viewState) {
+        c.e.b.h.b(viewState, "viewState");
+        // Mask 47 keeps every field but the fifth, and sets the search-area flag false.
+        return MapViewState.copy(viewState, null, null, false, null, null, false, 47);
+    }
+
+}

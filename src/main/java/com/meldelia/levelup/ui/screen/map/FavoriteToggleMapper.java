@@ -1,0 +1,24 @@
+package com.meldelia.levelup.ui.screen.map;
+
+import com.meldelia.levelup.ui.screen.map.nearby.LocationsState;
+
+/**
+ * Maps each favorite toggle result to a reducer for the toggled location ID.
+ */
+final class FavoriteToggleMapper<T, R> implements g.c.f_2<T, R> {
+    final MapViewModel viewModel;
+    final long locationId;
+
+    @Override
+    public final Object a(Object it) {
+        LocationsState state = (LocationsState) it;
+        MapViewModel model = this.viewModel;
+        c.e.b.h.a(state, "it");
+        return MapViewModel.mapEventToState(model, state, this.locationId);
+    }
+
+    FavoriteToggleMapper(MapViewModel model, long locationId) {
+        viewModel = model;
+        this.locationId = locationId;
+    }
+}

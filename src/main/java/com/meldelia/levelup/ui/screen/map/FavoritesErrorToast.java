@@ -1,0 +1,21 @@
+package com.meldelia.levelup.ui.screen.map;
+
+import com.meldelia.levelup.ui.ResourceIds;
+
+/**
+ * Shows the favorites load error toast on any failure it is attached to.
+ */
+final class FavoritesErrorToast<T> implements g.c.b_2 {
+
+    @Override
+    public final void a(Object it) {
+        MapViewModel.getToastTextPublisher(this.viewModel)
+                .c_(ResourceIds.StringIds.levelup_map_toast_favorite_locations_error);
+    }
+
+    FavoritesErrorToast(MapViewModel model) {
+        this.viewModel = model;
+    }
+
+    final MapViewModel viewModel;
+}

@@ -1,0 +1,16 @@
+package com.meldelia.levelup.ui.screen.map;
+
+import com.meldelia.levelup.loaders.LocationState;
+
+/**
+ * Any failure or timeout is treated as permission denied.
+ */
+final class GeoLocationDefault<T, R> implements g.c.f_2 {
+    public static final GeoLocationDefault INSTANCE = new GeoLocationDefault<>();
+
+    @Override
+    public final Object a(Object it) {
+        return (LocationState) LocationState.PermissionDenied.INSTANCE;
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.meldelia.levelup.ui.screen.map;
+
+import com.meldelia.levelup.loaders.LocationState;
+
+/**
+ * Turns each location state into the zipped nearby and favorites request, which also frames the
+ * camera.
+ */
+final class GeoLocationMapper implements g.c.f_2 {
+    final MapViewModel viewModel;
+
+    @Override
+    public final Object a(Object it) {
+        LocationState state = (LocationState) it;
+        MapViewModel model = viewModel;
+        c.e.b.h.a(state, "it");
+        g.f_2 f_ =
+                MapViewModel.handleGeoLocation(model, state);
+        return f_;
+    }
+
+    GeoLocationMapper(MapViewModel model) {
+        viewModel = model;
+    }
+}

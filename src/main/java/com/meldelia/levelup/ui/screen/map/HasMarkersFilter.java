@@ -1,0 +1,16 @@
+package com.meldelia.levelup.ui.screen.map;
+
+import java.util.Collection;
+
+/**
+ * Drops marker states with no markers, including the empty seed.
+ */
+final class HasMarkersFilter<T, R> implements g.c.f_2 {
+    public static final HasMarkersFilter INSTANCE = new HasMarkersFilter<>();
+
+    @Override
+    public final Object a(Object it) {
+        MarkerState state = (MarkerState) it;
+        return !((Collection) state.markers).isEmpty();
+    }
+}

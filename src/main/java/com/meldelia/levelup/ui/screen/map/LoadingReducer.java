@@ -1,0 +1,27 @@
+package com.meldelia.levelup.ui.screen.map;
+
+import com.meldelia.levelup.ui.screen.map.reducers.ViewStateTransformer;
+
+/**
+ * When a camera move starts and the search area is shown, re-publishes true. The state is not
+ * changed.
+ */
+public final class LoadingReducer extends ViewStateTransformer {
+
+    @Override
+    public final MapViewState reduce(MapViewState viewState) {
+        c.e.b.h.b(viewState, "viewState");
+        if (viewState.showSearchArea) {
+            MapViewModel.getSearchAreaStatePublisher(this.viewModel).c_(viewState.showSearchArea);
+        }
+
+        return viewState;
+    }
+
+    LoadingReducer(MapViewModel viewModel) {
+        super();
+        this.viewModel = viewModel;
+    }
+
+    final MapViewModel viewModel;
+}

@@ -1,0 +1,24 @@
+package com.meldelia.levelup.ui.screen.map;
+
+import com.meldelia.levelup.ui.ResourceIds;
+
+/**
+ * Shows the user-location error toast only when the received flag is true.
+ */
+final class LocationErrorToast<T> implements g.c.b_2 {
+    final MapViewModel viewModel;
+
+    @Override
+    public final void a(Object it) {
+        c.e.b.h.a(it, "it");
+        if ((Boolean) it) {
+            MapViewModel.getToastTextPublisher(this.viewModel)
+                    .c_(ResourceIds.StringIds.levelup_map_toast_user_location_error);
+        }
+
+    }
+
+    LocationErrorToast(MapViewModel model) {
+        this.viewModel = model;
+    }
+}

@@ -1,0 +1,20 @@
+package com.meldelia.levelup.ui.screen.map;
+
+import com.meldelia.levelup.core.model.Location;
+import com.meldelia.levelup.ui.screen.map.reducers.ViewStateTransformer;
+
+public final class LocationSelectedState extends ViewStateTransformer {
+
+    @Override
+    public final MapViewState reduce(MapViewState viewState) {
+        c.e.b.h.b(viewState, "viewState");
+        // Mask 29 replaces only the selected location and the two boolean fields, both set false.
+        return MapViewState.copy(viewState, null, this.location, false, null, null, false, 29);
+    }
+
+    LocationSelectedState(Location location) {
+        this.location = location;
+    }
+
+    final Location location;
+}

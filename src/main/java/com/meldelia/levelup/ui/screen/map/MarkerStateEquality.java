@@ -1,0 +1,14 @@
+package com.meldelia.levelup.ui.screen.map;
+
+/**
+ * Equality test used to skip repeated marker states.
+ */
+final class MarkerStateEquality<T1, T2, R> implements g.c.g_2 {
+    public static final MarkerStateEquality INSTANCE = new MarkerStateEquality<>();
+
+    @Override
+    public final Object a(Object p1, Object p2) {
+        return c.e.b.h.a((MarkerState) p1, (MarkerState) p2);
+    }
+
+}

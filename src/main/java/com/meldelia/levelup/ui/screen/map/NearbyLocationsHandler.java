@@ -1,0 +1,26 @@
+package com.meldelia.levelup.ui.screen.map;
+
+import com.meldelia.levelup.core.model.Location;
+import com.meldelia.levelup.ui.screen.locationsearch.LocationSearchController;
+
+import java.util.Collection;
+import java.util.List;
+
+/**
+ * Frames the camera around the first result. Empty results leave the camera where it is.
+ */
+final class NearbyLocationsHandler<T> implements g.c.b_2 {
+    final MapViewModel viewModel;
+
+    @Override
+    public final void a(Object it) {
+        List<Location> locations = ((LocationSearchController.Result.SuccessResult) it).locations;
+        if (!((Collection) locations).isEmpty()) {
+            MapViewModel.updateCameraBounds(viewModel, c.a.g_2.c(locations), locations);
+        }
+    }
+
+    NearbyLocationsHandler(MapViewModel model) {
+        viewModel = model;
+    }
+}

@@ -1,0 +1,32 @@
+package com.meldelia.levelup.ui.screen.map;
+
+import com.meldelia.levelup.core.model.Location;
+
+/**
+ * Produces a phone call navigation only when the location has a phone number. A null result means
+ * no navigation is emitted.
+ */
+final class PhoneCallAction extends c.e.b.i implements c.e.a.b_2 {
+    final Location location;
+
+    PhoneCallAction(Location location) {
+        super(1);
+        this.location = location;
+    }
+
+    @Override
+    public final Object a(Object it) {
+        c.e.b.h.b((MapViewState) it, "it");
+        NavigationAction.PhoneCall phoneCallAction;
+        String phone = location.getPhone();
+        if (phone != null) {
+            c.e.b.h.a(phone, "it");
+            phoneCallAction = new NavigationAction.PhoneCall(phone);
+        } else {
+            phoneCallAction = null;
+        }
+
+        return phoneCallAction;
+    }
+
+}

@@ -1,0 +1,18 @@
+package com.meldelia.levelup.ui.screen.map;
+
+import com.meldelia.levelup.ui.screen.map.reducers.ViewStateTransformer;
+
+public final class SearchAreaResetState extends ViewStateTransformer {
+
+    SearchAreaResetState() {
+    }
+
+    @Override
+    public final MapViewState reduce(MapViewState viewState) {
+        c.e.b.h.b(viewState, "viewState");
+        // Mask 31 keeps the first five fields. It sets the search-area flag true and clears the
+        // list-related flag.
+        return MapViewState.copy(viewState, null, null, false, null, null, true, 31);
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.meldelia.levelup.ui.screen.map;
+
+import com.meldelia.levelup.ui.screen.map.reducers.ViewStateTransformer;
+import com.meldelia.levelup.ui.screen.map.view.MapListItem;
+
+/**
+ * Marks the tapped list item's location as selected, with mask 29 as in LocationSelectedState.
+ */
+public final class SelectedLocationState extends ViewStateTransformer {
+    @Override
+    public final MapViewState reduce(MapViewState viewState) {
+        c.e.b.h.b(viewState, "viewState");
+        return MapViewState.copy(viewState, null, this.item.location, false, null, null, false, 29);
+    }
+
+    SelectedLocationState(MapListItem.LocationItem item) {
+        this.item = item;
+    }
+
+    final MapListItem.LocationItem item;
+}

@@ -1,0 +1,38 @@
+package com.meldelia.levelup.ui.screen.map;
+
+import com.meldelia.levelup.core.model.Location;
+
+/**
+ * Chooses the navigation target by launch source. Any source other than HOME or ORDER_AHEAD
+ * throws.
+ */
+final class ViewStateToNavigation extends c.e.b.i implements c.e.a.b_2 {
+    final MapViewModel viewModel;
+    final Location location;
+
+    @Override
+    public final Object a(Object it) {
+        c.e.b.h.b((MapViewState) it, "it");
+        Location target = location;
+
+        NavigationAction action;
+        switch (MapViewModel.getLaunchSource(viewModel)) {
+            case HOME:
+                action = (NavigationAction) (new NavigationAction.Home(target));
+                break;
+            case ORDER_AHEAD:
+                action = (NavigationAction) (new NavigationAction.OrderAhead(target));
+                break;
+            default:
+                throw new c.g_2();
+        }
+
+        return action;
+    }
+
+    ViewStateToNavigation(MapViewModel model, Location location) {
+        super(1);
+        this.viewModel = model;
+        this.location = location;
+    }
+}

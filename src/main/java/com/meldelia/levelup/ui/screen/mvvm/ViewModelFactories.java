@@ -1,0 +1,35 @@
+package com.meldelia.levelup.ui.screen.mvvm;
+
+import android.arch.lifecycle.ViewModel;
+import android.arch.lifecycle.ViewModelProvider;
+
+import c.e.b.h;
+
+public final class ViewModelFactories {
+
+    /**
+     * A ViewModelProvider.Factory that creates the ViewModel with the given
+     * function.
+     *
+     * @param factory A function that produces the ViewModel.
+     */
+    public static final class ProviderFactory implements ViewModelProvider.Factory {
+        /**
+         * Called once for each create() request, whatever class is asked for.
+         */
+        final c.e.a.a_2 factory;
+
+        public ProviderFactory(final c.e.a.a_2 factory) {
+            this.factory = factory;
+        }
+
+        @Override
+        public final <VM extends ViewModel> VM create(final Class<VM> modelClass) {
+            // The requested class is checked only for null and is otherwise ignored.
+            h.b(modelClass, "modelClass");
+            // Unchecked cast: if the function makes a type other than the requested one, the error
+            // shows up at the caller's use site.
+            return (VM) factory.a();
+        }
+    }
+}

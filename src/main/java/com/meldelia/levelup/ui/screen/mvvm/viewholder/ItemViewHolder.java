@@ -1,0 +1,44 @@
+package com.meldelia.levelup.ui.screen.mvvm.viewholder;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import c.e.b.h;
+import c.n;
+
+/**
+ * A ViewHolder for {@link ListAdapter}, which is created by {@link
+ * ViewHolderFactory#createViewHolder(ViewGroup, int)}.
+ *
+ * @param <I> The item type that this ViewHolder can accept and render.
+ * @param <E> The event type that this ViewHolder can send.
+ */
+public abstract class ItemViewHolder<I, E> extends RecyclerView.ViewHolder {
+    /**
+     * Shared with the factory, so events from every holder go to one sink.
+     */
+    public final c.e.a.b_2<E, n> eventSender;
+
+    public abstract void bind(I item);
+
+    public ItemViewHolder(final ViewGroup viewGroup,
+                          final int layout,
+                          final c.e.a.b_2<? super E, n> eventSender) {
+        // Inflated without attaching, which RecyclerView requires; the parent is used only for
+        // layout params.
+        super(LayoutInflater.from(viewGroup.getContext()).inflate(layout, viewGroup, false));
+        h.b(viewGroup, "viewGroup");
+        h.b(eventSender, "eventSender");
+        this.eventSender = (c.e.a.b_2<E, n>) eventSender;
+    }
+
+    /**
+     * Sends an event via the event sender.
+     *
+     * @param event The event to send via the event sender lambda.
+     */
+    public final void sendEvent(final E event) {
+        eventSender.a(event);
+    }
+}

@@ -1,0 +1,344 @@
+package com.meldelia.levelup.ui.screen.orderaheadmenu.cart;
+
+import c.a.g_2;
+import c.a.q$a;
+import c.a.s;
+import c.e.b.h;
+import c.e.b.i;
+
+import com.meldelia.levelup.core.model.orderahead.Menu;
+import com.meldelia.levelup.core.model.orderahead.MenuCategory;
+import com.meldelia.levelup.core.model.orderahead.MenuCategoryGroup;
+import com.meldelia.levelup.core.model.orderahead.MenuItem;
+import com.meldelia.levelup.core.model.orderahead.SuggestedOrder;
+import com.meldelia.levelup.core.model.orderahead.Timescope;
+import com.meldelia.levelup.core.util.DateFactory;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.campaign.hours.TimescopeSchedule;
+import com.meldelia.levelup.ui.flextext.FlexText;
+import com.meldelia.levelup.ui.flextext.FlexTextKt;
+import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuGridPage;
+import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuListPage;
+import com.meldelia.levelup.ui.screen.orderaheadmenu.view.OrderAheadMenuItem;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collection;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Builds the grid and list pages for the order-ahead menu. Availability is checked against
+ * different clocks: the grid uses the calendar taken at construction, category pages use the
+ * stored time, and item and group rows take a fresh time on every call.
+ */
+public final class MenuPageFactory {
+
+    /**
+     * Captured once in the constructor and never refreshed, so grid availability stays fixed at
+     * the time this factory was built.
+     */
+    final Calendar calendar;
+
+    private final String region;
+
+    private final Date currentTime;
+
+    public MenuPageFactory() {
+        // Mask 3 sets both default bits, so the region becomes null and the time becomes the
+        // current time, whatever was passed.
+        this(null, null, 3);
+    }
+
+    private MenuPageFactory(final String region, final Date currentTime) {
+        h.b(currentTime, "currentTime");
+        this.region = region;
+        this.currentTime = currentTime;
+        this.calendar = Calendar.getInstance();
+    }
+
+    /**
+     * Bit 1 of {@code defaults} drops the region, bit 2 replaces the time with the current one.
+     */
+    public MenuPageFactory(final String region, final Date currentTime, final int defaults) {
+        // Example: defaults 2 keeps the given region but uses the current time; defaults 0 keeps
+        // both arguments as given.
+        this((defaults & 1) != 0 ? null : region, (defaults & 2) != 0 ? DateFactory.now() : currentTime);
+    }
+
+    /**
+     * A null region becomes an empty string, because the page helpers reject a null time-zone
+     * label.
+     */
+    private String timeZoneDisplay() {
+        String text;
+        if (this.region == null) {
+            text = "";
+        }
+        else {
+            text = this.region;
+        }
+        return text;
+    }
+
+    /**
+     * Returns one grid page per category, in category order. If there are any suggested orders,
+     * their page is placed first.
+     */
+    public final List<MenuGridPage> createMenuPages(final List<MenuCategory> categories, final List<SuggestedOrder> suggestedOrders) {
+        h.b(categories, "categories");
+        h.b(suggestedOrders, "suggestedOrders");
+        final Iterable categoryIterable = categories;
+        h.b(categoryIterable, "receiver$0");
+        // Turns one category into a grid page of its items.
+        final class CategoryPageMapper extends i implements c.e.a.b_2 {
+            CategoryPageMapper() {
+                super(1);
+            }
+
+            @Override
+            public final Object a(final Object o) {
+                final MenuCategory menuCategory = (MenuCategory)o;
+                c.e.b.h.b(menuCategory, "it");
+                final FlexText.Companion companion = FlexText.Companion;
+                final String description = menuCategory.getDescription();
+                String text;
+                if (description == null) {
+                    text = "";
+                }
+                else {
+                    text = description;
+                }
+                final FlexText ofText = FlexText.Companion.ofText(text);
+                final FlexText.Companion companion2 = FlexText.Companion;
+                final String name = menuCategory.getName();
+                c.e.b.h.a((Object)name, "it.name");
+                final FlexText ofText2 = FlexText.Companion.ofText(name);
+                final List<MenuItem> items = menuCategory.getItems();
+                c.e.b.h.a((Object)items, "it.items");
+                final Iterable<MenuItem> iterable = items;
+                // The list is presized to the item count, since every item gives exactly one grid
+                // entry.
+                final Collection list = new ArrayList<>(g_2.a((Iterable)iterable));
+                for (final MenuItem menuItem : iterable) {
+                    final MenuPageFactory menuPageFactory = MenuPageFactory.this;
+                    c.e.b.h.a((Object)menuItem, "item");
+                    final TimescopeSchedule schedule = TimescopeSchedule.INSTANCE;
+                    final List<Timescope> timescopes = menuItem.getTimescopes();
+                    c.e.b.h.a((Object)timescopes, "menuItem.timescopes");
+                    final Calendar calendar = menuPageFactory.calendar;
+                    c.e.b.h.a((Object)calendar, "calendar");
+                    final Date time = calendar.getTime();
+                    c.e.b.h.a((Object)time, "calendar.time");
+                    list.add(new OrderAheadMenuItem.MenuGridItem(menuItem, TimescopeSchedule.isAvailable(timescopes, time)));
+                }
+                return new MenuGridPage((List)list, ofText, ofText2);
+            }
+        }
+        // Maps the categories lazily; nothing is built until the sequence is copied into the list
+        // below.
+        final c.h.a_2 pages = c.h.b_2.a((c.h.a_2)new q$a(categoryIterable), (c.e.a.b_2)new CategoryPageMapper());
+        c.e.b.h.b(pages, "receiver$0");
+        // Copies into a mutable ArrayList so the suggested-orders page can be put at the front.
+        final List list3 = (List)c.h.b_2.a(pages, (Collection)new ArrayList());
+        // When there are no suggested orders, no empty tab is added.
+        if (!suggestedOrders.isEmpty()) {
+            final FlexText empty = FlexTextKt.getEmpty();
+            final List<SuggestedOrder> list4 = suggestedOrders;
+            final Collection collection = new ArrayList<>(g_2.a((Iterable)list4));
+            for (final SuggestedOrder suggestedOrder : list4) {
+                collection.add(new OrderAheadMenuItem.MenuGridSuggestedOrder(suggestedOrder));
+            }
+            final List list5 = (List)collection;
+            final FlexText.Companion companion3 = FlexText.Companion;
+            // Index 0 makes the suggested-orders tab come before every category tab. It has an
+            // empty description and a title from a string resource.
+            list3.add(0, new MenuGridPage(list5, empty, FlexText.Companion.ofResource(R.string.levelup_order_ahead_suggested_orders_tab_title, new Object[0])));
+        }
+        return list3;
+    }
+
+    /**
+     * The category's own availability and hours text use the stored currentTime. Each item's
+     * availability uses the time at the moment of the call, so the two can differ.
+     */
+    public final MenuListPage createCategoryState(final MenuCategory menuCategory) {
+        c.e.b.h.b(menuCategory, "category");
+        final MenuListPage.Companion pageCompanion = MenuListPage.Companion;
+        final String a = timeZoneDisplay();
+        final Date currentTime = this.currentTime;
+        c.e.b.h.b(menuCategory, "category");
+        c.e.b.h.b(a, "timeZoneDisplay");
+        c.e.b.h.b(currentTime, "currentTime");
+        final FlexText.Companion companion = FlexText.Companion;
+        String description;
+        // A missing description is shown as empty text rather than failing.
+        if ((description = menuCategory.getDescription()) == null) {
+            description = "";
+        }
+        final FlexText ofText = FlexText.Companion.ofText(description);
+        final List<MenuItem> items = menuCategory.getItems();
+        c.e.b.h.a((Object)items, "category.items");
+        final Iterable<MenuItem> iterable = items;
+        final Collection list = new ArrayList<>(g_2.a((Iterable)iterable));
+        for (final MenuItem menuItem : iterable) {
+            final OrderAheadMenuItem.Companion companion2 = OrderAheadMenuItem.Companion;
+            c.e.b.h.a((Object)menuItem, "it");
+            // Read again for each item, so items late in a long list may be checked against a
+            // slightly later time.
+            final Date now = DateFactory.now();
+            c.e.b.h.a((Object)now, "DateFactory.now()");
+            c.e.b.h.b(menuItem, "menuItem");
+            c.e.b.h.b(now, "currentTime");
+            final TimescopeSchedule schedule = TimescopeSchedule.INSTANCE;
+            final List<Timescope> timescopes = menuItem.getTimescopes();
+            c.e.b.h.a((Object)timescopes, "menuItem.timescopes");
+            list.add(new OrderAheadMenuItem.MenuListItem(menuItem, TimescopeSchedule.isAvailable(timescopes, now)));
+        }
+        final List<OrderAheadMenuItem> list2 = (List<OrderAheadMenuItem>)list;
+        final String name = menuCategory.getName();
+        c.e.b.h.a((Object)name, "category.name");
+        final TimescopeSchedule availabilitySchedule = TimescopeSchedule.INSTANCE;
+        final List<Timescope> timescopes2 = menuCategory.getTimescopes();
+        c.e.b.h.a((Object)timescopes2, "category.timescopes");
+        final boolean available = TimescopeSchedule.isAvailable(timescopes2, currentTime);
+        final TimescopeSchedule hoursSchedule = TimescopeSchedule.INSTANCE;
+        final List<Timescope> timescopes3 = menuCategory.getTimescopes();
+        c.e.b.h.a((Object)timescopes3, "category.timescopes");
+        // The hours text is built from the same timescopes, the region label and currentTime used
+        // for the availability flag above.
+        return new MenuListPage(ofText, list2, name, available, TimescopeSchedule.describeHours(timescopes3, a, currentTime));
+    }
+
+    /**
+     * Picks the group whose id matches groupId. If groupId is null or matches nothing, it uses the
+     * first group. Throws if the menu has no groups, or if the groups are null.
+     */
+    public final MenuListPage createGroupState(final Menu menu, final Long groupId) {
+        c.e.b.h.b(menu, "menu");
+        final List<MenuCategoryGroup> categoryGroups = menu.getCategoryGroups();
+        if (categoryGroups != null) {
+            MenuCategoryGroup menuCategoryGroup2;
+            if (groupId != null) {
+                final long longValue = groupId;
+                c.e.b.h.a((Object)categoryGroups, "groups");
+                menuCategoryGroup2 = null;
+                for (final MenuCategoryGroup menuCategoryGroup : categoryGroups) {
+                    c.e.b.h.a((Object)menuCategoryGroup, "it");
+                    if (menuCategoryGroup.getId() == longValue) {
+                        menuCategoryGroup2 = menuCategoryGroup;
+                        break;
+                    }
+                }
+                // An id that does not match any group falls back to the first group instead of
+                // failing.
+                if (menuCategoryGroup2 == null) {
+                    c.e.b.h.a((Object)categoryGroups, "groups");
+                    // This result is null when the group list is empty, which leads to the Error
+                    // below.
+                    menuCategoryGroup2 = (MenuCategoryGroup)g_2.c(categoryGroups);
+                }
+            }
+            else {
+                c.e.b.h.a((Object)categoryGroups, "groups");
+                menuCategoryGroup2 = (MenuCategoryGroup)g_2.c(categoryGroups);
+            }
+            if (menuCategoryGroup2 != null) {
+                final List<MenuCategory> categories = menu.getCategories();
+                c.e.b.h.a((Object)categories, "menu.categories");
+                final Iterable<MenuCategory> iterable = categories;
+                // Not presized, because only categories in the chosen group are kept. Their menu
+                // order is preserved.
+                final Collection<MenuCategory> collection = new ArrayList<MenuCategory>();
+                for (final MenuCategory menuCategory : iterable) {
+                    c.e.b.h.a((Object)menuCategory, "it");
+                    if (menuCategory.getCategoryGroupId() == menuCategoryGroup2.getId()) {
+                        collection.add(menuCategory);
+                    }
+                }
+                final List list = (List)collection;
+                final MenuListPage.Companion companion = MenuListPage.Companion;
+                return MenuListPage.Companion.create(menuCategoryGroup2, list, this.timeZoneDisplay(), this.currentTime);
+            }
+        }
+        final String str = "Cannot find category " + groupId + " in menu with id " + menu.getId();
+        // Throws Error rather than Exception, so a catch of Exception will not stop it. This
+        // branch is reached by null or empty groups, not only by a missing id.
+        throw new Error(str);
+    }
+
+    /**
+     * A menu with no groups gets one row per category. Otherwise it gets one row per group, with
+     * each group's availability checked against the current time.
+     */
+    public static MenuListPage createMenuState(final Menu menu) {
+        c.e.b.h.b(menu, "menu");
+        List categoryGroups2 = menu.getCategoryGroups();
+        if (categoryGroups2 == null) {
+            // Null groups are treated as an empty list, which switches to the category list.
+            categoryGroups2 = (List)s.a;
+        }
+        c.e.b.h.a((Object)categoryGroups2, "menu.categoryGroups ?: emptyList()");
+        final List<MenuCategory> categories = menu.getCategories();
+        c.e.b.h.a((Object)categories, "menu.categories");
+        if (categoryGroups2.isEmpty()) {
+            final Iterable<MenuCategory> iterable = categories;
+            final Collection collection = new ArrayList<>(g_2.a((Iterable)iterable));
+            for (final MenuCategory menuCategory : iterable) {
+                final OrderAheadMenuItem.Companion companion = OrderAheadMenuItem.Companion;
+                c.e.b.h.a((Object)menuCategory, "it");
+                collection.add(OrderAheadMenuItem.Companion.createCategoryItem(menuCategory));
+            }
+            // 21 is a default mask for the arguments not given, the same style as the
+            // three-argument constructor here.
+            return new MenuListPage((List)collection, null, true, null, 21);
+        }
+        final Iterable<MenuCategoryGroup> iterable2 = (Iterable<MenuCategoryGroup>)categoryGroups2;
+        final Collection list = new ArrayList<>(g_2.a((Iterable)iterable2));
+        for (final MenuCategoryGroup menuCategoryGroup : iterable2) {
+            final OrderAheadMenuItem.Companion companion2 = OrderAheadMenuItem.Companion;
+            c.e.b.h.a((Object)menuCategoryGroup, "it");
+            final Date date = DateFactory.now();
+            c.e.b.h.a((Object)date, "DateFactory.now()");
+            c.e.b.h.b(menuCategoryGroup, "categoryGroup");
+            c.e.b.h.b(date, "currentTime");
+            final TimescopeSchedule schedule = TimescopeSchedule.INSTANCE;
+            final List<Timescope> timescopes = menuCategoryGroup.getTimescopes();
+            c.e.b.h.a((Object)timescopes, "categoryGroup.timescopes");
+            list.add(new OrderAheadMenuItem.MenuListCategoryGroup(menuCategoryGroup, TimescopeSchedule.isAvailable(timescopes, date)));
+        }
+        return new MenuListPage((List)list, null, true, null, 21);
+    }
+
+    /**
+     * Equality and hashing use only the region and currentTime. The calendar is left out, so two
+     * equal factories can still differ in grid availability.
+     */
+    @Override
+    public final boolean equals(final Object o) {
+        if (this != o) {
+            if (o instanceof MenuPageFactory) {
+                final MenuPageFactory other = (MenuPageFactory)o;
+                if (h.a((Object)region, (Object)other.region) && h.a(currentTime, other.currentTime)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        final String region = this.region;
+        // The usual combine step, 31 * hash(region) + hash(currentTime), with 0 for a null value.
+        final int result = (region != null ? region.hashCode() : 0) * 31;
+        final Date currentTime = this.currentTime;
+        return result + (currentTime != null ? currentTime.hashCode() : 0);
+    }
+
+    @Override
+    public final String toString() {
+        return "MenuPageFactory(region=" + region + ", currentTime=" + currentTime + ")";
+    }
+}

@@ -1,0 +1,41 @@
+package com.meldelia.levelup.ui.screen.orderaheadmenu.cart
+
+import com.meldelia.levelup.core.model.UserAddress
+import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuConfig
+import com.meldelia.levelup.ui.screen.orderaheadmenu.cart.OrderAheadMenuUseCase.MenuResult
+import io.b.c.e_2
+import io.b.i_2
+
+private class NearbyResultMenuHandler(
+    private val useCase: OrderAheadMenuUseCase,
+    private val isPickup: Boolean,
+    private val menuConfig: MenuConfig,
+    private val address: UserAddress
+) : e_2<NearestLocationFinder.NearbyResult, Any>
+{
+    /**
+     * Only Success loads a menu; every other nearby result reports no nearby locations for this
+     * handler's own address.
+     */
+    override fun a(nearest: NearestLocationFinder.NearbyResult): Any {
+        return when (nearest) {
+            is NearestLocationFinder.NearbyResult.Success -> {
+                useCase.loadMenu(
+                    location = nearest.nearestLocation,
+                    isPickup = isPickup,
+                    menuConfig = menuConfig,
+                    userAddressId = address.id
+                )
+            }
+
+            else -> {
+                // Falls back to the street address when the address has no nickname.
+                i_2.a(
+                    MenuResult.NoNearbyLocations(
+                        address.nickname ?: address.streetAddress
+                    )
+                )
+            }
+        }
+    }
+}

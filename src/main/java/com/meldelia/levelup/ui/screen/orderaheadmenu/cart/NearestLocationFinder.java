@@ -1,0 +1,187 @@
+package com.meldelia.levelup.ui.screen.orderaheadmenu.cart;
+
+import b.a.a.a.d_2;
+import c.a.g_2;
+import c.a.s;
+import c.e.b.h;
+
+import com.meldelia.levelup.core.model.Location;
+import com.meldelia.levelup.core.model.LocationList;
+import com.meldelia.levelup.core.model.UserAddress;
+import com.meldelia.levelup.data.repository.LocationRepository2;
+import com.meldelia.levelup.data.repository.UserAddressRepository;
+import com.meldelia.levelup.ui.orderahead.review.DistanceCalculator;
+
+import io.b.i_2;
+import io.b.n;
+
+import java.util.Comparator;
+import java.util.List;
+
+/**
+ * Finds the merchant's location closest to a user address, reporting no addresses or no nearby
+ * locations as distinct results rather than errors.
+ */
+public final class NearestLocationFinder {
+    final DistanceCalculator distanceCalculator;
+    private final long merchantId;
+    private final LocationRepository2 locationRepository;
+    private final UserAddressRepository userAddressRepository;
+
+    /**
+     * Closed set of outcomes: Success, NoNearbyLocations for an address with an empty location
+     * list, and the NoUserAddresses singleton.
+     */
+    public static abstract class NearbyResult {
+
+        public static final class Success extends NearbyResult {
+            final UserAddress address;
+            final Location nearestLocation;
+
+            public Success(UserAddress userAddress, Location location) {
+                super((byte) 0);
+                h.b(userAddress, "address");
+                h.b(location, "nearestLocation");
+                this.address = userAddress;
+                this.nearestLocation = location;
+            }
+
+            @Override
+            public final boolean equals(Object obj) {
+                if (this != obj) {
+                    if (obj instanceof Success) {
+                        Success success = (Success) obj;
+                        if (h.a(this.address, success.address) && h.a(this.nearestLocation, success.nearestLocation)) {
+                            return true;
+                        }
+                    }
+                    return false;
+                }
+                return true;
+            }
+
+            @Override
+            public final int hashCode() {
+                int i = 0;
+                int hashCode = (this.address != null ? this.address.hashCode() : 0) * 31;
+                if (this.nearestLocation != null) {
+                    i = this.nearestLocation.hashCode();
+                }
+                return hashCode + i;
+            }
+
+            @Override
+            public final String toString() {
+                return "Success(address=" + this.address + ", nearestLocation=" + this.nearestLocation + ")";
+            }
+        }
+
+        public static final class NoNearbyLocations extends NearbyResult {
+            final UserAddress address;
+
+            public NoNearbyLocations(UserAddress userAddress) {
+                super((byte) 0);
+                h.b(userAddress, "address");
+                this.address = userAddress;
+            }
+
+            @Override
+            public final boolean equals(Object obj) {
+                if (this != obj) {
+                    if ((obj instanceof NoNearbyLocations) && h.a(this.address, ((NoNearbyLocations) obj).address)) {
+                        return true;
+                    }
+                    return false;
+                }
+                return true;
+            }
+
+            @Override
+            public final int hashCode() {
+                if (this.address != null) {
+                    return this.address.hashCode();
+                }
+                return 0;
+            }
+
+            @Override
+            public final String toString() {
+                return "NoNearbyLocations(address=" + this.address + ")";
+            }
+        }
+
+        public static final class NoUserAddresses extends NearbyResult {
+            public static final NoUserAddresses INSTANCE = new NoUserAddresses();
+
+            private NoUserAddresses() {
+                super((byte) 0);
+            }
+        }
+
+        private NearbyResult() {
+        }
+
+        public NearbyResult(byte b) {
+            this();
+        }
+    }
+
+    public NearestLocationFinder(long j, DistanceCalculator distanceCalculator2, LocationRepository2 locationRepository2, UserAddressRepository userAddressRepository2) {
+        h.b(distanceCalculator2, "distanceCalculator");
+        h.b(locationRepository2, "locationRepository");
+        h.b(userAddressRepository2, "userAddressRepository");
+        this.merchantId = j;
+        this.distanceCalculator = distanceCalculator2;
+        this.locationRepository = locationRepository2;
+        this.userAddressRepository = userAddressRepository2;
+    }
+
+    public final i_2<NearbyResult> nearestLocationForLatestAddress() {
+        // A null address list is dropped and an empty stream falls back to an empty list; an empty
+        // list is then filtered out, so the stream ends empty and emits NoUserAddresses.
+        i_2 defaultIfEmpty = d_2.a(this.userAddressRepository.loadUserAddresses().h().b((g.c.f_2) NonNullListPredicate.INSTANCE).c((List) s.a)).a((io.b.c.h) NonEmptyListPredicate.INSTANCE)
+                .a((io.b.c.e_2) new io.b.c.e_2() {
+                    @Override
+                    public final Object a(Object obj) {
+                        List list = (List) obj;
+                        h.b(list, "it");
+                        // Only the first address in the list is used; the list is known to be
+                        // non-empty because of the filter above.
+                        return NearestLocationFinder.this.observeNearestLocation((UserAddress) g_2.c(list)).r_();
+                    }
+                }).b(NearbyResult.NoUserAddresses.INSTANCE);
+        h.a(defaultIfEmpty, "RxJavaInterop.toV2Observ\u2026y(Result.NoUserAddresses)");
+        return defaultIfEmpty;
+    }
+
+    /**
+     * Queries by the address's latitude and longitude; an empty location list yields
+     * NoNearbyLocations for that same address.
+     */
+    public final n<NearbyResult> observeNearestLocation(final UserAddress userAddress) {
+        h.b(userAddress, "address");
+        i_2 nearest = d_2.a(this.locationRepository.loadNearbyLocations(this.merchantId, userAddress.getLatitude(), userAddress.getLongitude())).a((io.b.c.h) NonEmptyLocationListPredicate.INSTANCE)
+                .b((io.b.c.e_2) new io.b.c.e_2() {
+                    @Override
+                    public final Object a(Object obj) {
+                        LocationList list = (LocationList) obj;
+                        h.b(list, "it");
+                        NearestLocationFinder finder = NearestLocationFinder.this;
+                        UserAddress address = userAddress;
+                        // Takes the first element after sorting by distance, so the closest
+                        // location wins; ties keep the repository's order because the sort is
+                        // stable.
+                        Location location = (Location) g_2.c(g_2.a((Iterable) (List) list, (Comparator) new DistanceComparator(finder, address)));
+                        return (NearbyResult) new NearbyResult.Success(address, location);
+                    }
+                });
+        // Single of the nearest location, falling back to NoNearbyLocations when nothing was emitted.
+        NearbyResult.NoNearbyLocations defaultItem = new NearbyResult.NoNearbyLocations(userAddress);
+        // The fallback must be non-null; it is built before subscription, so it is created even
+        // when a Success later arrives.
+        io.b.d.b.b_2.a(defaultItem, "defaultItem is null");
+        n single = io.b.f.a_2.a(new io.b.d.e.e.e_2(nearest, defaultItem));
+        h.a(single, "RxJavaInterop.toV2Observ\u2026NearbyLocations(address))");
+        return single;
+    }
+}

@@ -1,0 +1,25 @@
+package com.meldelia.levelup.ui.screen.orderaheadmenu.cart;
+
+import com.meldelia.levelup.core.model.LocationList;
+
+import io.b.c.h;
+
+import java.util.Collection;
+
+/**
+ * Rejects empty location lists so the nearest-location step always has at least one candidate to
+ * pick.
+ */
+final class NonEmptyLocationListPredicate<T> implements h {
+    public static final NonEmptyLocationListPredicate INSTANCE = new NonEmptyLocationListPredicate();
+
+    NonEmptyLocationListPredicate() {
+    }
+
+    @Override
+    public final boolean a(Object obj) {
+        LocationList list = (LocationList) obj;
+        c.e.b.h.b(list, "it");
+        return !((Collection) list).isEmpty();
+    }
+}

@@ -1,0 +1,81 @@
+package com.meldelia.levelup.ui.screen.orderaheadmenu.view.grid
+
+import android.arch.lifecycle.LifecycleOwner
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.meldelia.levelup.ui.R
+import com.meldelia.levelup.ui.fragment.AbstractContentFragment
+import com.meldelia.levelup.ui.screen.orderaheadmenu.view.OrderAheadMenuActivity
+import com.meldelia.levelup.ui.screen.orderaheadmenu.view.OrderAheadMenuViewConfig
+
+/**
+ * Hosts the grid menu; it must be attached to an OrderAheadMenuActivity, which supplies the view
+ * config.
+ */
+class MenuGridFragment : AbstractContentFragment() {
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        return inflater.inflate(R.layout.levelup_menu_grid, container, false)
+    }
+
+    /**
+     * Asks the activity to create the controller on each call, so the binder's schedulers and
+     * event sink may come from separate calls than the one that binds.
+     */
+    private fun findViewModel(): OrderAheadMenuViewConfig {
+        return (activity as OrderAheadMenuActivity).createController()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        val viewModel = findViewModel()
+        // Binds to the activity's lifecycle, not the fragment view's, so binding outlives this
+        // view unless the config releases it.
+        viewModel.bind(
+            activity as LifecycleOwner,
+            MenuGridBinder(
+                GridViews(
+                    deliveryButton = requireView()
+                        .findViewById(R.id.levelup_menu_delivery_button),
+                    extraInfo = requireView()
+                        .findViewById(R.id.levelup_menu_grid_extra_info),
+                    errorText = requireView()
+                        .findViewById(R.id.levelup_menu_inline_error),
+                    fulfillmentPicker = requireView()
+                        .findViewById(R.id.levelup_order_ahead_fulfillment_type_selector),
+                    gridContainer = requireView()
+                        .findViewById(R.id.levelup_menu_grid_container),
+                    headerSpacer = requireView()
+                        .findViewById(R.id.levelup_menu_header_spacer),
+                    locationPickerContainer = requireView()
+                        .findViewById(R.id.levelup_menu_location_picker_container),
+                    locationPickerButton = requireView()
+                        .findViewById(R.id.levelup_menu_location_picker),
+                    pickUpButton = requireView()
+                        .findViewById(R.id.levelup_menu_pickup_button),
+                    menuContent = requireView()
+                        .findViewById(R.id.levelup_menu_content),
+                    menuTabbedPages = requireView()
+                        .findViewById(R.id.levelup_menu_tab_layout),
+                    viewPager = requireView()
+                        .findViewById(R.id.levelup_menu_pager),
+                    footer = requireView()
+                        .findViewById(R.id.levelup_order_ahead_cart_footer),
+                    reviewOrderButton = requireView()
+                        .findViewById(R.id.levelup_menu_review_order_button)
+                ),
+                rx1Schedulers = findViewModel().rx1Schedulers,
+                eventSender = { findViewModel().containerViewBinding.onEvent(it) }
+            )
+        )
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.meldelia.levelup.ui.screen.revieworder.items;
+
+import c.e.a.b_2;
+import c.e.b.h;
+import c.e.b.i;
+import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
+import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem.TipPercentItem;
+
+/**
+ * Replaces an item with a tip percentage item built from the adjuster's tip.
+ */
+final class CreditAmountMapper extends i implements b_2 {
+    final TotalsAdjuster adjuster;
+
+    @Override
+    public final Object a(Object o) {
+        ReviewOrderItem it = (ReviewOrderItem)o;h.b(it,"it");
+        // The tip value is cast to int, so any fractional part is dropped: a value of 12.9 becomes
+        // 12.
+        return TipPercentItem.of((int)this.adjuster.tip.value, this.adjuster.tip.display);
+    }
+
+    CreditAmountMapper(final TotalsAdjuster adjuster) {
+          super(1);
+        this.adjuster = adjuster;
+    }
+}

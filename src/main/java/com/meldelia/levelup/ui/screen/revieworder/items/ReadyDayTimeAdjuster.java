@@ -1,0 +1,106 @@
+package com.meldelia.levelup.ui.screen.revieworder.items;
+
+import c.a.g_2;
+import c.e.a.b_2;
+import c.e.b.h;
+import c.e.b.i;
+import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
+import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem.ReadyTimeSelectorItem;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Ensures that the ready day selector item is set correctly.
+ *
+ * @see ReadyTimeSelectorItem
+ * @see com.meldelia.levelup.ui.screen.revieworder.ReviewOrderViewState
+ */
+public final class ReadyDayTimeAdjuster extends OrderItemAdjuster {
+    /**
+     * Only the first entry is used to pick the ready day. When the list is empty, the existing
+     * ready day index is kept.
+     */
+    final List<Date> readyDayTimes;
+
+    public ReadyDayTimeAdjuster(final List<? extends Date> readyDayTimes) {
+        super();
+        h.b(readyDayTimes, "readyDayTimes");
+        this.readyDayTimes = (List<Date>) readyDayTimes;
+    }
+
+
+    @Override
+    public final List<ReviewOrderItem> transformItems(
+            final List<? extends ReviewOrderItem> items) {
+        h.b(items, "items");
+        // Only items of view type 13 are rewritten. The mapper casts them to
+        // ReadyTimeSelectorItem, so any view type 13 item of another class will fail the cast.
+        return (List<ReviewOrderItem>) this.replaceWhere(items,
+                (b_2) ReadyDayItemPredicate.INSTANCE, (b_2) new ReadyDayTimeMapper());
+    }
+
+
+    final class ReadyDayTimeMapper extends i implements b_2 {
+        @Override
+        public final Object a(Object o) {
+            ReviewOrderItem item = (ReviewOrderItem)o;
+            h.b(item, "it");
+            ReadyTimeSelectorItem selector = (ReadyTimeSelectorItem) item;
+            // Sets the ready day index and replaces the ready times with this adjuster's list. The
+            // arguments left as 0 or null are held back by the flag 4.
+            return ReadyTimeSelectorItem.copy(selector,
+                    ReadyDayTimeAdjuster.this.indexOfReadyDay(selector.readyDays, selector.readyDayIndex), 0,
+                    null, ReadyDayTimeAdjuster.this.readyDayTimes, 4);
+        }
+
+        ReadyDayTimeMapper() {
+                       super(1);
+        }
+    }
+
+
+    /**
+     * Index of the ready day falling on the same day of the year as the first ready day time, or -1
+     * if none does. Without ready day times, the current index is kept.
+     */
+    private int indexOfReadyDay(final List<Date> readyDays, final int readyDayIndex) {
+
+        // This check must come first. Otherwise the first element of an empty list would be read
+        // further down.
+        if (!this.readyDayTimes.isEmpty()) {
+            Iterator<Date> iterator = readyDays.iterator();
+            int index = 0;
+            while (true) {
+                if (!iterator.hasNext()) {
+                    // If no ready day matches, the result is -1 and not the previous index.
+                    index = -1;
+                    break;
+                }
+                Date item = iterator.next();
+                // Only the day of the year is compared, not the year. Dates exactly one year apart
+                // therefore match, and the first match wins.
+                if (dayOfYear(item) == dayOfYear(g_2.c(this.readyDayTimes))) {
+                    break;
+                }
+                ++index;
+            }
+            return index;
+        } else {
+            return readyDayIndex;
+        }
+    }
+
+    /**
+     * Uses the default calendar, so the result depends on the device's time zone and locale.
+     */
+    static int dayOfYear(final Date date) {
+        final Calendar calendar = Calendar.getInstance();
+        h.a(calendar, "calendar");
+
+        calendar.setTime(date);
+
+        return calendar.get(Calendar.DAY_OF_YEAR);
+    }
+}

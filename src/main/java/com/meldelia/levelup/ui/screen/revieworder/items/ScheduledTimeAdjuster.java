@@ -1,0 +1,60 @@
+package com.meldelia.levelup.ui.screen.revieworder.items;
+
+import c.e.a.b_2;
+import c.e.b.h;
+import c.e.b.i;
+import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
+import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem.ReadyTimeSelectorItem;
+import java.util.Date;
+import java.util.List;
+
+/**
+ * Sets the selected ready time of the ready time selector item to the index of the scheduled time.
+ *
+ * @see ReadyTimeSelectorItem
+ */
+public final class ScheduledTimeAdjuster extends OrderItemAdjuster {
+    final Date scheduledTime;
+
+    public ScheduledTimeAdjuster(final Date scheduledTime) {
+        this.scheduledTime = scheduledTime;
+    }
+
+    @Override
+    public final List<ReviewOrderItem> transformItems(
+            final List<? extends ReviewOrderItem> items) {
+        h.b(items, "items");
+        // Only view type 13 items are rewritten. The mapper casts each one to
+        // ReadyTimeSelectorItem.
+        return (List<ReviewOrderItem>) this.replaceWhere(items,
+                (b_2) ScheduledItemPredicate.INSTANCE, (b_2) new ScheduledTimeMapper());
+    }
+
+    final class ScheduledTimeMapper extends i implements b_2 {
+        @Override
+        public final Object a(Object o) {
+            ReviewOrderItem item = (ReviewOrderItem)o;
+            h.b(item, "it");
+            final ReadyTimeSelectorItem timeSelector = (ReadyTimeSelectorItem)item;
+            final List<Date> times = timeSelector.readyTimes;
+            // Only the selected ready time changes. The flag 13 keeps the other fields.
+            return ReadyTimeSelectorItem.copy(timeSelector, 0,
+                    indexOfScheduledTime(times, ScheduledTimeAdjuster.this.scheduledTime),
+                    null, null, 13);
+        }
+
+        ScheduledTimeMapper() {
+            super(1);
+        }
+    }
+
+    /**
+     * Returns -1 when the scheduled time is absent or null. The match uses Date.equals, which
+     * needs the exact same millisecond.
+     */
+    private int indexOfScheduledTime(final List<Date> times,
+                                    final Date scheduledTime) {
+        h.b(times, "receiver$0");
+        return times.indexOf(scheduledTime);
+    }
+}

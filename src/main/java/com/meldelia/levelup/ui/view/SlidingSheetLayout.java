@@ -1,0 +1,31 @@
+package com.meldelia.levelup.ui.view;
+
+import android.support.annotation.NonNull;
+import android.support.design.widget.CoordinatorLayout;
+import android.widget.FrameLayout;
+
+import com.meldelia.levelup.ui.widget.SlidingSheetBehavior;
+
+/**
+ * Empty {@link FrameLayout} used to automatically associate a child {@link SlidingSheetBehavior} with the
+ * {@link SlidingSheetLayout}.
+ */
+@CoordinatorLayout.c_2(a = SlidingSheetBehavior.class)
+public final class SlidingSheetLayout extends FrameLayout {
+
+    /**
+     * @return the child {@link SlidingSheetBehavior}
+     */
+    @NonNull
+    public final SlidingSheetBehavior getBehavior() {
+        //noinspection ConstantConditions
+        return (SlidingSheetBehavior) ((CoordinatorLayout.e_2) getLayoutParams()).a;
+    }
+
+    /**
+     * Passes a null context to FrameLayout, so this constructor cannot build a usable view.
+     */
+    protected SlidingSheetLayout() {
+        super(null);
+    }
+}
