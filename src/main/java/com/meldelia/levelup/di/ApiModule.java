@@ -1,5 +1,7 @@
 package com.meldelia.levelup.di;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.meldelia.levelup.core.net.api.AccessTokenApi;
 import com.meldelia.levelup.core.net.api.ApiDataSource;
 import com.meldelia.levelup.core.net.api.AppConstantsApi;
@@ -37,7 +39,7 @@ final class ApiModule implements c.e.a.b_2 {
     public final Object a(Object obj) {
         org.koin.b.a.a_2 moduleDefinition = (org.koin.b.a.a_2) obj;
         // Fails fast when the receiver is null, before any definition is added.
-        c.e.b.h.b(moduleDefinition, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(moduleDefinition, "receiver$0");
 
         // The ApiDataSource lookup happens inside the factory rather than here. A definition for
         // ApiDataSource only has to be present when AccessTokenApi is first requested, not when
@@ -45,7 +47,7 @@ final class ApiModule implements c.e.a.b_2 {
         c.e.a.b_2 accessTokenApiFactory = new c.e.a.b_2() {
             @Override
             public final Object a(Object it) {
-                c.e.b.h.b((org.koin.a.c.a_2) it, "it");
+                Intrinsics.checkParameterIsNotNull((org.koin.a.c.a_2) it, "it");
                 // Every factory in this module passes this same parameters value to its lookup.
                 c.e.a.a_2 parameters = (c.e.a.a_2) b_2$a.a;
                 // The lookup key pairs an empty name with the ApiDataSource class, so it matches
@@ -69,7 +71,7 @@ final class ApiModule implements c.e.a.b_2 {
         c.e.a.b_2 appConstantsApiFactory = new c.e.a.b_2() {
             @Override
             public final Object a(Object it) {
-                c.e.b.h.b((org.koin.a.c.a_2) it, "it");
+                Intrinsics.checkParameterIsNotNull((org.koin.a.c.a_2) it, "it");
                 c.e.a.a_2 parameters = (c.e.a.a_2) b_2$a.a;
                 return (AppConstantsApi) ((ApiDataSource) moduleDefinition.f.a
                         .a(new org.koin.a.b.g_2("", c.e.b.n.a(ApiDataSource.class), parameters),
@@ -85,7 +87,7 @@ final class ApiModule implements c.e.a.b_2 {
         c.e.a.b_2 campaignsApiFactory = new c.e.a.b_2() {
             @Override
             public final Object a(Object it) {
-                c.e.b.h.b((org.koin.a.c.a_2) it, "it");
+                Intrinsics.checkParameterIsNotNull((org.koin.a.c.a_2) it, "it");
                 c.e.a.a_2 parameters = (c.e.a.a_2) b_2$a.a;
                 return (CampaignsApi) ((ApiDataSource) moduleDefinition.f.a
                         .a(new org.koin.a.b.g_2("", c.e.b.n.a(ApiDataSource.class), parameters),
@@ -103,7 +105,7 @@ final class ApiModule implements c.e.a.b_2 {
                 new c.e.a.b_2() {
             @Override
             public final Object a(Object it) {
-                c.e.b.h.b((org.koin.a.c.a_2) it, "it");
+                Intrinsics.checkParameterIsNotNull((org.koin.a.c.a_2) it, "it");
                 c.e.a.a_2 parameters = (c.e.a.a_2) b_2$a.a;
                 return (GroupedOrdersApi) ((ApiDataSource) moduleDefinition.f.a
                         .a(new org.koin.a.b.g_2("", c.e.b.n.a(ApiDataSource.class), parameters),
@@ -121,7 +123,7 @@ final class ApiModule implements c.e.a.b_2 {
                 new c.e.a.b_2() {
                     @Override
                     public final Object a(Object it) {
-                        c.e.b.h.b((org.koin.a.c.a_2) it, "it");
+                        Intrinsics.checkParameterIsNotNull((org.koin.a.c.a_2) it, "it");
                         c.e.a.a_2 parameters = (c.e.a.a_2) b_2$a.a;
                         return (LocationApi) ((ApiDataSource) moduleDefinition.f.a
                                 .a(new org.koin.a.b.g_2("", c.e.b.n.a(ApiDataSource.class), parameters),
@@ -137,7 +139,7 @@ final class ApiModule implements c.e.a.b_2 {
         c.e.a.b_2 menuApiFactory = new c.e.a.b_2() {
             @Override
             public final Object a(Object it) {
-                c.e.b.h.b((org.koin.a.c.a_2) it, "it");
+                Intrinsics.checkParameterIsNotNull((org.koin.a.c.a_2) it, "it");
                 c.e.a.a_2 parameters = (c.e.a.a_2) b_2$a.a;
                 return (MenuApi) ((ApiDataSource) moduleDefinition.f.a
                         .a(new org.koin.a.b.g_2("", c.e.b.n.a(ApiDataSource.class), parameters),
@@ -154,7 +156,7 @@ final class ApiModule implements c.e.a.b_2 {
                 new c.e.a.b_2() {
                     @Override
                     public final Object a(Object it) {
-                        c.e.b.h.b((org.koin.a.c.a_2) it, "it");
+                        Intrinsics.checkParameterIsNotNull((org.koin.a.c.a_2) it, "it");
                         c.e.a.a_2 parameters = (c.e.a.a_2) b_2$a.a;
                         return (PaymentApi) ((ApiDataSource) moduleDefinition.f.a
                                 .a(new org.koin.a.b.g_2("", c.e.b.n.a(ApiDataSource.class), parameters),
@@ -171,7 +173,7 @@ final class ApiModule implements c.e.a.b_2 {
                 new c.e.a.b_2() {
                     @Override
                     public final Object a(Object it) {
-                        c.e.b.h.b((org.koin.a.c.a_2) it, "it");
+                        Intrinsics.checkParameterIsNotNull((org.koin.a.c.a_2) it, "it");
                         c.e.a.a_2 parameters = (c.e.a.a_2) b_2$a.a;
                         return (PurchasableRewardsApi) ((ApiDataSource) moduleDefinition.f.a
                                 .a(new org.koin.a.b.g_2("", c.e.b.n.a(ApiDataSource.class), parameters),
@@ -189,7 +191,7 @@ final class ApiModule implements c.e.a.b_2 {
                 new c.e.a.b_2() {
                     @Override
                     public final Object a(Object it) {
-                        c.e.b.h.b((org.koin.a.c.a_2) it, "it");
+                        Intrinsics.checkParameterIsNotNull((org.koin.a.c.a_2) it, "it");
                         c.e.a.a_2 parameters = (c.e.a.a_2) b_2$a.a;
                         return (SuggestedOrderApi) ((ApiDataSource) moduleDefinition.f.a
                                 .a(new org.koin.a.b.g_2("", c.e.b.n.a(ApiDataSource.class), parameters),
@@ -206,7 +208,7 @@ final class ApiModule implements c.e.a.b_2 {
                 new c.e.a.b_2() {
                     @Override
                     public final Object a(Object it) {
-                        c.e.b.h.b((org.koin.a.c.a_2) it, "it");
+                        Intrinsics.checkParameterIsNotNull((org.koin.a.c.a_2) it, "it");
                         c.e.a.a_2 parameters = (c.e.a.a_2) b_2$a.a;
                         return (UpsellApi) ((ApiDataSource) moduleDefinition.f.a
                                 .a(new org.koin.a.b.g_2("", c.e.b.n.a(ApiDataSource.class), parameters),
@@ -223,7 +225,7 @@ final class ApiModule implements c.e.a.b_2 {
                 new c.e.a.b_2() {
                     @Override
                     public final Object a(Object it) {
-                        c.e.b.h.b((org.koin.a.c.a_2) it, "it");
+                        Intrinsics.checkParameterIsNotNull((org.koin.a.c.a_2) it, "it");
                         c.e.a.a_2 parameters = (c.e.a.a_2) b_2$a.a;
                         return (UserAddressApi) ((ApiDataSource) moduleDefinition.f.a
                                 .a(new org.koin.a.b.g_2("", c.e.b.n.a(ApiDataSource.class), parameters),
@@ -240,7 +242,7 @@ final class ApiModule implements c.e.a.b_2 {
                 new c.e.a.b_2() {
                     @Override
                     public final Object a(Object it) {
-                        c.e.b.h.b((org.koin.a.c.a_2) it, "it");
+                        Intrinsics.checkParameterIsNotNull((org.koin.a.c.a_2) it, "it");
                         c.e.a.a_2 parameters = (c.e.a.a_2) b_2$a.a;
                         return (UserApi) ((ApiDataSource) moduleDefinition.f.a
                                 .a(new org.koin.a.b.g_2("", c.e.b.n.a(ApiDataSource.class), parameters),

@@ -1,5 +1,7 @@
 package com.meldelia.levelup.di;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.meldelia.levelup.core.net.api.GroupedOrdersApi;
 import com.meldelia.levelup.core.net.api.LocationApi;
 import com.meldelia.levelup.core.net.api.MenuApi;
@@ -35,13 +37,13 @@ final class CoreModule implements c.e.a.b_2 {
     @Override public Object a(Object obj) {
         org.koin.b.a.a_2 moduleDefinition = (org.koin.b.a.a_2) obj;
         // Fails fast when the receiver is null, before any definition is added.
-        c.e.b.h.b(moduleDefinition, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(moduleDefinition, "receiver$0");
 
         c.e.a.b_2 groupedOrdersRepositoryFactory =
                 new c.e.a.b_2() {
             @Override
             public final Object a(Object it) {
-                c.e.b.h.b((org.koin.a.c.a_2) it, "it");
+                Intrinsics.checkParameterIsNotNull((org.koin.a.c.a_2) it, "it");
                 c.e.a.a_2 parameters = (c.e.a.a_2) b_2$a.a;
                 // GroupedOrdersApi must be declared under the empty name in the same container.
                 // LevelUpModules lists ApiModule alongside this module for that reason.
@@ -63,7 +65,7 @@ final class CoreModule implements c.e.a.b_2 {
                 new c.e.a.b_2() {
                     @Override
                     public final Object a(Object it) {
-                        c.e.b.h.b((org.koin.a.c.a_2) it, "it");
+                        Intrinsics.checkParameterIsNotNull((org.koin.a.c.a_2) it, "it");
                         c.e.a.a_2 parameters = (c.e.a.a_2) b_2$a.a;
                         LocationApi api = (LocationApi) moduleDefinition.f.a
                                 .a(new org.koin.a.b.g_2("", c.e.b.n.a(LocationApi.class), parameters), null);
@@ -82,7 +84,7 @@ final class CoreModule implements c.e.a.b_2 {
                 new c.e.a.b_2() {
                     @Override
                     public final Object a(Object it) {
-                        c.e.b.h.b((org.koin.a.c.a_2) it, "it");
+                        Intrinsics.checkParameterIsNotNull((org.koin.a.c.a_2) it, "it");
                         c.e.a.a_2 parameters = (c.e.a.a_2) b_2$a.a;
                         MenuApi api = (MenuApi) moduleDefinition.f.a
                                 .a(new org.koin.a.b.g_2("", c.e.b.n.a(MenuApi.class), parameters), null);
@@ -99,7 +101,7 @@ final class CoreModule implements c.e.a.b_2 {
                 new c.e.a.b_2() {
                     @Override
                     public final Object a(Object it) {
-                        c.e.b.h.b((org.koin.a.c.a_2) it, "it");
+                        Intrinsics.checkParameterIsNotNull((org.koin.a.c.a_2) it, "it");
                         c.e.a.a_2 parameters = (c.e.a.a_2) b_2$a.a;
                         SuggestedOrderApi api = (SuggestedOrderApi) moduleDefinition.f.a
                                 .a(new org.koin.a.b.g_2("", c.e.b.n.a(SuggestedOrderApi.class), parameters), null);

@@ -2,7 +2,7 @@ package com.meldelia.levelup.loaders;
 
 import android.location.Location;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.fulfillment.Fulfillment.FulfillmentType;
 import com.meldelia.levelup.core.model.LocationList;
@@ -24,9 +24,9 @@ public final class FetchMerchantLocationsUseCase extends SubscribableUseCase<Loc
             final FulfillmentType fulfillmentType) {
 
         // Fails fast on null dependencies. merchantId is a primitive and is not checked.
-        h.b(geoLocationRepository, "geoLocationRepository");
-        h.b(merchantLocationsRepository, "merchantLocationsRepository");
-        h.b(fulfillmentType, "fulfillmentType");
+        Intrinsics.checkParameterIsNotNull(geoLocationRepository, "geoLocationRepository");
+        Intrinsics.checkParameterIsNotNull(merchantLocationsRepository, "merchantLocationsRepository");
+        Intrinsics.checkParameterIsNotNull(fulfillmentType, "fulfillmentType");
 
         mGeoLocationRepository = geoLocationRepository;
         mMerchantLocationsRepository = merchantLocationsRepository;
@@ -55,7 +55,7 @@ public final class FetchMerchantLocationsUseCase extends SubscribableUseCase<Loc
                             public final LocationsResult a(LocationList pLocationList) {
                                 // Asserts the loaded list is non-null before it is wrapped in a
                                 // Success.
-                                h.a(pLocationList, "it");
+                                Intrinsics.areEqual(pLocationList, "it");
                                 return new LocationsResult.Success(pLocationList);
                             }
                         });
@@ -67,7 +67,7 @@ public final class FetchMerchantLocationsUseCase extends SubscribableUseCase<Loc
                     }
                 });
         // Null check on the built chain. The string is only the label used in the failure message.
-        h.a(locationResultObservable, "geoLocationRepository.lo\u2026Result.PermissionDenied }");
+        Intrinsics.areEqual(locationResultObservable, "geoLocationRepository.lo\u2026Result.PermissionDenied }");
         return locationResultObservable;
     }
 }

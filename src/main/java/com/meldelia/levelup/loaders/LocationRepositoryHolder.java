@@ -1,6 +1,6 @@
 package com.meldelia.levelup.loaders;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.data.repository.AccessTokenRepository;
 
@@ -9,7 +9,7 @@ public class LocationRepositoryHolder {
 
     public LocationRepositoryHolder(final AccessTokenRepository pRepository) {
         // Rejects a null repository when the object is built.
-        h.b(pRepository, "repository");
+        Intrinsics.checkParameterIsNotNull(pRepository, "repository");
         mRepository = pRepository;
     }
 

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.loaders;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.LocationList;
 
@@ -21,7 +21,7 @@ public abstract class LocationsResult {
         /** Creates a valid result containing {@code locations}. */
         public Success(final LocationList locations) {
             // Rejects null, so equals and hashCode never see a null list.
-            h.b(locations, "locations");
+            Intrinsics.checkParameterIsNotNull(locations, "locations");
             mLocations = locations;
         }
 
@@ -33,7 +33,7 @@ public abstract class LocationsResult {
             if (other instanceof Success) {
                 final Success that = (Success) other;
                 // Two results are equal only when both are Success and their lists are equal.
-                return h.a(mLocations, that.mLocations);
+                return Intrinsics.areEqual(mLocations, that.mLocations);
             }
             return false;
         }

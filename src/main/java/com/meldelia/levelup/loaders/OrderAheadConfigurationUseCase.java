@@ -1,6 +1,6 @@
 package com.meldelia.levelup.loaders;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
 import com.meldelia.levelup.data.repository.OrderAheadRepository;
@@ -11,7 +11,7 @@ public final class OrderAheadConfigurationUseCase {
     private final OrderAheadRepository mRepository;
 
     public OrderAheadConfigurationUseCase(final OrderAheadRepository repository) {
-        h.b(repository, "repository");
+        Intrinsics.checkParameterIsNotNull(repository, "repository");
         mRepository = repository;
     }
 
@@ -21,7 +21,7 @@ public final class OrderAheadConfigurationUseCase {
     public final g.f_2<OrderAheadConfiguration> observeConfiguration() {
         // The repository result is returned as is, after a non-null check.
         g.f_2<OrderAheadConfiguration> configurationObservable = mRepository.configuration();
-        h.a(configurationObservable, "repository.configuration()");
+        Intrinsics.checkExpressionValueIsNotNull(configurationObservable, "repository.configuration()");
         return configurationObservable;
     }
 }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.core.orders;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import c.e.b.i;
 
 /**
@@ -14,7 +14,7 @@ public final class ErrorMapper extends i implements c.e.a.b_2 {
     @Override
     public final Object a(Object o) {
         // Rejects a null throwable so that an Error never holds null.
-        h.b((Throwable) o, "it");
+        Intrinsics.checkParameterIsNotNull((Throwable) o, "it");
         return (SuggestedOrderRepository.SuggestedOrdersResult)
                 new SuggestedOrderRepository.SuggestedOrdersResult.Error((Throwable) o);
     }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.core.orders;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.net.api.GroupedOrdersApi;
 
@@ -10,7 +10,7 @@ public class GroupedOrdersRepository {
 
     public GroupedOrdersRepository(GroupedOrdersApi api) {
         // Rejects a null api at construction.
-        h.b(api, "api");
+        Intrinsics.checkParameterIsNotNull(api, "api");
 
         groupedOrdersApi = api;
     }

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.core.orders;
 
 import c.a.s;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.LocationList;
 import com.meldelia.levelup.core.net.api.LinkHeaders;
@@ -20,7 +20,7 @@ final class LocationListMapper<T, R> implements e_2<T, R> {
     @Override
     public final Object a(final Object obj) {
         m response = (m)obj;
-        h.b(response, "response");
+        Intrinsics.checkParameterIsNotNull(response, "response");
         // A null body becomes the empty list from s.a, so the LocationList is never built from
         // null.
         List list = (List)response.c();

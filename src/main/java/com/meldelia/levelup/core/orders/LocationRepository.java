@@ -1,6 +1,6 @@
 package com.meldelia.levelup.core.orders;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.LocationList;
@@ -47,7 +47,7 @@ public class LocationRepository {
     public LocationRepository(
             LocationApi locationApi) {
         // The name reported on a null argument is "api", not the parameter name.
-        h.b(locationApi, "api");
+        Intrinsics.checkParameterIsNotNull(locationApi, "api");
         this.locationApi = locationApi;
     }
 
@@ -60,7 +60,7 @@ public class LocationRepository {
         // Wraps each response's body and its link headers into a LocationList.
         n<LocationList> map = observable.b((e_2<m<List<Location>>, LocationList>)LocationListMapper.INSTANCE
         );
-        h.a(map, "observable.map { response…Link(response))\n        }");
+        Intrinsics.checkExpressionValueIsNotNull(map, "observable.map { response…Link(response))\n        }");
         return map;
     }
 

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.core.orders;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.orderahead.Menu;
 import com.meldelia.levelup.core.net.api.MenuApi;
@@ -16,7 +16,7 @@ public class MenuRepository {
      * @param menuApi the API provider for {@link Menu} models
      */
     public MenuRepository(final MenuApi menuApi) {
-        h.b(menuApi, "menuApi");
+        Intrinsics.checkParameterIsNotNull(menuApi, "menuApi");
         this.menuApi = menuApi;
     }
 
@@ -27,12 +27,12 @@ public class MenuRepository {
      */
     public final n<MenuResult> fetchLinkedMenu(String menuUrl) {
         // Rejects a null URL before any request is made.
-        h.b(menuUrl, "menuUrl");
+        Intrinsics.checkParameterIsNotNull(menuUrl, "menuUrl");
 
         n<Menu> menuObservable = menuApi.linkedMenu(menuUrl);
         // Applies the transformer to the menu observable and wraps the result.
         n result = n.a(io.b.d.b.b_2.a((q) MenuResultTransformer.INSTANCE, "transformer is null").a(menuObservable));
-        h.a(result, "menuApi.linkedMenu(menuUrl).compose(toResult())");
+        Intrinsics.checkExpressionValueIsNotNull(result, "menuApi.linkedMenu(menuUrl).compose(toResult())");
         return result;
     }
 
@@ -53,7 +53,7 @@ public class MenuRepository {
             public final Menu menu;
             public Success(final Menu menu) {
                 super();
-                h.b(menu, "menu");
+                Intrinsics.checkParameterIsNotNull(menu, "menu");
                 this.menu = menu;
             }
 
@@ -63,7 +63,7 @@ public class MenuRepository {
                 if (this != o) {
                     if (o instanceof Success) {
                         Success other = (Success) o;
-                        if (h.a(menu, other.menu)) {
+                        if (Intrinsics.areEqual(menu, other.menu)) {
                             return true;
                         }
                     }
@@ -95,7 +95,7 @@ public class MenuRepository {
             private final Throwable exception;
             public Error(final Throwable exception) {
                 super();
-                h.b(exception, "exception");
+                Intrinsics.checkParameterIsNotNull(exception, "exception");
                 this.exception = exception;
             }
 
@@ -106,7 +106,7 @@ public class MenuRepository {
                         Error other = (Error) o;
                         // Equality of two Errors depends on the equality of their Throwables,
                         // which by default means the same instance.
-                        if (h.a(exception, other.exception)) {
+                        if (Intrinsics.areEqual(exception, other.exception)) {
                             return true;
                         }
                     }

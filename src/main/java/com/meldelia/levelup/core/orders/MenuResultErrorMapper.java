@@ -1,6 +1,6 @@
 package com.meldelia.levelup.core.orders;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import c.e.b.i;
 
 /**
@@ -14,7 +14,7 @@ final class MenuResultErrorMapper extends i implements c.e.a.b_2
     public final Object a(Object o)
     {
         Throwable throwable = (Throwable) o;
-        h.b(throwable, "it");
+        Intrinsics.checkParameterIsNotNull(throwable, "it");
         MenuRepository.MenuResult menuresult = (MenuRepository.MenuResult) new MenuRepository.MenuResult.Error(throwable);
         return menuresult;
     }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.core.orders;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.orderahead.Menu;
 import com.meldelia.levelup.core.net.api.ObservableExtensions;
@@ -16,17 +16,17 @@ final class MenuResultTransformer<Upstream, Downstream> implements q<Menu, MenuR
 
     @Override
     public final p a(n source) {
-        h.b(source, "source");
+        Intrinsics.checkParameterIsNotNull(source, "source");
 
         // Each menu maps one-to-one to a Success.
         n<MenuRepository.MenuResult> mapped = source.b((e_2<? super Menu, ? extends MenuRepository.MenuResult>)(new e_2<Menu, MenuRepository.MenuResult>() {
             @Override
             public final MenuRepository.MenuResult a(final Menu it) {
-                h.b(it, "it");
+                Intrinsics.checkParameterIsNotNull(it, "it");
                 return new MenuRepository.MenuResult.Success(it);
             }
         }));
-        h.a(mapped, "source.map<Result> { Result.Success(it) }");
+        Intrinsics.checkExpressionValueIsNotNull(mapped, "source.map<Result> { Result.Success(it) }");
 
         // Errors from upstream are caught here and emitted as Error values rather than ending the
         // stream with a failure.

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.core.orders;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.orderahead.SuggestedOrderList;
 
@@ -20,7 +20,7 @@ public final class SuggestedOrderListMapper<T, R> implements e_2<T, R> {
     @Override
     public R a(T t) {
         // Throws on a null list before it is wrapped.
-        h.b((List) t, "it");
+        Intrinsics.checkParameterIsNotNull((List) t, "it");
         // The list is wrapped as given: every element becomes part of the SuggestedOrderList, and
         // an empty list still counts as Success.
         return (R) new SuggestedOrderRepository.SuggestedOrdersResult.Success(

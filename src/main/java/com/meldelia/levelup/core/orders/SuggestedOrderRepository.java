@@ -1,6 +1,6 @@
 package com.meldelia.levelup.core.orders;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.orderahead.SuggestedOrderList;
 import com.meldelia.levelup.core.net.api.SuggestedOrderApi;
@@ -16,7 +16,7 @@ public class SuggestedOrderRepository {
     public SuggestedOrderRepository(final SuggestedOrderApi suggestedOrderApi) {
         super();
 
-        h.b(suggestedOrderApi, "suggestedOrderApi");
+        Intrinsics.checkParameterIsNotNull(suggestedOrderApi, "suggestedOrderApi");
         this.suggestedOrderApi = suggestedOrderApi;
     }
 
@@ -31,7 +31,7 @@ public class SuggestedOrderRepository {
 
             public Success(final SuggestedOrderList suggestedOrderList) {
                 super();
-                h.b(suggestedOrderList, "suggestedOrderList");
+                Intrinsics.checkParameterIsNotNull(suggestedOrderList, "suggestedOrderList");
                 this.suggestedOrderList = suggestedOrderList;
             }
 
@@ -41,7 +41,7 @@ public class SuggestedOrderRepository {
                     if (o instanceof Success) {
                         Success other = (Success) o;
                         // Equal when the suggested order lists are equal by h.a.
-                        if (h.a(suggestedOrderList, other.suggestedOrderList)) {
+                        if (Intrinsics.areEqual(suggestedOrderList, other.suggestedOrderList)) {
                             return true;
                         }
                     }
@@ -72,7 +72,7 @@ public class SuggestedOrderRepository {
             public Error(final Throwable t) {
                 super();
 
-                h.b(t, "exception");
+                Intrinsics.checkParameterIsNotNull(t, "exception");
                 this.t = t;
             }
 
@@ -83,7 +83,7 @@ public class SuggestedOrderRepository {
                         Error other = (Error) o;
                         // Throwables are compared by h.a, so by default two distinct exceptions
                         // never count as equal.
-                        if (h.a(t, other.t)) {
+                        if (Intrinsics.areEqual(t, other.t)) {
                             return true;
                         }
                     }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.orderahead.di;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.data.repository.AppConstantsRepository;
 import com.meldelia.levelup.data.repository.CampaignRepository;
@@ -14,8 +14,8 @@ public final class RepositoryBundle {
 
     public RepositoryBundle(AppConstantsRepository appConstantsRepository, CampaignRepository campaignsRepository) {
         // Both arguments are checked for null before either field is assigned.
-        h.b(appConstantsRepository, "appConstantsRepository");
-        h.b(campaignsRepository, "campaignsRepository");
+        Intrinsics.checkParameterIsNotNull(appConstantsRepository, "appConstantsRepository");
+        Intrinsics.checkParameterIsNotNull(campaignsRepository, "campaignsRepository");
         this.appConstantsRepository = appConstantsRepository;
         this.campaignsRepository = campaignsRepository;
     }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.orderahead.interactor;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
 
@@ -12,7 +12,7 @@ final class CartLocationIdExtractor<T, R> implements g.c.f_2<T, R> {
 
     @Override
     public final Object a(Object obj) {
-        h.a((OrderAheadConfiguration) obj, "it");
+        Intrinsics.checkExpressionValueIsNotNull((OrderAheadConfiguration) obj, "it");
         return ((OrderAheadConfiguration) obj).getCartLocationId();
     }
 

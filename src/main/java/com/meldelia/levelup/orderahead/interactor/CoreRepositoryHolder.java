@@ -1,6 +1,6 @@
 package com.meldelia.levelup.orderahead.interactor;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.orders.MenuRepository;
 
@@ -11,7 +11,7 @@ public class CoreRepositoryHolder {
     private final MenuRepository repository;
 
     public CoreRepositoryHolder(final MenuRepository repository) {
-        h.b(repository, "repository");
+        Intrinsics.checkParameterIsNotNull(repository, "repository");
         this.repository = repository;
     }
 }

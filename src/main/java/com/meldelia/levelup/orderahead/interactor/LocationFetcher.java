@@ -1,6 +1,6 @@
 package com.meldelia.levelup.orderahead.interactor;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.data.repository.LocationStore;
@@ -15,8 +15,8 @@ public final class LocationFetcher extends SubscribableUseCase<Location> {
     private final LocationStore locationLocalRepository;
 
     public LocationFetcher(OrderAheadRepository orderAheadRepository, LocationStore locationLocalRepository) {
-        h.b(orderAheadRepository, "orderAheadRepository");
-        h.b(locationLocalRepository, "locationLocalRepository");
+        Intrinsics.checkParameterIsNotNull(orderAheadRepository, "orderAheadRepository");
+        Intrinsics.checkParameterIsNotNull(locationLocalRepository, "locationLocalRepository");
         this.orderAheadRepository = orderAheadRepository;
         this.locationLocalRepository = locationLocalRepository;
     }
@@ -32,7 +32,7 @@ public final class LocationFetcher extends SubscribableUseCase<Location> {
                 return LocationFetcher.getLocation(LocationFetcher.this, l);
             }
         });
-        h.a(c, "orderAheadRepository.con\u2026atMap { getLocation(it) }");
+        Intrinsics.checkExpressionValueIsNotNull(c, "orderAheadRepository.con\u2026atMap { getLocation(it) }");
         return c;
     }
 
@@ -48,7 +48,7 @@ public final class LocationFetcher extends SubscribableUseCase<Location> {
             }
         }
         b = g.f_2.b((Throwable) new Error("Could not retrieve cart location from database because order ahead configuration cartLocationId was null"));
-        h.a(b, "Observable.error(\n      \u2026\"\n            )\n        )");
+        Intrinsics.checkExpressionValueIsNotNull(b, "Observable.error(\n      \u2026\"\n            )\n        )");
         return b;
     }
 }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.orderahead.interactor;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.orderahead.SuggestedOrder;
 import com.meldelia.levelup.core.orders.SuggestedOrderRepository;
@@ -33,8 +33,8 @@ public class SuggestedOrderRepositories {
      * Both repositories are checked for null before either field is assigned.
      */
     public SuggestedOrderRepositories(AccessTokenRepository accessTokenRepository, SuggestedOrderRepository suggestedOrderRepository) {
-        h.b(accessTokenRepository, "accessTokenRepository");
-        h.b(suggestedOrderRepository, "suggestedOrderRepository");
+        Intrinsics.checkParameterIsNotNull(accessTokenRepository, "accessTokenRepository");
+        Intrinsics.checkParameterIsNotNull(suggestedOrderRepository, "suggestedOrderRepository");
         this.accessTokenRepository = accessTokenRepository;
         this.suggestedOrderRepository = suggestedOrderRepository;
     }

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.campaign.hours;
 
 import c.a.g_2;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.hours.Day;
 import com.meldelia.levelup.core.model.hours.HourRange;
@@ -24,9 +24,9 @@ public final class AvailableRange implements Comparable {
     public AvailableRange(TimescopeRange<Date> dateRange,
             TimescopeRange<Day> dayRange,
             HourRange timeRange) {
-        h.b(dateRange, "dateRange");
-        h.b(dayRange, "dayRange");
-        h.b(timeRange, "timeRange");
+        Intrinsics.checkParameterIsNotNull(dateRange, "dateRange");
+        Intrinsics.checkParameterIsNotNull(dayRange, "dayRange");
+        Intrinsics.checkParameterIsNotNull(timeRange, "timeRange");
         this.dateRange = dateRange;
         this.dayRange = dayRange;
         this.timeRange = timeRange;
@@ -38,7 +38,7 @@ public final class AvailableRange implements Comparable {
      */
     public final int compareTo(Object obj) {
         AvailableRange availableRange = (AvailableRange) obj;
-        h.b(availableRange, "other");
+        Intrinsics.checkParameterIsNotNull(availableRange, "other");
         if (availableRange.dateRange.start.compareTo(this.dateRange.start) > 0) {
             return -1;
         } else if (availableRange.dateRange.start.compareTo(this.dateRange.start) < 0) {
@@ -74,8 +74,8 @@ public final class AvailableRange implements Comparable {
         if (this != obj) {
             if (obj instanceof AvailableRange) {
                 AvailableRange other = (AvailableRange) obj;
-                if (h.a(this.dateRange, other.dateRange) && h.a(this.dayRange, other.dayRange)) {
-                    if (h.a(this.timeRange, other.timeRange)) {
+                if (Intrinsics.areEqual(this.dateRange, other.dateRange) && Intrinsics.areEqual(this.dayRange, other.dayRange)) {
+                    if (Intrinsics.areEqual(this.timeRange, other.timeRange)) {
                         return true;
                     }
                 }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.campaign.hours;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.hours.Day;
 import com.meldelia.levelup.core.model.hours.HourRange;
@@ -29,8 +29,8 @@ public final class RangeDisplay {
     final boolean hasStartDate;
 
     public RangeDisplay(AvailableRange availableRange, String timeZoneDisplay) {
-        h.b(availableRange, "availableRange");
-        h.b(timeZoneDisplay, "timeZoneDisplay");
+        Intrinsics.checkParameterIsNotNull(availableRange, "availableRange");
+        Intrinsics.checkParameterIsNotNull(timeZoneDisplay, "timeZoneDisplay");
         this.timeZoneDisplay = timeZoneDisplay;
         this.dayRange = availableRange.dayRange;
         this.hours = availableRange.timeRange;
@@ -44,7 +44,7 @@ public final class RangeDisplay {
      * All day means opening at midnight and closing exactly at 23:59.
      */
     final boolean isAllDay() {
-        return this.hours.getOpensAt().isMidnight() && h.a(this.hours.getClosesAt(), endOfDay);
+        return this.hours.getOpensAt().isMidnight() && Intrinsics.areEqual(this.hours.getClosesAt(), endOfDay);
     }
 
     /**
@@ -57,13 +57,13 @@ public final class RangeDisplay {
 
     static String dayName(Day day) {
         Locale locale = Locale.getDefault();
-        h.a(locale, "Locale.getDefault()");
+        Intrinsics.checkExpressionValueIsNotNull(locale, "Locale.getDefault()");
         return day.displayNameForLocale(locale);
     }
 
     static String formatDate(Date date) {
         String format = new SimpleDateFormat("MM/dd/yyyy", Locale.getDefault()).format(date);
-        h.a(format, "SimpleDateFormat(DATE_FO\u2026etDefault()).format(date)");
+        Intrinsics.checkExpressionValueIsNotNull(format, "SimpleDateFormat(DATE_FO\u2026etDefault()).format(date)");
         return format;
     }
 
@@ -72,13 +72,13 @@ public final class RangeDisplay {
      * default locale.
      */
     static FlexText formatTime(TimeOfDay timeOfDay) {
-        if (h.a(timeOfDay, TimeOfDay.Companion.noon())) {
+        if (Intrinsics.areEqual(timeOfDay, TimeOfDay.Companion.noon())) {
             return FlexText.Companion.ofResource(R.string.levelup_timescope_message_noon,
                     new Object[0]);
         } else if (timeOfDay.isMidnight()) {
             return FlexText.Companion.ofResource(R.string.levelup_timescope_message_open,
                     new Object[0]);
-        } else if (h.a(timeOfDay, endOfDay)) {
+        } else if (Intrinsics.areEqual(timeOfDay, endOfDay)) {
             return FlexText.Companion.ofResource(R.string.levelup_timescope_message_close,
                     new Object[0]);
         } else if (timeOfDay.getMinutes() == 0) {
@@ -89,9 +89,9 @@ public final class RangeDisplay {
             instance.set(11, hours);
             SimpleDateFormat simpleDateFormat =
                     new SimpleDateFormat("ha", Locale.getDefault());
-            h.a(instance, "calendar");
+            Intrinsics.checkExpressionValueIsNotNull(instance, "calendar");
             String format = simpleDateFormat.format(instance.getTime());
-            h.a(format, "SimpleDateFormat(TIME_FO\u2026  calendar.time\n        )");
+            Intrinsics.checkExpressionValueIsNotNull(format, "SimpleDateFormat(TIME_FO\u2026  calendar.time\n        )");
             return FlexText.Companion.ofText(format);
         } else {
             int hours = timeOfDay.getHours();
@@ -103,9 +103,9 @@ public final class RangeDisplay {
             instance.set(12, minutes);
             SimpleDateFormat simpleDateFormat =
                     new SimpleDateFormat("h:mma", Locale.getDefault());
-            h.a(instance, "calendar");
+            Intrinsics.checkExpressionValueIsNotNull(instance, "calendar");
             String format = simpleDateFormat.format(instance.getTime());
-            h.a(format, "SimpleDateFormat(\n      \u2026  ).format(calendar.time)");
+            Intrinsics.checkExpressionValueIsNotNull(format, "SimpleDateFormat(\n      \u2026  ).format(calendar.time)");
             return FlexText.Companion.ofText(format);
         }
     }

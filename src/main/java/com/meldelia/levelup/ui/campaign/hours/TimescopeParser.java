@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.campaign.hours;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.hours.Day;
 import com.meldelia.levelup.core.model.hours.HourRange;
@@ -25,7 +25,7 @@ public final class TimescopeParser {
             new SimpleDateFormat("HH:mm", Locale.getDefault());
 
     public final AvailableRange toAvailableRange(Timescope timescope) {
-        h.b(timescope, "timescope");
+        Intrinsics.checkParameterIsNotNull(timescope, "timescope");
         // A missing start date becomes epoch zero and a missing end date becomes Long.MAX_VALUE,
         // meaning unbounded on that side.
         TimescopeRange dateRange = new TimescopeRange(new Date(timescope.getStartDate() != null ? parseDate(timescope.getStartDate()) : 0), new Date(
@@ -68,7 +68,7 @@ public final class TimescopeParser {
         try {
             Date parse = this.timeFormatter.parse(str);
             TimeOfDay.Companion timeOfDay = TimeOfDay.Companion;
-            h.a(parse, "it");
+            Intrinsics.checkExpressionValueIsNotNull(parse, "it");
             return timeOfDay.fromDate(parse);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -81,7 +81,7 @@ public final class TimescopeParser {
     private final long parseDate(String str) {
         try {
             Date parse = this.dateFormatter.parse(str);
-            h.a(parse, "dateFormatter.parse(dateString)");
+            Intrinsics.checkExpressionValueIsNotNull(parse, "dateFormatter.parse(dateString)");
             return parse.getTime();
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);

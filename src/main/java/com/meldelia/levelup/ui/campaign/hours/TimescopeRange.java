@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.campaign.hours;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Generic container for start and end objects.
@@ -25,7 +25,7 @@ public final class TimescopeRange<T> {
         if (this != obj) {
             if (obj instanceof TimescopeRange) {
                 TimescopeRange other = (TimescopeRange) obj;
-                if (h.a(this.start, other.start) && h.a(this.end, other.end)) {
+                if (Intrinsics.areEqual(this.start, other.start) && Intrinsics.areEqual(this.end, other.end)) {
                     return true;
                 }
             }

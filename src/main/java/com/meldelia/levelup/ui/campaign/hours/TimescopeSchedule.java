@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.campaign.hours;
 
 import c.a.g_2;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.hours.Day;
 import com.meldelia.levelup.core.model.hours.TimeOfDay;
@@ -26,8 +26,8 @@ public final class TimescopeSchedule {
      * An empty list counts as always open; otherwise the time must fall inside at least one range.
      */
     public static boolean isOpenAt(List<Timescope> timescopes, Date currentTime) {
-        h.b(timescopes, "timescopes");
-        h.b(currentTime, "currentTime");
+        Intrinsics.checkParameterIsNotNull(timescopes, "timescopes");
+        Intrinsics.checkParameterIsNotNull(currentTime, "currentTime");
         if (!timescopes.isEmpty()) {
             Iterable<Timescope> iterable = timescopes;
             Collection<AvailableRange> ranges = new ArrayList<>(g_2.a(iterable));
@@ -40,7 +40,7 @@ public final class TimescopeSchedule {
             boolean open = false;
             if (!ranges.isEmpty()) {
                 for (AvailableRange range : ranges) {
-                    h.b(currentTime, "date");
+                    Intrinsics.checkParameterIsNotNull(currentTime, "date");
                     long time = range.dateRange.start.getTime();
                     long time2 = range.dateRange.end.getTime();
                     long time3 = currentTime.getTime();
@@ -85,9 +85,9 @@ public final class TimescopeSchedule {
     }
 
     public static List<FlexText> describeHours(List<Timescope> timescopes, String timeZoneDisplay, Date currentTime) {
-        h.b(timescopes, "timescopes");
-        h.b(timeZoneDisplay, "timeZoneDisplay");
-        h.b(currentTime, "currentTime");
+        Intrinsics.checkParameterIsNotNull(timescopes, "timescopes");
+        Intrinsics.checkParameterIsNotNull(timeZoneDisplay, "timeZoneDisplay");
+        Intrinsics.checkParameterIsNotNull(currentTime, "currentTime");
         List<FlexText> descriptions = new ArrayList<>();
         Iterable<Timescope> timescopeIterable = timescopes;
         List<AvailableRange> ranges = new ArrayList<>(g_2.a(timescopeIterable));
@@ -101,7 +101,7 @@ public final class TimescopeSchedule {
             Collection<FlexText> messages = new ArrayList<>(g_2.a(condense));
 
             for (AvailableRange range : condense) {
-                h.b(timeZoneDisplay, "timeZoneDisplay");
+                Intrinsics.checkParameterIsNotNull(timeZoneDisplay, "timeZoneDisplay");
                 RangeDisplay display = new RangeDisplay(range, timeZoneDisplay);
                 FlexText flexText;
                 // A start date with a single day shows just that date; a start date otherwise

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.c.a.t;
@@ -72,7 +72,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
      * @param textAppearance The appearance parameters of the text.
      */
     final CharSequence buildStepText(TextAppearance textAppearance) {
-        h.b(textAppearance, "textAppearance");
+        Intrinsics.checkParameterIsNotNull(textAppearance, "textAppearance");
         final SpannableString spannableString = new SpannableString(textAppearance.text);
 
         // Step colors come from a resource array and take priority over the goal's own color code;
@@ -87,7 +87,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                     R.color.status_level_highlighted_status_text);
         } else {
 
-            h.a(stepColors, "stepColors");
+            Intrinsics.checkExpressionValueIsNotNull(stepColors, "stepColors");
             if (!(stepColors.length == 0)) {
                 // The step index wraps around the palette, so with 4 colors step 5 reuses color 1
                 // (5 % 4 = 1). Callers pass goalIndex + 1, so the baseline step (index -1) becomes
@@ -121,7 +121,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        h.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.levelup_fragment_modular_status, container, false);
     }
 
@@ -146,12 +146,12 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
-        h.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         super.onViewCreated(view, savedInstanceState);
 
         final ImageLoader imageLoaderLocal;
         imageLoaderLocal = ImageLoaderUtil.getImageLoader(requireContext());
-        h.a(imageLoaderLocal, "ImageLoaderUtil.getImageLoader(requireContext())");
+        Intrinsics.checkExpressionValueIsNotNull(imageLoaderLocal, "ImageLoaderUtil.getImageLoader(requireContext())");
         this.imageLoader = imageLoaderLocal;
         this.campaignsRepository =
                 new CampaignRepository(requireContext(),
@@ -184,13 +184,13 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                 subscription = this.campaignsRepository
                         .loadVisitBasedStatus(campaignId)
                         .b(new VisitBasedStatusUpdater(this));
-                h.a(subscription, "campaignsRepository.loca…hown = true\n            }");
+                Intrinsics.checkExpressionValueIsNotNull(subscription, "campaignsRepository.loca…hown = true\n            }");
                 break;
             case SPEND_BASED_STATUS_V1:
                 subscription = this.campaignsRepository
                         .loadSpendBasedStatus(campaignId)
                         .b(new SpendBasedStatusUpdater(this));
-                h.a(subscription, "campaignsRepository.loca…hown = true\n            }");
+                Intrinsics.checkExpressionValueIsNotNull(subscription, "campaignsRepository.loca…hown = true\n            }");
                 break;
             default:
                 final String message = "Unknown status campaign type: " + statusCampaignType;
@@ -232,7 +232,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
      */
     final void showSpendBasedStatus(final SpendBasedStatusDetails details) {
         final int childCount;
-        h.b(details, "details");
+        Intrinsics.checkParameterIsNotNull(details, "details");
         ((LinearLayout)
                 findCachedView(R.id.levelup_modular_rewards_status_steps_container)).removeAllViews();
         final SpendBasedGoal baseLineGoal = details.status.getBaselineGoal();
@@ -255,7 +255,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
      */
     final void showVisitBasedStatus(final VisitBasedStatusDetails details) {
         final int childCount;
-        h.b(details, "details");
+        Intrinsics.checkParameterIsNotNull(details, "details");
         ((LinearLayout)
                 findCachedView(R.id.levelup_modular_rewards_status_steps_container)).removeAllViews();
         final VisitBasedGoal baseLineGoal = details.status.getBaselineGoal();
@@ -278,8 +278,8 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     private void addSpendBasedStep(final SpendBasedGoal goal, final int goalIndex,
                                    final int currentLevelIndex,
                                    final String goalEndPoint) {
-        h.b(goal, "goal");
-        h.b(goalEndPoint, "goalEndPoint");
+        Intrinsics.checkParameterIsNotNull(goal, "goal");
+        Intrinsics.checkParameterIsNotNull(goalEndPoint, "goalEndPoint");
         final LayoutInflater layoutInflater = getLayoutInflater();
         final int layoutId = R.layout.levelup_modular_rewards_status_step;
         final LinearLayout viewParent = (LinearLayout)
@@ -296,7 +296,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                 .findViewById(R.id.levelup_modular_rewards_status_step_image);
         final boolean isHighlighted = currentLevelIndex == goalIndex;
 
-        h.a(statusLevelStepView, "view");
+        Intrinsics.checkExpressionValueIsNotNull(statusLevelStepView, "view");
         Drawable backgroundDrawable = statusLevelStepView.getBackground();
         if (backgroundDrawable != null) {
             // The background level tracks goalIndex, so a level-list or similar background can
@@ -322,7 +322,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                 R.style.levelup_status_levels_individual_status_name_override,
                 isHighlighted);
 
-        h.a(nameTextView, "title");
+        Intrinsics.checkExpressionValueIsNotNull(nameTextView, "title");
         nameTextView.setText(buildStepText(nameTextAppearance));
 
         final MonetaryValue requiredSpend = goal.getRequiredSpendAmount();
@@ -334,7 +334,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                     R.style.levelup_status_levels_individual_status_subtitle_override,
                     isHighlighted);
 
-            h.a(spendTextView, "subtitle");
+            Intrinsics.checkExpressionValueIsNotNull(spendTextView, "subtitle");
             spendTextView.setText(buildStepText(subtitleTextAppearance));
         } else {
             // Goals with no required spend show no subtitle line at all.
@@ -346,7 +346,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                 stepIndex,
                 R.style.levelup_status_levels_individual_status_description_override,
                 isHighlighted);
-        h.a(descriptionTextView, "description");
+        Intrinsics.checkExpressionValueIsNotNull(descriptionTextView, "description");
         descriptionTextView.setText(buildStepText(descriptionAppearance));
 
         // Images load asynchronously into the row's ImageView. If the URL cannot be built, an
@@ -369,8 +369,8 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     private void addVisitBasedStep(final VisitBasedGoal goal, final int goalIndex,
                                    final int currentLevelIndex,
                                    final String goalEndPoint) {
-        h.b(goal, "goal");
-        h.b(goalEndPoint, "goalEndPoint");
+        Intrinsics.checkParameterIsNotNull(goal, "goal");
+        Intrinsics.checkParameterIsNotNull(goalEndPoint, "goalEndPoint");
         final LayoutInflater layoutInflater = getLayoutInflater();
         final int layoutId = R.layout.levelup_modular_rewards_status_step;
         final LinearLayout viewParent = (LinearLayout)
@@ -387,7 +387,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                 .findViewById(R.id.levelup_modular_rewards_status_step_image);
         final boolean isHighlighted = currentLevelIndex == goalIndex;
 
-        h.a(statusLevelStepView, "view");
+        Intrinsics.checkExpressionValueIsNotNull(statusLevelStepView, "view");
         Drawable backgroundDrawable = statusLevelStepView.getBackground();
         if (backgroundDrawable != null) {
             backgroundDrawable.setLevel(goalIndex);
@@ -407,7 +407,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                 R.style.levelup_status_levels_individual_status_name_override,
                 isHighlighted);
 
-        h.a(nameTextView, "title");
+        Intrinsics.checkExpressionValueIsNotNull(nameTextView, "title");
         nameTextView.setText(buildStepText(nameTextAppearance));
 
         final String progressText = formatVisitRequirement(goal.getRequiredVisitCount()).toString();
@@ -417,7 +417,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                 R.style.levelup_status_levels_individual_status_subtitle_override,
                 isHighlighted);
 
-        h.a(spendTextView, "subtitle");
+        Intrinsics.checkExpressionValueIsNotNull(spendTextView, "subtitle");
         spendTextView.setText(buildStepText(subtitleTextAppearance));
 
         final TextAppearance descriptionAppearance = new TextAppearance(goal.getDescription(),
@@ -425,7 +425,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                 stepIndex,
                 R.style.levelup_status_levels_individual_status_description_override,
                 isHighlighted);
-        h.a(descriptionTextView, "description");
+        Intrinsics.checkExpressionValueIsNotNull(descriptionTextView, "description");
         descriptionTextView.setText(buildStepText(descriptionAppearance));
 
         if (goal.getHasImage()) {
@@ -445,8 +445,8 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
      */
     private String buildSpendBasedGoalUrl(String goalEndPoint,
                                           SpendBasedGoal goal) {
-        h.b(goalEndPoint, "goalEndPoint");
-        h.b(goal, "goal");
+        Intrinsics.checkParameterIsNotNull(goalEndPoint, "goalEndPoint");
+        Intrinsics.checkParameterIsNotNull(goal, "goal");
         String url;
         try {
             final OrderAheadRequest request = new CampaignRequestFactory(
@@ -454,7 +454,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                     .buildGoalImageRequest(goalEndPoint, goal.getId());
             requireContext();
             url = request.getUrl().toString();
-            h.a(url, "CampaignRequestFactory(\n…              .toString()");
+            Intrinsics.checkExpressionValueIsNotNull(url, "CampaignRequestFactory(\n…              .toString()");
         } catch (OrderAheadRequest.OrderAheadRequestException unused) {
             url = "";
         }
@@ -463,8 +463,8 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
     private String buildVisitBasedGoalUrl(String goalEndPoint,
                                           VisitBasedGoal goal) {
-        h.b(goalEndPoint, "goalEndPoint");
-        h.b(goal, "goal");
+        Intrinsics.checkParameterIsNotNull(goalEndPoint, "goalEndPoint");
+        Intrinsics.checkParameterIsNotNull(goal, "goal");
         String url;
         try {
             final OrderAheadRequest request = new CampaignRequestFactory(
@@ -472,7 +472,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                     .buildGoalImageRequest(goalEndPoint, goal.getId());
             requireContext();
             url = request.getUrl().toString();
-            h.a(url, "CampaignRequestFactory(\n…              .toString()");
+            Intrinsics.checkExpressionValueIsNotNull(url, "CampaignRequestFactory(\n…              .toString()");
         } catch (OrderAheadRequest.OrderAheadRequestException unused) {
             url = "";
         }
@@ -486,16 +486,16 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     private CharSequence buildStepName(String conceptArticle,
                                        String conceptModifier,
                                        String conceptType) {
-        h.b(conceptArticle, "conceptArticle");
-        h.b(conceptModifier, "conceptModifier");
-        h.b(conceptType, "conceptType");
+        Intrinsics.checkParameterIsNotNull(conceptArticle, "conceptArticle");
+        Intrinsics.checkParameterIsNotNull(conceptModifier, "conceptModifier");
+        Intrinsics.checkParameterIsNotNull(conceptType, "conceptType");
         return new SpannableString(
                 getString(R.string.levelup_rewards_status_step_name_format,
                 conceptArticle, conceptModifier, conceptType));
     }
 
     private CharSequence formatSpendRequirement(MonetaryValue monetaryValue) {
-        h.b(monetaryValue, "monetaryValue");
+        Intrinsics.checkParameterIsNotNull(monetaryValue, "monetaryValue");
         // The cent-stripped formatting is used for step requirements; the remaining-spend teaser
         // uses the full amount instead.
         return new SpannableString(getString(R.string.levelup_rewards_spend_based_status_step_spend_requirement_format, monetaryValue.getFormattedCentStrippedAmountWithCurrencySymbol(requireContext())));
@@ -522,7 +522,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                               final String stepColor, final int stepIndex,
                               final int overrideTextStyleId,
                               final boolean isHighlighted) {
-            h.b(text, "text");
+            Intrinsics.checkParameterIsNotNull(text, "text");
             this.text = text;
             this.colorCodeFromGoal = stepColor;
             this.stepIndex = stepIndex;
@@ -544,7 +544,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
             if (this != obj) {
                 if (obj instanceof TextAppearance) {
                     TextAppearance textAppearance = (TextAppearance) obj;
-                    if (h.a(this.text, textAppearance.text) && h.a((Object) this.colorCodeFromGoal, (Object) textAppearance.colorCodeFromGoal)) {
+                    if (Intrinsics.areEqual(this.text, textAppearance.text) && Intrinsics.areEqual((Object) this.colorCodeFromGoal, (Object) textAppearance.colorCodeFromGoal)) {
                         if (this.stepIndex == textAppearance.stepIndex) {
                             if (this.overrideTextStyleId == textAppearance.overrideTextStyleId) {
                                 if (this.isHighlighted == textAppearance.isHighlighted) {
@@ -593,8 +593,8 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         final CampaignRepresentationSpendBasedStatusV1 status;
 
         public SpendBasedStatusDetails(List<SpendBasedGoal> goals, int indexOfCurrentGoal, int indexOfNextGoal, boolean isAtFinalStatus, SpendBasedGoal currentGoal, SpendBasedGoal nextGoal, MonetaryValue remainingSpendInCurrentGoal, CampaignRepresentationSpendBasedStatusV1 status) {
-            h.b(goals, "goals");
-            h.b(status, "status");
+            Intrinsics.checkParameterIsNotNull(goals, "goals");
+            Intrinsics.checkParameterIsNotNull(status, "status");
             this.goals = goals;
             this.indexOfCurrentGoal = indexOfCurrentGoal;
             this.indexOfNextGoal = indexOfNextGoal;
@@ -609,10 +609,10 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
             if (this != obj) {
                 if (obj instanceof SpendBasedStatusDetails) {
                     SpendBasedStatusDetails spendBasedStatusDetails = (SpendBasedStatusDetails) obj;
-                    if (h.a(this.goals, spendBasedStatusDetails.goals)) {
+                    if (Intrinsics.areEqual(this.goals, spendBasedStatusDetails.goals)) {
                         if (this.indexOfCurrentGoal == spendBasedStatusDetails.indexOfCurrentGoal) {
                             if (this.indexOfNextGoal == spendBasedStatusDetails.indexOfNextGoal) {
-                                if ((this.isAtFinalStatus == spendBasedStatusDetails.isAtFinalStatus) && h.a(this.currentGoal, spendBasedStatusDetails.currentGoal) && h.a(this.nextGoal, spendBasedStatusDetails.nextGoal) && h.a(this.remainingSpendInCurrentGoal, spendBasedStatusDetails.remainingSpendInCurrentGoal) && h.a(this.status, spendBasedStatusDetails.status)) {
+                                if ((this.isAtFinalStatus == spendBasedStatusDetails.isAtFinalStatus) && Intrinsics.areEqual(this.currentGoal, spendBasedStatusDetails.currentGoal) && Intrinsics.areEqual(this.nextGoal, spendBasedStatusDetails.nextGoal) && Intrinsics.areEqual(this.remainingSpendInCurrentGoal, spendBasedStatusDetails.remainingSpendInCurrentGoal) && Intrinsics.areEqual(this.status, spendBasedStatusDetails.status)) {
                                     return true;
                                 }
                             }
@@ -666,8 +666,8 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         final CampaignRepresentationVisitBasedStatusV1 status;
 
         public VisitBasedStatusDetails(List<VisitBasedGoal> goals, int indexOfCurrentGoal, int indexOfNextGoal, boolean isAtFinalStatus, VisitBasedGoal currentGoal, VisitBasedGoal nextGoal, Long remainingVisitInCurrentGoal, CampaignRepresentationVisitBasedStatusV1 status) {
-            h.b(goals, "goals");
-            h.b(status, "status");
+            Intrinsics.checkParameterIsNotNull(goals, "goals");
+            Intrinsics.checkParameterIsNotNull(status, "status");
             this.goals = goals;
             this.indexOfCurrentGoal = indexOfCurrentGoal;
             this.indexOfNextGoal = indexOfNextGoal;
@@ -684,10 +684,10 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
             if (this != obj) {
                 if (obj instanceof VisitBasedStatusDetails) {
                     VisitBasedStatusDetails visitBasedStatusDetails = (VisitBasedStatusDetails) obj;
-                    if (h.a(this.goals, visitBasedStatusDetails.goals)) {
+                    if (Intrinsics.areEqual(this.goals, visitBasedStatusDetails.goals)) {
                         if (this.indexOfCurrentGoal == visitBasedStatusDetails.indexOfCurrentGoal) {
                             if (this.indexOfNextGoal == visitBasedStatusDetails.indexOfNextGoal) {
-                                if ((this.isAtFinalStatus == visitBasedStatusDetails.isAtFinalStatus) && h.a(this.currentGoal, visitBasedStatusDetails.currentGoal) && h.a(this.nextGoal, visitBasedStatusDetails.nextGoal) && h.a(this.remainingVisitInCurrentGoal, visitBasedStatusDetails.remainingVisitInCurrentGoal) && h.a(this.status, visitBasedStatusDetails.status)) {
+                                if ((this.isAtFinalStatus == visitBasedStatusDetails.isAtFinalStatus) && Intrinsics.areEqual(this.currentGoal, visitBasedStatusDetails.currentGoal) && Intrinsics.areEqual(this.nextGoal, visitBasedStatusDetails.nextGoal) && Intrinsics.areEqual(this.remainingVisitInCurrentGoal, visitBasedStatusDetails.remainingVisitInCurrentGoal) && Intrinsics.areEqual(this.status, visitBasedStatusDetails.status)) {
                                     return true;
                                 }
                             }

@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.fragment.rewards;
 import android.text.SpannableString;
 import android.widget.TextView;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1;
@@ -74,34 +74,34 @@ final class SpendBasedStatusUpdater<T> implements b_2 {
         }
         SpendBasedStatusDetails spendBasedStatusDetails = new SpendBasedStatusDetails(goals, indexOfCurrentGoal, indexOfNextGoal, isAtFinalStatus, currentGoalOfStatus, nextGoal, remainingSpend, status);
         ModularStatusLevelFragment modularStatusLevelFragment = this.fragment;
-        h.b(spendBasedStatusDetails, "details");
+        Intrinsics.checkParameterIsNotNull(spendBasedStatusDetails, "details");
         TextView textView = (TextView) modularStatusLevelFragment.findCachedView(R.id.levelup_rewards_current_status_label);
         SpendBasedGoal currentGoal = spendBasedStatusDetails.currentGoal;
         if (currentGoal != null) {
-            h.a(textView, "labelTextView");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "labelTextView");
             textView.setText(MonetaryFormatter.format(modularStatusLevelFragment.requireContext(), R.string.levelup_rewards_status_current_step_format, new String[]{currentGoal.getConceptArticle(), currentGoal.getConceptModifier(), currentGoal.getConceptType()}));
         } else {
             // The label falls back to default text when there is no baseline and no accomplished
             // goal.
             textView.setText(R.string.levelup_rewards_status_current_step_format_default);
         }
-        h.b(spendBasedStatusDetails, "details");
+        Intrinsics.checkParameterIsNotNull(spendBasedStatusDetails, "details");
         TextView textView2 = (TextView) modularStatusLevelFragment.findCachedView(R.id.levelup_rewards_current_status_blurb);
         if (spendBasedStatusDetails.isAtFinalStatus) {
             textView2.setText(R.string.levelup_rewards_spend_based_status_remaining_progress_finished);
         } else if (!(spendBasedStatusDetails.nextGoal == null || spendBasedStatusDetails.remainingSpendInCurrentGoal == null)) {
             SpannableString spannableString = new SpannableString(modularStatusLevelFragment.getString(R.string.levelup_rewards_status_step_name_format, new Object[]{spendBasedStatusDetails.nextGoal.getConceptArticle(), spendBasedStatusDetails.nextGoal.getConceptModifier(), spendBasedStatusDetails.nextGoal.getConceptType()}));
             TextAppearance textAppearance = new TextAppearance(spannableString, spendBasedStatusDetails.nextGoal.getColor(), spendBasedStatusDetails.indexOfNextGoal + 1, R.style.levelup_status_levels_next_status_teaser_step_name);
-            h.a(textView2, "currentStatusView");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "currentStatusView");
             textView2.setText(MonetaryFormatter.format(modularStatusLevelFragment.requireContext(), R.string.levelup_rewards_spend_based_status_remaining_progress_format, new CharSequence[]{spendBasedStatusDetails.remainingSpendInCurrentGoal.getFormattedAmountWithCurrencySymbol(modularStatusLevelFragment.requireContext()), modularStatusLevelFragment.buildStepText(textAppearance)}));
         }
-        h.b(spendBasedStatusDetails, "details");
+        Intrinsics.checkParameterIsNotNull(spendBasedStatusDetails, "details");
         SpendBasedGoal spendBasedGoal = spendBasedStatusDetails.currentGoal;
         if (spendBasedGoal != null) {
             String accomplishmentExpiresAt = spendBasedGoal.getAccomplishmentExpiresAt();
             if (accomplishmentExpiresAt != null) {
                 TextView textView3 = (TextView) modularStatusLevelFragment.findCachedView(R.id.levelup_rewards_current_status_expiration);
-                h.a(textView3, "levelup_rewards_current_status_expiration");
+                Intrinsics.checkExpressionValueIsNotNull(textView3, "levelup_rewards_current_status_expiration");
                 // The expiration view is only ever made visible here, never hidden again; 0 is
                 // View.VISIBLE.
                 textView3.setVisibility(0);
@@ -109,7 +109,7 @@ final class SpendBasedStatusUpdater<T> implements b_2 {
                 // device locale.
                 String format = new SimpleDateFormat("M/d/yy", Locale.US).format(IsoDateUtils.parseIsoDate(accomplishmentExpiresAt));
                 TextView textView4 = (TextView) modularStatusLevelFragment.findCachedView(R.id.levelup_rewards_current_status_expiration);
-                h.a(textView4, "levelup_rewards_current_status_expiration");
+                Intrinsics.checkExpressionValueIsNotNull(textView4, "levelup_rewards_current_status_expiration");
                 textView4.setText(modularStatusLevelFragment.getString(R.string.levelup_rewards_status_expiration_format, spendBasedStatusDetails.currentGoal.getConceptModifier(), spendBasedStatusDetails.currentGoal.getConceptType(), format));
             }
         }

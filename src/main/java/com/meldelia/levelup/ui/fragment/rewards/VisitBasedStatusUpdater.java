@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.fragment.rewards;
 import android.text.SpannableString;
 import android.widget.TextView;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBasedStatusV1;
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBasedStatusV1.VisitBasedGoal;
@@ -68,39 +68,39 @@ final class VisitBasedStatusUpdater<T> implements b_2 {
         }
         VisitBasedStatusDetails visitBasedStatusDetails = new VisitBasedStatusDetails(goals, indexOfCurrentGoal, indexOfNextGoal, isAtFinalStatus, currentGoalOfStatus, nextGoal, remainingVisits, status);
         ModularStatusLevelFragment modularStatusLevelFragment = this.fragment;
-        h.b(visitBasedStatusDetails, "details");
+        Intrinsics.checkParameterIsNotNull(visitBasedStatusDetails, "details");
         TextView textView = (TextView) modularStatusLevelFragment.findCachedView(R.id.levelup_rewards_current_status_label);
         VisitBasedGoal currentGoal = visitBasedStatusDetails.currentGoal;
         if (currentGoal != null) {
-            h.a(textView, "labelTextView");
+            Intrinsics.checkExpressionValueIsNotNull(textView, "labelTextView");
             textView.setText(MonetaryFormatter.format(modularStatusLevelFragment.requireContext(), R.string.levelup_rewards_status_current_step_format, new String[]{currentGoal.getConceptArticle(), currentGoal.getConceptModifier(), currentGoal.getConceptType()}));
         } else {
             textView.setText(R.string.levelup_rewards_status_current_step_format_default);
         }
-        h.b(visitBasedStatusDetails, "details");
+        Intrinsics.checkParameterIsNotNull(visitBasedStatusDetails, "details");
         TextView textView2 = (TextView) modularStatusLevelFragment.findCachedView(R.id.levelup_rewards_current_status_blurb);
         if (visitBasedStatusDetails.isAtFinalStatus) {
             textView2.setText(R.string.levelup_rewards_spend_based_status_remaining_progress_finished);
         } else if (!(visitBasedStatusDetails.nextGoal == null || visitBasedStatusDetails.remainingVisitInCurrentGoal == null)) {
             SpannableString spannableString = new SpannableString(modularStatusLevelFragment.getString(R.string.levelup_rewards_status_step_name_format, new Object[]{visitBasedStatusDetails.nextGoal.getConceptArticle(), visitBasedStatusDetails.nextGoal.getConceptModifier(), visitBasedStatusDetails.nextGoal.getConceptType()}));
             TextAppearance textAppearance = new TextAppearance(spannableString, visitBasedStatusDetails.nextGoal.getColor(), visitBasedStatusDetails.indexOfNextGoal + 1, R.style.levelup_status_levels_next_status_teaser_step_name);
-            h.a(textView2, "currentStatusView");
+            Intrinsics.checkExpressionValueIsNotNull(textView2, "currentStatusView");
             // The remaining count is shown as a plain number, with no unit formatting.
             textView2.setText(MonetaryFormatter.format(modularStatusLevelFragment.requireContext(), R.string.levelup_rewards_spend_based_status_remaining_progress_format, new CharSequence[]{String.valueOf(visitBasedStatusDetails.remainingVisitInCurrentGoal.longValue()), modularStatusLevelFragment.buildStepText(textAppearance)}));
         }
-        h.b(visitBasedStatusDetails, "details");
+        Intrinsics.checkParameterIsNotNull(visitBasedStatusDetails, "details");
         VisitBasedGoal visitBasedGoal = visitBasedStatusDetails.currentGoal;
         if (visitBasedGoal != null) {
             String accomplishmentExpiresAt = visitBasedGoal.getAccomplishmentExpiresAt();
             if (accomplishmentExpiresAt != null) {
                 TextView textView3 = (TextView) modularStatusLevelFragment.findCachedView(R.id.levelup_rewards_current_status_expiration);
-                h.a(textView3, "levelup_rewards_current_status_expiration");
+                Intrinsics.checkExpressionValueIsNotNull(textView3, "levelup_rewards_current_status_expiration");
                 textView3.setVisibility(0);
                 // The date is formatted in the fixed US pattern M/d/yy, independent of the device
                 // locale.
                 String format = new SimpleDateFormat("M/d/yy", Locale.US).format(IsoDateUtils.parseIsoDate(accomplishmentExpiresAt));
                 TextView textView4 = (TextView) modularStatusLevelFragment.findCachedView(R.id.levelup_rewards_current_status_expiration);
-                h.a(textView4, "levelup_rewards_current_status_expiration");
+                Intrinsics.checkExpressionValueIsNotNull(textView4, "levelup_rewards_current_status_expiration");
                 textView4.setText(modularStatusLevelFragment.getString(R.string.levelup_rewards_status_expiration_format, visitBasedStatusDetails.currentGoal.getConceptModifier(), visitBasedStatusDetails.currentGoal.getConceptType(), format));
             }
         }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.editdeliveryaddress;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.ui.screen.common.EditTextValue;
 
@@ -34,13 +34,13 @@ public final class AddressForm {
             EditTextValue zipCode) {
         // Every field is checked here, so an AddressForm never holds a null field; this is why
         // equals and hashCode can treat each one as present.
-        h.b(city, "city");
-        h.b(nickname, "nickname");
-        h.b(businessInformation, "businessInformation");
-        h.b(state, "state");
-        h.b(street, "street");
-        h.b(suite, "suite");
-        h.b(zipCode, "zipCode");
+        Intrinsics.checkParameterIsNotNull(city, "city");
+        Intrinsics.checkParameterIsNotNull(nickname, "nickname");
+        Intrinsics.checkParameterIsNotNull(businessInformation, "businessInformation");
+        Intrinsics.checkParameterIsNotNull(state, "state");
+        Intrinsics.checkParameterIsNotNull(street, "street");
+        Intrinsics.checkParameterIsNotNull(suite, "suite");
+        Intrinsics.checkParameterIsNotNull(zipCode, "zipCode");
         this.city = city;
         this.nickname = nickname;
         this.businessInformation = businessInformation;
@@ -118,13 +118,13 @@ public final class AddressForm {
         }
         // The checks run on the chosen values, so a null argument is rejected only when its bit is
         // clear and it was actually picked.
-        h.b(newCity, "city");
-        h.b(newNickname, "nickname");
-        h.b(newBusinessInformation, "businessInformation");
-        h.b(newState, "state");
-        h.b(newStreet, "street");
-        h.b(newSuite, "suite");
-        h.b(newZipCode, "zipCode");
+        Intrinsics.checkParameterIsNotNull(newCity, "city");
+        Intrinsics.checkParameterIsNotNull(newNickname, "nickname");
+        Intrinsics.checkParameterIsNotNull(newBusinessInformation, "businessInformation");
+        Intrinsics.checkParameterIsNotNull(newState, "state");
+        Intrinsics.checkParameterIsNotNull(newStreet, "street");
+        Intrinsics.checkParameterIsNotNull(newSuite, "suite");
+        Intrinsics.checkParameterIsNotNull(newZipCode, "zipCode");
         return new AddressForm(newCity, newNickname, newBusinessInformation, newState, newStreet, newSuite,
                 newZipCode);
     }
@@ -136,10 +136,10 @@ public final class AddressForm {
         if (this != o) {
             if (o instanceof AddressForm) {
                 AddressForm other = (AddressForm) o;
-                if (h.a(city, other.city) && h.a(nickname, other.nickname)
-                        && h.a(businessInformation, other.businessInformation) && h.a(state, other.state)
-                        && h.a(street, other.street) && h.a(suite, other.suite)
-                        && h.a(zipCode, other.zipCode)) {
+                if (Intrinsics.areEqual(city, other.city) && Intrinsics.areEqual(nickname, other.nickname)
+                        && Intrinsics.areEqual(businessInformation, other.businessInformation) && Intrinsics.areEqual(state, other.state)
+                        && Intrinsics.areEqual(street, other.street) && Intrinsics.areEqual(suite, other.suite)
+                        && Intrinsics.areEqual(zipCode, other.zipCode)) {
                     return true;
                 }
             }

@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.screen.editdeliveryaddress;
 
 import android.text.Editable;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closed set of user actions for the edit-delivery-address screen. The private constructor keeps
@@ -46,8 +46,8 @@ public abstract class EditDeliveryAddressAction {
 			super();
 			// h.b rejects a null argument and names the parameter in the failure, so a null fails
 			// here rather than later inside equals or the handler.
-			h.b(text, "text");
-			h.b(viewState, "viewState");
+			Intrinsics.checkParameterIsNotNull(text, "text");
+			Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 			this.text = text;
 			this.viewState = viewState;
 		}
@@ -60,7 +60,7 @@ public abstract class EditDeliveryAddressAction {
 					// Value equality: two actions are equal only when they are the same subclass
 					// and both the text and the view state match. This lets repeated identical
 					// events be compared or dropped as duplicates.
-					if (h.a((Object) this.text, (Object) that.text) && h.a(this.viewState, that.viewState)) {
+					if (Intrinsics.areEqual((Object) this.text, (Object) that.text) && Intrinsics.areEqual(this.viewState, that.viewState)) {
 						return true;
 					}
 				}
@@ -97,8 +97,8 @@ public abstract class EditDeliveryAddressAction {
 
 		public UpdateBusinessInformation(final String text, final EditDeliveryAddressViewState viewState) {
 			super();
-			h.b(text, "text");
-			h.b(viewState, "viewState");
+			Intrinsics.checkParameterIsNotNull(text, "text");
+			Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 			this.text = text;
 			this.viewState = viewState;
 		}
@@ -108,7 +108,7 @@ public abstract class EditDeliveryAddressAction {
 			if (this != other) {
 				if (other instanceof UpdateBusinessInformation) {
 					UpdateBusinessInformation that = (UpdateBusinessInformation) other;
-					if (h.a((Object) this.text, (Object) that.text) && h.a(this.viewState, that.viewState)) {
+					if (Intrinsics.areEqual((Object) this.text, (Object) that.text) && Intrinsics.areEqual(this.viewState, that.viewState)) {
 						return true;
 					}
 				}
@@ -141,8 +141,8 @@ public abstract class EditDeliveryAddressAction {
 
 		public UpdateStreet(final String text, final EditDeliveryAddressViewState viewState) {
 			super();
-			h.b(text, "text");
-			h.b(viewState, "viewState");
+			Intrinsics.checkParameterIsNotNull(text, "text");
+			Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 			this.text = text;
 			this.viewState = viewState;
 		}
@@ -152,7 +152,7 @@ public abstract class EditDeliveryAddressAction {
 			if (this != other) {
 				if (other instanceof UpdateStreet) {
 					UpdateStreet that = (UpdateStreet) other;
-					if (h.a((Object) this.text, (Object) that.text) && h.a(this.viewState, that.viewState)) {
+					if (Intrinsics.areEqual((Object) this.text, (Object) that.text) && Intrinsics.areEqual(this.viewState, that.viewState)) {
 						return true;
 					}
 				}
@@ -186,8 +186,8 @@ public abstract class EditDeliveryAddressAction {
 
 		public UpdateZipCode(final String text, final EditDeliveryAddressViewState viewState) {
 			super();
-			h.b(text, "text");
-			h.b(viewState, "viewState");
+			Intrinsics.checkParameterIsNotNull(text, "text");
+			Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 			this.text = text;
 			this.viewState = viewState;
 		}
@@ -197,7 +197,7 @@ public abstract class EditDeliveryAddressAction {
 			if (this != other) {
 				if (other instanceof UpdateZipCode) {
 					UpdateZipCode that = (UpdateZipCode) other;
-					if (h.a((Object) this.text, (Object) that.text) && h.a(this.viewState, that.viewState)) {
+					if (Intrinsics.areEqual((Object) this.text, (Object) that.text) && Intrinsics.areEqual(this.viewState, that.viewState)) {
 						return true;
 					}
 				}
@@ -230,8 +230,8 @@ public abstract class EditDeliveryAddressAction {
 
 		public UpdateCity(final String text, final EditDeliveryAddressViewState viewState) {
 			super();
-			h.b(text, "text");
-			h.b(viewState, "viewState");
+			Intrinsics.checkParameterIsNotNull(text, "text");
+			Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 			this.text = text;
 			this.viewState = viewState;
 		}
@@ -241,7 +241,7 @@ public abstract class EditDeliveryAddressAction {
 			if (this != other) {
 				if (other instanceof UpdateCity) {
 					UpdateCity that = (UpdateCity) other;
-					if (h.a((Object) this.text, (Object) that.text) && h.a(this.viewState, that.viewState)) {
+					if (Intrinsics.areEqual((Object) this.text, (Object) that.text) && Intrinsics.areEqual(this.viewState, that.viewState)) {
 						return true;
 					}
 				}
@@ -274,8 +274,8 @@ public abstract class EditDeliveryAddressAction {
 
 		public UpdateSuite(final String text, final EditDeliveryAddressViewState viewState) {
 			super();
-			h.b(text, "text");
-			h.b(viewState, "viewState");
+			Intrinsics.checkParameterIsNotNull(text, "text");
+			Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 			this.text = text;
 			this.viewState = viewState;
 		}
@@ -285,7 +285,7 @@ public abstract class EditDeliveryAddressAction {
 			if (this != other) {
 				if (other instanceof UpdateSuite) {
 					UpdateSuite that = (UpdateSuite) other;
-					if (h.a((Object) this.text, (Object) that.text) && h.a(this.viewState, that.viewState)) {
+					if (Intrinsics.areEqual((Object) this.text, (Object) that.text) && Intrinsics.areEqual(this.viewState, that.viewState)) {
 						return true;
 					}
 				}
@@ -319,8 +319,8 @@ public abstract class EditDeliveryAddressAction {
 
 		public UpdateState(final String text, final EditDeliveryAddressViewState viewState) {
 			super();
-			h.b(text, "text");
-			h.b(viewState, "viewState");
+			Intrinsics.checkParameterIsNotNull(text, "text");
+			Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 			this.text = text;
 			this.viewState = viewState;
 		}
@@ -330,7 +330,7 @@ public abstract class EditDeliveryAddressAction {
 			if (this != other) {
 				if (other instanceof UpdateState) {
 					UpdateState that = (UpdateState) other;
-					if (h.a((Object) this.text, (Object) that.text) && h.a(this.viewState, that.viewState)) {
+					if (Intrinsics.areEqual((Object) this.text, (Object) that.text) && Intrinsics.areEqual(this.viewState, that.viewState)) {
 						return true;
 					}
 				}
@@ -363,7 +363,7 @@ public abstract class EditDeliveryAddressAction {
 
 		public UpdateClicked(final EditDeliveryAddressViewState viewState) {
 			super();
-			h.b(viewState, "viewState");
+			Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 			this.viewState = viewState;
 		}
 
@@ -372,7 +372,7 @@ public abstract class EditDeliveryAddressAction {
 			if (this != other) {
 				if (other instanceof UpdateClicked) {
 					UpdateClicked that = (UpdateClicked) other;
-					if (h.a(this.viewState, that.viewState)) {
+					if (Intrinsics.areEqual(this.viewState, that.viewState)) {
 						return true;
 					}
 				}
@@ -403,7 +403,7 @@ public abstract class EditDeliveryAddressAction {
 
 		public CreateAddress(final EditDeliveryAddressViewState viewState) {
 			super();
-			h.b(viewState, "viewState");
+			Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 			this.viewState = viewState;
 		}
 
@@ -412,7 +412,7 @@ public abstract class EditDeliveryAddressAction {
 			if (this != other) {
 				if (other instanceof CreateAddress) {
 					CreateAddress that = (CreateAddress) other;
-					if (h.a(this.viewState, that.viewState)) {
+					if (Intrinsics.areEqual(this.viewState, that.viewState)) {
 						return true;
 					}
 				}
@@ -442,7 +442,7 @@ public abstract class EditDeliveryAddressAction {
 
 		public DeleteClicked(final EditDeliveryAddressViewState viewState) {
 			super();
-			h.b(viewState, "viewState");
+			Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 			this.viewState = viewState;
 		}
 
@@ -451,7 +451,7 @@ public abstract class EditDeliveryAddressAction {
 			if (this != other) {
 				if (other instanceof DeleteClicked) {
 					DeleteClicked that = (DeleteClicked) other;
-					if (h.a(this.viewState, that.viewState)) {
+					if (Intrinsics.areEqual(this.viewState, that.viewState)) {
 						return true;
 					}
 				}
@@ -481,7 +481,7 @@ public abstract class EditDeliveryAddressAction {
 
 		public DeleteConfirmed(final EditDeliveryAddressViewState viewState) {
 			super();
-			h.b(viewState, "viewState");
+			Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 			this.viewState = viewState;
 		}
 
@@ -490,7 +490,7 @@ public abstract class EditDeliveryAddressAction {
 			if (this != other) {
 				if (other instanceof DeleteConfirmed) {
 					DeleteConfirmed that = (DeleteConfirmed) other;
-					if (h.a(this.viewState, that.viewState)) {
+					if (Intrinsics.areEqual(this.viewState, that.viewState)) {
 						return true;
 					}
 				}
@@ -519,7 +519,7 @@ public abstract class EditDeliveryAddressAction {
 
 		public ShowStatePicker(final EditDeliveryAddressViewState viewState) {
 			super();
-			h.b(viewState, "viewState");
+			Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 			this.viewState = viewState;
 		}
 
@@ -528,7 +528,7 @@ public abstract class EditDeliveryAddressAction {
 			if (this != other) {
 				if (other instanceof ShowStatePicker) {
 					ShowStatePicker that = (ShowStatePicker) other;
-					if (h.a(this.viewState, that.viewState)) {
+					if (Intrinsics.areEqual(this.viewState, that.viewState)) {
 						return true;
 					}
 				}
@@ -555,67 +555,67 @@ public abstract class EditDeliveryAddressAction {
 	 */
 	public static final EditDeliveryAddressAction updateNickname(
 			final Editable text, final EditDeliveryAddressViewState viewState) {
-		h.b(text, "text");
-		h.b(viewState, "viewState");
+		Intrinsics.checkParameterIsNotNull(text, "text");
+		Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 		return new UpdateNickname(text.toString(), viewState);
 	}
 
 	public static final EditDeliveryAddressAction updateBusinessInformation(
 			final Editable text, final EditDeliveryAddressViewState viewState) {
-		h.b(text, "text");
-		h.b(viewState, "viewState");
+		Intrinsics.checkParameterIsNotNull(text, "text");
+		Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 		return new UpdateBusinessInformation(text.toString(), viewState);
 	}
 
 	public static final EditDeliveryAddressAction updateStreet(
 			final Editable text, final EditDeliveryAddressViewState viewState) {
-		h.b(text, "text");
-		h.b(viewState, "viewState");
+		Intrinsics.checkParameterIsNotNull(text, "text");
+		Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 		return new UpdateStreet(text.toString(), viewState);
 	}
 
 	public static final EditDeliveryAddressAction updateZipCode(
 			final Editable text, final EditDeliveryAddressViewState viewState) {
-		h.b(text, "text");
-		h.b(viewState, "viewState");
+		Intrinsics.checkParameterIsNotNull(text, "text");
+		Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 		return new UpdateZipCode(text.toString(), viewState);
 	}
 
 	public static final EditDeliveryAddressAction updateCity(final Editable text,
 			final EditDeliveryAddressViewState viewState) {
-		h.b(text, "text");
-		h.b(viewState, "viewState");
+		Intrinsics.checkParameterIsNotNull(text, "text");
+		Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 		return new UpdateCity(text.toString(), viewState);
 	}
 
 	public static final EditDeliveryAddressAction updateSuite(final Editable text,
 			final EditDeliveryAddressViewState viewState) {
-		h.b(text, "text");
-		h.b(viewState, "viewState");
+		Intrinsics.checkParameterIsNotNull(text, "text");
+		Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 		return new UpdateSuite(text.toString(), viewState);
 	}
 
 	public static final EditDeliveryAddressAction createAddress(
 			final EditDeliveryAddressViewState viewState) {
-		h.b(viewState, "viewState");
+		Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 		return new CreateAddress(viewState);
 	}
 
 	public static final EditDeliveryAddressAction deleteClicked(
 			final EditDeliveryAddressViewState viewState) {
-		h.b(viewState, "viewState");
+		Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 		return new DeleteClicked(viewState);
 	}
 
 	public static final EditDeliveryAddressAction showStatePicker(
 			final EditDeliveryAddressViewState viewState) {
-		h.b(viewState, "viewState");
+		Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 		return new ShowStatePicker(viewState);
 	}
 
 	public static final EditDeliveryAddressAction updateClicked(
 			final EditDeliveryAddressViewState viewState) {
-		h.b(viewState, "viewState");
+		Intrinsics.checkParameterIsNotNull(viewState, "viewState");
 		return new UpdateClicked(viewState);
 	}
 }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.editdeliveryaddress;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import g.f_2;
 
@@ -22,8 +22,8 @@ public final class EditDeliveryAddressViewState {
 	 */
 	public EditDeliveryAddressViewState(final boolean isCreateMode, final AddressForm form, final ViewEffect status) {
 		super();
-		h.b(form, "form");
-		h.b(status, "status");
+		Intrinsics.checkParameterIsNotNull(form, "form");
+		Intrinsics.checkParameterIsNotNull(status, "status");
 		this.isCreateMode = isCreateMode;
 		this.form = form;
 		this.status = status;
@@ -48,8 +48,8 @@ public final class EditDeliveryAddressViewState {
 
 	private static EditDeliveryAddressViewState copy(final boolean isCreateMode, final AddressForm form,
 			final ViewEffect status) {
-		h.b(form, "form");
-		h.b(status, "status");
+		Intrinsics.checkParameterIsNotNull(form, "form");
+		Intrinsics.checkParameterIsNotNull(status, "status");
 		return new EditDeliveryAddressViewState(isCreateMode, form, status);
 	}
 
@@ -65,8 +65,8 @@ public final class EditDeliveryAddressViewState {
 		if (this != other) {
 			if (other instanceof EditDeliveryAddressViewState) {
 				EditDeliveryAddressViewState that = (EditDeliveryAddressViewState) other;
-				if (this.isCreateMode == that.isCreateMode && h.a(this.form, that.form)
-						&& h.a(this.status, that.status)) {
+				if (this.isCreateMode == that.isCreateMode && Intrinsics.areEqual(this.form, that.form)
+						&& Intrinsics.areEqual(this.status, that.status)) {
 					return true;
 				}
 			}

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.editdeliveryaddress;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.UserAddress;
 
@@ -103,7 +103,7 @@ public abstract class ViewEffect {
             if (this != o) {
                 if (o instanceof ViewEffect.Finish) {
                     ViewEffect.Finish other = (ViewEffect.Finish) o;
-                    if (h.a(userAddress, other.userAddress)) {
+                    if (Intrinsics.areEqual(userAddress, other.userAddress)) {
                         return true;
                     }
                 }
@@ -163,7 +163,7 @@ public abstract class ViewEffect {
          */
         public ShowStatePicker(String stateDisplay) {
             super((byte) 0);
-            h.b(stateDisplay, "stateDisplay");
+            Intrinsics.checkParameterIsNotNull(stateDisplay, "stateDisplay");
             this.stateDisplay = stateDisplay;
         }
 
@@ -172,7 +172,7 @@ public abstract class ViewEffect {
             if (this != o) {
                 if (o instanceof ViewEffect.ShowStatePicker) {
                     ViewEffect.ShowStatePicker other = (ViewEffect.ShowStatePicker) o;
-                    if (h.a((Object) stateDisplay, (Object) other.stateDisplay)) {
+                    if (Intrinsics.areEqual((Object) stateDisplay, (Object) other.stateDisplay)) {
                         return true;
                     }
                 }

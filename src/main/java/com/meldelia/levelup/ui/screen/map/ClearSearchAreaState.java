@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.meldelia.levelup.ui.screen.map.reducers.ViewStateTransformer;
 
 public final class ClearSearchAreaState extends ViewStateTransformer {
@@ -9,7 +11,7 @@ public final class ClearSearchAreaState extends ViewStateTransformer {
 
     @Override
     public final MapViewState reduce(MapViewState viewState) {
-        c.e.b.h.b(viewState, "viewState");
+        Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         // Mask 47 keeps every field but the fifth, and sets the search-area flag false.
         return MapViewState.copy(viewState, null, null, false, null, null, false, 47);
     }

@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.meldelia.levelup.core.model.Location;
 
 /**
@@ -8,7 +10,7 @@ import com.meldelia.levelup.core.model.Location;
 final class CoordinatesAction extends c.e.b.i implements c.e.a.b_2 {
     @Override
     public final Object a(Object it) {
-        c.e.b.h.b((MapViewState) it, "it");
+        Intrinsics.checkParameterIsNotNull((MapViewState) it, "it");
         Location loc = this.location;
         return new NavigationAction.Coordinates(loc.getLatitude(), loc.getLongitude());
     }

@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.meldelia.levelup.ui.screen.map.nearby.LocationsState;
 
 /**
@@ -13,7 +15,7 @@ final class FavoriteToggleMapper<T, R> implements g.c.f_2<T, R> {
     public final Object a(Object it) {
         LocationsState state = (LocationsState) it;
         MapViewModel model = this.viewModel;
-        c.e.b.h.a(state, "it");
+        Intrinsics.checkExpressionValueIsNotNull(state, "it");
         return MapViewModel.mapEventToState(model, state, this.locationId);
     }
 

@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.meldelia.levelup.loaders.LocationState;
 
 /**
@@ -13,7 +15,7 @@ final class GeoLocationMapper implements g.c.f_2 {
     public final Object a(Object it) {
         LocationState state = (LocationState) it;
         MapViewModel model = viewModel;
-        c.e.b.h.a(state, "it");
+        Intrinsics.checkExpressionValueIsNotNull(state, "it");
         g.f_2 f_ =
                 MapViewModel.handleGeoLocation(model, state);
         return f_;

@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.meldelia.levelup.ui.screen.map.reducers.ViewStateTransformer;
 
 /**
@@ -9,7 +11,7 @@ import com.meldelia.levelup.ui.screen.map.reducers.ViewStateTransformer;
 public final class LoadingFlagState extends ViewStateTransformer {
     @Override
     public final MapViewState reduce(MapViewState viewState) {
-        c.e.b.h.b(viewState, "viewState");
+        Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         MapViewState clearedState;
         if (this.userInitiated || viewState.showSearchArea) {
             clearedState = MapViewState.copy(

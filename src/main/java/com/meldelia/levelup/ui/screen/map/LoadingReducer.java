@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.meldelia.levelup.ui.screen.map.reducers.ViewStateTransformer;
 
 /**
@@ -10,7 +12,7 @@ public final class LoadingReducer extends ViewStateTransformer {
 
     @Override
     public final MapViewState reduce(MapViewState viewState) {
-        c.e.b.h.b(viewState, "viewState");
+        Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         if (viewState.showSearchArea) {
             MapViewModel.getSearchAreaStatePublisher(this.viewModel).c_(viewState.showSearchArea);
         }

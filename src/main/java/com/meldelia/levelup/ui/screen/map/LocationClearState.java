@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.ui.screen.map.reducers.ViewStateTransformer;
 
@@ -11,7 +13,7 @@ public final class LocationClearState extends ViewStateTransformer {
 
     @Override
     public final MapViewState reduce(MapViewState viewState) {
-        c.e.b.h.b(viewState, "viewState");
+        Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         if (viewState.selectedLocation != null) {
             MapViewModel.getViewSwitcherPublisher(this.viewModel).c_(MapDetailsState.Hidden.INSTANCE);
         } else {

@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import c.h_2;
 
 import com.meldelia.levelup.core.model.Location;
@@ -25,7 +27,7 @@ final class LocationCombiner implements g.c.g_2 {
         boolean canAddFavorites = !((LocationsState.Retrieved) pair.b).limitReached;
         List<Location> favoriteLocations = ((LocationsState.Retrieved) pair.b).locations;
         MapResources mapResources = MapViewModel.getMapResources(this.viewModel);
-        c.e.b.h.a(geoLocationResult, "geoLocationResult");
+        Intrinsics.checkExpressionValueIsNotNull(geoLocationResult, "geoLocationResult");
         h_2 userLatLng = MapViewModel.toLatLngPair(geoLocationResult);
 
         return new SortLocationsReducer(searchLocations, favoriteLocations, canAddFavorites, mapResources, userLatLng);

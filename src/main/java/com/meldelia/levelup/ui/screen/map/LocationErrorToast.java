@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.meldelia.levelup.ui.ResourceIds;
 
 /**
@@ -10,7 +12,7 @@ final class LocationErrorToast<T> implements g.c.b_2 {
 
     @Override
     public final void a(Object it) {
-        c.e.b.h.a(it, "it");
+        Intrinsics.checkExpressionValueIsNotNull(it, "it");
         if ((Boolean) it) {
             MapViewModel.getToastTextPublisher(this.viewModel)
                     .c_(ResourceIds.StringIds.levelup_map_toast_user_location_error);

@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.ui.screen.map.reducers.ViewStateTransformer;
 
@@ -7,7 +9,7 @@ public final class LocationSelectedState extends ViewStateTransformer {
 
     @Override
     public final MapViewState reduce(MapViewState viewState) {
-        c.e.b.h.b(viewState, "viewState");
+        Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         // Mask 29 replaces only the selected location and the two boolean fields, both set false.
         return MapViewState.copy(viewState, null, this.location, false, null, null, false, 29);
     }

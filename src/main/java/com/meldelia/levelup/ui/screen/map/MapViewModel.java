@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import android.location.Location;
 
 import c.e.b.n;
@@ -121,10 +123,10 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
             SchedulerProvider schedulerProvider) {
         super();
 
-        c.e.b.h.b(useCaseFactory, "useCaseFactory");
-        c.e.b.h.b(launchSource, "launchSource");
-        c.e.b.h.b(mapResources, "mapResources");
-        c.e.b.h.b(schedulerProvider, "schedulers");
+        Intrinsics.checkParameterIsNotNull(useCaseFactory, "useCaseFactory");
+        Intrinsics.checkParameterIsNotNull(launchSource, "launchSource");
+        Intrinsics.checkParameterIsNotNull(mapResources, "mapResources");
+        Intrinsics.checkParameterIsNotNull(schedulerProvider, "schedulers");
         this.launchSource = launchSource;
         this.mapResources = mapResources;
         this.schedulers = schedulerProvider;
@@ -135,7 +137,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
 
 
         GeoLocationRepository geoLocationRepository = new GeoLocationRepositoryFactory(useCaseFactory.context).create();
-        c.e.b.h.a(geoLocationRepository, "GeoLocationRepositoryFactory(context).create()");
+        Intrinsics.checkExpressionValueIsNotNull(geoLocationRepository, "GeoLocationRepositoryFactory(context).create()");
         this.geoLocationUseCase = new CurrentLocationUseCase(geoLocationRepository);
 
 
@@ -161,21 +163,21 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
         g.f_2 cameraStateObservable = this.cameraStatePublisher.g().a((g.f_2.c_2) new g.f_2.c_2() {
             @Override
             public final Object a(Object it) {
-                c.e.b.h.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 return MapViewModel.applySchedulers(MapViewModel.this, (g.f_2) it);
             }
         });
-        c.e.b.h.a(cameraStateObservable, "cameraStatePublisher.asO\u2026e { applySchedulers(it) }");
+        Intrinsics.checkExpressionValueIsNotNull(cameraStateObservable, "cameraStatePublisher.asO\u2026e { applySchedulers(it) }");
         this.cameraStates = cameraStateObservable;
         this.coordinatesEvents = this.navigationEventsOfType(NavigationAction.Coordinates.class);
         g.f_2 errorTextObservable = this.errorTextPublisher.g().a((g.f_2.c_2) new g.f_2.c_2() {
             @Override
             public final Object a(Object it) {
-                c.e.b.h.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 return MapViewModel.applySchedulers(MapViewModel.this, (g.f_2) it);
             }
         });
-        c.e.b.h.a(errorTextObservable, "errorTextPublisher.asObs\u2026e { applySchedulers(it) }");
+        Intrinsics.checkExpressionValueIsNotNull(errorTextObservable, "errorTextPublisher.asObs\u2026e { applySchedulers(it) }");
         this.errorTexts = errorTextObservable;
         this.orderAheadEvents = this.navigationEventsOfType(NavigationAction.OrderAhead.class);
         this.homeEvents = this.navigationEventsOfType(NavigationAction.Home.class);
@@ -185,7 +187,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
                 .a((g.f_2.c_2) new g.f_2.c_2() {
                     @Override
                     public final Object a(Object it) {
-                        c.e.b.h.a(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         return MapViewModel.applySchedulers(MapViewModel.this, (g.f_2) it);
                     }
                 });
@@ -202,8 +204,8 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
             public final Object a(Object p1, Object p2) {
                 MarkerState previous = (MarkerState) p1;
                 MarkerState next = (MarkerState) p2;
-                c.e.b.h.b(previous, "p1");
-                c.e.b.h.b(next, "p2");
+                Intrinsics.checkParameterIsNotNull(previous, "p1");
+                Intrinsics.checkParameterIsNotNull(next, "p2");
                 return MapViewModel.updateMarkers(previous, next);
             }
 
@@ -233,25 +235,25 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
         g.f_2 markerObservable = ar.e(nearbyObservable.a(initialMarkers, (g.c.g_2) new MarkerUpdateFunction(
                 updateMarkersFunction)).b((g.c.f_2) HasMarkersFilter.INSTANCE))
                 .e(g.c.c_2.a());
-        c.e.b.h.a(markerObservable, "markerStatePublisher.asO\u2026           .autoConnect()");
+        Intrinsics.checkExpressionValueIsNotNull(markerObservable, "markerStatePublisher.asO\u2026           .autoConnect()");
         this.markerStates = markerObservable;
         g.f_2 searchAreaObservable = this.searchAreaStatePublisher.g().a((g.f_2.c_2) new g.f_2.c_2() {
             @Override
             public final Object a(Object it) {
-                c.e.b.h.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 return MapViewModel.applySchedulers(MapViewModel.this, (g.f_2) it);
             }
         });
-        c.e.b.h.a(searchAreaObservable, "searchAreaStatePublisher\u2026e { applySchedulers(it) }");
+        Intrinsics.checkExpressionValueIsNotNull(searchAreaObservable, "searchAreaStatePublisher\u2026e { applySchedulers(it) }");
         this.searchAreaStates = searchAreaObservable;
         g.f_2 toastObservable = this.toastTextPublisher.g().a((g.f_2.c_2) new g.f_2.c_2() {
             @Override
             public final Object a(Object it) {
-                c.e.b.h.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 return MapViewModel.applySchedulers(MapViewModel.this, (g.f_2) it);
             }
         });
-        c.e.b.h.a(toastObservable, "toastTextPublisher.asObs\u2026e { applySchedulers(it) }");
+        Intrinsics.checkExpressionValueIsNotNull(toastObservable, "toastTextPublisher.asObs\u2026e { applySchedulers(it) }");
         this.toastTexts = toastObservable;
         // Each action waits on a timer before it is handled: 250 ms for camera moves and list
         // scrolls, 0 ms for everything else.
@@ -259,7 +261,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
             @Override
             public final Object a(Object it) {
                 MapAction action = (MapAction) it;
-                c.e.b.h.a(action, "it");
+                Intrinsics.checkExpressionValueIsNotNull(action, "it");
                 return MapViewModel.debounceTimer(MapViewModel.this, action);
             }
         }).a((g.c.g_2) new g.c.g_2() {
@@ -267,15 +269,15 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
             public final Object a(Object o1, Object o2) {
                 MapAction last = (MapAction) o1;
                 MapAction current = (MapAction) o2;
-                c.e.b.h.a(last, "last");
-                c.e.b.h.a(current, "current");
+                Intrinsics.checkExpressionValueIsNotNull(last, "last");
+                Intrinsics.checkExpressionValueIsNotNull(current, "current");
                 return MapViewModel.isSameRequest(last, current);
             }
         }).d(MapAction.Load.INSTANCE).c((g.c.f_2) new g.c.f_2() {
             @Override
             public final Object a(Object it) {
                 MapAction action = (MapAction) it;
-                c.e.b.h.a(action, "it");
+                Intrinsics.checkExpressionValueIsNotNull(action, "it");
                 return MapViewModel.handleViewEvent(MapViewModel.this, action);
             }
         }).a(new MapViewState(), (g.c.g_2) ReducerApplier.INSTANCE).a((g.c.g_2) ViewStateEquality.INSTANCE).j()
@@ -294,20 +296,20 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
                 }).a((g.f_2.c_2) new g.f_2.c_2() {
                     @Override
                     public final Object a(Object it) {
-                        c.e.b.h.a(it, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(it, "it");
                         return MapViewModel.applySchedulers(MapViewModel.this, (g.f_2) it);
                     }
                 })).e(g.c.c_2.a());
-        c.e.b.h.a(viewStateObservable, "viewEvents\n            .\u2026           .autoConnect()");
+        Intrinsics.checkExpressionValueIsNotNull(viewStateObservable, "viewEvents\n            .\u2026           .autoConnect()");
         this.viewStates = viewStateObservable;
         g.f_2 switcherObservable = this.viewSwitcherPublisher.g().a((g.f_2.c_2) new g.f_2.c_2() {
             @Override
             public final Object a(Object it) {
-                c.e.b.h.a(it, "it");
+                Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 return MapViewModel.applySchedulers(MapViewModel.this, (g.f_2) it);
             }
         });
-        c.e.b.h.a(switcherObservable, "viewSwitcherPublisher.as\u2026e { applySchedulers(it) }");
+        Intrinsics.checkExpressionValueIsNotNull(switcherObservable, "viewSwitcherPublisher.as\u2026e { applySchedulers(it) }");
         this.viewSwitcherStates = switcherObservable;
     }
 
@@ -329,23 +331,23 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
         g.f_2 searchResults =
                 this.mapLocationsUseCase.get((LocationSearchController.Action) action)
                         .b(LocationSearchController.Result.SuccessResult.class);
-        c.e.b.h.a(searchResults,
+        Intrinsics.checkExpressionValueIsNotNull(searchResults,
                 "mapLocationsUseCase.get(\u2026sult.Success::class.java)");
         g.f_2 favorites =
                 this.favoriteLocationsUseCase
                         .get((FavoriteLocationsAction) FavoriteLocationsAction.Load.INSTANCE)
                         .b(LocationsState.Retrieved.class).a((g.c.b_2) new FavoritesErrorToast(this));
-        c.e.b.h.a(favorites, "favoriteLocationsUseCase\u2026ions_error)\n            }");
+        Intrinsics.checkExpressionValueIsNotNull(favorites, "favoriteLocationsUseCase\u2026ions_error)\n            }");
         g.f_2 zipped = g.f_2.b(searchResults,
                 favorites, (g.c.g_2) PairCombiner.INSTANCE);
-        c.e.b.h.a(zipped,
+        Intrinsics.checkExpressionValueIsNotNull(zipped,
                 "Observable.zip(\n        \u2026by, favorite) }\n        )");
         return zipped;
     }
 
     private final <R> g.f_2<R> navigationEventsOfType(Class<R> klass) {
         g.f_2 events = this.navigationStatePublisher.g().b(klass);
-        c.e.b.h.a(events,
+        Intrinsics.checkExpressionValueIsNotNull(events,
                 "navigationStatePublisher\u2026bservable().ofType(klass)");
         return events;
     }
@@ -358,7 +360,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
         g.f_2 f_ = g.f_2.b((ViewStateTransformer) (new ViewStateTransformer() {
             @Override
             public final MapViewState reduce(MapViewState viewState) {
-                c.e.b.h.b(viewState, "viewState");
+                Intrinsics.checkParameterIsNotNull(viewState, "viewState");
                 NavigationAction action = (NavigationAction) navigationFor.a(viewState);
                 if (action != null) {
                     MapViewModel.getNavigationStatePublisher(MapViewModel.this).c_(action);
@@ -367,7 +369,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
                 return viewState;
             }
         }));
-        c.e.b.h.a(f_, "Observable.just(object :\u2026\n            }\n        })");
+        Intrinsics.checkExpressionValueIsNotNull(f_, "Observable.just(object :\u2026\n            }\n        })");
         return f_;
     }
 
@@ -418,7 +420,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
                                             final MapAction action) {
         g.f_2<Long> timer = g.f_2.a(action instanceof MapAction.CameraMoved || action instanceof MapAction.ListScrolled ? 250L : 0L,
                 TimeUnit.MILLISECONDS, viewModel.schedulers.timer());
-        c.e.b.h.a(timer,
+        Intrinsics.checkExpressionValueIsNotNull(timer,
                 "Observable.timer(debounc\u2026ONDS, schedulers.timer())");
 
         return timer;
@@ -449,16 +451,16 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
         g.f_2 result;
         if (action instanceof MapAction.BackPressed) {
             result = g.f_2.b((ViewStateTransformer) (new LocationClearState(viewModel)));
-            c.e.b.h.a(result,
+            Intrinsics.checkExpressionValueIsNotNull(result,
                     "Observable.just(object :\u2026\n            }\n        })");
         } else if (action instanceof MapAction.CameraMoved) {
             result = g.f_2.b((ViewStateTransformer) (new LoadingFlagState(viewModel,
                     ((MapAction.CameraMoved) action).userInitiated)));
-            c.e.b.h.a(result,
+            Intrinsics.checkExpressionValueIsNotNull(result,
                     "Observable.just(object :\u2026\n            }\n        })");
         } else if (action instanceof MapAction.CameraMoveStarted) {
             result = g.f_2.b((ViewStateTransformer) (new LoadingReducer(viewModel)));
-            c.e.b.h.a(result,
+            Intrinsics.checkExpressionValueIsNotNull(result,
                     "Observable.just(object :\u2026\n            }\n        })");
         } else if (action instanceof MapAction.CallClicked) {
             com.meldelia.levelup.core.model.Location location = ((MapAction.CallClicked) action).location;
@@ -474,18 +476,18 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
             // allowed.
             if (!favoriteClicked.canAddFavorite && !isFavorite) {
                 g.f_2 limitError = g.f_2.b(viewModel.onInvalidFavoriteAttempt());
-                c.e.b.h.a(limitError, "Observable.just(onInvalidFavoriteAttempt())");
+                Intrinsics.checkExpressionValueIsNotNull(limitError, "Observable.just(onInvalidFavoriteAttempt())");
                 result = limitError;
             } else {
                 g.f_2 toggled = viewModel.favoriteLocationsUseCase.get((FavoriteLocationsAction) (new FavoriteLocationsAction.Toggle(locationId)))
                         .e((g.c.f_2) (new FavoriteToggleMapper(viewModel, locationId)));
-                c.e.b.h.a(toggled,
+                Intrinsics.checkExpressionValueIsNotNull(toggled,
                         "favoriteLocationsUseCase\u2026Updater(it, locationId) }");
                 result = toggled;
             }
         } else if (action instanceof MapAction.Initialized) {
             result = g.f_2.b((ViewStateTransformer) (new InitializedState()));
-            c.e.b.h.a(result,
+            Intrinsics.checkExpressionValueIsNotNull(result,
                     "Observable.just(object :\u2026alized = true)\n        })");
         } else if (action instanceof MapAction.ListItemClicked) {
             MapListItem.LocationItem item = ((MapAction.ListItemClicked) action).item;
@@ -495,7 +497,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
                     .c_(new CameraUpdate(item.location.getLatitude(),
                             item.location.getLongitude(), null, 0.0F, 12));
             result = g.f_2.b((ViewStateTransformer) (new SelectedLocationState(item)));
-            c.e.b.h.a(result,
+            Intrinsics.checkExpressionValueIsNotNull(result,
                     "Observable.just(object :\u2026hArea = false)\n        })");
         } else if (action instanceof MapAction.ListScrolled) {
             int position = ((MapAction.ListScrolled) action).position;
@@ -510,12 +512,12 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
                         searchController.get((LocationSearchController.Action) (LocationSearchController.Action.LoadNextPageAction.INSTANCE))
                                 .h().c((g.c.f_2) (new NextPageMapper(viewModel, position)))
                                 .d(new NextPageLoadingUpdater());
-                c.e.b.h
-                        .a(nextPage, "mapLocationsUseCase.get(\u2026NextPageLoadingUpdater())");
+                Intrinsics
+                        .checkExpressionValueIsNotNull(nextPage, "mapLocationsUseCase.get(\u2026NextPageLoadingUpdater())");
                 result = nextPage;
             } else {
                 result = g.f_2.b((ViewStateTransformer) (new ClearSearchAreaState()));
-                c.e.b.h.a(result,
+                Intrinsics.checkExpressionValueIsNotNull(result,
                         "Observable.just(object :\u2026on = null)\n            })");
             }
         } else if (action instanceof MapAction.MyLocationClicked) {
@@ -524,12 +526,12 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
             g.f_2 located = viewModel.geoLocationUseCase.get().h()
                     .b(LocationState.LocationSuccessState.class).b(
                             (g.c.b_2) (new CameraStateUpdater(viewModel)));
-            c.e.b.h.a(located,
+            Intrinsics.checkExpressionValueIsNotNull(located,
                     "geoLocationUseCase.get()\u2026          )\n            }");
             g.f_2 reset = located.a(g.d.e.f_2.h)
                     .b((g.c.b_2) new LocationErrorToast(viewModel))
                     .e((g.c.f_2) SearchAreaResetMapper.INSTANCE);
-            c.e.b.h.a(reset,
+            Intrinsics.checkExpressionValueIsNotNull(reset,
                     "geoLocationUseCase.get()\u2026          }\n            }");
             result = reset;
         } else if (action instanceof MapAction.MarkerClicked) {
@@ -543,7 +545,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
             viewModel.viewSwitcherPublisher.c_(new MapDetailsState.Details(location,
                     isFavorite, canOrderAhead));
             g.f_2 selected = g.f_2.b((ViewStateTransformer) (new LocationSelectedState(location)));
-            c.e.b.h.a(selected,
+            Intrinsics.checkExpressionValueIsNotNull(selected,
                     "Observable.just(object :\u2026hArea = false)\n        })");
             result = selected;
         } else if (action instanceof MapAction.Load) {
@@ -554,9 +556,9 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
                     .h()
                     .b(TimeUnit.SECONDS, g.h.a_2.b())
                     .g((g.c.f_2) GeoLocationDefault.INSTANCE);
-            c.e.b.h.a(geoLocation, "geoLocationUseCase.get()\u2026sult.permissionDenied() }");
+            Intrinsics.checkExpressionValueIsNotNull(geoLocation, "geoLocationUseCase.get()\u2026sult.permissionDenied() }");
             g.f_2 sorted = geoLocation.a((g.c.f_2) (new GeoLocationMapper(viewModel)), (g.c.g_2) (new LocationCombiner(viewModel)));
-            c.e.b.h.a(sorted, "getGeoLocation()\n       \u2026         )\n            })");
+            Intrinsics.checkExpressionValueIsNotNull(sorted, "getGeoLocation()\n       \u2026         )\n            })");
             result = sorted;
         } else if (action instanceof MapAction.SearchThisArea) {
             Location mapCenter = ((MapAction.SearchThisArea) action).mapCenter;
@@ -565,7 +567,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
             g.f_2 nearby = viewModel.getNearbyLocations(mapCenter)
                     .b((g.c.b_2) (new ClearLocationsEmitter(viewModel)))
                     .e((g.c.f_2) (new MarkerStateMapper(viewModel)));
-            c.e.b.h.a(nearby, "getNearbyLocations(mapCe\u2026ocations, mapResources) }");
+            Intrinsics.checkExpressionValueIsNotNull(nearby, "getNearbyLocations(mapCe\u2026ocations, mapResources) }");
             result = nearby;
         } else if (action instanceof MapAction.Search) {
             String query = ((MapAction.Search) action).query;
@@ -577,7 +579,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
                             .b((g.c.b_2) (new NearbyLocationsHandler(viewModel)))
                             .b((g.c.b_2) (new ResetLocationsEmitter(viewModel)))
                             .e((g.c.f_2) (new FavoriteMarkerMapper(viewModel)));
-            c.e.b.h.a(searched, "mapLocationsUseCase.get(\u2026ocations, mapResources) }");
+            Intrinsics.checkExpressionValueIsNotNull(searched, "mapLocationsUseCase.get(\u2026ocations, mapResources) }");
             result = searched;
         } else {
             // Any MapAction type not handled above throws.
@@ -598,7 +600,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
 
         for (Object o : iterable) {
             collection.add(new MarkerItem((MapListItem.LocationItem) o,
-                    c.e.b.h.a(((MapListItem.LocationItem) o).location, selected)));
+                    Intrinsics.areEqual(((MapListItem.LocationItem) o).location, selected)));
         }
 
         List markers = (List) collection;
@@ -638,7 +640,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
         g.f_2 f_ =
                 g.f_2.b((ViewStateTransformer) (new AddLocationsReducer(
                         result.locations, page, viewModel.mapResources)));
-        c.e.b.h.a(f_, "Observable.just(\n       \u2026s\n            )\n        )");
+        Intrinsics.checkExpressionValueIsNotNull(f_, "Observable.just(\n       \u2026s\n            )\n        )");
         return f_;
     }
 
@@ -652,7 +654,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
     public static final com.meldelia.levelup.core.model.Location createLocation(double latitude, double longitude) {
         com.meldelia.levelup.core.model.Location location = com.meldelia.levelup.core.model.Location.builder()
                 .latitude(latitude).longitude(longitude).build();
-        c.e.b.h.a(location,
+        Intrinsics.checkExpressionValueIsNotNull(location,
                 "Location.builder()\n     \u2026ude)\n            .build()");
         return location;
     }
@@ -668,7 +670,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
         RadiusBounds radiusBounds = model.radiusBounds;
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
-        c.e.b.h.b(nearbyLocations, "nearbyLocations");
+        Intrinsics.checkParameterIsNotNull(nearbyLocations, "nearbyLocations");
         Iterable sorted = (Iterable) c.a.g_2.a((Iterable) nearbyLocations,
                 (Comparator) new RadiusBounds.DistanceComparator(radiusBounds, latitude, longitude));
         Collection collection = (Collection) (new ArrayList());
@@ -707,7 +709,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
         g.f_2<h_2<LocationSearchController.Result.SuccessResult, LocationsState.Retrieved>> nearbyLocations =
                 viewModel.getNearbyLocations(focusLocation)
                         .b((g.c.b_2) (new NearbyLocationsLoader(viewModel, focusLocation)));
-        c.e.b.h.a(nearbyLocations,
+        Intrinsics.checkExpressionValueIsNotNull(nearbyLocations,
                 "getNearbyLocations(focus\u2026 locations)\n            }");
 
         return nearbyLocations;

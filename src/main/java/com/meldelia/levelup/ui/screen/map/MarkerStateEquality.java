@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality test used to skip repeated marker states.
  */
@@ -8,7 +10,7 @@ final class MarkerStateEquality<T1, T2, R> implements g.c.g_2 {
 
     @Override
     public final Object a(Object p1, Object p2) {
-        return c.e.b.h.a((MarkerState) p1, (MarkerState) p2);
+        return Intrinsics.areEqual((MarkerState) p1, (MarkerState) p2);
     }
 
 }

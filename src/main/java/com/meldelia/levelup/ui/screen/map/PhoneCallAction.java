@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.meldelia.levelup.core.model.Location;
 
 /**
@@ -16,11 +18,11 @@ final class PhoneCallAction extends c.e.b.i implements c.e.a.b_2 {
 
     @Override
     public final Object a(Object it) {
-        c.e.b.h.b((MapViewState) it, "it");
+        Intrinsics.checkParameterIsNotNull((MapViewState) it, "it");
         NavigationAction.PhoneCall phoneCallAction;
         String phone = location.getPhone();
         if (phone != null) {
-            c.e.b.h.a(phone, "it");
+            Intrinsics.checkExpressionValueIsNotNull(phone, "it");
             phoneCallAction = new NavigationAction.PhoneCall(phone);
         } else {
             phoneCallAction = null;

@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.meldelia.levelup.ui.screen.map.reducers.ViewStateTransformer;
 
 /**
@@ -12,7 +14,7 @@ final class ReducerApplier<T1, T2, R> implements g.c.g_2 {
     public final Object a(Object p1, Object p2) {
         MapViewState state = (MapViewState) p1;
         ViewStateTransformer transformer = (ViewStateTransformer) p2;
-        c.e.b.h.a(state, "viewState");
+        Intrinsics.checkExpressionValueIsNotNull(state, "viewState");
         return transformer.reduce(state);
     }
 }

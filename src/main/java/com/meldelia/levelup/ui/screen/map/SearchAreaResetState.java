@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.meldelia.levelup.ui.screen.map.reducers.ViewStateTransformer;
 
 public final class SearchAreaResetState extends ViewStateTransformer {
@@ -9,7 +11,7 @@ public final class SearchAreaResetState extends ViewStateTransformer {
 
     @Override
     public final MapViewState reduce(MapViewState viewState) {
-        c.e.b.h.b(viewState, "viewState");
+        Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         // Mask 31 keeps the first five fields. It sets the search-area flag true and clears the
         // list-related flag.
         return MapViewState.copy(viewState, null, null, false, null, null, true, 31);

@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.meldelia.levelup.ui.screen.map.reducers.ViewStateTransformer;
 import com.meldelia.levelup.ui.screen.map.view.MapListItem;
 
@@ -9,7 +11,7 @@ import com.meldelia.levelup.ui.screen.map.view.MapListItem;
 public final class SelectedLocationState extends ViewStateTransformer {
     @Override
     public final MapViewState reduce(MapViewState viewState) {
-        c.e.b.h.b(viewState, "viewState");
+        Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         return MapViewState.copy(viewState, null, this.item.location, false, null, null, false, 29);
     }
 

@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Equality test that suppresses re-emitting an identical view state.
  */
@@ -8,7 +10,7 @@ final class ViewStateEquality<T1, T2, R> implements g.c.g_2 {
 
     @Override
     public final Object a(Object old, Object current) {
-        return c.e.b.h.a((MapViewState) old, (MapViewState) current);
+        return Intrinsics.areEqual((MapViewState) old, (MapViewState) current);
     }
 
 }

@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.map;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.meldelia.levelup.core.model.Location;
 
 /**
@@ -12,7 +14,7 @@ final class ViewStateToNavigation extends c.e.b.i implements c.e.a.b_2 {
 
     @Override
     public final Object a(Object it) {
-        c.e.b.h.b((MapViewState) it, "it");
+        Intrinsics.checkParameterIsNotNull((MapViewState) it, "it");
         Location target = location;
 
         NavigationAction action;

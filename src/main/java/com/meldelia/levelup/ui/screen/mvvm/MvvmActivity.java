@@ -6,7 +6,7 @@ import com.meldelia.levelup.h.SchedulerProvider;
 import com.meldelia.levelup.h.Schedulers;
 import com.meldelia.levelup.ui.activity.BaseActivity;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -46,7 +46,7 @@ public abstract class MvvmActivity<E, VM extends ReactiveViewModel<E>> extends B
     public MvvmActivity() {
         final SchedulerProvider provider = Schedulers.getProvider();
         // Fails fast if the provider lookup returned null instead of storing a null.
-        h.a(provider, "LevelUpSchedulerFactory.getSchedulers()");
+        Intrinsics.areEqual(provider, "LevelUpSchedulerFactory.getSchedulers()");
         schedulers = provider;
     }
 
@@ -70,7 +70,7 @@ public abstract class MvvmActivity<E, VM extends ReactiveViewModel<E>> extends B
         if (model == null) {
             // Reached when viewModel is still null before onStart(); the null check is meant to
             // stop a null from being returned.
-            h.a("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         return model;
     }
@@ -83,7 +83,7 @@ public abstract class MvvmActivity<E, VM extends ReactiveViewModel<E>> extends B
     public final void sendEvent(final E event) {
         final VM model = viewModel;
         if (model == null) {
-            h.a("viewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("viewModel");
         }
         model.sendEvent(event);
     }

@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.screen.mvvm;
 import android.arch.lifecycle.ViewModel;
 import android.arch.lifecycle.ViewModelProvider;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ViewModelFactories {
 
@@ -26,7 +26,7 @@ public final class ViewModelFactories {
         @Override
         public final <VM extends ViewModel> VM create(final Class<VM> modelClass) {
             // The requested class is checked only for null and is otherwise ignored.
-            h.b(modelClass, "modelClass");
+            Intrinsics.checkParameterIsNotNull(modelClass, "modelClass");
             // Unchecked cast: if the function makes a type other than the requested one, the error
             // shows up at the caller's use site.
             return (VM) factory.a();

@@ -4,7 +4,7 @@ import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.UserAddress;
 import com.meldelia.levelup.core.model.orderahead.SuggestedOrder;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public abstract class MenuAction {
 
@@ -24,7 +24,7 @@ public abstract class MenuAction {
 
         public ChangePickupLocation(final Location location) {
             super();
-            h.b(location, "location");
+            Intrinsics.checkParameterIsNotNull(location, "location");
             this.location = location;
         }
 
@@ -35,7 +35,7 @@ public abstract class MenuAction {
                     final ChangePickupLocation other = (ChangePickupLocation) o;
                     // Value equality on the location, so two actions for an equal location are
                     // equal.
-                    if (h.a(location, other.location)) {
+                    if (Intrinsics.areEqual(location, other.location)) {
                         return true;
                     }
                 }
@@ -66,7 +66,7 @@ public abstract class MenuAction {
 
         public ChangeDeliveryAddress(final UserAddress address) {
             super();
-            h.b(address, "address");
+            Intrinsics.checkParameterIsNotNull(address, "address");
             this.address = address;
         }
 
@@ -75,7 +75,7 @@ public abstract class MenuAction {
             if (this != o) {
                 if (o instanceof ChangeDeliveryAddress) {
                     final ChangeDeliveryAddress other = (ChangeDeliveryAddress) o;
-                    if (h.a(address, other.address)) {
+                    if (Intrinsics.areEqual(address, other.address)) {
                         return true;
                     }
                 }
@@ -136,7 +136,7 @@ public abstract class MenuAction {
 
         public RecreateOrder(final SuggestedOrder suggestedOrder) {
             super();
-            h.b(suggestedOrder, "suggestedOrder");
+            Intrinsics.checkParameterIsNotNull(suggestedOrder, "suggestedOrder");
             this.suggestedOrder = suggestedOrder;
         }
 
@@ -145,7 +145,7 @@ public abstract class MenuAction {
             if (this != o) {
                 if (o instanceof RecreateOrder) {
                     final RecreateOrder other = (RecreateOrder) o;
-                    if (h.a(suggestedOrder, other.suggestedOrder)) {
+                    if (Intrinsics.areEqual(suggestedOrder, other.suggestedOrder)) {
                         return true;
                     }
                 }

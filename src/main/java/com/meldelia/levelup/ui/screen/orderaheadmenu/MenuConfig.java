@@ -5,7 +5,7 @@ import com.meldelia.levelup.core.model.orderahead.OrderConveyance;
 import com.meldelia.levelup.ui.flextext.FlexText;
 import com.meldelia.levelup.ui.flextext.FlexTextKt;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The config for the menu, which controls the behavior of the menu.
@@ -37,7 +37,7 @@ public final class MenuConfig {
             final boolean useLandingPage, final boolean useMapScreen, final FlexText extraInfo,
             final Location initialLocation) {
         // Extra info is required; the public constructor passes empty text.
-        h.b(extraInfo, "extraInfo");
+        Intrinsics.checkParameterIsNotNull(extraInfo, "extraInfo");
         this.useFulfillmentSelector = useFulfillmentSelector;
         this.useGridLayout = useGridLayout;
         this.useLandingPage = useLandingPage;
@@ -64,9 +64,9 @@ public final class MenuConfig {
                         && useGridLayout == other.useGridLayout
                         && useLandingPage == other.useLandingPage
                         && useMapScreen == other.useMapScreen
-                        && h.a(extraInfo, other.extraInfo)
-                        && h.a(initialLocation, other.initialLocation)
-                        && h.a(initialConveyance, other.initialConveyance)) {
+                        && Intrinsics.areEqual(extraInfo, other.extraInfo)
+                        && Intrinsics.areEqual(initialLocation, other.initialLocation)
+                        && Intrinsics.areEqual(initialConveyance, other.initialConveyance)) {
                     return true;
                 }
             }

@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.screen.orderaheadmenu;
 import com.meldelia.levelup.ui.flextext.FlexText;
 import com.meldelia.levelup.ui.screen.common.dialog.DialogButton;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Button that can be pressed in a dialog.
@@ -26,7 +26,7 @@ public final class MenuDialogButton implements DialogButton {
 
     public MenuDialogButton(final FlexText text, final MenuEvent event) {
         super();
-        h.b(text, "text");
+        Intrinsics.checkParameterIsNotNull(text, "text");
         this.text = text;
         this.event = event;
     }
@@ -56,8 +56,8 @@ public final class MenuDialogButton implements DialogButton {
         if (this != o) {
             if (o instanceof MenuDialogButton) {
                 final MenuDialogButton other = (MenuDialogButton) o;
-                if (h.a((Object) this.text, (Object) other.text)
-                        && h.a((Object) this.event, (Object) other.event)) {
+                if (Intrinsics.areEqual((Object) this.text, (Object) other.text)
+                        && Intrinsics.areEqual((Object) this.event, (Object) other.event)) {
                     return true;
                 }
             }

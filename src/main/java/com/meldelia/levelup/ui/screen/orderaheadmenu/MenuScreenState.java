@@ -5,7 +5,7 @@ import com.meldelia.levelup.ui.flextext.FlexText;
 import com.meldelia.levelup.ui.flextext.FlexTextKt;
 
 import c.a.s;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public abstract class MenuScreenState {
 
         private ListScreen(final List<MenuListPage> pages, final int pageIndex) {
             super();
-            h.b(pages, "pages");
+            Intrinsics.checkParameterIsNotNull(pages, "pages");
             this.pages = pages;
             this.pageIndex = pageIndex;
         }
@@ -46,7 +46,7 @@ public abstract class MenuScreenState {
          * Create a {@link ListScreen}.
          */
         public static ListScreen create(final List<MenuListPage> pages, final int pageIndex) {
-            h.b(pages, "pages");
+            Intrinsics.checkParameterIsNotNull(pages, "pages");
             return new ListScreen(pages, pageIndex);
         }
 
@@ -61,7 +61,7 @@ public abstract class MenuScreenState {
             if (this != o) {
                 if (o instanceof ListScreen) {
                     final ListScreen other = (ListScreen) o;
-                    if (h.a(pages, other.pages) && pageIndex == other.pageIndex) {
+                    if (Intrinsics.areEqual(pages, other.pages) && pageIndex == other.pageIndex) {
                         return true;
                     }
                 }
@@ -116,10 +116,10 @@ public abstract class MenuScreenState {
         public Grid(final List<MenuGridPage> gridPages, final MenuConveyancePickerData conveyancePickerData,
                 final MenuLocationPickerData locationPickerData, final FlexText extraInfo) {
             super();
-            h.b(gridPages, "gridPages");
-            h.b(conveyancePickerData, "conveyancePickerData");
-            h.b(locationPickerData, "locationPickerData");
-            h.b(extraInfo, "extraInfo");
+            Intrinsics.checkParameterIsNotNull(gridPages, "gridPages");
+            Intrinsics.checkParameterIsNotNull(conveyancePickerData, "conveyancePickerData");
+            Intrinsics.checkParameterIsNotNull(locationPickerData, "locationPickerData");
+            Intrinsics.checkParameterIsNotNull(extraInfo, "extraInfo");
             this.gridPages = gridPages;
             this.conveyancePickerData = conveyancePickerData;
             this.locationPickerData = locationPickerData;
@@ -136,9 +136,9 @@ public abstract class MenuScreenState {
             if (this != o) {
                 if (o instanceof Grid) {
                     final Grid other = (Grid) o;
-                    if (h.a(gridPages, other.gridPages) && h.a(conveyancePickerData, other.conveyancePickerData)
-                            && h.a(locationPickerData, other.locationPickerData)
-                            && h.a(extraInfo, other.extraInfo)) {
+                    if (Intrinsics.areEqual(gridPages, other.gridPages) && Intrinsics.areEqual(conveyancePickerData, other.conveyancePickerData)
+                            && Intrinsics.areEqual(locationPickerData, other.locationPickerData)
+                            && Intrinsics.areEqual(extraInfo, other.extraInfo)) {
                         return true;
                     }
                 }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.orderaheadmenu;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.ui.ResourceIds;
 import com.meldelia.levelup.ui.flextext.FlexText;
@@ -26,7 +26,7 @@ public final class MenuViewState {
         }
 
         public static MenuViewState errorState(FlexText flexText) {
-            h.b(flexText, "errorTitle");
+            Intrinsics.checkParameterIsNotNull(flexText, "errorTitle");
             MenuDialogFactory menuDialogFactory = MenuDialogFactory.INSTANCE;
             // Mask 55 is binary 110111: every argument takes its default except bit 8, so only the
             // dialog passed here survives, giving the default grid, title, not loading, no error
@@ -66,9 +66,9 @@ public final class MenuViewState {
         }
         // The three non-null fields are checked after merging, so a null passed with its bit clear
         // is rejected here rather than silently stored.
-        h.b(menuScreenState2, "menuConfiguration");
-        h.b(flexText3, "title");
-        h.b(reviewOrderButtonState, "reviewOrderButtonState");
+        Intrinsics.checkParameterIsNotNull(menuScreenState2, "menuConfiguration");
+        Intrinsics.checkParameterIsNotNull(flexText3, "title");
+        Intrinsics.checkParameterIsNotNull(reviewOrderButtonState, "reviewOrderButtonState");
         return new MenuViewState(menuScreenState2, flexText3, z2, dialogData2, flexText4, reviewOrderButtonState);
     }
 
@@ -77,9 +77,9 @@ public final class MenuViewState {
      * errorText may be null to mean none shown.
      */
     private MenuViewState(MenuScreenState menuScreenState, FlexText flexText, boolean z, DialogData<MenuEvent> dialogData2, FlexText flexText2, ReviewOrderButtonState reviewOrderButtonState2) {
-        h.b(menuScreenState, "menuConfiguration");
-        h.b(flexText, "title");
-        h.b(reviewOrderButtonState2, "reviewOrderButtonState");
+        Intrinsics.checkParameterIsNotNull(menuScreenState, "menuConfiguration");
+        Intrinsics.checkParameterIsNotNull(flexText, "title");
+        Intrinsics.checkParameterIsNotNull(reviewOrderButtonState2, "reviewOrderButtonState");
         this.menuConfiguration = menuScreenState;
         this.title = flexText;
         this.loading = z;
@@ -127,10 +127,10 @@ public final class MenuViewState {
         if (this != obj) {
             if (obj instanceof MenuViewState) {
                 MenuViewState menuViewState = (MenuViewState) obj;
-                if (h.a(this.menuConfiguration, menuViewState.menuConfiguration) && h.a(this.title, menuViewState.title)) {
+                if (Intrinsics.areEqual(this.menuConfiguration, menuViewState.menuConfiguration) && Intrinsics.areEqual(this.title, menuViewState.title)) {
                     // All six fields take part in equality, so any change, including loading
                     // alone, makes a new distinct state.
-                    if (!(this.loading == menuViewState.loading) || !h.a(this.dialogData, menuViewState.dialogData) || !h.a(this.errorText, menuViewState.errorText) || !h.a(this.reviewOrderButtonState, menuViewState.reviewOrderButtonState)) {
+                    if (!(this.loading == menuViewState.loading) || !Intrinsics.areEqual(this.dialogData, menuViewState.dialogData) || !Intrinsics.areEqual(this.errorText, menuViewState.errorText) || !Intrinsics.areEqual(this.reviewOrderButtonState, menuViewState.reviewOrderButtonState)) {
                         return false;
                     }
                     return true;

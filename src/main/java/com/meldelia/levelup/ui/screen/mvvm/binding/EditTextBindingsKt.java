@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.screen.mvvm.binding;
 
 import android.widget.EditText;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EditTextBindingsKt {
 
@@ -10,7 +10,7 @@ public final class EditTextBindingsKt {
      * Shows the given string resource as the error of the view, if it is not null.
      */
     public static final void setErrorMessage(final EditText view, final Integer errorMessage) {
-        h.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         // A null resource leaves any existing error on the view in place rather than clearing it.
         if (errorMessage != null) {
             view.setError(view.getContext().getString(((Number) errorMessage).intValue()));

@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.screen.mvvm.viewholder;
 
 import com.meldelia.levelup.h.SchedulerProvider;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -18,9 +18,9 @@ public final class DiffCalculator {
                           final List<? extends DiffItem> newItems,
                           final SchedulerProvider schedulers) {
         super();
-        h.b(oldItems, "oldItems");
-        h.b(newItems, "newItems");
-        h.b(schedulers, "schedulers");
+        Intrinsics.checkParameterIsNotNull(oldItems, "oldItems");
+        Intrinsics.checkParameterIsNotNull(newItems, "newItems");
+        Intrinsics.checkParameterIsNotNull(schedulers, "schedulers");
         this.oldItems = (List<DiffItem>) oldItems;
         this.newItems = (List<DiffItem>) newItems;
         this.schedulers = schedulers;
@@ -38,7 +38,7 @@ public final class DiffCalculator {
                 g.f_2.b(android.support.v7.g.c_2.a((android.support.v7.g.c_2.a_2) new DiffCallback(oldItems, newItems)))
                         .b(schedulers.getIoScheduler())
                         .a(schedulers.getMainScheduler());
-        h.a(diffObservable, "Observable.just(DiffUtil\u2026(schedulers.mainThread())");
+        Intrinsics.checkExpressionValueIsNotNull(diffObservable, "Observable.just(DiffUtil\u2026(schedulers.mainThread())");
         return diffObservable;
     }
 }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.mvvm.viewholder;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -19,8 +19,8 @@ public final class DiffCallback extends android.support.v7.g.c_2.a_2 {
     public DiffCallback(final List<? extends DiffItem> oldItems,
                         final List<? extends DiffItem> newItems) {
         super();
-        h.b(oldItems, "oldItems");
-        h.b(newItems, "newItems");
+        Intrinsics.checkParameterIsNotNull(oldItems, "oldItems");
+        Intrinsics.checkParameterIsNotNull(newItems, "newItems");
         this.oldItems = (List<DiffItem>) oldItems;
         this.newItems = (List<DiffItem>) newItems;
     }

@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import c.n;
 
 /**
@@ -28,8 +28,8 @@ public abstract class ItemViewHolder<I, E> extends RecyclerView.ViewHolder {
         // Inflated without attaching, which RecyclerView requires; the parent is used only for
         // layout params.
         super(LayoutInflater.from(viewGroup.getContext()).inflate(layout, viewGroup, false));
-        h.b(viewGroup, "viewGroup");
-        h.b(eventSender, "eventSender");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
+        Intrinsics.checkParameterIsNotNull(eventSender, "eventSender");
         this.eventSender = (c.e.a.b_2<E, n>) eventSender;
     }
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 
 import com.meldelia.levelup.h.SchedulerProvider;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import c.e.b.i;
 import c.n;
 
@@ -33,23 +33,23 @@ public class ListAdapter<I extends DiffItem, E> extends RecyclerView.Adapter {
     @Override
     public final RecyclerView.ViewHolder
             onCreateViewHolder(final ViewGroup viewGroup, final int i) {
-        h.b(viewGroup, "viewGroup");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
         return (RecyclerView.ViewHolder) viewHolderFactory.createViewHolder(viewGroup, i);
     }
 
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int itemPosition) {
         final ItemViewHolder viewHolder = (ItemViewHolder) holder;
-        h.b(viewHolder, "viewHolder");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "viewHolder");
         final I item = items.get(itemPosition);
-        h.a((Object) item, "items[itemPosition]");
+        Intrinsics.checkExpressionValueIsNotNull((Object) item, "items[itemPosition]");
         viewHolder.bind(item);
     }
 
     public ListAdapter(final ViewHolderFactory<? super I, ? super E> viewHolderFactory, final SchedulerProvider schedulers) {
         super();
-        h.b(viewHolderFactory, "viewHolderFactory");
-        h.b(schedulers, "schedulers");
+        Intrinsics.checkParameterIsNotNull(viewHolderFactory, "viewHolderFactory");
+        Intrinsics.checkParameterIsNotNull(schedulers, "schedulers");
         this.viewHolderFactory = (ViewHolderFactory<I, E>) (ViewHolderFactory) viewHolderFactory;
         this.schedulers = schedulers;
         items = new ArrayList<>();
@@ -94,8 +94,8 @@ public class ListAdapter<I extends DiffItem, E> extends RecyclerView.Adapter {
      */
     public final void updateItems(final List<? extends I> newItems,
                                   final c.e.a.a_2<n> onListUpdated) {
-        h.b(newItems, "newItems");
-        h.b(onListUpdated, "onListUpdated");
+        Intrinsics.checkParameterIsNotNull(newItems, "newItems");
+        Intrinsics.checkParameterIsNotNull(onListUpdated, "onListUpdated");
         // Cancelling the older diff stops a stale result from overwriting newer items.
         m pending = pendingDiff;
         if (pending != null) {
@@ -112,7 +112,7 @@ public class ListAdapter<I extends DiffItem, E> extends RecyclerView.Adapter {
                         final android.support.v7.g.c_2.b_2 diffResult = (android.support.v7.g.c_2.b_2) o;
                         final ListAdapter<I, E> adapter = ListAdapter.this;
                         final List itemList = newItems;
-                        h.a(diffResult, "it");
+                        Intrinsics.checkExpressionValueIsNotNull(diffResult, "it");
                         final c.e.a.a_2 listener = onListUpdated;
                         // The backing list is swapped before dispatch, so the adapter already
                         // reports the new items when the notify calls come in.

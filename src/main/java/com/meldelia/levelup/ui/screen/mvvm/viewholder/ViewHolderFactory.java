@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.screen.mvvm.viewholder;
 
 import android.view.ViewGroup;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import c.n;
 
 public abstract class ViewHolderFactory<I, E> {
@@ -15,7 +15,7 @@ public abstract class ViewHolderFactory<I, E> {
 
     public ViewHolderFactory(final c.e.a.b_2<? super E, n> eventSender) {
         super();
-        h.b(eventSender, "eventSender");
+        Intrinsics.checkParameterIsNotNull(eventSender, "eventSender");
         this.eventSender = (c.e.a.b_2<E, n>) eventSender;
     }
 }

@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.screen.orderaheadmenu.cart;
 
 import android.content.Context;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.net.ApiClient;
 import com.meldelia.levelup.core.net.DefaultJsonConverter;
@@ -36,16 +36,16 @@ public final class MenuDataFactory {
     final long id;
 
     private MenuDataFactory(final long id, final Context context, final SchedulerProvider schedulers, final ApiDataSource dataSource) {
-        h.b(context, "context");
-        h.b(schedulers, "schedulers");
-        h.b(dataSource, "dataSource");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(schedulers, "schedulers");
+        Intrinsics.checkParameterIsNotNull(dataSource, "dataSource");
         this.id = id;
         this.context = context;
         this.schedulers = schedulers;
         this.dataSource = dataSource;
         // Both APIs are built over the one data source, so they share its configuration.
         final MenuApi menuApi = ApiServices.menuApi(this.dataSource);
-        h.a((Object)menuApi, "LevelUpApis.menus(dataSource)");
+        Intrinsics.checkExpressionValueIsNotNull((Object)menuApi, "LevelUpApis.menus(dataSource)");
         this.menuApi = menuApi;
         this.suggestedOrderApi = ApiServices.suggestedOrderApi(this.dataSource);
     }

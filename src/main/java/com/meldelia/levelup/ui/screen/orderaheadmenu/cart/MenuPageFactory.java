@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.screen.orderaheadmenu.cart;
 import c.a.g_2;
 import c.a.q$a;
 import c.a.s;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import c.e.b.i;
 
 import com.meldelia.levelup.core.model.orderahead.Menu;
@@ -51,7 +51,7 @@ public final class MenuPageFactory {
     }
 
     private MenuPageFactory(final String region, final Date currentTime) {
-        h.b(currentTime, "currentTime");
+        Intrinsics.checkParameterIsNotNull(currentTime, "currentTime");
         this.region = region;
         this.currentTime = currentTime;
         this.calendar = Calendar.getInstance();
@@ -86,10 +86,10 @@ public final class MenuPageFactory {
      * their page is placed first.
      */
     public final List<MenuGridPage> createMenuPages(final List<MenuCategory> categories, final List<SuggestedOrder> suggestedOrders) {
-        h.b(categories, "categories");
-        h.b(suggestedOrders, "suggestedOrders");
+        Intrinsics.checkParameterIsNotNull(categories, "categories");
+        Intrinsics.checkParameterIsNotNull(suggestedOrders, "suggestedOrders");
         final Iterable categoryIterable = categories;
-        h.b(categoryIterable, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(categoryIterable, "receiver$0");
         // Turns one category into a grid page of its items.
         final class CategoryPageMapper extends i implements c.e.a.b_2 {
             CategoryPageMapper() {
@@ -99,7 +99,7 @@ public final class MenuPageFactory {
             @Override
             public final Object a(final Object o) {
                 final MenuCategory menuCategory = (MenuCategory)o;
-                c.e.b.h.b(menuCategory, "it");
+                Intrinsics.checkParameterIsNotNull(menuCategory, "it");
                 final FlexText.Companion companion = FlexText.Companion;
                 final String description = menuCategory.getDescription();
                 String text;
@@ -112,24 +112,24 @@ public final class MenuPageFactory {
                 final FlexText ofText = FlexText.Companion.ofText(text);
                 final FlexText.Companion companion2 = FlexText.Companion;
                 final String name = menuCategory.getName();
-                c.e.b.h.a((Object)name, "it.name");
+                Intrinsics.checkExpressionValueIsNotNull((Object)name, "it.name");
                 final FlexText ofText2 = FlexText.Companion.ofText(name);
                 final List<MenuItem> items = menuCategory.getItems();
-                c.e.b.h.a((Object)items, "it.items");
+                Intrinsics.checkExpressionValueIsNotNull((Object)items, "it.items");
                 final Iterable<MenuItem> iterable = items;
                 // The list is presized to the item count, since every item gives exactly one grid
                 // entry.
                 final Collection list = new ArrayList<>(g_2.a((Iterable)iterable));
                 for (final MenuItem menuItem : iterable) {
                     final MenuPageFactory menuPageFactory = MenuPageFactory.this;
-                    c.e.b.h.a((Object)menuItem, "item");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)menuItem, "item");
                     final TimescopeSchedule schedule = TimescopeSchedule.INSTANCE;
                     final List<Timescope> timescopes = menuItem.getTimescopes();
-                    c.e.b.h.a((Object)timescopes, "menuItem.timescopes");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)timescopes, "menuItem.timescopes");
                     final Calendar calendar = menuPageFactory.calendar;
-                    c.e.b.h.a((Object)calendar, "calendar");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)calendar, "calendar");
                     final Date time = calendar.getTime();
-                    c.e.b.h.a((Object)time, "calendar.time");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)time, "calendar.time");
                     list.add(new OrderAheadMenuItem.MenuGridItem(menuItem, TimescopeSchedule.isAvailable(timescopes, time)));
                 }
                 return new MenuGridPage((List)list, ofText, ofText2);
@@ -138,7 +138,7 @@ public final class MenuPageFactory {
         // Maps the categories lazily; nothing is built until the sequence is copied into the list
         // below.
         final c.h.a_2 pages = c.h.b_2.a((c.h.a_2)new q$a(categoryIterable), (c.e.a.b_2)new CategoryPageMapper());
-        c.e.b.h.b(pages, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(pages, "receiver$0");
         // Copies into a mutable ArrayList so the suggested-orders page can be put at the front.
         final List list3 = (List)c.h.b_2.a(pages, (Collection)new ArrayList());
         // When there are no suggested orders, no empty tab is added.
@@ -163,13 +163,13 @@ public final class MenuPageFactory {
      * availability uses the time at the moment of the call, so the two can differ.
      */
     public final MenuListPage createCategoryState(final MenuCategory menuCategory) {
-        c.e.b.h.b(menuCategory, "category");
+        Intrinsics.checkParameterIsNotNull(menuCategory, "category");
         final MenuListPage.Companion pageCompanion = MenuListPage.Companion;
         final String a = timeZoneDisplay();
         final Date currentTime = this.currentTime;
-        c.e.b.h.b(menuCategory, "category");
-        c.e.b.h.b(a, "timeZoneDisplay");
-        c.e.b.h.b(currentTime, "currentTime");
+        Intrinsics.checkParameterIsNotNull(menuCategory, "category");
+        Intrinsics.checkParameterIsNotNull(a, "timeZoneDisplay");
+        Intrinsics.checkParameterIsNotNull(currentTime, "currentTime");
         final FlexText.Companion companion = FlexText.Companion;
         String description;
         // A missing description is shown as empty text rather than failing.
@@ -178,33 +178,33 @@ public final class MenuPageFactory {
         }
         final FlexText ofText = FlexText.Companion.ofText(description);
         final List<MenuItem> items = menuCategory.getItems();
-        c.e.b.h.a((Object)items, "category.items");
+        Intrinsics.checkExpressionValueIsNotNull((Object)items, "category.items");
         final Iterable<MenuItem> iterable = items;
         final Collection list = new ArrayList<>(g_2.a((Iterable)iterable));
         for (final MenuItem menuItem : iterable) {
             final OrderAheadMenuItem.Companion companion2 = OrderAheadMenuItem.Companion;
-            c.e.b.h.a((Object)menuItem, "it");
+            Intrinsics.checkExpressionValueIsNotNull((Object)menuItem, "it");
             // Read again for each item, so items late in a long list may be checked against a
             // slightly later time.
             final Date now = DateFactory.now();
-            c.e.b.h.a((Object)now, "DateFactory.now()");
-            c.e.b.h.b(menuItem, "menuItem");
-            c.e.b.h.b(now, "currentTime");
+            Intrinsics.checkExpressionValueIsNotNull((Object)now, "DateFactory.now()");
+            Intrinsics.checkParameterIsNotNull(menuItem, "menuItem");
+            Intrinsics.checkParameterIsNotNull(now, "currentTime");
             final TimescopeSchedule schedule = TimescopeSchedule.INSTANCE;
             final List<Timescope> timescopes = menuItem.getTimescopes();
-            c.e.b.h.a((Object)timescopes, "menuItem.timescopes");
+            Intrinsics.checkExpressionValueIsNotNull((Object)timescopes, "menuItem.timescopes");
             list.add(new OrderAheadMenuItem.MenuListItem(menuItem, TimescopeSchedule.isAvailable(timescopes, now)));
         }
         final List<OrderAheadMenuItem> list2 = (List<OrderAheadMenuItem>)list;
         final String name = menuCategory.getName();
-        c.e.b.h.a((Object)name, "category.name");
+        Intrinsics.checkExpressionValueIsNotNull((Object)name, "category.name");
         final TimescopeSchedule availabilitySchedule = TimescopeSchedule.INSTANCE;
         final List<Timescope> timescopes2 = menuCategory.getTimescopes();
-        c.e.b.h.a((Object)timescopes2, "category.timescopes");
+        Intrinsics.checkExpressionValueIsNotNull((Object)timescopes2, "category.timescopes");
         final boolean available = TimescopeSchedule.isAvailable(timescopes2, currentTime);
         final TimescopeSchedule hoursSchedule = TimescopeSchedule.INSTANCE;
         final List<Timescope> timescopes3 = menuCategory.getTimescopes();
-        c.e.b.h.a((Object)timescopes3, "category.timescopes");
+        Intrinsics.checkExpressionValueIsNotNull((Object)timescopes3, "category.timescopes");
         // The hours text is built from the same timescopes, the region label and currentTime used
         // for the availability flag above.
         return new MenuListPage(ofText, list2, name, available, TimescopeSchedule.describeHours(timescopes3, a, currentTime));
@@ -215,16 +215,16 @@ public final class MenuPageFactory {
      * first group. Throws if the menu has no groups, or if the groups are null.
      */
     public final MenuListPage createGroupState(final Menu menu, final Long groupId) {
-        c.e.b.h.b(menu, "menu");
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
         final List<MenuCategoryGroup> categoryGroups = menu.getCategoryGroups();
         if (categoryGroups != null) {
             MenuCategoryGroup menuCategoryGroup2;
             if (groupId != null) {
                 final long longValue = groupId;
-                c.e.b.h.a((Object)categoryGroups, "groups");
+                Intrinsics.checkExpressionValueIsNotNull((Object)categoryGroups, "groups");
                 menuCategoryGroup2 = null;
                 for (final MenuCategoryGroup menuCategoryGroup : categoryGroups) {
-                    c.e.b.h.a((Object)menuCategoryGroup, "it");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)menuCategoryGroup, "it");
                     if (menuCategoryGroup.getId() == longValue) {
                         menuCategoryGroup2 = menuCategoryGroup;
                         break;
@@ -233,25 +233,25 @@ public final class MenuPageFactory {
                 // An id that does not match any group falls back to the first group instead of
                 // failing.
                 if (menuCategoryGroup2 == null) {
-                    c.e.b.h.a((Object)categoryGroups, "groups");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)categoryGroups, "groups");
                     // This result is null when the group list is empty, which leads to the Error
                     // below.
                     menuCategoryGroup2 = (MenuCategoryGroup)g_2.c(categoryGroups);
                 }
             }
             else {
-                c.e.b.h.a((Object)categoryGroups, "groups");
+                Intrinsics.checkExpressionValueIsNotNull((Object)categoryGroups, "groups");
                 menuCategoryGroup2 = (MenuCategoryGroup)g_2.c(categoryGroups);
             }
             if (menuCategoryGroup2 != null) {
                 final List<MenuCategory> categories = menu.getCategories();
-                c.e.b.h.a((Object)categories, "menu.categories");
+                Intrinsics.checkExpressionValueIsNotNull((Object)categories, "menu.categories");
                 final Iterable<MenuCategory> iterable = categories;
                 // Not presized, because only categories in the chosen group are kept. Their menu
                 // order is preserved.
                 final Collection<MenuCategory> collection = new ArrayList<MenuCategory>();
                 for (final MenuCategory menuCategory : iterable) {
-                    c.e.b.h.a((Object)menuCategory, "it");
+                    Intrinsics.checkExpressionValueIsNotNull((Object)menuCategory, "it");
                     if (menuCategory.getCategoryGroupId() == menuCategoryGroup2.getId()) {
                         collection.add(menuCategory);
                     }
@@ -272,21 +272,21 @@ public final class MenuPageFactory {
      * each group's availability checked against the current time.
      */
     public static MenuListPage createMenuState(final Menu menu) {
-        c.e.b.h.b(menu, "menu");
+        Intrinsics.checkParameterIsNotNull(menu, "menu");
         List categoryGroups2 = menu.getCategoryGroups();
         if (categoryGroups2 == null) {
             // Null groups are treated as an empty list, which switches to the category list.
             categoryGroups2 = (List)s.a;
         }
-        c.e.b.h.a((Object)categoryGroups2, "menu.categoryGroups ?: emptyList()");
+        Intrinsics.checkExpressionValueIsNotNull((Object)categoryGroups2, "menu.categoryGroups ?: emptyList()");
         final List<MenuCategory> categories = menu.getCategories();
-        c.e.b.h.a((Object)categories, "menu.categories");
+        Intrinsics.checkExpressionValueIsNotNull((Object)categories, "menu.categories");
         if (categoryGroups2.isEmpty()) {
             final Iterable<MenuCategory> iterable = categories;
             final Collection collection = new ArrayList<>(g_2.a((Iterable)iterable));
             for (final MenuCategory menuCategory : iterable) {
                 final OrderAheadMenuItem.Companion companion = OrderAheadMenuItem.Companion;
-                c.e.b.h.a((Object)menuCategory, "it");
+                Intrinsics.checkExpressionValueIsNotNull((Object)menuCategory, "it");
                 collection.add(OrderAheadMenuItem.Companion.createCategoryItem(menuCategory));
             }
             // 21 is a default mask for the arguments not given, the same style as the
@@ -297,14 +297,14 @@ public final class MenuPageFactory {
         final Collection list = new ArrayList<>(g_2.a((Iterable)iterable2));
         for (final MenuCategoryGroup menuCategoryGroup : iterable2) {
             final OrderAheadMenuItem.Companion companion2 = OrderAheadMenuItem.Companion;
-            c.e.b.h.a((Object)menuCategoryGroup, "it");
+            Intrinsics.checkExpressionValueIsNotNull((Object)menuCategoryGroup, "it");
             final Date date = DateFactory.now();
-            c.e.b.h.a((Object)date, "DateFactory.now()");
-            c.e.b.h.b(menuCategoryGroup, "categoryGroup");
-            c.e.b.h.b(date, "currentTime");
+            Intrinsics.checkExpressionValueIsNotNull((Object)date, "DateFactory.now()");
+            Intrinsics.checkParameterIsNotNull(menuCategoryGroup, "categoryGroup");
+            Intrinsics.checkParameterIsNotNull(date, "currentTime");
             final TimescopeSchedule schedule = TimescopeSchedule.INSTANCE;
             final List<Timescope> timescopes = menuCategoryGroup.getTimescopes();
-            c.e.b.h.a((Object)timescopes, "categoryGroup.timescopes");
+            Intrinsics.checkExpressionValueIsNotNull((Object)timescopes, "categoryGroup.timescopes");
             list.add(new OrderAheadMenuItem.MenuListCategoryGroup(menuCategoryGroup, TimescopeSchedule.isAvailable(timescopes, date)));
         }
         return new MenuListPage((List)list, null, true, null, 21);
@@ -319,7 +319,7 @@ public final class MenuPageFactory {
         if (this != o) {
             if (o instanceof MenuPageFactory) {
                 final MenuPageFactory other = (MenuPageFactory)o;
-                if (h.a((Object)region, (Object)other.region) && h.a(currentTime, other.currentTime)) {
+                if (Intrinsics.areEqual((Object)region, (Object)other.region) && Intrinsics.areEqual(currentTime, other.currentTime)) {
                     return true;
                 }
             }

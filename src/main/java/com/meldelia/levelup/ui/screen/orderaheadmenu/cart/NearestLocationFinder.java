@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.screen.orderaheadmenu.cart;
 import b.a.a.a.d_2;
 import c.a.g_2;
 import c.a.s;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.LocationList;
@@ -40,8 +40,8 @@ public final class NearestLocationFinder {
 
             public Success(UserAddress userAddress, Location location) {
                 super((byte) 0);
-                h.b(userAddress, "address");
-                h.b(location, "nearestLocation");
+                Intrinsics.checkParameterIsNotNull(userAddress, "address");
+                Intrinsics.checkParameterIsNotNull(location, "nearestLocation");
                 this.address = userAddress;
                 this.nearestLocation = location;
             }
@@ -51,7 +51,7 @@ public final class NearestLocationFinder {
                 if (this != obj) {
                     if (obj instanceof Success) {
                         Success success = (Success) obj;
-                        if (h.a(this.address, success.address) && h.a(this.nearestLocation, success.nearestLocation)) {
+                        if (Intrinsics.areEqual(this.address, success.address) && Intrinsics.areEqual(this.nearestLocation, success.nearestLocation)) {
                             return true;
                         }
                     }
@@ -81,14 +81,14 @@ public final class NearestLocationFinder {
 
             public NoNearbyLocations(UserAddress userAddress) {
                 super((byte) 0);
-                h.b(userAddress, "address");
+                Intrinsics.checkParameterIsNotNull(userAddress, "address");
                 this.address = userAddress;
             }
 
             @Override
             public final boolean equals(Object obj) {
                 if (this != obj) {
-                    if ((obj instanceof NoNearbyLocations) && h.a(this.address, ((NoNearbyLocations) obj).address)) {
+                    if ((obj instanceof NoNearbyLocations) && Intrinsics.areEqual(this.address, ((NoNearbyLocations) obj).address)) {
                         return true;
                     }
                     return false;
@@ -127,9 +127,9 @@ public final class NearestLocationFinder {
     }
 
     public NearestLocationFinder(long j, DistanceCalculator distanceCalculator2, LocationRepository2 locationRepository2, UserAddressRepository userAddressRepository2) {
-        h.b(distanceCalculator2, "distanceCalculator");
-        h.b(locationRepository2, "locationRepository");
-        h.b(userAddressRepository2, "userAddressRepository");
+        Intrinsics.checkParameterIsNotNull(distanceCalculator2, "distanceCalculator");
+        Intrinsics.checkParameterIsNotNull(locationRepository2, "locationRepository");
+        Intrinsics.checkParameterIsNotNull(userAddressRepository2, "userAddressRepository");
         this.merchantId = j;
         this.distanceCalculator = distanceCalculator2;
         this.locationRepository = locationRepository2;
@@ -144,13 +144,13 @@ public final class NearestLocationFinder {
                     @Override
                     public final Object a(Object obj) {
                         List list = (List) obj;
-                        h.b(list, "it");
+                        Intrinsics.checkParameterIsNotNull(list, "it");
                         // Only the first address in the list is used; the list is known to be
                         // non-empty because of the filter above.
                         return NearestLocationFinder.this.observeNearestLocation((UserAddress) g_2.c(list)).r_();
                     }
                 }).b(NearbyResult.NoUserAddresses.INSTANCE);
-        h.a(defaultIfEmpty, "RxJavaInterop.toV2Observ\u2026y(Result.NoUserAddresses)");
+        Intrinsics.checkExpressionValueIsNotNull(defaultIfEmpty, "RxJavaInterop.toV2Observ\u2026y(Result.NoUserAddresses)");
         return defaultIfEmpty;
     }
 
@@ -159,13 +159,13 @@ public final class NearestLocationFinder {
      * NoNearbyLocations for that same address.
      */
     public final n<NearbyResult> observeNearestLocation(final UserAddress userAddress) {
-        h.b(userAddress, "address");
+        Intrinsics.checkParameterIsNotNull(userAddress, "address");
         i_2 nearest = d_2.a(this.locationRepository.loadNearbyLocations(this.merchantId, userAddress.getLatitude(), userAddress.getLongitude())).a((io.b.c.h) NonEmptyLocationListPredicate.INSTANCE)
                 .b((io.b.c.e_2) new io.b.c.e_2() {
                     @Override
                     public final Object a(Object obj) {
                         LocationList list = (LocationList) obj;
-                        h.b(list, "it");
+                        Intrinsics.checkParameterIsNotNull(list, "it");
                         NearestLocationFinder finder = NearestLocationFinder.this;
                         UserAddress address = userAddress;
                         // Takes the first element after sorting by distance, so the closest
@@ -181,7 +181,7 @@ public final class NearestLocationFinder {
         // when a Success later arrives.
         io.b.d.b.b_2.a(defaultItem, "defaultItem is null");
         n single = io.b.f.a_2.a(new io.b.d.e.e.e_2(nearest, defaultItem));
-        h.a(single, "RxJavaInterop.toV2Observ\u2026NearbyLocations(address))");
+        Intrinsics.checkExpressionValueIsNotNull(single, "RxJavaInterop.toV2Observ\u2026NearbyLocations(address))");
         return single;
     }
 }

@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.orderaheadmenu.cart;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import io.b.c.h;
 
 import java.util.Collection;
@@ -17,7 +19,7 @@ final class NonEmptyListPredicate<T> implements h {
     @Override
     public final boolean a(Object obj) {
         List list = (List) obj;
-        c.e.b.h.b(list, "it");
+        Intrinsics.checkParameterIsNotNull(list, "it");
         return !((Collection) list).isEmpty();
     }
 }

@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.orderaheadmenu.cart;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.meldelia.levelup.core.model.LocationList;
 
 import io.b.c.h;
@@ -19,7 +21,7 @@ final class NonEmptyLocationListPredicate<T> implements h {
     @Override
     public final boolean a(Object obj) {
         LocationList list = (LocationList) obj;
-        c.e.b.h.b(list, "it");
+        Intrinsics.checkParameterIsNotNull(list, "it");
         return !((Collection) list).isEmpty();
     }
 }

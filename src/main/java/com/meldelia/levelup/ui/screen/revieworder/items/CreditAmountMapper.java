@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
 import c.e.a.b_2;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import c.e.b.i;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem.TipPercentItem;
@@ -14,7 +14,7 @@ final class CreditAmountMapper extends i implements b_2 {
 
     @Override
     public final Object a(Object o) {
-        ReviewOrderItem it = (ReviewOrderItem)o;h.b(it,"it");
+        ReviewOrderItem it = (ReviewOrderItem)o;Intrinsics.checkParameterIsNotNull(it,"it");
         // The tip value is cast to int, so any fractional part is dropped: a value of 12.9 becomes
         // 12.
         return TipPercentItem.of((int)this.adjuster.tip.value, this.adjuster.tip.display);

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
 import c.e.a.b_2;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import c.e.b.i;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 
@@ -14,7 +14,7 @@ final class CreditItemPredicate extends i implements b_2 {
     @Override
     public final Object a(Object o) {
          // This is used only in mode 15. It selects items to replace with a tip percentage item.
-         ReviewOrderItem item = (ReviewOrderItem)o;h.b(item,"it"); return item.viewType ==15;}
+         ReviewOrderItem item = (ReviewOrderItem)o;Intrinsics.checkParameterIsNotNull(item,"it"); return item.viewType ==15;}
 
 
     CreditItemPredicate() {

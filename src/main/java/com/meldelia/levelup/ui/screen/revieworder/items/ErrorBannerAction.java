@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
 import c.a.g_2;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderStatus;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderViewState;
@@ -19,13 +19,13 @@ public final class ErrorBannerAction extends OrderItemAdjuster {
     private final String message;
 
     public ErrorBannerAction(String message) {
-        h.b(message, "message");
+        Intrinsics.checkParameterIsNotNull(message, "message");
         this.message = message;
     }
 
     @Override
     public final ReviewOrderViewState reduce(ReviewOrderViewState viewState) {
-        h.b(viewState, "viewState");
+        Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         return ReviewOrderViewState.copy(super.reduce(viewState),
                                          null,
                                          new ReviewOrderStatus.InlineError(this.message),
@@ -38,7 +38,7 @@ public final class ErrorBannerAction extends OrderItemAdjuster {
     @Override
     public final List<ReviewOrderItem> transformItems(List<? extends ReviewOrderItem> items) {
         Object obj;
-        h.b(items, "items");
+        Intrinsics.checkParameterIsNotNull(items, "items");
         Iterable<? extends ReviewOrderItem> iterable = items;
         boolean any;
         // An empty collection has no error row, so the scan is skipped and a new row is prepended

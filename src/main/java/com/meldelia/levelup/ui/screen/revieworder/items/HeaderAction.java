@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderStatus;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderViewState;
 
@@ -22,7 +22,7 @@ public final class HeaderAction extends OrderItemAdjuster {
     }
 
     public HeaderAction(String title, String subtitle, Integer badgeRes) {
-        h.b(title, "title");
+        Intrinsics.checkParameterIsNotNull(title, "title");
         this.title = title;
         this.subtitle = subtitle;
         this.badgeRes = badgeRes;
@@ -30,7 +30,7 @@ public final class HeaderAction extends OrderItemAdjuster {
 
     @Override
     public final ReviewOrderViewState reduce(ReviewOrderViewState viewState) {
-        h.b(viewState, "viewState");
+        Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         return ReviewOrderViewState.copy(super.reduce(viewState), null, new ReviewOrderStatus.OrderError(this.title, this.subtitle, this.badgeRes), null, null, null, 29);
     }
 }

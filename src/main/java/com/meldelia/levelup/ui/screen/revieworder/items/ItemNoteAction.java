@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
 import c.a.g_2;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ public final class ItemNoteAction extends OrderItemAdjuster {
 
     @Override
     public final List<ReviewOrderItem> transformItems(List<? extends ReviewOrderItem> items) {
-        h.b(items, "items");
+        Intrinsics.checkParameterIsNotNull(items, "items");
         Iterable<? extends ReviewOrderItem> iterable = items;
         Collection arrayList = new ArrayList(g_2.a(iterable));
         for (ReviewOrderItem reviewOrderItem : iterable) {

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
 import c.e.a.b_2;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import c.e.b.i;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 
@@ -16,7 +16,7 @@ final class ModeItemPredicate extends i implements b_2 {
          ReviewOrderItem item = (ReviewOrderItem)o;
             // This is used in every mode other than 15. It selects items to replace with a tip
             // monetary item.
-            h.b(item,"it"); return item.viewType ==14;}
+            Intrinsics.checkParameterIsNotNull(item,"it"); return item.viewType ==14;}
 
     ModeItemPredicate() {
 

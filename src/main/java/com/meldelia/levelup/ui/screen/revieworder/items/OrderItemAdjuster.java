@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.screen.revieworder.items;
 
 import c.a.g_2;
 import c.e.a.b_2;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem.PhoneNumberItem;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderStatus;
@@ -27,9 +27,9 @@ public class OrderItemAdjuster {
     public static <T> List<T> replaceWhere(List<? extends T> list,
             b_2<? super T, Boolean> predicate,
             b_2<? super T, ? extends T> operation) {
-        h.b(list, "receiver$0");
-        h.b(predicate, "predicate");
-        h.b(operation, "operation");
+        Intrinsics.checkParameterIsNotNull(list, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(predicate, "predicate");
+        Intrinsics.checkParameterIsNotNull(operation, "operation");
         Iterable<? extends T> iterable = list;
         Collection<T> destination =
                 (Collection<T>) new ArrayList<T>(g_2.a(iterable));
@@ -53,7 +53,7 @@ public class OrderItemAdjuster {
      * every other case it is Finished.
      */
     public ReviewOrderViewState adjustViewState(final ReviewOrderViewState viewState) {
-        h.b(viewState, "viewState");
+        Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         List<ReviewOrderItem> adjusted = transformItems(viewState.items);
 
         // First item with view type 11, the phone number item.
@@ -102,7 +102,7 @@ public class OrderItemAdjuster {
      * selected items before the status is computed.
      */
     public List<ReviewOrderItem> transformItems(List<? extends ReviewOrderItem> items) {
-        h.b(items, "items");
+        Intrinsics.checkParameterIsNotNull(items, "items");
         return (List<ReviewOrderItem>) items;
     }
 

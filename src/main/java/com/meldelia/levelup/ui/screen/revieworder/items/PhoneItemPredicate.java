@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
 import c.e.a.b_2;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import c.e.b.i;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 
@@ -18,7 +18,7 @@ final class PhoneItemPredicate extends i implements b_2 {
     @Override
     public final Object a(Object obj) {
         ReviewOrderItem item = (ReviewOrderItem) obj;
-        h.b(item, "it");
+        Intrinsics.checkParameterIsNotNull(item, "it");
         return Boolean.valueOf(item instanceof ReviewOrderItem.PhoneNumberItem);
     }
 }

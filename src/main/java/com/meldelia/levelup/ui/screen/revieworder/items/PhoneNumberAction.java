@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
 import c.e.a.b_2;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import c.e.b.i;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderViewState;
@@ -15,13 +15,13 @@ public final class PhoneNumberAction extends OrderItemAdjuster {
     final String phoneNumber;
 
     public PhoneNumberAction(String phoneNumber) {
-        h.b(phoneNumber, "phoneNumber");
+        Intrinsics.checkParameterIsNotNull(phoneNumber, "phoneNumber");
         this.phoneNumber = phoneNumber;
     }
 
     @Override
     public final ReviewOrderViewState reduce(ReviewOrderViewState viewState) {
-        h.b(viewState, "viewState");
+        Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         // Mask 15 leaves only the phone value changed; every other field keeps the base
         // reduction's value.
         return ReviewOrderViewState.copy(super.reduce(viewState), null, null, null, null, this.phoneNumber, 15);
@@ -29,12 +29,12 @@ public final class PhoneNumberAction extends OrderItemAdjuster {
 
     @Override
     public final List<ReviewOrderItem> transformItems(List<? extends ReviewOrderItem> items) {
-        h.b(items, "items");
+        Intrinsics.checkParameterIsNotNull(items, "items");
         // Maps a matched phone row to one holding the current number.
         final class PhoneItemMapper extends i implements b_2 {
             @Override
             public final Object a(Object obj) {
-                h.b((ReviewOrderItem) obj, "it");
+                Intrinsics.checkParameterIsNotNull((ReviewOrderItem) obj, "it");
                 return ReviewOrderItem.PhoneNumberItem.of(PhoneNumberAction.this.phoneNumber);
             }
 

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
 import c.e.a.b_2;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import c.e.b.i;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 
@@ -16,7 +16,7 @@ final class ReadyDayItemPredicate extends i implements b_2 {
     @Override
     public final Object a(Object o) {
             // View type 13 marks the ready time selector. The mapper casts on this match alone.
-            ReviewOrderItem item = (ReviewOrderItem)o;h.b(item,"it"); return item.viewType ==13;}
+            ReviewOrderItem item = (ReviewOrderItem)o;Intrinsics.checkParameterIsNotNull(item,"it"); return item.viewType ==13;}
 
 
     ReadyDayItemPredicate() {

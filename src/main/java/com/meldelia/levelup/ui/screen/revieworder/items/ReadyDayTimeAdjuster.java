@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.screen.revieworder.items;
 
 import c.a.g_2;
 import c.e.a.b_2;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import c.e.b.i;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem.ReadyTimeSelectorItem;
@@ -26,7 +26,7 @@ public final class ReadyDayTimeAdjuster extends OrderItemAdjuster {
 
     public ReadyDayTimeAdjuster(final List<? extends Date> readyDayTimes) {
         super();
-        h.b(readyDayTimes, "readyDayTimes");
+        Intrinsics.checkParameterIsNotNull(readyDayTimes, "readyDayTimes");
         this.readyDayTimes = (List<Date>) readyDayTimes;
     }
 
@@ -34,7 +34,7 @@ public final class ReadyDayTimeAdjuster extends OrderItemAdjuster {
     @Override
     public final List<ReviewOrderItem> transformItems(
             final List<? extends ReviewOrderItem> items) {
-        h.b(items, "items");
+        Intrinsics.checkParameterIsNotNull(items, "items");
         // Only items of view type 13 are rewritten. The mapper casts them to
         // ReadyTimeSelectorItem, so any view type 13 item of another class will fail the cast.
         return (List<ReviewOrderItem>) this.replaceWhere(items,
@@ -46,7 +46,7 @@ public final class ReadyDayTimeAdjuster extends OrderItemAdjuster {
         @Override
         public final Object a(Object o) {
             ReviewOrderItem item = (ReviewOrderItem)o;
-            h.b(item, "it");
+            Intrinsics.checkParameterIsNotNull(item, "it");
             ReadyTimeSelectorItem selector = (ReadyTimeSelectorItem) item;
             // Sets the ready day index and replaces the ready times with this adjuster's list. The
             // arguments left as 0 or null are held back by the flag 4.
@@ -97,7 +97,7 @@ public final class ReadyDayTimeAdjuster extends OrderItemAdjuster {
      */
     static int dayOfYear(final Date date) {
         final Calendar calendar = Calendar.getInstance();
-        h.a(calendar, "calendar");
+        Intrinsics.checkExpressionValueIsNotNull(calendar, "calendar");
 
         calendar.setTime(date);
 

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderStatus;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderViewState;
 
@@ -10,7 +10,7 @@ import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderViewState;
 public final class ResetSummaryAction extends OrderItemAdjuster {
     @Override
     public final ReviewOrderViewState reduce(ReviewOrderViewState viewState) {
-        h.b(viewState, "viewState");
+        Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         return ReviewOrderViewState.copy(viewState, null, ReviewOrderStatus.Idle.INSTANCE, null, null, null, 29);
     }
 }

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
 import c.a.g_2;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import com.meldelia.levelup.core.model.CreditCard;
 import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
 import com.meldelia.levelup.core.model.orderahead.Upsell;
@@ -43,10 +43,10 @@ public final class ReviewOrderRowsAction extends OrderItemAdjuster {
                                  AmountFormatter moneyFormatter,
                                  CardTextFormatter paymentCardFormatter,
                                  boolean showPayment) {
-        h.b(orderInfo, "orderInfo");
-        h.b(creditCards, "creditCards");
-        h.b(moneyFormatter, "moneyFormatter");
-        h.b(paymentCardFormatter, "paymentCardFormatter");
+        Intrinsics.checkParameterIsNotNull(orderInfo, "orderInfo");
+        Intrinsics.checkParameterIsNotNull(creditCards, "creditCards");
+        Intrinsics.checkParameterIsNotNull(moneyFormatter, "moneyFormatter");
+        Intrinsics.checkParameterIsNotNull(paymentCardFormatter, "paymentCardFormatter");
         this.orderInfo = orderInfo;
         this.creditCards = creditCards;
         this.moneyFormatter = moneyFormatter;
@@ -56,7 +56,7 @@ public final class ReviewOrderRowsAction extends OrderItemAdjuster {
 
     @Override
     public final ReviewOrderViewState reduce(ReviewOrderViewState viewState) {
-        h.b(viewState, "viewState");
+        Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         ReviewOrderViewState reduced = super.reduce(viewState);
         ReviewOrderStatus status;
         if (this.orderInfo.paymentMethodMissing) {
@@ -89,21 +89,21 @@ public final class ReviewOrderRowsAction extends OrderItemAdjuster {
         Collection arrayList = new ArrayList(g_2.a(iterable));
         for (OrderAheadCartItem orderAheadCartItem : iterable) {
             String name = orderAheadCartItem.getName();
-            h.a(name, "it.name");
-            h.a(orderAheadCartItem.getAmount(), "it.amount");
+            Intrinsics.checkExpressionValueIsNotNull(name, "it.name");
+            Intrinsics.checkExpressionValueIsNotNull(orderAheadCartItem.getAmount(), "it.amount");
             long amount = orderAheadCartItem.getAmount().getAmount();
             AmountFormatter amountFormatter = this.moneyFormatter;
-            h.a(orderAheadCartItem.getAmount(), "it.amount");
+            Intrinsics.checkExpressionValueIsNotNull(orderAheadCartItem.getAmount(), "it.amount");
             Amount amount2 = new Amount(amount, amountFormatter.format(orderAheadCartItem.getAmount().getAmount()));
             Long id = orderAheadCartItem.getId();
             if (id == null) {
                 // A cart item without an id fails here rather than producing a row with no id.
-                h.a();
+                Intrinsics.areEqual();
             }
-            h.a(id, "it.id!!");
+            Intrinsics.checkExpressionValueIsNotNull(id, "it.id!!");
             long longValue = id.longValue();
             String description = orderAheadCartItem.getDescription();
-            h.a(description, "it.description");
+            Intrinsics.checkExpressionValueIsNotNull(description, "it.description");
             arrayList.add(new ReviewOrderItem.CartItem(name, amount2, longValue, description));
         }
         return (List) arrayList;
@@ -157,7 +157,7 @@ public final class ReviewOrderRowsAction extends OrderItemAdjuster {
     private static int indexOfCard(List<CreditCard> list, CreditCard toFind) {
         int size = ((Collection) list).size();
         for (int i = 0; i < size; i++) {
-            if (h.a((Object) toFind, (Object) (CreditCard) list.get(i))) {
+            if (Intrinsics.areEqual((Object) toFind, (Object) (CreditCard) list.get(i))) {
                 return i;
             }
         }
@@ -184,7 +184,7 @@ public final class ReviewOrderRowsAction extends OrderItemAdjuster {
 
     @Override
     public final List<ReviewOrderItem> transformItems(List<? extends ReviewOrderItem> items) {
-        h.b(items, "items");
+        Intrinsics.checkParameterIsNotNull(items, "items");
         ReviewOrderConfiguration configuration = this.orderInfo.configuration;
         List<ReviewOrderItem> rows = new ArrayList();
         Iterable<? extends ReviewOrderItem> iterable = items;
@@ -234,7 +234,7 @@ public final class ReviewOrderRowsAction extends OrderItemAdjuster {
                 // When the chosen ready time is not the first option, it is put in front of the
                 // list, for example chosen 12:30 with options 12:00 and 12:15 gives 12:30, 12:00,
                 // 12:15.
-                List times = !info.readyTimes.isEmpty() && !h.a((Date) info.readyTimes.get(0), info.readyTime)
+                List times = !info.readyTimes.isEmpty() && !Intrinsics.areEqual((Date) info.readyTimes.get(0), info.readyTime)
                         ? g_2.b((Collection) g_2.a(info.readyTime), (Iterable) info.readyTimes) : info.readyTimes;
                 if (existingReadyTime != null) {
                     locationRows.add(existingReadyTime);

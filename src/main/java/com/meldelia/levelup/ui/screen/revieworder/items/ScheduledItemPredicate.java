@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
 import c.e.a.b_2;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import c.e.b.i;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 
@@ -17,7 +17,7 @@ final class ScheduledItemPredicate extends i implements b_2 {
     public final Object a(Object o) {
             // Matches the same view type as ReadyDayItemPredicate, so both adjusters rewrite the
             // same selector item.
-            ReviewOrderItem item = (ReviewOrderItem)o;h.b(item,"it"); return item.viewType ==13;}
+            ReviewOrderItem item = (ReviewOrderItem)o;Intrinsics.checkParameterIsNotNull(item,"it"); return item.viewType ==13;}
 
     ScheduledItemPredicate() {
         super(1);

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
 import c.e.a.b_2;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import c.e.b.i;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem.ReadyTimeSelectorItem;
@@ -23,7 +23,7 @@ public final class ScheduledTimeAdjuster extends OrderItemAdjuster {
     @Override
     public final List<ReviewOrderItem> transformItems(
             final List<? extends ReviewOrderItem> items) {
-        h.b(items, "items");
+        Intrinsics.checkParameterIsNotNull(items, "items");
         // Only view type 13 items are rewritten. The mapper casts each one to
         // ReadyTimeSelectorItem.
         return (List<ReviewOrderItem>) this.replaceWhere(items,
@@ -34,7 +34,7 @@ public final class ScheduledTimeAdjuster extends OrderItemAdjuster {
         @Override
         public final Object a(Object o) {
             ReviewOrderItem item = (ReviewOrderItem)o;
-            h.b(item, "it");
+            Intrinsics.checkParameterIsNotNull(item, "it");
             final ReadyTimeSelectorItem timeSelector = (ReadyTimeSelectorItem)item;
             final List<Date> times = timeSelector.readyTimes;
             // Only the selected ready time changes. The flag 13 keeps the other fields.
@@ -54,7 +54,7 @@ public final class ScheduledTimeAdjuster extends OrderItemAdjuster {
      */
     private int indexOfScheduledTime(final List<Date> times,
                                     final Date scheduledTime) {
-        h.b(times, "receiver$0");
+        Intrinsics.checkParameterIsNotNull(times, "receiver$0");
         return times.indexOf(scheduledTime);
     }
 }

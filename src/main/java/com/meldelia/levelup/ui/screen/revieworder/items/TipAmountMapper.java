@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
 import c.e.a.b_2;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import c.e.b.i;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem.TipMonetaryItem;
@@ -14,7 +14,7 @@ final class TipAmountMapper extends i implements b_2 {
 
     @Override
     public final Object a(Object o) {
-        ReviewOrderItem it = (ReviewOrderItem)o;h.b(it,"it");
+        ReviewOrderItem it = (ReviewOrderItem)o;Intrinsics.checkParameterIsNotNull(it,"it");
         // Only the tip display text is used. The tip value is ignored.
         return TipMonetaryItem.of(this.adjuster.tip.display);
     }

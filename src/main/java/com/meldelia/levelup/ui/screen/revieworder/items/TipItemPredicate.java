@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
 import c.e.a.b_2;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import c.e.b.i;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 
@@ -17,7 +17,7 @@ final class TipItemPredicate extends i implements b_2 {
     public final Object a(Object o) {
         // View type 16 selects the item that gets the total. The mapper casts matches to
         // AmountItem.
-        ReviewOrderItem item = (ReviewOrderItem)o;h.b(item,"it"); return item.viewType ==16;}
+        ReviewOrderItem item = (ReviewOrderItem)o;Intrinsics.checkParameterIsNotNull(item,"it"); return item.viewType ==16;}
 
     TipItemPredicate() {
         super(1);

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
 import c.e.a.b_2;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import c.e.b.i;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 
@@ -17,7 +17,7 @@ final class TotalItemPredicate extends i implements b_2 {
     public final Object a(Object o) {
            // View type 4 selects the item that gets the credit. The mapper casts matches to
            // AmountItem.
-           ReviewOrderItem item = (ReviewOrderItem)o;h.b(item,"it"); return item.viewType ==4;}
+           ReviewOrderItem item = (ReviewOrderItem)o;Intrinsics.checkParameterIsNotNull(item,"it"); return item.viewType ==4;}
 
     TotalItemPredicate() {
           super(1);

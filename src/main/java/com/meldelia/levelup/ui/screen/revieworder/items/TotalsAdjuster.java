@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
 import c.e.a.b_2;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import c.e.b.i;
 import com.meldelia.levelup.ui.screen.common.Amount;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
@@ -22,9 +22,9 @@ public final class TotalsAdjuster extends OrderItemAdjuster {
      public TotalsAdjuster( final Amount credit,
                           final Amount tip, final Amount total, final int mode) {
         super();
-        h.b(credit,"credit");
-        h.b(tip,"tip");
-        h.b(total,"total");
+        Intrinsics.checkParameterIsNotNull(credit,"credit");
+        Intrinsics.checkParameterIsNotNull(tip,"tip");
+        Intrinsics.checkParameterIsNotNull(total,"total");
         this.credit = credit;
         this.tip = tip;
         this.total = total;
@@ -34,7 +34,7 @@ public final class TotalsAdjuster extends OrderItemAdjuster {
 
     @Override
     public final ReviewOrderViewState adjustViewState(final ReviewOrderViewState viewState) {
-        h.b(viewState,"viewState");
+        Intrinsics.checkParameterIsNotNull(viewState,"viewState");
 
         final List items = viewState.items;
         List<ReviewOrderItem> adjustedItems;
@@ -64,7 +64,7 @@ public final class TotalsAdjuster extends OrderItemAdjuster {
         @Override
         public final Object a(Object o) {
             ReviewOrderItem item = (ReviewOrderItem)o;
-            h.b(item, "it");
+            Intrinsics.checkParameterIsNotNull(item, "it");
             // The view type 16 item receives the total amount.
             return AmountItem.withAmount((AmountItem) item, TotalsAdjuster.this.total);
         }
@@ -78,7 +78,7 @@ public final class TotalsAdjuster extends OrderItemAdjuster {
         @Override
         public final Object a(Object o) {
             ReviewOrderItem item = (ReviewOrderItem)o;
-            h.b(item, "it");
+            Intrinsics.checkParameterIsNotNull(item, "it");
             // The view type 4 item receives the credit amount.
             return AmountItem.withAmount((AmountItem) item, TotalsAdjuster.this.credit);
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for the grid screen's views. Every field is checked non-null in the constructor, so
@@ -44,20 +44,20 @@ public final class GridViews {
             ViewPager viewPager,
             View footer,
             Button reviewOrderButton) {
-        h.b(deliveryButton, "deliveryButton");
-        h.b(extraInfo, "extraInfo");
-        h.b(errorText, "errorText");
-        h.b(fulfillmentPicker, "fulfillmentPicker");
-        h.b(gridContainer, "gridContainer");
-        h.b(headerSpacer, "headerSpacer");
-        h.b(locationPickerContainer, "locationPickerContainer");
-        h.b(locationPickerButton, "locationPickerButton");
-        h.b(pickUpButton, "pickUpButton");
-        h.b(menuContent, "menuContent");
-        h.b(menuTabbedPages, "menuTabbedPages");
-        h.b(viewPager, "viewPager");
-        h.b(footer, "footer");
-        h.b(reviewOrderButton, "reviewOrderButton");
+        Intrinsics.checkParameterIsNotNull(deliveryButton, "deliveryButton");
+        Intrinsics.checkParameterIsNotNull(extraInfo, "extraInfo");
+        Intrinsics.checkParameterIsNotNull(errorText, "errorText");
+        Intrinsics.checkParameterIsNotNull(fulfillmentPicker, "fulfillmentPicker");
+        Intrinsics.checkParameterIsNotNull(gridContainer, "gridContainer");
+        Intrinsics.checkParameterIsNotNull(headerSpacer, "headerSpacer");
+        Intrinsics.checkParameterIsNotNull(locationPickerContainer, "locationPickerContainer");
+        Intrinsics.checkParameterIsNotNull(locationPickerButton, "locationPickerButton");
+        Intrinsics.checkParameterIsNotNull(pickUpButton, "pickUpButton");
+        Intrinsics.checkParameterIsNotNull(menuContent, "menuContent");
+        Intrinsics.checkParameterIsNotNull(menuTabbedPages, "menuTabbedPages");
+        Intrinsics.checkParameterIsNotNull(viewPager, "viewPager");
+        Intrinsics.checkParameterIsNotNull(footer, "footer");
+        Intrinsics.checkParameterIsNotNull(reviewOrderButton, "reviewOrderButton");
         this.deliveryButton = deliveryButton;
         this.extraInfo = extraInfo;
         this.errorText = errorText;
@@ -83,7 +83,7 @@ public final class GridViews {
         if (this != other) {
             if (other instanceof GridViews) {
                 GridViews gridViews = (GridViews) other;
-                if (h.a(this.deliveryButton, gridViews.deliveryButton) && h.a(this.extraInfo, gridViews.extraInfo) && h.a(this.errorText, gridViews.errorText) && h.a(this.fulfillmentPicker, gridViews.fulfillmentPicker) && h.a(this.gridContainer, gridViews.gridContainer) && h.a(this.headerSpacer, gridViews.headerSpacer) && h.a(this.locationPickerContainer, gridViews.locationPickerContainer) && h.a(this.locationPickerButton, gridViews.locationPickerButton) && h.a(this.pickUpButton, gridViews.pickUpButton) && h.a(this.menuContent, gridViews.menuContent) && h.a(this.menuTabbedPages, gridViews.menuTabbedPages) && h.a(this.viewPager, gridViews.viewPager) && h.a(this.footer, gridViews.footer) && h.a(this.reviewOrderButton, gridViews.reviewOrderButton)) {
+                if (Intrinsics.areEqual(this.deliveryButton, gridViews.deliveryButton) && Intrinsics.areEqual(this.extraInfo, gridViews.extraInfo) && Intrinsics.areEqual(this.errorText, gridViews.errorText) && Intrinsics.areEqual(this.fulfillmentPicker, gridViews.fulfillmentPicker) && Intrinsics.areEqual(this.gridContainer, gridViews.gridContainer) && Intrinsics.areEqual(this.headerSpacer, gridViews.headerSpacer) && Intrinsics.areEqual(this.locationPickerContainer, gridViews.locationPickerContainer) && Intrinsics.areEqual(this.locationPickerButton, gridViews.locationPickerButton) && Intrinsics.areEqual(this.pickUpButton, gridViews.pickUpButton) && Intrinsics.areEqual(this.menuContent, gridViews.menuContent) && Intrinsics.areEqual(this.menuTabbedPages, gridViews.menuTabbedPages) && Intrinsics.areEqual(this.viewPager, gridViews.viewPager) && Intrinsics.areEqual(this.footer, gridViews.footer) && Intrinsics.areEqual(this.reviewOrderButton, gridViews.reviewOrderButton)) {
                     return true;
                 }
             }

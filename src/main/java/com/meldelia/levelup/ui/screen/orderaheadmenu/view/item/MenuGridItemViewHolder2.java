@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import c.e.a.b_2;
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 import c.n;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
@@ -29,8 +29,8 @@ public final class MenuGridItemViewHolder2 extends ItemViewHolder {
 
     public MenuGridItemViewHolder2(ViewGroup viewGroup, b_2<? super MenuEvent, n> eventSender) {
         super(viewGroup, ResourceIds.layout.levelup_menu_grid_item, eventSender);
-        h.b(viewGroup, "viewGroup");
-        h.b(eventSender, "eventSender");
+        Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
+        Intrinsics.checkParameterIsNotNull(eventSender, "eventSender");
     }
 
     @Override
@@ -38,49 +38,49 @@ public final class MenuGridItemViewHolder2 extends ItemViewHolder {
         // The cast assumes the adapter only routes MenuGridSuggestedOrder items to this holder;
         // any other item type throws ClassCastException before the null check runs.
         final OrderAheadMenuItem.MenuGridSuggestedOrder menuItem = (OrderAheadMenuItem.MenuGridSuggestedOrder) item;
-        h.b(menuItem, "item");
+        Intrinsics.checkParameterIsNotNull(menuItem, "item");
         // Child views are looked up on every bind, so a recycled holder always writes into the
         // views of its current layout.
         View requiredChildView = ViewFinder.requireChildView(itemView,
                 ResourceIds.id.levelup_menu_grid_item_image);
-        h.a(requiredChildView, "LayoutUtil.getRequiredVi…lup_menu_grid_item_image)");
+        Intrinsics.checkExpressionValueIsNotNull(requiredChildView, "LayoutUtil.getRequiredVi…lup_menu_grid_item_image)");
         this.itemImage = (ImageView) requiredChildView;
         View requiredChildView2 = ViewFinder.requireChildView(itemView,
                 ResourceIds.id.levelup_menu_grid_item_name);
-        h.a(requiredChildView2, "LayoutUtil.getRequiredVi…elup_menu_grid_item_name)");
+        Intrinsics.checkExpressionValueIsNotNull(requiredChildView2, "LayoutUtil.getRequiredVi…elup_menu_grid_item_name)");
         this.itemName = (TextView) requiredChildView2;
         View requiredChildView3 = ViewFinder.requireChildView(itemView,
                 ResourceIds.id.levelup_menu_grid_item_price);
-        h.a(requiredChildView3, "LayoutUtil.getRequiredVi…lup_menu_grid_item_price)");
+        Intrinsics.checkExpressionValueIsNotNull(requiredChildView3, "LayoutUtil.getRequiredVi…lup_menu_grid_item_price)");
         this.itemPrice = (TextView) requiredChildView3;
         View requiredChildView4 = ViewFinder.requireChildView(itemView,
                 ResourceIds.id.levelup_menu_grid_item_calories);
-        h.a(requiredChildView4, "LayoutUtil.getRequiredVi…_menu_grid_item_calories)");
+        Intrinsics.checkExpressionValueIsNotNull(requiredChildView4, "LayoutUtil.getRequiredVi…_menu_grid_item_calories)");
         this.itemCalories = (TextView) requiredChildView4;
 
         ImageView imageView = this.itemImage;
         if (imageView == null) {
-            h.a("itemImage");
+            Intrinsics.throwUninitializedPropertyAccessException("itemImage");
         }
         // GONE rather than INVISIBLE, so the image takes no space and the name and price close up.
         imageView.setVisibility(View.GONE);
         TextView textView = this.itemName;
         if (textView == null) {
-            h.a("itemName");
+            Intrinsics.throwUninitializedPropertyAccessException("itemName");
         }
         textView.setText(menuItem.suggestedOrder.getDescription());
         // The price shown is the whole order's total amount, formatted with the currency symbol
         // for the item view's context.
         MonetaryValue it = menuItem.suggestedOrder.getTotalAmount();
         View view = this.itemView;
-        h.a(view, "itemView");
+        Intrinsics.checkExpressionValueIsNotNull(view, "itemView");
         String formattedAmountWithCurrencySymbol = it.getFormattedAmountWithCurrencySymbol(
                 view.getContext());
-        h.a(formattedAmountWithCurrencySymbol,
+        Intrinsics.checkExpressionValueIsNotNull(formattedAmountWithCurrencySymbol,
                 "item.suggestedOrder.tota…ySymbol(itemView.context)");
         TextView textView2 = this.itemPrice;
         if (textView2 == null) {
-            h.a("itemPrice");
+            Intrinsics.throwUninitializedPropertyAccessException("itemPrice");
         }
         textView2.setText(formattedAmountWithCurrencySymbol);
         // A new listener replaces the previous one on each bind, so a recycled holder never sends

@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.screen.orderaheadmenu.view.list;
 
 import android.widget.ViewAnimator;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for the list screen's ViewAnimator; equality and hash follow that one view.
@@ -11,14 +11,14 @@ public final class ListViews {
     final ViewAnimator animator;
 
     public ListViews(ViewAnimator viewAnimator) {
-        h.b(viewAnimator, "animator");
+        Intrinsics.checkParameterIsNotNull(viewAnimator, "animator");
         this.animator = viewAnimator;
     }
 
     @Override
     public final boolean equals(Object obj) {
         if (this != obj) {
-            return (obj instanceof ListViews) && h.a(this.animator, ((ListViews) obj).animator);
+            return (obj instanceof ListViews) && Intrinsics.areEqual(this.animator, ((ListViews) obj).animator);
         }
         return true;
     }

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import c.e.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.ui.ResourceIds;
 import com.meldelia.levelup.ui.campaign.ViewFinder;
@@ -50,18 +50,18 @@ public final class MenuListView {
      * view, rather than later in render.
      */
     private MenuListView(View view2, ListAdapter<OrderAheadMenuItem, MenuEvent> listAdapter) {
-        h.b(view2, "view");
-        h.b(listAdapter, "adapter");
+        Intrinsics.checkParameterIsNotNull(view2, "view");
+        Intrinsics.checkParameterIsNotNull(listAdapter, "adapter");
         this.view = view2;
         this.adapter = listAdapter;
         this.itemDecoration = null;
         View requiredChildView = ViewFinder.requireChildView(this.view,
                 ResourceIds.id.levelup_menu_item_list);
-        h.a(requiredChildView, "LayoutUtil.getRequiredVi…d.levelup_menu_item_list)");
+        Intrinsics.checkExpressionValueIsNotNull(requiredChildView, "LayoutUtil.getRequiredVi…d.levelup_menu_item_list)");
         this.recyclerView = (RecyclerView) requiredChildView;
         View requiredChildView2 = ViewFinder.requireChildView(this.view,
                 ResourceIds.id.levelup_timescope_message);
-        h.a(requiredChildView2, "LayoutUtil.getRequiredVi…evelup_timescope_message)");
+        Intrinsics.checkExpressionValueIsNotNull(requiredChildView2, "LayoutUtil.getRequiredVi…evelup_timescope_message)");
         this.timescopeMessage = (TextView) requiredChildView2;
     }
 
@@ -70,7 +70,7 @@ public final class MenuListView {
     }
 
     public final void render(MenuListPage menuListPage) {
-        h.b(menuListPage, "page");
+        Intrinsics.checkParameterIsNotNull(menuListPage, "page");
         TextView textView = this.timescopeMessage;
         Iterable<FlexText> iterable = menuListPage.timescopeMessages;
         // The list is presized from the size of the messages so each one can be added after
@@ -78,7 +78,7 @@ public final class MenuListView {
         Collection arrayList = new ArrayList(c.a.g_2.a(iterable));
         for (FlexText resolve : iterable) {
             Context context = this.view.getContext();
-            h.a(context, "view.context");
+            Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
             arrayList.add(resolve.resolve(context));
         }
         // The resolved messages are joined with newlines into one block; an empty message list
@@ -94,7 +94,7 @@ public final class MenuListView {
         RecyclerView recyclerView2 = this.recyclerView;
         RecyclerView.LayoutManager layoutManager2 = this.layoutManager;
         if (layoutManager2 == null) {
-            h.a("layoutManager");
+            Intrinsics.throwUninitializedPropertyAccessException("layoutManager");
         }
         recyclerView2.setLayoutManager(layoutManager2);
         this.recyclerView.setVisibility(View.VISIBLE);
