@@ -1,29 +1,30 @@
 package com.meldelia.levelup.h;
 
-import g.i_2;
+import rx.Scheduler;
+import rx.android.schedulers.AndroidSchedulers;
 
 public final class DefaultSchedulerProvider implements SchedulerProvider {
     /**
      * Background work uses the same scheduler as I/O, so both return the same pool.
      */
     @Override // com.meldelia.levelup.h.SchedulerProvider
-    public final i_2 getBackgroundScheduler() {
-        return g.h.a_2.b();
+    public final Scheduler getBackgroundScheduler() {
+        return rx.schedulers.Schedulers.io();
     }
 
     @Override // com.meldelia.levelup.h.SchedulerProvider
-    public final i_2 getComputationScheduler() {
-        return g.h.a_2.c();
+    public final Scheduler getComputationScheduler() {
+        return rx.schedulers.Schedulers.computation();
     }
 
     @Override // com.meldelia.levelup.h.SchedulerProvider
-    public final i_2 getIoScheduler() {
-        return g.h.a_2.b();
+    public final Scheduler getIoScheduler() {
+        return rx.schedulers.Schedulers.io();
     }
 
     @Override // com.meldelia.levelup.h.SchedulerProvider
-    public final i_2 getMainScheduler() {
+    public final Scheduler getMainScheduler() {
         // Main-thread scheduler, used to deliver results to UI code.
-        return g.a.b.a_2.a();
+        return AndroidSchedulers.mainThread();
     }
 }

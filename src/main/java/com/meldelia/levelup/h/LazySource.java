@@ -1,25 +1,25 @@
 package com.meldelia.levelup.h;
 
-import android.support.v4.a.e_2;
+import android.support.v4.content.Loader;
 
-import g.l;
+import rx.Subscriber;
 
 public final class LazySource<T> {
-    final e_2<T> source;
-    l<? super T> subscriber;
+    final Loader<T> source;
+    Subscriber<? super T> subscriber;
     /**
      * Forwards each loader result to the current subscriber; subscriber must be set before the
      * loader delivers.
      */
-    final e_2.b_2<T> observer = new e_2.b_2<T>() {
+    final Loader.OnLoadCompleteListener<T> observer = new Loader.OnLoadCompleteListener<T>() {
 
-        @Override // android.support.v4.a.e_2.b_2
-        public final void c(T t) {
-            LazySource.this.subscriber.c_(t);
+        @Override // android.support.v4.content.Loader.OnLoadCompleteListener
+        public final void onLoadComplete(Loader<T> loader, T t) {
+            LazySource.this.subscriber.onNext(t);
         }
     };
 
-    public LazySource(e_2<T> loaderManagerLoaderCompat) {
+    public LazySource(Loader<T> loaderManagerLoaderCompat) {
         this.source = loaderManagerLoaderCompat;
     }
 }

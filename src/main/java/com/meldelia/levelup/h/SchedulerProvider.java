@@ -1,16 +1,16 @@
 package com.meldelia.levelup.h;
 
-import g.i_2;
+import rx.Scheduler;
 
 /**
  * Lets callers swap thread pools behind one interface, for example in tests.
  */
 public interface SchedulerProvider {
-    i_2 getBackgroundScheduler();
+    Scheduler getBackgroundScheduler();
 
-    i_2 getComputationScheduler();
+    Scheduler getComputationScheduler();
 
-    i_2 getMainScheduler();
+    Scheduler getMainScheduler();
 
-    i_2 getIoScheduler();
+    Scheduler getIoScheduler();
 }

@@ -1,21 +1,20 @@
 package com.meldelia.levelup.i;
 
-import b.a.a.a.d_2;
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import g.f_2;
-
-import io.b.i_2;
-import io.b.j;
-import io.b.n;
+import io.reactivex.BackpressureStrategy;
+import io.reactivex.CompletableSource;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
+import rx.Completable;
+import rx.Observable;
 
 public final class RxInterop {
-    public static final g.b_2 toV1Completable(io.b.d_2 completableSource) {
+    public static final Completable toV1Completable(CompletableSource completableSource) {
         Intrinsics.checkParameterIsNotNull(completableSource, "receiver$0");
-        // Rejects a null source before wrapping it.
-        io.b.d.b.b_2.a(completableSource, "source is null");
-        g.b_2 completable = g.b_2.a(new b.a.a.a.a_2(completableSource));
+        Completable completable = RxJavaInterop.toV1Completable(completableSource);
         Intrinsics.checkExpressionValueIsNotNull(completable, "RxJavaInterop.toV1Completable(this)");
         return completable;
     }
@@ -23,20 +22,20 @@ public final class RxInterop {
     /**
      * Converts through the newer observable form so a single conversion path handles backpressure.
      */
-    public static final <T> f_2<T> toV1Observable(n<T> source) {
+    public static final <T> Observable<T> toV1Observable(Single<T> source) {
         Intrinsics.checkParameterIsNotNull(source, "receiver$0");
-        i_2<T> observable = source.r_();
+        io.reactivex.Observable<T> observable = source.toObservable();
         Intrinsics.checkExpressionValueIsNotNull(observable, "toObservable()");
-        return toV1Observable((j) observable);
+        return toV1Observable((ObservableSource) observable);
     }
 
-    private static final f_2 toV1Observable(j source) {
+    private static final Observable toV1Observable(ObservableSource source) {
         // BUFFER keeps every item when the downstream requests slower than the source emits, at
         // the cost of memory.
-        io.b.a_2 strategy = io.b.a_2.BUFFER;
+        BackpressureStrategy strategy = BackpressureStrategy.BUFFER;
         Intrinsics.checkParameterIsNotNull(source, "receiver$0");
         Intrinsics.checkParameterIsNotNull(strategy, "strategy");
-        f_2 observable = d_2.a(source, strategy);
+        Observable observable = RxJavaInterop.toV1Observable(source, strategy);
         Intrinsics.checkExpressionValueIsNotNull(observable, "RxJavaInterop.toV1Observable(this, strategy)");
         return observable;
     }

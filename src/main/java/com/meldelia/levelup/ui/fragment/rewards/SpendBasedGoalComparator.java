@@ -1,14 +1,14 @@
 package com.meldelia.levelup.ui.fragment.rewards;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
-import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1;
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1.SpendBasedGoal;
 
 import java.util.Comparator;
 
 /** Orders spend-based goals by required spend amount; goals without an amount come first. */
-final class SpendBasedGoalComparator<T> implements Comparator<CampaignRepresentationSpendBasedStatusV1.SpendBasedGoal> {
+final class SpendBasedGoalComparator<T> implements Comparator<SpendBasedGoal> {
    @Override
-   public final int compare(CampaignRepresentationSpendBasedStatusV1.SpendBasedGoal goal, CampaignRepresentationSpendBasedStatusV1.SpendBasedGoal otherGoal) {
+   public final int compare(SpendBasedGoal goal, SpendBasedGoal otherGoal) {
       MonetaryValue amount = goal.getRequiredSpendAmount();
       MonetaryValue otherAmount = otherGoal.getRequiredSpendAmount();
       // A null amount sorts before any amount, and two null amounts are equal, so the ordering
@@ -27,4 +27,7 @@ final class SpendBasedGoalComparator<T> implements Comparator<CampaignRepresenta
    }
 
    public static final SpendBasedGoalComparator INSTANCE = new SpendBasedGoalComparator();
+
+   SpendBasedGoalComparator() {
+   }
 }

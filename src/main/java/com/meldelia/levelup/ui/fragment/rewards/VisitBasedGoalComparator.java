@@ -1,13 +1,13 @@
 package com.meldelia.levelup.ui.fragment.rewards;
 
-import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBasedStatusV1;
+import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBasedStatusV1.VisitBasedGoal;
 
 import java.util.Comparator;
 
 /** Orders visit-based goals by required visit count. */
-final class VisitBasedGoalComparator<T> implements Comparator<CampaignRepresentationVisitBasedStatusV1.VisitBasedGoal> {
+final class VisitBasedGoalComparator<T> implements Comparator<VisitBasedGoal> {
    @Override
-   public final int compare(CampaignRepresentationVisitBasedStatusV1.VisitBasedGoal goal, CampaignRepresentationVisitBasedStatusV1.VisitBasedGoal otherGoal) {
+   public final int compare(VisitBasedGoal goal, VisitBasedGoal otherGoal) {
       long count = goal.getRequiredVisitCount();
       long otherCount = otherGoal.getRequiredVisitCount();
       // Compares explicitly rather than subtracting, so large counts cannot overflow. Equal counts
@@ -24,4 +24,7 @@ final class VisitBasedGoalComparator<T> implements Comparator<CampaignRepresenta
    }
 
    public static final VisitBasedGoalComparator INSTANCE = new VisitBasedGoalComparator();
+
+   VisitBasedGoalComparator() {
+   }
 }

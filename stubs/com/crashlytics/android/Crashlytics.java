@@ -1,0 +1,21 @@
+package com.crashlytics.android;
+
+import android.util.Log;
+
+/**
+ * Stand-in for the Crashlytics crash reporter (not served): it writes what it is handed to the log.
+ */
+public final class Crashlytics {
+
+    private static final String TAG = "Crashlytics";
+
+    private Crashlytics() {
+    }
+
+    /**
+     * Logs a caught exception.
+     */
+    public static void logException(final Throwable throwable) {
+        Log.w(TAG, "Logged exception", throwable);
+    }
+}
