@@ -65,5 +65,11 @@ data class FlexText(val text: CharSequence? = null,
             // seen.
             return FlexText(resource = resourceId, resourceArguments = resourceArguments.toList())
         }
+
+        /**
+         * Include resource text that takes no arguments.
+         */
+        @JvmStatic
+        fun from(resourceId: Int): FlexText = ofResource(resourceId)
     }
 }

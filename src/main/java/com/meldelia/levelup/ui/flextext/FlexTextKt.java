@@ -13,7 +13,7 @@ public final class FlexTextKt {
      */
     private static final FlexText EMPTY = FlexText.Companion.ofText("");
 
-    public static final FlexText getEmpty() {
+    public static final FlexText empty() {
         return EMPTY;
     }
 

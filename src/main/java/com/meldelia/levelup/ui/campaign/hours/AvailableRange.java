@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.campaign.hours;
 
-import c.a.g_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.hours.Day;
@@ -64,9 +64,8 @@ public final class AvailableRange implements Comparable {
         // Epoch zero to Long.MAX_VALUE stands for an unbounded date range; first and last day of
         // the week and midnight to 23:59 stand for the whole week and whole day.
         this(new TimescopeRange<Date>(new Date(0L), new Date(Long.MAX_VALUE)),
-                new TimescopeRange<Day>(g_2.c(Day.Companion.week()), g_2.d(Day.Companion.week())),
-                new HourRange(TimeOfDay.Companion.midnight(), new TimeOfDay(23, 59, 0, 4, null), false, 4,
-                        null));
+                new TimescopeRange<Day>(CollectionsKt.first(Day.Companion.week()), CollectionsKt.last(Day.Companion.week())),
+                new HourRange(TimeOfDay.Companion.midnight(), new TimeOfDay(23, 59)));
     }
 
     @Override

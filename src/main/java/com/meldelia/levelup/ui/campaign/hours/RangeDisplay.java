@@ -21,7 +21,7 @@ public final class RangeDisplay {
      * 23:59 is treated as the end of the day; a closing time equal to it counts as closing at day
      * end.
      */
-    private static final TimeOfDay endOfDay = new TimeOfDay(23, 59, 0, 4, null);
+    private static final TimeOfDay endOfDay = new TimeOfDay(23, 59);
     final String timeZoneDisplay;
     final TimescopeRange<Day> dayRange;
     final HourRange hours;

@@ -15,7 +15,7 @@ import java.util.Locale;
 public final class TimescopeParser {
 
     public static final Companion companion = new Companion((byte) 0);
-    private static final TimeOfDay endOfDay = new TimeOfDay(23, 59, 0, 4, null);
+    private static final TimeOfDay endOfDay = new TimeOfDay(23, 59);
     /**
      * SimpleDateFormat is not thread-safe, so each parser instance keeps its own formatters.
      */
@@ -57,7 +57,7 @@ public final class TimescopeParser {
         if (closesAt == null) {
             closesAt = endOfDay;
         }
-        return new AvailableRange(dateRange, dayRange, new HourRange(opensAt, closesAt, false, 4, null));
+        return new AvailableRange(dateRange, dayRange, new HourRange(opensAt, closesAt));
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.campaign.hours;
 
-import c.a.g_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.hours.Day;
@@ -30,7 +30,7 @@ public final class TimescopeSchedule {
         Intrinsics.checkParameterIsNotNull(currentTime, "currentTime");
         if (!timescopes.isEmpty()) {
             Iterable<Timescope> iterable = timescopes;
-            Collection<AvailableRange> ranges = new ArrayList<>(g_2.a(iterable));
+            Collection<AvailableRange> ranges = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
             for (Timescope timescope : iterable) {
                 ranges.add(parser.toAvailableRange(timescope));
@@ -90,7 +90,7 @@ public final class TimescopeSchedule {
         Intrinsics.checkParameterIsNotNull(currentTime, "currentTime");
         List<FlexText> descriptions = new ArrayList<>();
         Iterable<Timescope> timescopeIterable = timescopes;
-        List<AvailableRange> ranges = new ArrayList<>(g_2.a(timescopeIterable));
+        List<AvailableRange> ranges = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(timescopeIterable, 10));
         for (Timescope timescope : timescopeIterable) {
             ranges.add(parser.toAvailableRange(timescope));
         }
@@ -98,7 +98,7 @@ public final class TimescopeSchedule {
         Iterable<AvailableRange> condense = HourRangeCondenser.INSTANCE.condense(ranges);
         // Hours are described only while closed; when open the returned list is empty.
         if (!isOpenAt(timescopes, currentTime)) {
-            Collection<FlexText> messages = new ArrayList<>(g_2.a(condense));
+            Collection<FlexText> messages = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(condense, 10));
 
             for (AvailableRange range : condense) {
                 Intrinsics.checkParameterIsNotNull(timeZoneDisplay, "timeZoneDisplay");
@@ -119,7 +119,7 @@ public final class TimescopeSchedule {
                 if (display.dayRange.start == display.dayRange.end) {
                     dayText = FlexText.Companion.ofText(RangeDisplay.dayName(display.dayRange.start));
                 } else if (display.coversWholeWeek()) {
-                    dayText = FlexTextKt.getEmpty();
+                    dayText = FlexTextKt.empty();
                 } else {
                     dayText = FlexText.Companion.ofResource(R.string.levelup_timescope_message_range,
                             RangeDisplay.dayName(display.dayRange.start),
@@ -132,14 +132,14 @@ public final class TimescopeSchedule {
                     timeText = FlexText.Companion.ofResource(R.string.levelup_timescope_message_all_day,
                             new Object[0]);
                 } else if (display.isAllDay()) {
-                    timeText = FlexTextKt.getEmpty();
+                    timeText = FlexTextKt.empty();
                 } else {
                     timeText = FlexText.Companion.ofResource(R.string.levelup_timescope_message_range,
                             RangeDisplay.formatTime(display.hours.getOpensAt()),
                             RangeDisplay.formatTime(display.hours.getClosesAt()));
                 }
                 // The time zone is shown only when specific hours are shown.
-                FlexText zoneText = !display.isAllDay() ? FlexTextKt.of(display.timeZoneDisplay) : FlexTextKt.getEmpty();
+                FlexText zoneText = !display.isAllDay() ? FlexTextKt.of(display.timeZoneDisplay) : FlexTextKt.empty();
                 // A whole-week, all-day range with a start date keeps the plain date text; every
                 // other case builds the combined message, with the date appended when present.
                 if (!display.isAllDay() || !display.coversWholeWeek() || flexText == null) {
