@@ -1,6 +1,7 @@
 package com.meldelia.levelup.data.repository;
 
 import android.content.Context;
+import android.support.v4.content.ContextCompat;
 
 /**
  * Checks permissions against the given Context.
@@ -16,6 +17,6 @@ public final class ContextPermissionChecker implements PermissionChecker {
     @Override
     public final boolean hasPermission(String permission) {
         // A result of 0 means the permission is granted.
-        return android.support.v4.a.c_2.a(context, permission) == 0;
+        return ContextCompat.checkSelfPermission(context, permission) == 0;
     }
 }

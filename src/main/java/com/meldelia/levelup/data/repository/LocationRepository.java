@@ -3,8 +3,10 @@ package com.meldelia.levelup.data.repository;
 import android.annotation.SuppressLint;
 import android.location.Location;
 
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
+import com.google.android.gms.tasks.Task;
 
 import rx.Emitter;
 import rx.Observable;
@@ -20,7 +22,7 @@ public class LocationRepository {
     public static final List<String> locationPermissions;
 
     final PermissionChecker permissionChecker;
-    final com.google.android.gms.location.b_2 locationClient;
+    final FusedLocationProviderClient locationClient;
 
     static {
         locationPermissions = Arrays.asList(
@@ -29,7 +31,7 @@ public class LocationRepository {
         );
     }
 
-    public LocationRepository(final PermissionChecker permissionChecker, final com.google.android.gms.location.b_2 locationClient) {
+    public LocationRepository(final PermissionChecker permissionChecker, final FusedLocationProviderClient locationClient) {
         this.permissionChecker = permissionChecker;
         this.locationClient = locationClient;
     }
@@ -41,8 +43,8 @@ public class LocationRepository {
         return Observable.create(new LocationUpdateAction(this), Emitter.BackpressureMode.LATEST);
     }
 
-    static final void completeLocation(Emitter emitter, com.google.android.gms.f.g_2 task) {
-        emitter.onNext(task.d());
+    static final void completeLocation(Emitter emitter, Task task) {
+        emitter.onNext(task.getResult());
     }
 
     static final class EmitterLocationCallback extends LocationCallback {

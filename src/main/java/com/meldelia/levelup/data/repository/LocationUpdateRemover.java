@@ -2,12 +2,12 @@ package com.meldelia.levelup.data.repository;
 
 import android.support.annotation.NonNull;
 
-import com.google.android.gms.location.h;
+import rx.functions.Cancellable;
 
 /**
  * Cancellation that removes the location updates of a subscription when it goes away.
  */
-final class LocationUpdateRemover implements g.c.d_2 {
+final class LocationUpdateRemover implements Cancellable {
 
     @NonNull
     private final LocationRepository client;
@@ -22,16 +22,10 @@ final class LocationUpdateRemover implements g.c.d_2 {
     }
 
     @Override
-    public final void a() {
+    public final void cancel() {
         LocationRepository repository = client;
         LocationRepository.EmitterLocationCallback callback = listener;
-        com.google.android.gms.location.b_2 locationClient = repository.fusedLocationClient;
-        String simpleName = h.class.getSimpleName();
-        com.google.android.gms.common.internal.ac.a(callback, "Listener must not be null");
-        com.google.android.gms.common.internal.ac.a((Object) simpleName, "Listener type must not be null");
-        com.google.android.gms.common.internal.ac.a(simpleName, "Listener type must not be empty");
-        locationClient.a(new com.google.android.gms.common.api.internal.h.a_2(callback, simpleName))
-                .a(new com.google.android.gms.common.api.internal.aj());
+        repository.locationClient.removeLocationUpdates(callback);
         // Cleared after removal so a location already in flight is not delivered to a finished
         // subscriber.
         callback.emitter = null;

@@ -1,17 +1,30 @@
 package com.meldelia.levelup.data.storage;
 
-import android.arch.b.b.e_2;
+import android.arch.persistence.db.SupportSQLiteStatement;
+import android.arch.persistence.room.EntityInsertionAdapter;
+import android.arch.persistence.room.RoomDatabase;
 
 /**
  * Holds the database and an adapter, but exposes no queries because the interface declares none.
  */
 public final class SystemPermissionDao_Impl implements SystemPermissionDao {
-  private final e_2 __database;
+  private final RoomDatabase __database;
 
-  private final android.arch.b.b.b_2 __insertionAdapterOfSystemPermissionEntity;
+  private final EntityInsertionAdapter __insertionAdapterOfSystemPermissionEntity;
 
-  public SystemPermissionDao_Impl(e_2 __db) {
+  public SystemPermissionDao_Impl(RoomDatabase __db) {
     this.__database = __db;
-    this.__insertionAdapterOfSystemPermissionEntity = new android.arch.b.b.b_2<Object>(__db) {};
+    this.__insertionAdapterOfSystemPermissionEntity = new EntityInsertionAdapter<Object>(__db) {
+      @Override
+      public String createQuery() {
+        return "INSERT OR ABORT INTO `system_permissions`(`permission`) VALUES (?)";
+      }
+
+      @Override
+      public void bind(SupportSQLiteStatement stmt, Object value) {
+        // No entity class is in the tree; the row is the permission text itself.
+        stmt.bindString(1, (String) value);
+      }
+    };
   }
 }

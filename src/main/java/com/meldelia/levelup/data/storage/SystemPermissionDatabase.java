@@ -1,11 +1,11 @@
 package com.meldelia.levelup.data.storage;
 
-import android.arch.b.b.e_2;
+import android.arch.persistence.room.RoomDatabase;
 
 /**
  * Subclasses declare one DAO accessor per DAO the database exposes.
  */
-public abstract class SystemPermissionDatabase extends e_2 {
+public abstract class SystemPermissionDatabase extends RoomDatabase {
 
     public abstract SystemPermissionDao systemPermissionDao();
 
