@@ -30,13 +30,13 @@ public final class GeoCoordinate {
      * Public and mutable, so the degree and radian fields can drift apart if written directly; the
      * factories are the only path that keeps them in step and validated.
      */
-    public double mLongitudeRadians;
+    public double longitudeRadians;
 
-    public double mLatitudeRadians;
+    public double latitudeRadians;
 
-    public double mLongitudeDegrees;
+    public double longitudeDegrees;
 
-    public double mLatitudeDegrees;
+    public double latitudeDegrees;
 
     /**
      * Create a {@link com.meldelia.levelup.core.geo.GeoCoordinate} from the given latitude
@@ -51,10 +51,10 @@ public final class GeoCoordinate {
             final double longitudeDegrees) {
         // Both units are stored so that neither needs converting on each read.
         final GeoCoordinate geoCoordinate = new GeoCoordinate();
-        geoCoordinate.mLatitudeRadians = Math.toRadians(latitudeDegrees);
-        geoCoordinate.mLongitudeRadians = Math.toRadians(longitudeDegrees);
-        geoCoordinate.mLatitudeDegrees = latitudeDegrees;
-        geoCoordinate.mLongitudeDegrees = longitudeDegrees;
+        geoCoordinate.latitudeRadians = Math.toRadians(latitudeDegrees);
+        geoCoordinate.longitudeRadians = Math.toRadians(longitudeDegrees);
+        geoCoordinate.latitudeDegrees = latitudeDegrees;
+        geoCoordinate.longitudeDegrees = longitudeDegrees;
 
         // Runs after all four fields are set, so an out-of-range input throws and no instance
         // escapes.
@@ -75,12 +75,12 @@ public final class GeoCoordinate {
     public static GeoCoordinate fromRadians(final double latitudeRadians,
             final double longitudeRadians) {
         final GeoCoordinate geoCoordinate = new GeoCoordinate();
-        geoCoordinate.mLatitudeRadians = latitudeRadians;
-        geoCoordinate.mLongitudeRadians = longitudeRadians;
+        geoCoordinate.latitudeRadians = latitudeRadians;
+        geoCoordinate.longitudeRadians = longitudeRadians;
         // The degree fields are derived from radians here, so a round trip through fromDegrees may
         // differ in the last bits.
-        geoCoordinate.mLatitudeDegrees = Math.toDegrees(latitudeRadians);
-        geoCoordinate.mLongitudeDegrees = Math.toDegrees(longitudeRadians);
+        geoCoordinate.latitudeDegrees = Math.toDegrees(latitudeRadians);
+        geoCoordinate.longitudeDegrees = Math.toDegrees(longitudeRadians);
 
         geoCoordinate.validate();
 
@@ -99,9 +99,9 @@ public final class GeoCoordinate {
     private void validate() {
         // Bounds are inclusive: latitude ±π/2, longitude ±π. NaN fails every comparison and
         // therefore passes this check.
-        if (mLatitudeRadians < MIN_LATITUDE_RADIANS || mLatitudeRadians > MAX_LATITUDE_RADIANS
-                || mLongitudeRadians < MIN_LONGITUDE_RADIANS
-                || mLongitudeRadians > MAX_LONGITUDE_RADIANS) {
+        if (latitudeRadians < MIN_LATITUDE_RADIANS || latitudeRadians > MAX_LATITUDE_RADIANS
+                || longitudeRadians < MIN_LONGITUDE_RADIANS
+                || longitudeRadians > MAX_LONGITUDE_RADIANS) {
             throw new IllegalArgumentException();
         }
     }
@@ -110,9 +110,9 @@ public final class GeoCoordinate {
     public String toString() {
         // Locale.US keeps the decimal separator a dot whatever the device locale is.
         return String.format(Locale.US, "(%f\u00b0, %f\u00b0) = (%f rad, %f rad)",
-                mLatitudeDegrees,
-                mLongitudeDegrees,
-                mLatitudeRadians,
-                mLongitudeRadians);
+                latitudeDegrees,
+                longitudeDegrees,
+                latitudeRadians,
+                longitudeRadians);
     }
 }

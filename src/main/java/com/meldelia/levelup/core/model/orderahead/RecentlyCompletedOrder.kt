@@ -41,10 +41,10 @@ data class RecentlyCompletedOrder @JvmOverloads constructor(
      * the other shifts every later value.
      */
     public constructor(parcel: Parcel) : this(
-        parcel.readString(),
-        parcel.readString(),
+        parcel.readString()!!,
+        parcel.readString()!!,
         parcel.readLong(),
-        parcel.readString(),
+        parcel.readString()!!,
         parcel.readString(),
         parcel.readValue(Boolean::class.java.classLoader) as? Boolean,
         parcel.readValue(Int::class.java.classLoader) as? Int,

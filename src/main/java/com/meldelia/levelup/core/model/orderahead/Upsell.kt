@@ -27,7 +27,7 @@ public data class Upsell(
      */
     public constructor(parcel: Parcel) : this(
         parcel.readValue(Long::class.java.classLoader) as Long,
-        parcel.readString(),
+        parcel.readString()!!,
         parcel.readByte() != 0.toByte(),
         parcel.readArrayList(UpsellItem::class.java.classLoader) as List<UpsellItem>)
 

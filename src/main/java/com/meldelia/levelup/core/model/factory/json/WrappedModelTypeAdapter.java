@@ -68,8 +68,8 @@ public class WrappedModelTypeAdapter<T> extends TypeAdapter<T> {
     @Override
     public T read(final JsonReader in) throws IOException {
         // Open the wrapping object and read the key it holds.
-        in.c();
-        final String name = in.h();
+        in.beginObject();
+        final String name = in.nextName();
         // A different or missing key fails the whole read with an IOException rather than handing
         // the delegate the wrong object.
         if (!mTypeKey.equals(name)) {
@@ -82,19 +82,19 @@ public class WrappedModelTypeAdapter<T> extends TypeAdapter<T> {
         // and closed after it in this order.
         final T result = mDelegate.read(in);
         // Close the wrapping object.
-        in.d();
+        in.endObject();
         return result;
     }
 
     @Override
     public void write(final JsonWriter out, final T value) throws IOException {
         // Write the delegate's output inside an object, under the type key.
-        out.d();
-        out.a(mTypeKey);
+        out.beginObject();
+        out.name(mTypeKey);
         // The key must be written before the value, or the writer rejects a value inside an object
         // with no name.
         mDelegate.write(out, value);
-        out.e();
+        out.endObject();
     }
 
 }

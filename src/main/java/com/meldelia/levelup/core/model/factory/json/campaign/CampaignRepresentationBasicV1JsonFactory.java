@@ -28,8 +28,8 @@ public final class CampaignRepresentationBasicV1JsonFactory extends GsonModelFac
     protected final CampaignRepresentationBasicV1 createFrom(
             final JsonObject builder) {
         // Set the id on the object nested under the type key.
-        builder.b(getTypeKey())
-                .a("id", mId);
+        builder.getAsJsonObject(getTypeKey())
+                .addProperty("id", mId);
         return super.createFrom(builder);
     }
 }

@@ -31,8 +31,8 @@ public final class CampaignRepresentationSpendBasedLoyaltyV1JsonFactory
     protected final CampaignRepresentationSpendBasedLoyaltyV1 createFrom(
             final JsonObject builder) {
         // Set the id on the object nested under the type key.
-        builder.b(getTypeKey())
-                .a("id", mId);
+        builder.getAsJsonObject(getTypeKey())
+                .addProperty("id", mId);
         return super.createFrom(builder);
     }
 }

@@ -1,0 +1,20 @@
+package com.meldelia.levelup.core.annotation.model;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Marks a model read from JSON; its {@link NonNull} fields are checked when it is read.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface ModelMarker {
+
+    /**
+     * @return the key the model is wrapped under in JSON, or empty for the snake case of the
+     * class name
+     */
+    String value() default "";
+}

@@ -1,0 +1,15 @@
+package com.meldelia.levelup.core.model;
+
+import java.util.Map;
+
+import lombok.Value;
+
+/**
+ * The app's settings from the API.
+ */
+@Value
+public class AppConstants {
+
+    Map<String, String> customAttributes;
+    String menuUrl;
+}

@@ -1,0 +1,16 @@
+package com.meldelia.levelup.core.model;
+
+import lombok.EqualsAndHashCode;
+import lombok.Value;
+
+/**
+ * A payment at a merchant, as shown on its receipt.
+ */
+@Value
+@EqualsAndHashCode(callSuper = false)
+public class Order extends JsonParcelable {
+
+    public static final Creator<Order> CREATOR = creator(Order.class);
+
+    String uuid;
+}
