@@ -6,13 +6,13 @@ import com.meldelia.levelup.loaders.PurchasableRewardsSource
 /**
  * Returns a [PurchasableRewardsSource]
  */
-private class AppIdFactory(private val scope: org.koin.b.a.a) : (org.koin.a.c.a) -> Any {
-    override fun invoke(params: org.koin.a.c.a): Any {
+private class AppIdFactory(private val scope: org.koin.dsl.context.ModuleDefinition) : (org.koin.core.parameter.ParameterList) -> Any {
+    override fun invoke(params: org.koin.core.parameter.ParameterList): Any {
         // Reads the "appId" property as a Long
         val appId: Long = "appId".run {
             // Both branches yield Long?, and null means the property is unusable.
             val result: Long? =
-                scope.f.b.a[this].run {
+                scope.koinContext.propertyResolver.properties[this].run {
                     when {
                         // Long's simple name is never "Integer", "Float" or "String", so a String
                         // property always reaches the else branch and the cast to Long? fails with
@@ -28,14 +28,14 @@ private class AppIdFactory(private val scope: org.koin.b.a.a) : (org.koin.a.c.a)
                 }
             // An absent key, or a non-String value that is not a Long, gives null here, so a
             // missing appId fails at construction rather than later.
-            result ?: throw org.koin.c.f(
+            result ?: throw org.koin.error.MissingPropertyException(
                 "Can't find property '$this'"
             )
         }
         val toReturn = PurchasableRewardsSource(
             appId,
-            scope.f.a.a(
-                org.koin.a.b.g("", PurchasableRewardsRepository::class, { org.koin.a.c.a() })
+            scope.koinContext.instanceRegistry.resolve(
+                org.koin.core.instance.InstanceRequest("", PurchasableRewardsRepository::class, { org.koin.core.parameter.ParameterList() })
             )
         )
         return toReturn

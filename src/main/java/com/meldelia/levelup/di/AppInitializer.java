@@ -31,7 +31,7 @@ public final class AppInitializer {
      * @param moduleListOverrides Additional modules appended to the default modules
      */
     public static void initialize(final Application application, final List<? extends ModuleProvider> moduleListOverrides) {
-        final Injector injector = new KoinInjector();
+        final Injector injector = new KoinStarter();
 
         // Defaults come first and overrides after them, so any order-sensitive resolution sees the
         // overrides last.

@@ -7,7 +7,7 @@ class AppModules : ModuleProvider {
     /**
      * Only the definitions listed here are exposed through this provider.
      */
-    override val modules: List<Module> =
+    override fun modules(): List<Module> =
         listOf(
             EditAddressDefinition,
             EditDeliveryAddressDefinition

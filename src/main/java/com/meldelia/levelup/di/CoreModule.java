@@ -1,6 +1,10 @@
 package com.meldelia.levelup.di;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import com.meldelia.levelup.core.net.api.GroupedOrdersApi;
 import com.meldelia.levelup.core.net.api.LocationApi;
@@ -11,14 +15,19 @@ import com.meldelia.levelup.core.orders.LocationRepository;
 import com.meldelia.levelup.core.orders.MenuRepository;
 import com.meldelia.levelup.core.orders.SuggestedOrderRepository;
 
-import org.koin.a.c.b_2$a;
+import org.koin.core.instance.InstanceRequest;
+import org.koin.core.parameter.ParameterList;
+import org.koin.core.parameter.ParameterListKt;
+import org.koin.dsl.context.ModuleDefinition;
+import org.koin.dsl.definition.BeanDefinition;
+import org.koin.dsl.definition.Kind;
 
 import java.util.Collection;
 
 /**
  * Defines core types used within the core SDK.
  */
-final class CoreModule implements c.e.a.b_2 {
+final class CoreModule implements Function1 {
 
     /**
      * Stateless, so one shared instance is handed to LevelUpModules instead of a new one per
@@ -34,88 +43,88 @@ final class CoreModule implements c.e.a.b_2 {
      * Adds one Factory definition per repository. Each factory resolves the matching API interface
      * declared in ApiModule.
      */
-    @Override public Object a(Object obj) {
-        org.koin.b.a.a_2 moduleDefinition = (org.koin.b.a.a_2) obj;
+    @Override public Object invoke(Object obj) {
+        ModuleDefinition moduleDefinition = (ModuleDefinition) obj;
         // Fails fast when the receiver is null, before any definition is added.
         Intrinsics.checkParameterIsNotNull(moduleDefinition, "receiver$0");
 
-        c.e.a.b_2 groupedOrdersRepositoryFactory =
-                new c.e.a.b_2() {
+        Function1 groupedOrdersRepositoryFactory =
+                new Function1() {
             @Override
-            public final Object a(Object it) {
-                Intrinsics.checkParameterIsNotNull((org.koin.a.c.a_2) it, "it");
-                c.e.a.a_2 parameters = (c.e.a.a_2) b_2$a.a;
+            public final Object invoke(Object it) {
+                Intrinsics.checkParameterIsNotNull((ParameterList) it, "it");
+                Function0 parameters = ParameterListKt.emptyParameterDefinition();
                 // GroupedOrdersApi must be declared under the empty name in the same container.
                 // LevelUpModules lists ApiModule alongside this module for that reason.
-                GroupedOrdersApi api = (GroupedOrdersApi) moduleDefinition.f.a
-                        .a(new org.koin.a.b.g_2("", c.e.b.n.a(GroupedOrdersApi.class), parameters), null);
+                GroupedOrdersApi api = (GroupedOrdersApi) moduleDefinition.getKoinContext().getInstanceRegistry()
+                        .resolve(new InstanceRequest("", Reflection.getOrCreateKotlinClass(GroupedOrdersApi.class), parameters), null);
                 return new GroupedOrdersRepository(api);
             }
         };
         // Factory, so every request builds a new repository. All of them wrap the one Single
         // GroupedOrdersApi from ApiModule.
-        org.koin.b.b.b_2 groupedOrdersRepositoryKind = org.koin.b.b.b_2.Factory;
-        org.koin.b.b.a_2 groupedOrdersRepositoryDefinition = new org.koin.b.b.a_2<>("",
-                c.e.b.n.a(GroupedOrdersRepository.class), null, null, groupedOrdersRepositoryKind, null,
-                groupedOrdersRepositoryFactory, 140);
-        ((Collection) moduleDefinition.a).add(groupedOrdersRepositoryDefinition);
+        Kind groupedOrdersRepositoryKind = Kind.Factory;
+        BeanDefinition groupedOrdersRepositoryDefinition = new BeanDefinition<>("",
+                Reflection.getOrCreateKotlinClass(GroupedOrdersRepository.class), groupedOrdersRepositoryKind,
+                groupedOrdersRepositoryFactory);
+        ((Collection) moduleDefinition.getDefinitions()).add(groupedOrdersRepositoryDefinition);
 
         // Same pattern: each new LocationRepository wraps the shared LocationApi.
-        c.e.a.b_2 locationRepositoryFactory =
-                new c.e.a.b_2() {
+        Function1 locationRepositoryFactory =
+                new Function1() {
                     @Override
-                    public final Object a(Object it) {
-                        Intrinsics.checkParameterIsNotNull((org.koin.a.c.a_2) it, "it");
-                        c.e.a.a_2 parameters = (c.e.a.a_2) b_2$a.a;
-                        LocationApi api = (LocationApi) moduleDefinition.f.a
-                                .a(new org.koin.a.b.g_2("", c.e.b.n.a(LocationApi.class), parameters), null);
+                    public final Object invoke(Object it) {
+                        Intrinsics.checkParameterIsNotNull((ParameterList) it, "it");
+                        Function0 parameters = ParameterListKt.emptyParameterDefinition();
+                        LocationApi api = (LocationApi) moduleDefinition.getKoinContext().getInstanceRegistry()
+                                .resolve(new InstanceRequest("", Reflection.getOrCreateKotlinClass(LocationApi.class), parameters), null);
                         return new LocationRepository(api);
                     }
                 };
         // Factory, so repositories are not reused between requests even though their API is.
-        org.koin.b.b.b_2 locationRepositoryKind = org.koin.b.b.b_2.Factory;
-        org.koin.b.b.a_2 locationRepositoryDefinition = new org.koin.b.b.a_2<>("",
-                c.e.b.n.a(LocationRepository.class), null, null, locationRepositoryKind, null,
-                locationRepositoryFactory, 140);
-        ((Collection) moduleDefinition.a).add(locationRepositoryDefinition);
+        Kind locationRepositoryKind = Kind.Factory;
+        BeanDefinition locationRepositoryDefinition = new BeanDefinition<>("",
+                Reflection.getOrCreateKotlinClass(LocationRepository.class), locationRepositoryKind,
+                locationRepositoryFactory);
+        ((Collection) moduleDefinition.getDefinitions()).add(locationRepositoryDefinition);
 
         // Same pattern: each new MenuRepository wraps the shared MenuApi.
-        c.e.a.b_2 menuRepositoryFactory =
-                new c.e.a.b_2() {
+        Function1 menuRepositoryFactory =
+                new Function1() {
                     @Override
-                    public final Object a(Object it) {
-                        Intrinsics.checkParameterIsNotNull((org.koin.a.c.a_2) it, "it");
-                        c.e.a.a_2 parameters = (c.e.a.a_2) b_2$a.a;
-                        MenuApi api = (MenuApi) moduleDefinition.f.a
-                                .a(new org.koin.a.b.g_2("", c.e.b.n.a(MenuApi.class), parameters), null);
+                    public final Object invoke(Object it) {
+                        Intrinsics.checkParameterIsNotNull((ParameterList) it, "it");
+                        Function0 parameters = ParameterListKt.emptyParameterDefinition();
+                        MenuApi api = (MenuApi) moduleDefinition.getKoinContext().getInstanceRegistry()
+                                .resolve(new InstanceRequest("", Reflection.getOrCreateKotlinClass(MenuApi.class), parameters), null);
                         return new MenuRepository(api);
                     }
                 };
-        org.koin.b.b.b_2 menuRepositoryKind = org.koin.b.b.b_2.Factory;
-        org.koin.b.b.a_2 menuRepositoryDefinition = new org.koin.b.b.a_2<>("", c.e.b.n.a(MenuRepository.class),
-                null, null, menuRepositoryKind, null, menuRepositoryFactory, 140);
-        ((Collection) moduleDefinition.a).add(menuRepositoryDefinition);
+        Kind menuRepositoryKind = Kind.Factory;
+        BeanDefinition menuRepositoryDefinition = new BeanDefinition<>("", Reflection.getOrCreateKotlinClass(MenuRepository.class),
+                menuRepositoryKind, menuRepositoryFactory);
+        ((Collection) moduleDefinition.getDefinitions()).add(menuRepositoryDefinition);
 
         // Same pattern: each new SuggestedOrderRepository wraps the shared SuggestedOrderApi.
-        c.e.a.b_2 suggestedOrderRepositoryFactory =
-                new c.e.a.b_2() {
+        Function1 suggestedOrderRepositoryFactory =
+                new Function1() {
                     @Override
-                    public final Object a(Object it) {
-                        Intrinsics.checkParameterIsNotNull((org.koin.a.c.a_2) it, "it");
-                        c.e.a.a_2 parameters = (c.e.a.a_2) b_2$a.a;
-                        SuggestedOrderApi api = (SuggestedOrderApi) moduleDefinition.f.a
-                                .a(new org.koin.a.b.g_2("", c.e.b.n.a(SuggestedOrderApi.class), parameters), null);
+                    public final Object invoke(Object it) {
+                        Intrinsics.checkParameterIsNotNull((ParameterList) it, "it");
+                        Function0 parameters = ParameterListKt.emptyParameterDefinition();
+                        SuggestedOrderApi api = (SuggestedOrderApi) moduleDefinition.getKoinContext().getInstanceRegistry()
+                                .resolve(new InstanceRequest("", Reflection.getOrCreateKotlinClass(SuggestedOrderApi.class), parameters), null);
                         return new SuggestedOrderRepository(api);
                     }
                 };
-        org.koin.b.b.b_2 suggestedOrderRepositoryKind = org.koin.b.b.b_2.Factory;
-        org.koin.b.b.a_2 suggestedOrderRepositoryDefinition = new org.koin.b.b.a_2<>("",
-                c.e.b.n.a(SuggestedOrderRepository.class), null, null, suggestedOrderRepositoryKind, null,
-                suggestedOrderRepositoryFactory, 140);
-        ((Collection) moduleDefinition.a).add(suggestedOrderRepositoryDefinition);
+        Kind suggestedOrderRepositoryKind = Kind.Factory;
+        BeanDefinition suggestedOrderRepositoryDefinition = new BeanDefinition<>("",
+                Reflection.getOrCreateKotlinClass(SuggestedOrderRepository.class), suggestedOrderRepositoryKind,
+                suggestedOrderRepositoryFactory);
+        ((Collection) moduleDefinition.getDefinitions()).add(suggestedOrderRepositoryDefinition);
 
         // The return value carries no data; the work of this method is the four definitions added
-        // to moduleDefinition.a above.
-        return c.n.a;
+        // to moduleDefinition.getDefinitions() above.
+        return Unit.INSTANCE;
     }
 }

@@ -15,6 +15,7 @@ import com.meldelia.levelup.data.repository.PurchasableRewardsRepository
 import com.meldelia.levelup.data.repository.UpsellRepository
 import com.meldelia.levelup.data.repository.UserAddressRepository
 import com.meldelia.levelup.data.repository.UserRepository
+import org.koin.dsl.context.ModuleDefinition as Module
 
 /**
  * Applied to a Module to register the data-layer bindings. Every get() here must find a matching

@@ -33,18 +33,18 @@ import com.meldelia.levelup.orderahead.interactor.LocationFetcher
 import com.meldelia.levelup.orderahead.interactor.MenuFetcher
 import com.meldelia.levelup.orderahead.interactor.OrderDetailFetcher
 import com.meldelia.levelup.orderahead.interactor.SuggestedOrderRepositories
-import org.koin.b.a.a_2
+import org.koin.dsl.context.ModuleDefinition
 
 /**
  * Registers every binding as a factory, so each lookup builds a new instance and nothing here is
  * shared or cached between callers.
  */
-internal object DataModule2 : Function1<a_2, Unit> {
+internal object DataModule2 : Function1<ModuleDefinition, Unit> {
     /**
      * Each constructor argument is resolved through module.get() when the instance is requested,
      * so a missing binding fails at lookup time rather than when this runs.
      */
-    override fun invoke(module: a_2) {
+    override fun invoke(module: ModuleDefinition) {
         module.factory { LocationRepositoryHolder(module.get()) }
         module.factory { AccessTokenUseCase(module.get()) }
         module.factory { AppConstantsUseCase(module.get()) }
@@ -65,7 +65,7 @@ internal object DataModule2 : Function1<a_2, Unit> {
             // loader is built. When several are passed, only the first one is used.
             RewardsLoader(
                 module.get<LocationRepository2>(),
-                (it.a.first { param -> param is LocationIdParameter } as LocationIdParameter).locationId
+                (it.values.first { param -> param is LocationIdParameter } as LocationIdParameter).locationId
             )
         }
         module.factory {
@@ -74,7 +74,7 @@ internal object DataModule2 : Function1<a_2, Unit> {
             RewardSummaryLoader(
                 module.get<LocationRepository2>(),
                 module.get<AccessTokenRepository>(),
-                (it.a.first { param -> param is LocationIdParameter } as LocationIdParameter).locationId
+                (it.values.first { param -> param is LocationIdParameter } as LocationIdParameter).locationId
             )
         }
         // This follows the same rule as the rewards loaders. A caller that omits the
@@ -82,7 +82,7 @@ internal object DataModule2 : Function1<a_2, Unit> {
         module.factory {
             LocationLoader(
                 module.get<LocationRepository2>(),
-                (it.a.first { param -> param is LocationIdParameter } as LocationIdParameter).locationId
+                (it.values.first { param -> param is LocationIdParameter } as LocationIdParameter).locationId
             )
         }
         // The explicit CampaignRepository type pins the dependency, so a different repository

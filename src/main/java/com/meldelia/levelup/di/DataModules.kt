@@ -26,7 +26,7 @@ import com.meldelia.levelup.data.storage.SystemPermissionDatabase
 import org.koin.dsl.module.module
 
 internal class DataModules : ModuleProvider {
-  override val modules = listOf(
+  override fun modules() = listOf(
     module("") {
       // The permission database lives only in memory, so its contents start empty on every process
       // start and vanish when the process dies; one instance is shared so every DAO sees the same
@@ -73,7 +73,7 @@ internal class DataModules : ModuleProvider {
       }
       factory { MerchantLocationRepository(get<Context>()) }
     },
-    SingletonModule,
-    DataModule2
+    module("", SingletonModule),
+    module("", DataModule2)
   )
 }

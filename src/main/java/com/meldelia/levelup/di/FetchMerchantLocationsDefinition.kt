@@ -1,6 +1,9 @@
 package com.meldelia.levelup.di
 
 import com.meldelia.levelup.loaders.FetchMerchantLocationsUseCase
+import org.koin.core.parameter.ParameterList as Scope
+import org.koin.dsl.context.ModuleDefinition as Module
+import org.koin.dsl.definition.Definition
 
 internal class FetchMerchantLocationsDefinition(private val module: Module) : Definition<FetchMerchantLocationsUseCase> {
 

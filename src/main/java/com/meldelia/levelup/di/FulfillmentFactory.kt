@@ -6,14 +6,14 @@ import com.meldelia.levelup.loaders.CurrentLocationUseCase
 /**
  * Returns a [CurrentLocationUseCase]
  */
-private class FulfillmentFactory(private val scope: org.koin.b.a.a) : (org.koin.a.c.a) -> Any {
+private class FulfillmentFactory(private val scope: org.koin.dsl.context.ModuleDefinition) : (org.koin.core.parameter.ParameterList) -> Any {
     /**
      * This needs no parameters; only LocationRepository is resolved from the scope for the result.
      */
-    override fun invoke(params: org.koin.a.c.a): Any {
+    override fun invoke(params: org.koin.core.parameter.ParameterList): Any {
         val toReturn = CurrentLocationUseCase(
-            scope.f.a.a(
-                org.koin.a.b.g("", LocationRepository::class, { org.koin.a.c.a() }),
+            scope.koinContext.instanceRegistry.resolve(
+                org.koin.core.instance.InstanceRequest("", LocationRepository::class, { org.koin.core.parameter.ParameterList() }),
                 null
             )
         )

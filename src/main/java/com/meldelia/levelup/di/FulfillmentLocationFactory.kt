@@ -6,23 +6,23 @@ import com.meldelia.levelup.loaders.NearbyLocationsUseCase
 /**
  * Returns a [NearbyLocationsUseCase]
  */
-private class FulfillmentLocationFactory(private val scope: org.koin.b.a.a) : (org.koin.a.c.a) -> Any {
+private class FulfillmentLocationFactory(private val scope: org.koin.dsl.context.ModuleDefinition) : (org.koin.core.parameter.ParameterList) -> Any {
     /**
      * This needs both a FulfillmentTypeParameter and a GeoLocationParameter; each lookup takes the
      * first match, and either one missing throws NoSuchElementException.
      */
-    override fun invoke(params: org.koin.a.c.a): Any {
+    override fun invoke(params: org.koin.core.parameter.ParameterList): Any {
         val toReturn = NearbyLocationsUseCase(
-            scope.f.a.a(
-                org.koin.a.b.g("", LocationRepository2::class, { org.koin.a.c.a() }),
+            scope.koinContext.instanceRegistry.resolve(
+                org.koin.core.instance.InstanceRequest("", LocationRepository2::class, { org.koin.core.parameter.ParameterList() }),
                 null
             ),
-            (params.a.first { it is FulfillmentTypeParameter } as FulfillmentTypeParameter).fulfillmentType,
-            (params.a.first { it is GeoLocationParameter } as GeoLocationParameter).location,
+            (params.values.first { it is FulfillmentTypeParameter } as FulfillmentTypeParameter).fulfillmentType,
+            (params.values.first { it is GeoLocationParameter } as GeoLocationParameter).geoLocation,
             // Reads the "appId" property as a Long
             "appId".run {
                 val result: Long? =
-                    scope.f.b.a[this].run {
+                    scope.koinContext.propertyResolver.properties[this].run {
                         when {
                             // A String property always falls through to the cast, because Long's
                             // simple name matches none of the names checked, so it throws
@@ -38,7 +38,7 @@ private class FulfillmentLocationFactory(private val scope: org.koin.b.a.a) : (o
                     }
                 // A missing or non-Long appId stops construction here, after both parameters have
                 // been read.
-                result ?: throw org.koin.c.f(
+                result ?: throw org.koin.error.MissingPropertyException(
                     "Can't find property '$this'"
                 )
             }

@@ -16,11 +16,11 @@ class KoinStarter : Injector {
             // Flattens every provider's modules, keeping list order, into one list for Koin; an
             // empty provider list starts Koin with no modules.
             moduleLists.forEach { moduleList ->
-                addAll(moduleList.modules)
+                addAll(moduleList.modules())
             }
         }
 
         // Start Koin
-        application.startKoin(application, modules, properties, logger = org.koin.d.a_2())
+        application.startKoin(application, modules, properties, logger = org.koin.log.EmptyLogger())
     }
 }

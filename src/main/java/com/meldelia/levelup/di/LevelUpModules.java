@@ -2,6 +2,13 @@ package com.meldelia.levelup.di;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+
+import org.koin.dsl.context.ModuleDefinition;
+import org.koin.dsl.module.ModuleKt;
+
 /**
  * Koin module declarations for the core SDK.
  */
@@ -11,19 +18,19 @@ public final class LevelUpModules implements ModuleProvider {
      * Both module bodies are built once, when this provider is constructed, so every call to
      * modules() returns this same list in this order.
      */
-    private final List<c.e.a.a_2<org.koin.b.a.a_2>> modules = c.a.g_2.b(new c.e.a.a_2[]{
-            org.koin.b.c.a_2.a(
+    private final List<Function0<ModuleDefinition>> modules = CollectionsKt.listOf(new Function0[]{
+            ModuleKt.module(
                     "",
-                    (c.e.a.b_2) new ApiModule(this)
+                    (Function1) new ApiModule(this)
             ),
-            org.koin.b.c.a_2.a(
+            ModuleKt.module(
                     "",
-                    (c.e.a.b_2) CoreModule.INSTANCE
+                    (Function1) CoreModule.INSTANCE
             )
     });
 
 
-    @Override public final List<c.e.a.a_2<org.koin.b.a.a_2>> modules() {
+    @Override public final List<Function0<ModuleDefinition>> modules() {
         return modules;
     }
 }

@@ -6,18 +6,18 @@ import com.meldelia.levelup.loaders.CampaignRepresentationLoader
 /**
  * Returns a [CampaignRepresentationLoader]
  */
-private class LocationFactory(private val scope: org.koin.b.a.a) : (org.koin.a.c.a) -> Any {
+private class LocationFactory(private val scope: org.koin.dsl.context.ModuleDefinition) : (org.koin.core.parameter.ParameterList) -> Any {
     /**
      * The locationId comes from the first LocationIdParameter; with none passed, first throws
      * NoSuchElementException.
      */
-    override fun invoke(params: org.koin.a.c.a): Any {
+    override fun invoke(params: org.koin.core.parameter.ParameterList): Any {
         val toReturn = CampaignRepresentationLoader(
-            scope.f.a.a(
-                org.koin.a.b.g("", LocationRepository2::class, { org.koin.a.c.a() }),
+            scope.koinContext.instanceRegistry.resolve(
+                org.koin.core.instance.InstanceRequest("", LocationRepository2::class, { org.koin.core.parameter.ParameterList() }),
                 null
             ),
-            (params.a.first { it is LocationIdParameter } as LocationIdParameter).locationId
+            (params.values.first { it is LocationIdParameter } as LocationIdParameter).locationId
         )
         return toReturn
     }

@@ -7,22 +7,22 @@ import com.meldelia.levelup.loaders.NearbyLocationSource
 /**
  * Returns a [NearbyLocationSource]
  */
-private class LocationUuidFactory(private val scope: org.koin.b.a.a) : (org.koin.a.c.a) -> Any {
+private class LocationUuidFactory(private val scope: org.koin.dsl.context.ModuleDefinition) : (org.koin.core.parameter.ParameterList) -> Any {
     /**
      * Both repositories are resolved from the scope, and the locationId comes from the first
      * LocationIdParameter; a call without one throws NoSuchElementException.
      */
-    override fun invoke(params: org.koin.a.c.a): Any {
+    override fun invoke(params: org.koin.core.parameter.ParameterList): Any {
         val toReturn = NearbyLocationSource(
-            scope.f.a.a(
-                org.koin.a.b.g("", LocationRepository::class, { org.koin.a.c.a() }),
+            scope.koinContext.instanceRegistry.resolve(
+                org.koin.core.instance.InstanceRequest("", LocationRepository::class, { org.koin.core.parameter.ParameterList() }),
                 null
             ),
-            scope.f.a.a(
-                org.koin.a.b.g("", LocationRepository2::class, { org.koin.a.c.a() }),
+            scope.koinContext.instanceRegistry.resolve(
+                org.koin.core.instance.InstanceRequest("", LocationRepository2::class, { org.koin.core.parameter.ParameterList() }),
                 null
             ),
-            (params.a.first { it is LocationIdParameter } as LocationIdParameter).locationId
+            (params.values.first { it is LocationIdParameter } as LocationIdParameter).locationId
         )
         return toReturn
     }

@@ -4,6 +4,8 @@ import java.util.List;
 
 import kotlin.jvm.functions.Function0;
 
+import org.koin.dsl.context.ModuleDefinition;
+
 /**
  * Provides modules for dependency injection
  */
@@ -12,5 +14,5 @@ public interface ModuleProvider {
      * Each function yields one module, so modules can be built lazily when the container loads
      * them.
      */
-    List<Function0<org.koin.b.a.a_2>> modules();
+    List<Function0<ModuleDefinition>> modules();
 }

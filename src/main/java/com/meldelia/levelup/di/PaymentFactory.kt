@@ -6,15 +6,15 @@ import com.meldelia.levelup.loaders.ProfileUseCase
 /**
  * Returns a [ProfileUseCase]
  */
-private class PaymentFactory(private val scope: org.koin.b.a.a) : (org.koin.a.c.a) -> Any {
+private class PaymentFactory(private val scope: org.koin.dsl.context.ModuleDefinition) : (org.koin.core.parameter.ParameterList) -> Any {
     /**
      * This needs no parameters; only PermissionRequirements is resolved from the scope to build
      * the result.
      */
-    override fun invoke(params: org.koin.a.c.a): Any {
+    override fun invoke(params: org.koin.core.parameter.ParameterList): Any {
         val toReturn = ProfileUseCase(
-            scope.f.a.a(
-                org.koin.a.b.g("", PermissionRequirements::class, { org.koin.a.c.a() }),
+            scope.koinContext.instanceRegistry.resolve(
+                org.koin.core.instance.InstanceRequest("", PermissionRequirements::class, { org.koin.core.parameter.ParameterList() }),
                 null
             )
         )

@@ -6,21 +6,21 @@ import com.meldelia.levelup.loaders.LocationSearchLoader
 /**
  * Returns a [LocationSearchLoader]
  */
-private class QueryFactory(private val scope: org.koin.b.a.a) : (org.koin.a.c.a) -> Any {
+private class QueryFactory(private val scope: org.koin.dsl.context.ModuleDefinition) : (org.koin.core.parameter.ParameterList) -> Any {
     /**
      * The appId property is read before the query parameter, so a missing property fails first,
      * even when QueryParameter is also absent.
      */
-    override fun invoke(params: org.koin.a.c.a): Any {
+    override fun invoke(params: org.koin.core.parameter.ParameterList): Any {
         val toReturn = LocationSearchLoader(
-            scope.f.a.a(
-                org.koin.a.b.g("", LocationRepository2::class, { org.koin.a.c.a() }),
+            scope.koinContext.instanceRegistry.resolve(
+                org.koin.core.instance.InstanceRequest("", LocationRepository2::class, { org.koin.core.parameter.ParameterList() }),
                 null
             ),
             // Reads the "appId" property as a Long
             "appId".run {
                 val result: Long? =
-                    scope.f.b.a[this].run {
+                    scope.koinContext.propertyResolver.properties[this].run {
                         when {
                             // A String value never matches the names checked and ends in a
                             // ClassCastException on the cast to Long?, so only a stored Long
@@ -35,11 +35,11 @@ private class QueryFactory(private val scope: org.koin.b.a.a) : (org.koin.a.c.a)
                         }
                     }
                 // A null result means an absent or non-Long property.
-                result ?: throw org.koin.c.f(
+                result ?: throw org.koin.error.MissingPropertyException(
                     "Can't find property '$this'"
                 )
             },
-            (params.a.first { it is QueryParameter } as QueryParameter).query
+            (params.values.first { it is QueryParameter } as QueryParameter).query
         )
         return toReturn
     }

@@ -6,14 +6,14 @@ import com.meldelia.levelup.loaders.CampaignStatusUseCase
 /**
  * Returns a [CampaignStatusUseCase]
  */
-private class ReceiptFactory(private val scope: org.koin.b.a.a) : (org.koin.a.c.a) -> Any {
+private class ReceiptFactory(private val scope: org.koin.dsl.context.ModuleDefinition) : (org.koin.core.parameter.ParameterList) -> Any {
     /**
      * This needs no parameters; only CampaignRepository is resolved from the scope.
      */
-    override fun invoke(params: org.koin.a.c.a): Any {
+    override fun invoke(params: org.koin.core.parameter.ParameterList): Any {
         val toReturn = CampaignStatusUseCase(
-            scope.f.a.a(
-                org.koin.a.b.g("", CampaignRepository::class, { org.koin.a.c.a() }),
+            scope.koinContext.instanceRegistry.resolve(
+                org.koin.core.instance.InstanceRequest("", CampaignRepository::class, { org.koin.core.parameter.ParameterList() }),
                 null
             )
         )

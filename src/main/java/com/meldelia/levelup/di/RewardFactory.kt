@@ -6,15 +6,15 @@ import com.meldelia.levelup.loaders.AppConstantsUseCase
 /**
  * Returns a [AppConstantsUseCase]
  */
-private class RewardFactory(private val scope: org.koin.b.a.a) : (org.koin.a.c.a) -> Any {
+private class RewardFactory(private val scope: org.koin.dsl.context.ModuleDefinition) : (org.koin.core.parameter.ParameterList) -> Any {
     /**
      * This needs no parameters; only AppConstantsRepository is resolved from the scope to build
      * the result.
      */
-    override fun invoke(params: org.koin.a.c.a): Any {
+    override fun invoke(params: org.koin.core.parameter.ParameterList): Any {
         val toReturn = AppConstantsUseCase(
-            scope.f.a.a(
-                org.koin.a.b.g("", AppConstantsRepository::class, { org.koin.a.c.a() }),
+            scope.koinContext.instanceRegistry.resolve(
+                org.koin.core.instance.InstanceRequest("", AppConstantsRepository::class, { org.koin.core.parameter.ParameterList() }),
                 null
             )
         )

@@ -4,6 +4,7 @@ import com.meldelia.levelup.i.Marker
 import com.meldelia.levelup.i.MarkerImpl
 import com.meldelia.levelup.h.DefaultSchedulerProvider
 import com.meldelia.levelup.h.SchedulerProvider
+import org.koin.dsl.context.ModuleDefinition as Module
 
 /**
  * Unlike DataModule, this uses single. The casts make the interfaces the binding keys, so lookups

@@ -7,19 +7,19 @@ import com.meldelia.levelup.orderahead.interactor.LocationFetcher
 /**
  * Returns a [LocationFetcher]
  */
-private class UserCredentialsFactory(private val scope: org.koin.b.a.a) : (org.koin.a.c.a) -> Any {
+private class UserCredentialsFactory(private val scope: org.koin.dsl.context.ModuleDefinition) : (org.koin.core.parameter.ParameterList) -> Any {
     /**
      * Both dependencies come from the scope and params is ignored, so any parameters passed in are
      * never read.
      */
-    override fun invoke(params: org.koin.a.c.a): Any {
+    override fun invoke(params: org.koin.core.parameter.ParameterList): Any {
         val toReturn = LocationFetcher(
-            scope.f.a.a(
-                org.koin.a.b.g("", OrderAheadRepository::class, { org.koin.a.c.a() }),
+            scope.koinContext.instanceRegistry.resolve(
+                org.koin.core.instance.InstanceRequest("", OrderAheadRepository::class, { org.koin.core.parameter.ParameterList() }),
                 null
             ),
-            scope.f.a.a(
-                org.koin.a.b.g("", LocationStore::class, { org.koin.a.c.a() }),
+            scope.koinContext.instanceRegistry.resolve(
+                org.koin.core.instance.InstanceRequest("", LocationStore::class, { org.koin.core.parameter.ParameterList() }),
                 null
             )
         )

@@ -6,15 +6,15 @@ import com.meldelia.levelup.orderahead.interactor.CartItemsFetcher
 /**
  * Returns a [CartItemsFetcher]
  */
-private class UserSessionFactory(private val scope: org.koin.b.a.a) : (org.koin.a.c.a) -> Any {
+private class UserSessionFactory(private val scope: org.koin.dsl.context.ModuleDefinition) : (org.koin.core.parameter.ParameterList) -> Any {
     /**
      * This needs no parameters; only OrderAheadRepository is resolved from the scope for the
      * result.
      */
-    override fun invoke(params: org.koin.a.c.a): Any {
+    override fun invoke(params: org.koin.core.parameter.ParameterList): Any {
         val toReturn = CartItemsFetcher(
-            scope.f.a.a(
-                org.koin.a.b.g("", OrderAheadRepository::class, { org.koin.a.c.a() }),
+            scope.koinContext.instanceRegistry.resolve(
+                org.koin.core.instance.InstanceRequest("", OrderAheadRepository::class, { org.koin.core.parameter.ParameterList() }),
                 null
             )
         )

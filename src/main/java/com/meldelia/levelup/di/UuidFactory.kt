@@ -6,18 +6,18 @@ import com.meldelia.levelup.orderahead.interactor.OrderDetailFetcher
 /**
  * Returns a [OrderDetailFetcher]
  */
-private class UuidFactory(private val scope: org.koin.b.a.a) : (org.koin.a.c.a) -> Any {
+private class UuidFactory(private val scope: org.koin.dsl.context.ModuleDefinition) : (org.koin.core.parameter.ParameterList) -> Any {
     /**
      * The OrderAheadRepository is resolved from the scope, while the uuid comes from the first
      * UuidParameter passed in; if none was passed, first throws NoSuchElementException.
      */
-    override fun invoke(params: org.koin.a.c.a): Any {
+    override fun invoke(params: org.koin.core.parameter.ParameterList): Any {
         val toReturn = OrderDetailFetcher(
-            scope.f.a.a(
-                org.koin.a.b.g("", OrderAheadRepository::class, { org.koin.a.c.a() }),
+            scope.koinContext.instanceRegistry.resolve(
+                org.koin.core.instance.InstanceRequest("", OrderAheadRepository::class, { org.koin.core.parameter.ParameterList() }),
                 null
             ),
-            (params.a.first { it is UuidParameter } as UuidParameter).uuid
+            (params.values.first { it is UuidParameter } as UuidParameter).uuid
         )
         return toReturn
     }
