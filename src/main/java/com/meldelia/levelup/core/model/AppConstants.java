@@ -5,11 +5,12 @@ import java.util.Map;
 import lombok.Value;
 
 /**
- * The app's settings from the API.
+ * The app's settings from the API, such as its name.
  */
 @Value
 public class AppConstants {
 
     Map<String, String> customAttributes;
     String menuUrl;
+    String name;
 }
