@@ -5,7 +5,7 @@ import android.support.annotation.NonNull;
 
 import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.core.storage.provider.ContentValuesUtils;
-import com.meldelia.levelup.core.storage.provider.UserColumns;
+import com.meldelia.levelup.core.storage.provider.UserContract;
 
 import java.util.concurrent.Callable;
 
@@ -31,10 +31,10 @@ final class UserSaver implements Callable<User> {
      */
     @Override
     public final User call() {
-        final ContentValues      values = UserColumns.toContentValues(user);
+        final ContentValues      values = UserContract.toContentValues(user);
 
         // Runs on the subscribing thread, since this is wrapped by saveUser's callable.
-        ContentValuesUtils.upsert(repository.context, UserColumns.getContentUri
+        ContentValuesUtils.upsert(repository.context, UserContract.getContentUri
                 (repository.context), values, "id");
 
         return user;

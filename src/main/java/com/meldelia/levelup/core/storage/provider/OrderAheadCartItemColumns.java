@@ -32,7 +32,7 @@ public final class OrderAheadCartItemColumns implements BaseColumns {
     public static TableDefinition getSchema() {
         final TableDefinition retval = new TableDefinition("order_ahead_cart_items");
 
-        retval.addColumn(_ID);
+        retval.addIdColumn(_ID);
         // The third argument of addColumn is passed as 0 or 2 by column; columns given 0 here are
         // the ones read back with opt* in fromCursor.
         retval.addColumn("amount", ColumnType.INTEGER, 2);

@@ -37,7 +37,7 @@ public final class OrderAheadConfigurationColumns implements BaseColumns {
     public static TableDefinition getSchema() {
         final TableDefinition retval = new TableDefinition("order_ahead_configurations");
 
-        retval.addColumn(_ID);
+        retval.addIdColumn(_ID);
         retval.addColumn("cart_location_id", ColumnType.INTEGER, 0);
         retval.addColumn("delivery_address_id", ColumnType.INTEGER, 0);
         retval.addColumn("displayed_upsell_ids", ColumnType.BLOB, 0);

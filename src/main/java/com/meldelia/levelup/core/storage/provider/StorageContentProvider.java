@@ -355,7 +355,7 @@ public class StorageContentProvider extends ContentProvider {
      * base URI.
      *
      * @param ctx {@link Context}.
-     * @see LevelUpDatabaseHelper#createAllTables(SQLiteDatabase)
+     * @see LevelUpDatabaseHelper#createTables(SQLiteDatabase)
      */
     public static void recreateTables(@NonNull final Context ctx) {
         ContentProviderClient cpc = null;
@@ -383,7 +383,7 @@ public class StorageContentProvider extends ContentProvider {
                 db.execSQL(LevelUpDatabaseHelper.buildDropTableSql("payment_tokens"));
                 db.execSQL(LevelUpDatabaseHelper.buildDropTableSql("preferences"));
 
-                scp.database.createAllTables(db);
+                scp.database.createTables(db);
 
                 db.setTransactionSuccessful();
             } finally {

@@ -1,0 +1,29 @@
+package com.meldelia.levelup.core.storage.provider;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.net.Uri;
+import android.support.annotation.NonNull;
+
+import com.meldelia.levelup.core.model.Order;
+
+/**
+ * The cached orders ({@code orders} table), keyed by {@code uuid}.
+ */
+public final class OrderColumns {
+
+    @NonNull
+    public static Uri getContentUri(@NonNull final Context context) {
+        return StorageContentProvider.getContentUri(context).buildUpon().appendPath("orders").build();
+    }
+
+    @NonNull
+    public static ContentValues toContentValues(@NonNull final Order order) {
+        final ContentValues values = new ContentValues(1);
+        values.put("uuid", order.getUuid());
+        return values;
+    }
+
+    private OrderColumns() {
+    }
+}
