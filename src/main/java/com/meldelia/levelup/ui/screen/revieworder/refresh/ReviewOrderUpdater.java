@@ -192,7 +192,7 @@ public final class ReviewOrderUpdater {
         } else if (tip2 instanceof Tip2.Monetary) {
             applyTipDollars(((Tip2.Monetary) tip2).amount, configurationValuesBuilder);
         }
-        ContentValues contentValuesBuild2 = configurationValuesBuilder.build2();
+        ContentValues contentValuesBuild2 = configurationValuesBuilder.build();
         return contentValuesBuild2;
     }
 
@@ -231,12 +231,12 @@ public final class ReviewOrderUpdater {
     }
 
     private static ContentValues tipDollarsValues(long incrementalDollars) {
-        ContentValues contentValuesBuild2 = applyTipDollars(incrementalDollars, new OrderAheadConfigurationColumns.ConfigurationValuesBuilder()).build2();
+        ContentValues contentValuesBuild2 = applyTipDollars(incrementalDollars, new OrderAheadConfigurationColumns.ConfigurationValuesBuilder()).build();
         return contentValuesBuild2;
     }
 
     private static ContentValues tipPercentValues(int incrementalPercent) {
-        ContentValues contentValuesBuild2 = applyTipPercent(incrementalPercent, new OrderAheadConfigurationColumns.ConfigurationValuesBuilder()).build2();
+        ContentValues contentValuesBuild2 = applyTipPercent(incrementalPercent, new OrderAheadConfigurationColumns.ConfigurationValuesBuilder()).build();
         return contentValuesBuild2;
     }
 
