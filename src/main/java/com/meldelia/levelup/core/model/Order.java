@@ -13,4 +13,9 @@ public class Order extends JsonParcelable {
     public static final Creator<Order> CREATOR = creator(Order.class);
 
     String uuid;
+
+    /**
+     * When the order was placed (ISO 8601); the cached orders table needs it.
+     */
+    String createdAt;
 }

@@ -19,8 +19,9 @@ public final class OrderColumns {
 
     @NonNull
     public static ContentValues toContentValues(@NonNull final Order order) {
-        final ContentValues values = new ContentValues(1);
+        final ContentValues values = new ContentValues(2);
         values.put("uuid", order.getUuid());
+        values.put("created_at", order.getCreatedAt());
         return values;
     }
 

@@ -23,7 +23,7 @@ public final class UserContract {
         values.put("id", user.getId());
         values.put("born_at", user.getBornAt());
         values.put("connected_to_facebook", user.isConnectedToFacebook());
-        ContentValuesUtils.put(values, "custom_attributes", (Object) user.getCustomAttributes());
+        ContentValuesUtils.put(values, "custom_attributes", user.getCustomAttributes());
         values.put("custom_gender", user.getCustomGender());
         values.put("debit_card_only", user.isDebitCardOnly());
         values.put("email", user.getEmail());
