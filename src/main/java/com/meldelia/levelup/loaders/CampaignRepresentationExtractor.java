@@ -21,7 +21,7 @@ final class CampaignRepresentationExtractor implements g.c.f_2<ApiResult<Campaig
      */
     @Override
     public final CampaignRepresentation a(ApiResult<CampaignRepresentation> rs) {
-        if (!rs.response.isSuccess()) {
+        if (!rs.response.isSuccessful()) {
             throw new ApiRuntimeException(rs.response);
         }
         // Returns the parsed data as is, with no null check.

@@ -51,7 +51,7 @@ public class CampaignRepresentationLoader extends SubscribableUseCase<List<Campa
                     @Override public final Iterable<CampaignMetadata> a(ApiResult<List<CampaignMetadata>> response) {
                         // A failed campaign load ends the stream with ApiRuntimeException before
                         // any representation is requested.
-                        if (!response.response.isSuccess()) {
+                        if (!response.response.isSuccessful()) {
                             throw new ApiRuntimeException(response.response);
                         }
 

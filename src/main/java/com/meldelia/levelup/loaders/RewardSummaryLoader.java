@@ -61,7 +61,7 @@ public class RewardSummaryLoader extends SubscribableUseCase<RewardSummary> {
                     @Override public final RewardSummary a(ApiResult<RewardSummary> t1) {
                         // A failed summary response ends the combined stream with
                         // ApiRuntimeException.
-                        if(!t1.response.isSuccess()) {
+                        if(!t1.response.isSuccessful()) {
                             throw new ApiRuntimeException(t1.response);
                         }
                         return t1.data;

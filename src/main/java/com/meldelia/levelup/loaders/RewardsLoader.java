@@ -42,7 +42,7 @@ public class RewardsLoader extends SubscribableUseCase<List<Reward>> {
                     @Override public final List<Reward> a(ApiResult<List<Reward>> t1) {
                         // A failed response becomes an ApiRuntimeException error rather than an
                         // empty list.
-                        if(!t1.response.isSuccess()) {
+                        if(!t1.response.isSuccessful()) {
                             throw new ApiRuntimeException(t1.response);
                         }
                         return t1.data;

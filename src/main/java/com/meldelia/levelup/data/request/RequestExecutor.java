@@ -107,7 +107,7 @@ public final class RequestExecutor {
                 return new ApiResult<>(response);
             }
 
-        } catch (@NonNull final com.google.gson.p parse) {
+        } catch (@NonNull final com.google.gson.JsonParseException parse) {
             throw new ApiException(new ErrorResponse(ResponseCode.ERROR_PARSING, response), parse);
 
         } catch (@NonNull final RuntimeException e) {

@@ -12,7 +12,7 @@ final class NonNetworkErrorFilter implements g.c.f_2 {
         ApiResult apiResult = (ApiResult) obj;
         // Both conditions must hold: the result is not processing and its response code is not
         // ERROR_NETWORK.
-        if (CompletedOrderRetryFetcher.isNotProcessing(apiResult) && apiResult.response.code != ResponseCode.ERROR_NETWORK) {
+        if (CompletedOrderRetryFetcher.isNotProcessing(apiResult) && apiResult.response.status != ResponseCode.ERROR_NETWORK) {
             matches = true;
         }
         return Boolean.valueOf(matches);

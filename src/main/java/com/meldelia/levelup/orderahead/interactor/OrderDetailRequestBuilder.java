@@ -3,7 +3,7 @@ package com.meldelia.levelup.orderahead.interactor;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.HttpRequest;
 import com.meldelia.levelup.core.net.request.config.RequestConfig;
-import com.meldelia.levelup.core.net.response.parser.ViewableOrderParser;
+import com.meldelia.levelup.core.net.parser.orderahead.ViewableOrderParser;
 import com.meldelia.levelup.core.util.ProviderDatabase;
 import com.meldelia.levelup.data.repository.OrderAheadRepository;
 import com.meldelia.levelup.data.request.RequestExecutor;
@@ -20,7 +20,7 @@ final class OrderDetailRequestBuilder implements g.c.f_2 {
         String orderId = orderDetailFetcher.orderId;
         RequestConfig requestConfig = orderAheadRepository.createOrderRequest();
         // The order id fills the path placeholder, so "a1" gives "order_ahead/orders/a1".
-        return new RequestExecutor(orderAheadRepository.context, new HttpRequest(requestConfig.context, HttpMethod.GET, "v15", ProviderDatabase.format("order_ahead/orders/%s", orderId), null, null, requestConfig.accessToken)).fetch(new ViewableOrderParser());
+        return new RequestExecutor(orderAheadRepository.context, new HttpRequest(requestConfig.context, HttpMethod.GET, "v15", ProviderDatabase.format("order_ahead/orders/%s", orderId), null, null, requestConfig.accessTokenRetriever)).fetch(new ViewableOrderParser());
     }
 
     OrderDetailRequestBuilder(OrderDetailFetcher owner) {

@@ -6,7 +6,7 @@ import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.HttpRequest;
 import com.meldelia.levelup.core.net.ResponseCode;
 import com.meldelia.levelup.core.net.request.config.RequestConfig;
-import com.meldelia.levelup.core.net.response.parser.OrderStatusParser;
+import com.meldelia.levelup.core.net.parser.orderahead.OrderStatusParser;
 import com.meldelia.levelup.data.repository.OrderAheadRepository;
 import com.meldelia.levelup.data.request.RequestExecutor;
 
@@ -26,7 +26,7 @@ final class PostOrderStatusFunc implements g.c.f_2 {
         RequestConfig requestData = orderAheadRepository.createOrderRequest();
         // OK and PROCESSING both count as accepted statuses, so an order still being prepared is
         // not an error.
-        return new RequestExecutor(orderAheadRepository.context, new HttpRequest(requestData.context, HttpMethod.POST, Uri.parse(str), requestData.tokenRetriever)).fetchWithStatuses(new OrderStatusParser(), Arrays.asList(new ResponseCode[]{ResponseCode.OK, ResponseCode.PROCESSING})).b(orderStatusRequest.scheduler);
+        return new RequestExecutor(orderAheadRepository.context, new HttpRequest(requestData.context, HttpMethod.POST, Uri.parse(str), requestData.accessTokenRetriever)).fetchWithStatuses(new OrderStatusParser(), Arrays.asList(new ResponseCode[]{ResponseCode.OK, ResponseCode.PROCESSING})).b(orderStatusRequest.scheduler);
     }
 
     PostOrderStatusFunc(OrderStatusRequest orderStatusRequest) {

@@ -3,6 +3,7 @@ package com.meldelia.levelup.core.net.api
 import com.meldelia.levelup.core.model.CreditCard
 import com.meldelia.levelup.core.model.paymentmethod.AbstractPaymentMethod
 import io.reactivex.Observable
+import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.http.Body
 import retrofit2.http.DELETE
@@ -25,13 +26,13 @@ internal interface PaymentApi {
      * Credit cards.
      */
     @GET("v15/credit_cards")
-    fun cards(): Observable<Response<List<CreditCard>>>
+    fun cards(): Single<Response<List<CreditCard>>>
 
     /**
      * Delete a card.
      */
     @DELETE("v15/credit_cards/{card_id}")
-    fun deleteCard(@Path("card_id") cardId: Long): Observable<CreditCard>
+    fun deleteCard(@Path("card_id") cardId: Long): Single<CreditCard>
 
     /**
      * Promote a card to active payment status.
@@ -40,5 +41,5 @@ internal interface PaymentApi {
     fun promoteCard(
             @Path("card_id") cardId: Long,
             @Body update: ActivateCardUpdate = ActivateCardUpdate()
-    ): Observable<CreditCard>
+    ): Single<CreditCard>
 }

@@ -163,7 +163,7 @@ public class GsonModelFactory<T> {
     /**
      * @return a builder with snake case keys, amounts in cents and checks of required fields
      */
-    private static GsonBuilder newBuilder() {
+    public static GsonBuilder newBuilder() {
         return new GsonBuilder()
                 .setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES)
                 .registerTypeAdapter(MonetaryValue.class, new TypeAdapter<MonetaryValue>() {

@@ -1,0 +1,6 @@
+package com.meldelia.levelup.core.net.api
+
+/**
+ * Grouped order requests.
+ */
+interface GroupedOrdersApi

@@ -1,0 +1,6 @@
+package com.meldelia.levelup.core.net.api
+
+/**
+ * Upsell requests.
+ */
+interface UpsellApi
