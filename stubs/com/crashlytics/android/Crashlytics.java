@@ -18,4 +18,11 @@ public final class Crashlytics {
     public static void logException(final Throwable throwable) {
         Log.w(TAG, "Logged exception", throwable);
     }
+
+    /**
+     * Logs the id of the user that later reports are about.
+     */
+    public static void setUserIdentifier(final String identifier) {
+        Log.i(TAG, "User " + identifier);
+    }
 }

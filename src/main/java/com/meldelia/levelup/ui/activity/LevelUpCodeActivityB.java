@@ -146,7 +146,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      * Listens for page changes to update the page colors and the payment
      * preference.
      */
-    protected final ViewPager.f_2 pageChangeListener = new PageChangeListener();
+    protected final ViewPager.OnPageChangeListener pageChangeListener = new PageChangeListener();
 
     /**
      * Holds the currently selected payment method.
@@ -211,7 +211,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
             if (!isFinishing()) {
                 // Loader and cursor state, not used further.
                 final Object[] debugInfo = {
-                        loader.n_2, DatabaseUtils.dumpCursorToString(data)
+                        loader.getId(), DatabaseUtils.dumpCursorToString(data)
                 };
 
                 // A null cursor means the session state is unknown, so nothing is done until a
@@ -237,7 +237,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 }
 
                 // Load the payment token.
-                getSupportLoaderManager().b(
+                getSupportLoaderManager().restartLoader(
                         tokenLoaderId, null, new TokenRefreshHandler());
             }
         }
@@ -268,9 +268,9 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         private void refreshUserAndPaymentMethod() {
             // The user is refreshed only in this one token state. The permissions and payment
             // method refreshes below run in every state.
-            if (3 == LevelUpCodeActivityB.this.getTokenState()) {
+            if (3 == getTokenState()) {
                 final OrderAheadRequest shopRequest = new UserRequestFactory(LevelUpCodeActivityB.this
-                        .getApplicationContext(), new DefaultJsonConverter()).newGetUserRequest();
+                        .getApplicationContext(), new DefaultJsonConverter()).buildUserRequest();
 
                 final UserRefreshCallback shopCallback = new UserRefreshCallback(
                         shopRequest, UserRefreshCallback.class.getName());
@@ -315,7 +315,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                                     LevelUpCodeActivityB.this.hideProgress();
 
                                     // Load the stored payment method.
-                                    LevelUpCodeActivityB.this.getSupportLoaderManager().b(
+                                    LevelUpCodeActivityB.this.getSupportLoaderManager().restartLoader(
                                             paymentMethodLoaderId, null,
                                             new PaymentMethodLoaderCallbacks());
                                 }
@@ -383,7 +383,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 throws JSONException,
                 LevelUpWorkerFragment.InvalidResponseException {
 
-            final String entityJson = response.entity;
+            final String entityJson = response.body;
 
             // A response with no body cannot be parsed into a payment preference, so it is
             // reported as an invalid response.
@@ -430,7 +430,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
              * Switch back to the other page without triggering another
              * payment preference update, then hide the progress dialog.
              */
-            activity.viewPager.b(activity.pageChangeListener);
+            activity.viewPager.removeOnPageChangeListener(activity.pageChangeListener);
 
             // By the time this error arrives, the pager already shows the page the user picked, so
             // the page to restore is its opposite.
@@ -441,7 +441,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                                                       // selected page
             activity.viewPager.setCurrentItem(newPage);
 
-            activity.viewPager.a(activity.pageChangeListener);
+            activity.viewPager.addOnPageChangeListener(activity.pageChangeListener);
             activity.hideProgress();
         }
 
@@ -593,8 +593,8 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
             // reads the preference type and preload amount from it.
             paymentMethod = data;
 
-            viewPager.b(pageChangeListener);
-            viewPager.a(pageChangeListener);
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+            viewPager.addOnPageChangeListener(pageChangeListener);
             // A fresh two-page adapter is installed on every load. The fragment cache starts empty
             // each time.
             viewPager.setAdapter(new CachedCodePagerAdapter(getSupportFragmentManager()));
@@ -623,8 +623,8 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                         .setCustomAnimations(
                                 android.R.anim.fade_in,
                                 android.R.anim.fade_out)
-                        .b(getTipSelectorFragment())
-                        .e();
+                        .hide(getTipSelectorFragment())
+                        .commitAllowingStateLoss();
             } else {
                 scanCodeText.setText(ResourceIds.string.levelup_scan_to_earn_rewards_and_pay);
                 scanCodeText.setCompoundDrawablesWithIntrinsicBounds(
@@ -635,8 +635,8 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                         .setCustomAnimations(
                                 android.R.anim.fade_in,
                                 android.R.anim.fade_out)
-                        .c(getTipSelectorFragment())
-                        .e();
+                        .show(getTipSelectorFragment())
+                        .commitAllowingStateLoss();
             }
 
             /*
@@ -652,7 +652,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 getSupportFragmentManager()
                         .beginTransaction()
                         .add(fragment, FullScreenTutorialDialogFragment.class.getName())
-                        .e();
+                        .commitAllowingStateLoss();
 
                 /*
                  * Store so that we don't bother the user next time.
@@ -676,11 +676,11 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      */
     final class PageChangeListener
             implements
-                ViewPager.f_2 {
+                ViewPager.OnPageChangeListener {
 
         @Override
-        public void a(final int position,
-                final float positionOffset) {
+        public void onPageScrolled(final int position,
+                final float positionOffset, final int positionOffsetPixels) {
             // An offset of exactly 0 means the pager has settled on a page, so colors are set
             // directly. Any other value blends between page 0 and page 1.
             if (positionOffset == 0) {
@@ -699,14 +699,14 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public void a(final int position) {
+        public void onPageScrollStateChanged(final int state) {
             /*
              * Don't care.
              */
         }
 
         @Override
-        public void b(final int position) {
+        public void onPageSelected(final int position) {
             /*
              * Update the payment preference for the selected page.
              */
@@ -747,8 +747,8 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                         .setCustomAnimations(
                                 android.R.anim.fade_in,
                                 android.R.anim.fade_out)
-                        .b(getTipSelectorFragment())
-                        .e();
+                        .hide(getTipSelectorFragment())
+                        .commitAllowingStateLoss();
             } else {
                 scanCodeText.setText(ResourceIds.string.levelup_scan_to_earn_rewards_and_pay);
                 scanCodeText.setCompoundDrawablesWithIntrinsicBounds(
@@ -759,8 +759,8 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                         .setCustomAnimations(
                                 android.R.anim.fade_in,
                                 android.R.anim.fade_out)
-                        .c(getTipSelectorFragment())
-                        .e();
+                        .show(getTipSelectorFragment())
+                        .commitAllowingStateLoss();
             }
         }
     }
@@ -770,14 +770,14 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      */
     final class SingleCodePagerAdapter
             extends
-                android.support.v4.app.r {
+                android.support.v4.app.FragmentStatePagerAdapter {
 
         SingleCodePagerAdapter(final FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public final Fragment a(final int position) {
+        public final Fragment getItem(final int position) {
             final LevelUpCodeFragmentImpl fragment = new LevelUpCodeFragmentImpl();
             // Each new fragment gets the current overlay state, so fragments created after a
             // change still match it.
@@ -786,7 +786,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return 1;
         }
 
@@ -796,7 +796,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
      */
     final class CachedCodePagerAdapter
             extends
-                android.support.v4.app.r {
+                android.support.v4.app.FragmentStatePagerAdapter {
 
         /**
          * A cache for LevelUp code fragments.
@@ -814,7 +814,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
          * stale, a new one is generated.
          */
         @Override
-        public final Fragment a(final int position) {
+        public final Fragment getItem(final int position) {
             // A position is rebuilt when it was never cached or when its weakly held fragment has
             // been collected. Repeated calls otherwise return the same instance.
             if (fragments.get(position) == null ||
@@ -833,7 +833,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         }
 
         @Override
-        public final int c() {
+        public final int getCount() {
             return 2;
         }
     }
@@ -843,13 +843,13 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         codeOverlayVisible = codeOverlayVisibleIn;
         // Before the payment method has loaded, the adapter may be missing. In that case only the
         // field is updated, and the adapter reads it when it creates fragments.
-        final android.support.v4.app.r adapter = (android.support.v4.app.r) viewPager.getAdapter();
+        final android.support.v4.app.FragmentStatePagerAdapter adapter = (android.support.v4.app.FragmentStatePagerAdapter) viewPager.getAdapter();
 
         if (null != adapter) {
             // The cached adapter reuses its fragments, so this loop reaches the existing pages
             // rather than always making new ones.
-            for (int i = 0; i < adapter.c(); i++) {
-                ((AbstractLevelUpCodeFragment) adapter.a(i))
+            for (int i = 0; i < adapter.getCount(); i++) {
+                ((AbstractLevelUpCodeFragment) adapter.getItem(i))
                         .setCodeOverlayVisible(codeOverlayVisibleIn);
             }
         }
@@ -907,14 +907,13 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         if (null == savedInstanceState) {
             // Request system location permissions using the SystemPermissionFragment
             final SystemPermissionFragment permissionFragment = new SystemPermissionFragment();
-            // The permission list is converted with toArray() and then cast to String[].
             permissionFragment.setPermissionRequest(new Bundle(),
-                    (String[]) LocationRepository.locationPermissions.toArray(),
+                    LocationRepository.locationPermissions.toArray(new String[0]),
                     getText(ResourceIds.string.levelup_system_permission_rationale_geo_location));
 
             getSupportFragmentManager().beginTransaction()
                     .add(permissionFragment, SystemPermissionFragment.class.getName())
-                    .d();
+                    .commit();
         } else {
             // Restore the state we had.
             paymentMethod = savedInstanceState.getParcelable(PAYMENT_METHOD_KEY);
@@ -940,7 +939,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                     .beginTransaction()
                     .add(new CrashlyticsUserInfoSetupFragment(),
                             CrashlyticsUserInfoSetupFragment.class.getName())
-                    .d();
+                    .commit();
         }
 
         // The broadcast is limited to this app's own package.
@@ -967,7 +966,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
         // The session cursor loader is started on each resume and destroyed in onPause. While
         // paused, session changes do not trigger navigation.
-        getSupportLoaderManager().b(cursorLoaderId, null, new CursorLoaderCallbacks());
+        getSupportLoaderManager().restartLoader(cursorLoaderId, null, new CursorLoaderCallbacks());
     }
 
     @Override
@@ -975,7 +974,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         super.onPause();
 
         // This pairs with the loader started in onResumeFragments, using the same loader id.
-        getSupportLoaderManager().a(cursorLoaderId);
+        getSupportLoaderManager().destroyLoader(cursorLoaderId);
     }
 
     @Override
@@ -1047,7 +1046,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(progressDialog, ProgressDialogFragment.class.getName())
-                    .e();
+                    .commitAllowingStateLoss();
         }
     }
 
@@ -1059,7 +1058,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
             /*
              * Dismiss the progress dialog.
              */
-            progressDialog.a(true);
+            progressDialog.dismissAllowingStateLoss();
             // The field is cleared so that the next showProgress call creates a new dialog.
             progressDialog = null;
         }
@@ -1069,12 +1068,12 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
     public void onUserInteraction() {
         super.onUserInteraction();
 
-        final android.support.v4.app.r adapter = (android.support.v4.app.r) viewPager.getAdapter();
+        final android.support.v4.app.FragmentStatePagerAdapter adapter = (android.support.v4.app.FragmentStatePagerAdapter) viewPager.getAdapter();
         if (null != adapter) {
             // Every fragment the adapter returns must implement UserInteractionListener, or this
             // cast will throw.
-            for (int i = 0; i < adapter.c(); i++) {
-                ((UserInteractionListener) adapter.a(i))
+            for (int i = 0; i < adapter.getCount(); i++) {
+                ((UserInteractionListener) adapter.getItem(i))
                         .onUserInteraction();
             }
         }
@@ -1137,8 +1136,8 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         getSupportFragmentManager()
                 .beginTransaction()
                 .setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out)
-                .b(getTipSelectorFragment())
-                .e();
+                .hide(getTipSelectorFragment())
+                .commitAllowingStateLoss();
     }
 
     /**
@@ -1233,7 +1232,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                 @Override
                 public final void onClick(final View v) {
                     // Tapping anywhere on the tutorial closes it.
-                    FullScreenTutorialDialogFragment.this.a(false);
+                    FullScreenTutorialDialogFragment.this.dismiss();
                 }
             });
 
@@ -1286,7 +1285,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
             if (activity.viewPager.getAdapter() instanceof CachedCodePagerAdapter) {
                 final CachedCodePagerAdapter adapter = (CachedCodePagerAdapter) activity.viewPager.getAdapter();
                 final AbstractLevelUpCodeFragment fragment = (AbstractLevelUpCodeFragment)
-                        adapter.a(0);
+                        adapter.getItem(0);
 
                 // The tip always goes to the first page's fragment.
                 fragment.setTip(createTip(value));
@@ -1306,10 +1305,10 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
 
             final LevelUpCodeActivityB activity = (LevelUpCodeActivityB) requireActivity();
 
-            final android.support.v4.app.r adapter = (android.support.v4.app.r) activity.viewPager.getAdapter();
+            final android.support.v4.app.FragmentStatePagerAdapter adapter = (android.support.v4.app.FragmentStatePagerAdapter) activity.viewPager.getAdapter();
             // The first page's fragment is animated. It may be missing or not yet have a view,
             // which is why both null checks follow.
-            final Fragment code = adapter.a(0);
+            final Fragment code = adapter.getItem(0);
 
             if (null != code) {
                 final View codeView = code.getView();
@@ -1321,8 +1320,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
                             codeView, "translationY",
                             previousVisibility == 0 ? -codeView.getHeight() : 0)
                             .setDuration(getResources().
-                                    getInteger(ResourceIds.integer
-                                            .levelup_short_animation_time)).start();
+                                    getInteger(ResourceIds.integer.levelup_short_animation_time)).start();
                 }
             }
         }
@@ -1337,7 +1335,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
             if (activity.viewPager.getAdapter() instanceof CachedCodePagerAdapter) {
                 final CachedCodePagerAdapter adapter = (CachedCodePagerAdapter) activity.viewPager.getAdapter();
                 final AbstractLevelUpCodeFragment fragment = (AbstractLevelUpCodeFragment)
-                        adapter.a(0);
+                        adapter.getItem(0);
 
                 // The keypad value is used as a tip amount in US cents.
                 fragment.setTip(new USCentTip(value));
@@ -1361,7 +1359,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
             if (activity.viewPager.getAdapter() instanceof CachedCodePagerAdapter) {
                 final CachedCodePagerAdapter adapter = (CachedCodePagerAdapter) activity.viewPager.getAdapter();
                 final AbstractLevelUpCodeFragment fragment = (AbstractLevelUpCodeFragment)
-                        adapter.a(0);
+                        adapter.getItem(0);
 
                 fragment.setTip(createTip(value));
             }

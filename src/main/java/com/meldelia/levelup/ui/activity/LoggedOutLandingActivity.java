@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import com.facebook.login.LoginManager;
 import com.meldelia.levelup.core.storage.PreferenceStorage;
 import com.meldelia.levelup.ui.R;
-import com.meldelia.levelup.ui.campaign.IntentUtil;
+import com.meldelia.levelup.ui.campaign.IntentFactory;
 
 /**
  * An activity that is displayed when the user is logged out.
@@ -32,7 +32,7 @@ public class LoggedOutLandingActivity extends com.meldelia.levelup.ui.activity.B
         // The tutorial is shown only when the resource flag enables it and the preference is still
         // false; this activity never sets the preference itself.
         if (enableTutorial && !hasSeenTutorial) {
-            startActivity(IntentUtil.createIntentForResource(this,
+            startActivity(IntentFactory.createIntentForResource(this,
                     R.string.levelup_activity_onboarding_tutorial));
         }
 

@@ -19,15 +19,15 @@ public final class QrCodeRenderer implements QrCodeGenerator {
             // Encoding once at level L gives the symbol's dimensions, which are passed as the
             // requested width and height so the matrix has no extra scaling.
             QRCode qrCode = Encoder.encode(s, ErrorCorrectionLevel.L);
-            BitMatrix matrix = writer.encode(s, BarcodeFormat.QR_CODE, qrCode.e.c, qrCode.e.b, null);
-            int width = matrix.a;
-            int height = matrix.b;
+            BitMatrix matrix = writer.encode(s, BarcodeFormat.QR_CODE, qrCode.getMatrix().getHeight(), qrCode.getMatrix().getWidth(), null);
+            int width = matrix.getWidth();
+            int height = matrix.getHeight();
             int[] pixels = new int[(width * height)];
             // Pixels are filled from the back, which turns the code by 180 degrees.
             for (int y = 0; y < height; y++) {
                 int rowOffset = y * width;
                 for (int x = 0; x < width; x++) {
-                    if (matrix.a(x, y)) {
+                    if (matrix.get(x, y)) {
                         // -16777216 is opaque black and -1 is opaque white in ARGB.
                         pixels[((pixels.length - 1) - (rowOffset + x))] = -16777216;
                     } else {
@@ -37,7 +37,7 @@ public final class QrCodeRenderer implements QrCodeGenerator {
             }
             // Coordinates of the top-left dark cell; left doubles as the quiet-zone width returned
             // below.
-            int[] topLeft = matrix.b();
+            int[] topLeft = matrix.getTopLeftOnBit();
             int left = topLeft[0];
             int top = topLeft[1];
             // Width of the first dark run on the top row, starting at its left edge.
@@ -47,7 +47,7 @@ public final class QrCodeRenderer implements QrCodeGenerator {
                     // A row dark all the way to the edge yields a module size of 0.
                     moduleSize = 0;
                     break;
-                } else if (!matrix.a(moduleSize, top)) {
+                } else if (!matrix.get(moduleSize, top)) {
                     // Subtracting left turns the end column into the run length; a run from column
                     // 4 to column 7 gives 3.
                     moduleSize -= left;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.support.annotation.NonNull;
 
-import com.meldelia.levelup.core.util.FormatUtils;
+import com.meldelia.levelup.core.util.StringUtils;
 
 /**
  * Exception thrown when a required view is missing.
@@ -38,11 +38,11 @@ public final class MissingViewException extends IllegalStateException {
             // getResourceName throws NotFoundException for an id that is not defined, and the
             // catch below handles it.
             final String nameOfView = context.getResources().getResourceName(id);
-            message = FormatUtils.format("%s is missing in this layout.", nameOfView);
+            message = StringUtils.format("%s is missing in this layout.", nameOfView);
         } catch (Resources.NotFoundException nfe) {
             // Builds the message even for an unknown id, so constructing the exception never fails
             // on a bad id.
-            message = FormatUtils.format("Resource missing: %s", nfe.getMessage());
+            message = StringUtils.format("Resource missing: %s", nfe.getMessage());
         }
 
         return message;

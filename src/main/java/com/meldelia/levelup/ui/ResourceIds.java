@@ -1,0 +1,61 @@
+package com.meldelia.levelup.ui;
+
+/**
+ * Resource ids of the app, by kind; each is the id that aapt gives in {@link R}.
+ */
+public final class ResourceIds {
+
+    public static final class IntegerIds {
+        public static final int levelup_app_id = R.integer.levelup_app_id;
+    }
+
+    public static final class bool {
+        public static final int levelup_is_crashlytics_enabled = R.bool.levelup_is_crashlytics_enabled;
+    }
+
+    public static final class color {
+        public static final int levelup_activity_code_b_background = R.color.levelup_activity_code_b_background;
+        public static final int levelup_activity_code_b_background_2 = R.color.levelup_activity_code_b_background_2;
+        public static final int levelup_activity_code_b_scan_code_text = R.color.levelup_activity_code_b_scan_code_text;
+        public static final int levelup_activity_code_b_scan_code_text_2 = R.color.levelup_activity_code_b_scan_code_text_2;
+        public static final int levelup_activity_code_b_scan_code_text_background = R.color.levelup_activity_code_b_scan_code_text_background;
+        public static final int levelup_activity_code_b_scan_code_text_background_2 = R.color.levelup_activity_code_b_scan_code_text_background_2;
+        public static final int levelup_activity_code_b_scan_code_text_no_payment = R.color.levelup_activity_code_b_scan_code_text_no_payment;
+        public static final int levelup_activity_code_b_scan_code_text_no_payment_background = R.color.levelup_activity_code_b_scan_code_text_no_payment_background;
+        public static final int levelup_activity_code_b_tutorial_overlay_background = R.color.levelup_activity_code_b_tutorial_overlay_background;
+    }
+
+    public static final class drawable {
+        public static final int levelup_activity_code_b_background = R.drawable.levelup_activity_code_b_background;
+        public static final int levelup_activity_code_b_background_2 = R.drawable.levelup_activity_code_b_background_2;
+        public static final int levelup_activity_code_b_background_no_payment = R.drawable.levelup_activity_code_b_background_no_payment;
+        public static final int levelup_ic_scan_code_loyalty = R.drawable.levelup_ic_scan_code_loyalty;
+        public static final int levelup_ic_scan_code_loyalty_no_payment = R.drawable.levelup_ic_scan_code_loyalty_no_payment;
+        public static final int levelup_ic_scan_code_pay = R.drawable.levelup_ic_scan_code_pay;
+    }
+
+    public static final class id {
+        public static final int code_screen_background = R.id.code_screen_background;
+        public static final int levelup_code_screen_background_image = R.id.levelup_code_screen_background_image;
+        public static final int scan_code_text = R.id.scan_code_text;
+        public static final int view_pager = R.id.view_pager;
+    }
+
+    public static final class integer {
+        public static final int levelup_short_animation_time = R.integer.levelup_short_animation_time;
+    }
+
+    public static final class layout {
+        public static final int levelup_activity_code_b = R.layout.levelup_activity_code_b;
+        public static final int levelup_code_screen_overlay_tutorial = R.layout.levelup_code_screen_overlay_tutorial;
+    }
+
+    public static final class string {
+        public static final int levelup_activity_logged_out_landing = R.string.levelup_activity_logged_out_landing;
+        public static final int levelup_activity_not_payment_eligible = R.string.levelup_activity_not_payment_eligible;
+        public static final int levelup_scan_to_earn_rewards = R.string.levelup_scan_to_earn_rewards;
+        public static final int levelup_scan_to_earn_rewards_and_pay = R.string.levelup_scan_to_earn_rewards_and_pay;
+        public static final int levelup_system_permission_rationale_geo_location = R.string.levelup_system_permission_rationale_geo_location;
+        public static final int levelup_title_code = R.string.levelup_title_code;
+    }
+}

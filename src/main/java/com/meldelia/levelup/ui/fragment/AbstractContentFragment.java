@@ -1,0 +1,20 @@
+package com.meldelia.levelup.ui.fragment;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+/**
+ * A fragment whose content is hidden while it loads.
+ */
+public abstract class AbstractContentFragment extends Fragment {
+
+    /**
+     * Shows or hides the fragment's view; does nothing before the view exists.
+     */
+    public void setContentShown(final boolean shown) {
+        final View view = getView();
+        if (null != view) {
+            view.setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+}
