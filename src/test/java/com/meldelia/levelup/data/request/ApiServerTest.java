@@ -27,6 +27,7 @@ import com.meldelia.levelup.core.model.orderahead.OrderOption;
 import com.meldelia.levelup.core.model.orderahead.OrderStatus;
 import com.meldelia.levelup.core.model.orderahead.ViewableOrder;
 import com.meldelia.levelup.core.net.ApiClient;
+import com.meldelia.levelup.core.net.DefaultJsonConverter;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.HttpRequest;
 import com.meldelia.levelup.core.net.JsonConverter;
@@ -46,6 +47,7 @@ import com.meldelia.levelup.core.net.parser.orderahead.CompletedOrderParser;
 import com.meldelia.levelup.core.net.parser.orderahead.OrderStatusParser;
 import com.meldelia.levelup.core.net.parser.orderahead.ViewableOrderParser;
 import com.meldelia.levelup.core.net.request.factory.UserRequestFactory;
+import com.meldelia.levelup.core.storage.provider.SessionContract;
 import com.meldelia.levelup.stubserver.ApiServer;
 
 import org.json.JSONException;
@@ -91,8 +93,8 @@ public final class ApiServerTest {
     @Before
     public void logIn() {
         context = RuntimeEnvironment.getApplication();
-        final String token = logIn("secret-pass").data.getToken();
-        session = c -> token;
+        SessionContract.save(context, logIn("secret-pass").data);
+        session = new DefaultJsonConverter();
     }
 
     @Test
