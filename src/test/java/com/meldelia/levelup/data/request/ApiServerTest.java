@@ -51,6 +51,7 @@ import com.meldelia.levelup.core.storage.provider.SessionContract;
 import com.meldelia.levelup.stubserver.ApiServer;
 
 import org.json.JSONException;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -95,6 +96,11 @@ public final class ApiServerTest {
         context = RuntimeEnvironment.getApplication();
         SessionContract.save(context, logIn("secret-pass").data);
         session = new DefaultJsonConverter();
+    }
+
+    @After
+    public void logOut() {
+        context.getContentResolver().delete(SessionContract.getContentUri(context), null, null);
     }
 
     @Test
