@@ -14,7 +14,7 @@ import java.util.Set;
  * comparing their {@link CampaignRepresentationType}s
  * to those held in a {@link java.util.HashSet} of supported types.
  */
-final class CampaignMetadataFilter implements g.c.f_2<List<CampaignMetadata>, List<CampaignMetadata>> {
+final class CampaignMetadataFilter implements rx.functions.Func1<List<CampaignMetadata>, List<CampaignMetadata>> {
 
     private final CampaignMetadataLoader loader;
 
@@ -23,7 +23,7 @@ final class CampaignMetadataFilter implements g.c.f_2<List<CampaignMetadata>, Li
     }
 
     @Override
-    public final List<CampaignMetadata> a(List<CampaignMetadata> campaignMetadatas) {
+    public final List<CampaignMetadata> call(List<CampaignMetadata> campaignMetadatas) {
         // A new list per call, so earlier emissions are never changed by later ones.
         final List<CampaignMetadata> filteredList = new ArrayList<>();
         // The supported-type set is rebuilt on each call; adding a type here widens what the

@@ -7,7 +7,7 @@ import com.meldelia.levelup.data.request.ApiRuntimeException;
 
 import java.util.List;
 
-import g.f_2;
+import rx.Observable;
 
 /**
  * Implementation of {@link SubscribableUseCase} that provides a stream
@@ -33,19 +33,19 @@ public class CampaignMetadataLoader extends SubscribableUseCase<List<CampaignMet
      * @return loaded metadata
      */
     @Override
-    protected final f_2<List<CampaignMetadata>> buildObservable() {
+    protected final Observable<List<CampaignMetadata>> buildObservable() {
         // A failed response is thrown as an ApiRuntimeException, so subscribers see an error
         // instead of a list; filtering only runs on successful data.
         return repository.loadCampaigns(campaignId)
-                .e(new g.c.f_2<ApiResult<List<CampaignMetadata>>, List<CampaignMetadata>>() {
+                .map(new rx.functions.Func1<ApiResult<List<CampaignMetadata>>, List<CampaignMetadata>>() {
                     // Returns t1.data unchanged; an empty list passes through as an empty list.
-                    @Override public final List<CampaignMetadata> a(ApiResult<List<CampaignMetadata>> t1) {
+                    @Override public final List<CampaignMetadata> call(ApiResult<List<CampaignMetadata>> t1) {
                         if(!t1.response.isSuccess()) {
                             throw new ApiRuntimeException(t1.response);
                         }
                         return t1.data;
                     }
                 })
-                .e(new CampaignMetadataFilter(this));
+                .map(new CampaignMetadataFilter(this));
     }
 }

@@ -8,7 +8,7 @@ import com.meldelia.levelup.data.request.ApiRuntimeException;
  * Checks for a successful request and then extracts the parsed data
  * from a {@link ApiResult}.
  */
-final class CampaignRepresentationExtractor implements g.c.f_2<ApiResult<CampaignRepresentation>, CampaignRepresentation> {
+final class CampaignRepresentationExtractor implements rx.functions.Func1<ApiResult<CampaignRepresentation>, CampaignRepresentation> {
     private final CampaignRepresentationLoader loader;
 
     CampaignRepresentationExtractor(CampaignRepresentationLoader loader) {
@@ -20,7 +20,7 @@ final class CampaignRepresentationExtractor implements g.c.f_2<ApiResult<Campaig
      * ApiRuntimeException.
      */
     @Override
-    public final CampaignRepresentation a(ApiResult<CampaignRepresentation> rs) {
+    public final CampaignRepresentation call(ApiResult<CampaignRepresentation> rs) {
         if (!rs.response.isSuccess()) {
             throw new ApiRuntimeException(rs.response);
         }

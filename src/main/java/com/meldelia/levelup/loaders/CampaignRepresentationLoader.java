@@ -14,7 +14,7 @@ import com.meldelia.levelup.data.request.RequestExecutor;
 
 import java.util.List;
 
-import g.f_2;
+import rx.Observable;
 
 /**
  * Implementation of {@link SubscribableUseCase} that provides a stream
@@ -43,12 +43,12 @@ public class CampaignRepresentationLoader extends SubscribableUseCase<List<Campa
      * @return sorted list of loaded campaign representations
      */
     @Override
-    protected final f_2<List<CampaignRepresentation>> buildObservable() {
+    protected final Observable<List<CampaignRepresentation>> buildObservable() {
         // Each successful campaign list is flattened into single metadata items for the per-item
         // request below.
         return repository.loadCampaigns(campaignId)
-                .d(new g.c.f_2<ApiResult<List<CampaignMetadata>>, Iterable<CampaignMetadata>>() {
-                    @Override public final Iterable<CampaignMetadata> a(ApiResult<List<CampaignMetadata>> response) {
+                .flatMapIterable(new rx.functions.Func1<ApiResult<List<CampaignMetadata>>, Iterable<CampaignMetadata>>() {
+                    @Override public final Iterable<CampaignMetadata> call(ApiResult<List<CampaignMetadata>> response) {
                         // A failed campaign load ends the stream with ApiRuntimeException before
                         // any representation is requested.
                         if (!response.response.isSuccess()) {
@@ -58,9 +58,9 @@ public class CampaignRepresentationLoader extends SubscribableUseCase<List<Campa
                         return response.data;
                     }
                 })
-                .c(new g.c.f_2<CampaignMetadata, f_2<CampaignRepresentation>>() {
+                .flatMap(new rx.functions.Func1<CampaignMetadata, Observable<CampaignRepresentation>>() {
                     // One request per metadata item, for its default representation type only.
-                    @Override public final f_2<CampaignRepresentation> a(CampaignMetadata metadata) {
+                    @Override public final Observable<CampaignRepresentation> call(CampaignMetadata metadata) {
                         final LocationRepository2 repository = CampaignRepresentationLoader.this.repository;
                         // A new factory and converter are built per item, sharing the repository's
                         // context.
@@ -69,14 +69,14 @@ public class CampaignRepresentationLoader extends SubscribableUseCase<List<Campa
                         // Per-item results are merged, so their order depends on when each request
                         // completes, not on the metadata order.
                         return new RequestExecutor(repository.context, request).fetch(new CampaignRepresentationsParser(metadata))
-                                .e(new CampaignRepresentationExtractor(CampaignRepresentationLoader.this));
+                                .map(new CampaignRepresentationExtractor(CampaignRepresentationLoader.this));
                     }
                 })
-                .b(new g.c.g_2<CampaignRepresentation, CampaignRepresentation, Integer>() {
+                .toSortedList(new rx.functions.Func2<CampaignRepresentation, CampaignRepresentation, Integer>() {
                     // This comparator never returns 0 and ignores the second argument, so it only
                     // pushes BASIC_V1 items toward the end; the order among the rest is not
                     // defined by it.
-                    @Override public final Integer a(CampaignRepresentation campaignRepresentation,
+                    @Override public final Integer call(CampaignRepresentation campaignRepresentation,
                                                      CampaignRepresentation campaignRepresentation2) {
                         if (campaignRepresentation.getType() == CampaignRepresentationType.BASIC_V1) {
                             return Integer.valueOf(1);

@@ -26,10 +26,10 @@ public class CampaignStatusUseCase {
     }
 
     /**
-     * Maps each campaign request to exactly one CreditCardResult; a request with no campaign id
+     * Maps each campaign request to exactly one CampaignStatusResult; a request with no campaign id
      * yields Idle without a network call.
      */
-    public final Observable.Transformer<CampaignRepresentationInfo, CreditCardResult> createTransformer() {
+    public final Observable.Transformer<CampaignRepresentationInfo, CampaignStatusResult> createTransformer() {
         return (new Observable.Transformer() {
             @Override
             public final Object call(Object o) {
@@ -40,7 +40,7 @@ public class CampaignStatusUseCase {
                             public final Object call(Object info) {
                                 // A null id is the only input that skips the API entirely.
                                 if (((CampaignRepresentationInfo) info).campaignId == null) {
-                                    return (Observable) Observable.just(CreditCardResult.Idle.INSTANCE);
+                                    return (Observable) Observable.just(CampaignStatusResult.Idle.INSTANCE);
                                 }
 
                                 Observable result;
@@ -57,7 +57,7 @@ public class CampaignStatusUseCase {
                                         // Wrapped with Observable.just so an unknown type reaches
                                         // subscribers as a result rather than terminating the
                                         // outer stream.
-                                        Observable error = Observable.just(CreditCardResult.CreditCardResultFactory.fromThrowable(new IllegalStateException((new StringBuilder("Unknown status type: ")).append(((CampaignRepresentationInfo) info).representationType).toString())));
+                                        Observable error = Observable.just(CampaignStatusResult.CampaignStatusResultFactory.fromThrowable(new IllegalStateException((new StringBuilder("Unknown status type: ")).append(((CampaignRepresentationInfo) info).representationType).toString())));
                                         result = error;
                                 }
 

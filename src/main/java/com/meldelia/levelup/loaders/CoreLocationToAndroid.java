@@ -3,10 +3,10 @@ package com.meldelia.levelup.loaders;
 import com.meldelia.levelup.core.model.Location;
 
 /** Converts locations from {@link Location} to {@link android.location.Location}. */
-/* package */ final class CoreLocationToAndroid implements g.c.f_2<Location, android.location.Location> {
+/* package */ final class CoreLocationToAndroid implements rx.functions.Func1<Location, android.location.Location> {
 
     @Override
-    public final android.location.Location a(final Location pCoreLocation) {
+    public final android.location.Location call(final Location pCoreLocation) {
         // Only latitude and longitude are copied, and the provider name is left empty.
         android.location.Location location = new android.location.Location("");
         location.setLatitude(pCoreLocation.getLatitude());
@@ -17,7 +17,7 @@ import com.meldelia.levelup.core.model.Location;
     /**
      * The single shared instance is reused for every mapping.
      */
-    static final g.c.f_2<Location, android.location.Location> instance = new CoreLocationToAndroid();
+    static final rx.functions.Func1<Location, android.location.Location> instance = new CoreLocationToAndroid();
 
     // Suppress default constructor for noninstantiability
     private CoreLocationToAndroid() {}

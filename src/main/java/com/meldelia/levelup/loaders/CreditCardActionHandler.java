@@ -1,9 +1,9 @@
 package com.meldelia.levelup.loaders;
 
 import com.meldelia.levelup.core.model.CreditCard;
-import com.meldelia.levelup.data.repository.CreditCardRepository;
+import com.meldelia.levelup.data.repository.ApiCheckInStore;
 import com.meldelia.levelup.i.RxInterop;
-import com.meldelia.levelup.rx.ObservableFactory;
+import com.meldelia.levelup.h.LifecycleObservable;
 import com.meldelia.levelup.h.SchedulerProvider;
 import com.meldelia.levelup.ui.loader.CreditCardListLoader;
 
@@ -23,10 +23,10 @@ import kotlin.jvm.internal.Intrinsics;
  * scheduler.
  */
 public class CreditCardActionHandler {
-    private final CreditCardRepository cardRepository;
+    private final ApiCheckInStore cardRepository;
     private final SchedulerProvider schedulers;
 
-        public CreditCardActionHandler(CreditCardRepository creditCardRepository, SchedulerProvider schedulers) {
+        public CreditCardActionHandler(ApiCheckInStore creditCardRepository, SchedulerProvider schedulers) {
             this.cardRepository = creditCardRepository;
             this.schedulers = schedulers;
         }
@@ -35,20 +35,20 @@ public class CreditCardActionHandler {
          * Each CardAction subclass maps to one stream. An action of any other subclass throws
          * NoWhenBranchMatchedException, so a new action type needs a branch here.
          */
-        public final g.f_2<CardState> handle(CardAction action) {
-            g.f_2<CardState> cardAction;
+        public final rx.Observable<CardState> handle(CardAction action) {
+            rx.Observable<CardState> cardAction;
             if (action instanceof CardAction.LoadCardsAction) {
-                cardAction = ObservableFactory.fromLoader(new CreditCardListLoader(this.cardRepository.applicationContext))
-                        .e(new g.c.f_2() {
+                cardAction = LifecycleObservable.bind(new CreditCardListLoader(this.cardRepository.getContext()))
+                        .map(new rx.functions.Func1() {
                             @Override
-                            public final Object a(Object o) {
+                            public final Object call(Object o) {
                                 List list = (List) o;
                                 // The loader path sorts and dedupes but never auto-promotes,
                                 // unlike fetchCards.
                                 return sortAndDedupe(list);
                             }
                         })
-                        .e((g.c.f_2) CardsLoadedFunc.INSTANCE);
+                        .map((rx.functions.Func1) CardsLoadedFunc.INSTANCE);
             } else if (action instanceof CardAction.PromoteCardAction) {
                 cardAction = promoteCard(((CardAction.PromoteCardAction) action).card);
             } else if (action instanceof CardAction.DeleteCardAction) {
@@ -61,53 +61,53 @@ public class CreditCardActionHandler {
             return cardAction;
         }
 
-        private g.f_2<CardState> deleteCard(CreditCard creditCard) {
+        private rx.Observable<CardState> deleteCard(CreditCard creditCard) {
             // After the delete succeeds, the stream switches to a full fetchCards. Any error in
             // the delete or the refetch collapses into one delete-error state.
-            return RxInterop.toV1Observable(this.cardRepository.creditCardApi.deleteCard(creditCard.getId()))
-                    .b(this.schedulers.getComputationScheduler())
-                    .c(new g.c.f_2() {
+            return RxInterop.toV1Observable(this.cardRepository.getApi().deleteCard(creditCard.getId()))
+                    .subscribeOn(this.schedulers.getComputationScheduler())
+                    .flatMap(new rx.functions.Func1() {
                         @Override
-                        public final Object a(Object o) {
+                        public final Object call(Object o) {
                             return fetchCards();
                         }
                     })
-                    .g((g.c.f_2) DeleteCardErrorFunc.INSTANCE);
+                    .onErrorReturn((rx.functions.Func1) DeleteCardErrorFunc.INSTANCE);
         }
 
-        private g.f_2<CardState> promoteCard(CreditCard creditCard) {
-            g.f_2<CardState> promoteApiResult = this.cardRepository.promoteCard(creditCard)
-                    .b(this.schedulers.getComputationScheduler())
-                    .e((g.c.f_2) CardPromotedFunc.INSTANCE)
-                    .d(CardState.EmptyState.INSTANCE)
-                    .g((g.c.f_2) PromoteCardErrorFunc.INSTANCE);
+        private rx.Observable<CardState> promoteCard(CreditCard creditCard) {
+            rx.Observable<CardState> promoteApiResult = this.cardRepository.promoteCard(creditCard)
+                    .subscribeOn(this.schedulers.getComputationScheduler())
+                    .map((rx.functions.Func1) CardPromotedFunc.INSTANCE)
+                    .startWith(CardState.EmptyState.INSTANCE)
+                    .onErrorReturn((rx.functions.Func1) PromoteCardErrorFunc.INSTANCE);
             return promoteApiResult;
         }
 
         /**
          * Loads cards, drops empty lists, sorts and dedupes, and promotes the first card if none
-         * is promoted. The trailing CardsLoaded with an empty list is emitted first, so the screen
-         * starts out empty rather than blank.
+         * is promoted. A CardsLoaded with an empty list stands in when no cards come back, so the
+         * screen shows an empty list rather than nothing.
          */
-        private g.f_2<CardState> fetchCards() {
-            g.f_2<CardState> fetchCardsApiResult = this.cardRepository.loadCards().b(this.schedulers.getComputationScheduler())
-                    .e((g.c.f_2) UnwrapCardsFunc.INSTANCE)
-                    .b((g.c.f_2) NonEmptyFilter.INSTANCE)
-                    .e(new g.c.f_2() {
+        private rx.Observable<CardState> fetchCards() {
+            rx.Observable<CardState> fetchCardsApiResult = this.cardRepository.fetchCards().subscribeOn(this.schedulers.getComputationScheduler())
+                    .map((rx.functions.Func1) UnwrapCardsFunc.INSTANCE)
+                    .filter((rx.functions.Func1) NonEmptyFilter.INSTANCE)
+                    .map(new rx.functions.Func1() {
                         @Override
-                        public final Object a(Object o) {
+                        public final Object call(Object o) {
                             List list = (List) o;
                             return sortAndDedupe(list);
                         }
                     })
-                    .c(new g.c.f_2() {
+                    .flatMap(new rx.functions.Func1() {
                         @Override
-                        public final Object a(Object o) {
+                        public final Object call(Object o) {
                             List list = (List) o;
                             return resolvePromoted(CreditCardActionHandler.this, list);
                         }
                     })
-                    .c(new CardState.CardsLoaded((List) EmptyList.INSTANCE));
+                    .defaultIfEmpty(new CardState.CardsLoaded((List) EmptyList.INSTANCE));
             return fetchCardsApiResult;
         }
 
@@ -128,15 +128,15 @@ public class CreditCardActionHandler {
         }
 
         // When the first card is not promoted yet, promotes it and then loads the cards again.
-        public static final g.f_2 resolvePromoted(CreditCardActionHandler handler, List list) {
+        public static final rx.Observable resolvePromoted(CreditCardActionHandler handler, List list) {
             if (((CreditCard) CollectionsKt.first(list)).isPromoted()) {
-                return g.f_2.b(new CardState.CardsLoaded(list));
+                return rx.Observable.just(new CardState.CardsLoaded(list));
             }
             // Promotes the first card and then loads everything again. That second load passes
             // through this method once more and stops once the promoted card comes back first.
-            return handler.promoteCard((CreditCard) CollectionsKt.first(list)).c(new g.c.f_2() {
+            return handler.promoteCard((CreditCard) CollectionsKt.first(list)).flatMap(new rx.functions.Func1() {
                 @Override
-                public final Object a(Object o) {
+                public final Object call(Object o) {
                     return handler.fetchCards();
                 }
             });

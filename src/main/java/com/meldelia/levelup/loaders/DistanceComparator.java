@@ -5,10 +5,10 @@ import android.location.Location;
 /**
  * Orders Locations by descending distance from a given origin.
  */
-/* package */ final class DistanceComparator implements g.c.g_2<Location, Location, Integer> {
+/* package */ final class DistanceComparator implements rx.functions.Func2<Location, Location, Integer> {
 
     @Override
-    public final Integer a(final Location pLeft, final Location pRight) {
+    public final Integer call(final Location pLeft, final Location pRight) {
         // Right minus left puts farther locations first, giving descending order.
         float distanceDiffMeters    =   mOwner.mOrigin.distanceTo(pRight) -
                                         mOwner.mOrigin.distanceTo(pLeft);

@@ -3,7 +3,7 @@ package com.meldelia.levelup.loaders;
 import android.location.Location;
 
 /** Converts the distance of a location from the origin into a zoom level. */
-/* package */ final class DistanceToZoom implements g.c.f_2<Location, Float> {
+/* package */ final class DistanceToZoom implements rx.functions.Func1<Location, Float> {
 
     /** Factor applied to the distance in meters before it is scaled. */
     private static final float METERS_PER_PIXEL = 2;
@@ -15,7 +15,7 @@ import android.location.Location;
     }
 
     @Override
-    public final Float a(final Location pLocation) {
+    public final Float call(final Location pLocation) {
         float meters = pLocation.distanceTo(mOwner.mOrigin);
         // Example: 1000 m gives pixels = 2 * 1000 / 500 = 4.
         double pixels = METERS_PER_PIXEL * meters / 500.0;

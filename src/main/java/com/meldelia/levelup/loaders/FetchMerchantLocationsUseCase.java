@@ -4,7 +4,7 @@ import android.location.Location;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.meldelia.levelup.core.fulfillment.Fulfillment.FulfillmentType;
+import com.meldelia.levelup.core.orders.LocationRepository.FulfillmentType;
 import com.meldelia.levelup.core.model.LocationList;
 import com.meldelia.levelup.data.repository.LocationRepository;
 import com.meldelia.levelup.data.repository.MerchantLocationRepository;
@@ -35,39 +35,39 @@ public final class FetchMerchantLocationsUseCase extends SubscribableUseCase<Loc
     }
 
     @Override
-    protected final g.f_2<LocationsResult> buildObservable() {
-        g.f_2<LocationsResult> locationResultObservable = mGeoLocationRepository
+    protected final rx.Observable<LocationsResult> buildObservable() {
+        rx.Observable<LocationsResult> locationResultObservable = mGeoLocationRepository
                 .location()
-                .a(new g.f_2.c_2<Location, LocationsResult>() {
+                .compose(new rx.Observable.Transformer<Location, LocationsResult>() {
                     @Override
-                    public final g.f_2<LocationsResult> a(g.f_2<Location> pLocationObservable) {
+                    public final rx.Observable<LocationsResult> call(rx.Observable<Location> pLocationObservable) {
                         // Each location emitted by the geo repository triggers a load of that
                         // merchant's locations near it.
-                        return pLocationObservable.c(new g.c.f_2<Location,
-                                g.f_2<LocationList>>() {
+                        return pLocationObservable.flatMap(new rx.functions.Func1<Location,
+                                rx.Observable<LocationList>>() {
                             @Override
-                            public final g.f_2<LocationList> a(final Location pLocation) {
+                            public final rx.Observable<LocationList> call(final Location pLocation) {
                                 return mMerchantLocationsRepository
                                         .loadMerchantLocations(pLocation, mMerchantId, mFulfillmentType);
                             }
-                        }).e(new g.c.f_2<LocationList, LocationsResult>() {
+                        }).map(new rx.functions.Func1<LocationList, LocationsResult>() {
                             @Override
-                            public final LocationsResult a(LocationList pLocationList) {
+                            public final LocationsResult call(LocationList pLocationList) {
                                 // Asserts the loaded list is non-null before it is wrapped in a
                                 // Success.
-                                Intrinsics.areEqual(pLocationList, "it");
+                                Intrinsics.checkExpressionValueIsNotNull(pLocationList, "it");
                                 return new LocationsResult.Success(pLocationList);
                             }
                         });
                     }
-                }).g(new g.c.f_2<Throwable, LocationsResult>() {
+                }).onErrorReturn(new rx.functions.Func1<Throwable, LocationsResult>() {
                     @Override
-                    public final LocationsResult a(Throwable pThrowable) {
+                    public final LocationsResult call(Throwable pThrowable) {
                         return LocationsResult.PermissionDenied.INSTANCE;
                     }
                 });
         // Null check on the built chain. The string is only the label used in the failure message.
-        Intrinsics.areEqual(locationResultObservable, "geoLocationRepository.lo\u2026Result.PermissionDenied }");
+        Intrinsics.checkExpressionValueIsNotNull(locationResultObservable, "geoLocationRepository.lo\u2026Result.PermissionDenied }");
         return locationResultObservable;
     }
 }

@@ -5,15 +5,15 @@ import com.meldelia.levelup.core.model.campaign.CampaignRepresentationItemBasedL
 /**
  * Wraps an item-based representation in an ItemBasedSuccess result; one shared INSTANCE.
  */
-final class ItemBasedMapper<T, R> implements g.c.f_2<CampaignRepresentationItemBasedLoyaltyV1, LoadResult> {
+final class ItemBasedMapper<T, R> implements rx.functions.Func1<CampaignRepresentationItemBasedLoyaltyV1, LoadResult> {
     public static final ItemBasedMapper INSTANCE = new ItemBasedMapper<>();
 
     ItemBasedMapper() {
     }
 
     @Override
-    public final LoadResult a(CampaignRepresentationItemBasedLoyaltyV1 campaignRepresentationItemBasedLoyaltyV1) {
+    public final LoadResult call(CampaignRepresentationItemBasedLoyaltyV1 campaignRepresentationItemBasedLoyaltyV1) {
         LoadResult.Companion companion = LoadResult.Companion;
-        return new LoadResult.ItemBasedSuccess(campaignRepresentationItemBasedLoyaltyV1);
+        return new LoadResult.SuccessItemBased(campaignRepresentationItemBasedLoyaltyV1);
     }
 }

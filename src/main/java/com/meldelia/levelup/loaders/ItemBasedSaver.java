@@ -8,7 +8,7 @@ import com.meldelia.levelup.data.repository.CampaignRepository;
 /**
  * Saves an item-based representation as JSON for the campaign this saver was built with.
  */
-final class ItemBasedSaver<T> implements g.c.b_2<CampaignRepresentationItemBasedLoyaltyV1> {
+final class ItemBasedSaver<T> implements rx.functions.Action1<CampaignRepresentationItemBasedLoyaltyV1> {
     final long campaignId;
     final LoyaltyRepository loyaltyRepository;
 
@@ -18,7 +18,7 @@ final class ItemBasedSaver<T> implements g.c.b_2<CampaignRepresentationItemBased
     }
 
     @Override
-    public final void a(CampaignRepresentationItemBasedLoyaltyV1 campaignRepresentationItemBasedLoyaltyV1) {
+    public final void call(CampaignRepresentationItemBasedLoyaltyV1 campaignRepresentationItemBasedLoyaltyV1) {
         CampaignRepository repository = LoyaltyRepository.getRepository(this.loyaltyRepository);
         Gson gson = LoyaltyRepository.getGson(this.loyaltyRepository);
         String json = gson.toJson(campaignRepresentationItemBasedLoyaltyV1);

@@ -161,7 +161,7 @@ public abstract  class LoadResult {
         }
     }
 
-    public static final LoadResult.Companion INSTANCE = new LoadResult.Companion();
+    public static final LoadResult.Companion Companion = new LoadResult.Companion();
 
     public static final class Companion {
         private Companion() {

@@ -3,7 +3,7 @@ package com.meldelia.levelup.loaders;
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.data.repository.LocationRepository2;
 
-import g.f_2;
+import rx.Observable;
 
 /**
  * See {@link LocationRepository2#loadLocation(long)}.
@@ -18,7 +18,7 @@ public class LocationLoader extends SubscribableUseCase<Location> {
     }
 
     @Override
-    protected final f_2<Location> buildObservable() {
+    protected final Observable<Location> buildObservable() {
         // Delegates directly to the repository; errors and emissions come from its stream
         // unchanged.
         return repository.loadLocation(locationId);

@@ -8,7 +8,7 @@ import com.meldelia.levelup.data.repository.LocationRepository2;
 
 import java.io.IOException;
 
-import g.f_2;
+import rx.Observable;
 
 /**
  * Geocodes the query with {@link LocationRepository2#geocodeAddress(String)} and loads the
@@ -28,11 +28,11 @@ public class LocationSearchLoader extends SubscribableUseCase<LocationList> {
     }
 
     @Override
-    protected final f_2<LocationList> buildObservable() {
+    protected final Observable<LocationList> buildObservable() {
         // Geocode first, then map the result to a Location, then load nearby locations for it.
         return repository.geocodeAddress(query)
-                .e(new GeocodeResultMapper(this))
-                .c(new LocationSearchMapper(this))
-                .b(f_2.b(new IOException(ProviderDatabase.format("No search results found for query: %s", new Object[] {query}))));
+                .map(new GeocodeResultMapper(this))
+                .flatMap(new LocationSearchMapper(this))
+                .switchIfEmpty(Observable.<LocationList>error(new IOException(ProviderDatabase.format("No search results found for query: %s", new Object[] {query}))));
     }
 }

@@ -4,13 +4,13 @@ import android.location.Location;
 
 import com.meldelia.levelup.core.model.LocationList;
 
-import g.f_2;
+import rx.Observable;
 
 /**
  * Loads locations near a geocoded Location, reading the repository and locationId from the loader
  * that created it.
  */
-final class LocationSearchMapper implements g.c.f_2<Location, f_2<LocationList>> {
+final class LocationSearchMapper implements rx.functions.Func1<Location, Observable<LocationList>> {
     private final LocationSearchLoader loader;
 
     LocationSearchMapper(final LocationSearchLoader loader) {
@@ -18,7 +18,7 @@ final class LocationSearchMapper implements g.c.f_2<Location, f_2<LocationList>>
     }
 
     @Override
-    public final f_2<LocationList> a(Location location) {
+    public final Observable<LocationList> call(Location location) {
         // Returns the repository's stream; its emissions become the loader's output.
         return loader.repository.loadNearbyLocations(loader.locationId, location);
     }

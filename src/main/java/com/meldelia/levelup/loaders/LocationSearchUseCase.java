@@ -1,15 +1,15 @@
 package com.meldelia.levelup.loaders;
 
 import com.meldelia.levelup.core.model.LocationList;
-import com.meldelia.levelup.data.repository.LinkedLocationRepository;
+import com.meldelia.levelup.data.repository.LocationRepository2;
 
 /** Observable query to load the locations for a query string. */
 public final class LocationSearchUseCase extends SubscribableUseCase<LocationList> {
 
-    private final LinkedLocationRepository                          mRepository;
+    private final LocationRepository2                          mRepository;
     private final String mQuery;
 
-    public LocationSearchUseCase(final LinkedLocationRepository pRepository,
+    public LocationSearchUseCase(final LocationRepository2 pRepository,
             final String pQuery) {
 
         // Neither argument is null-checked. The query is passed to the repository unchanged.
@@ -18,7 +18,7 @@ public final class LocationSearchUseCase extends SubscribableUseCase<LocationLis
     }
 
     @Override
-    protected final g.f_2<LocationList> buildObservable() {
+    protected final rx.Observable<LocationList> buildObservable() {
         // A new observable is requested from the repository each time this is built.
         return mRepository.loadLinkedLocations(mQuery);
     }

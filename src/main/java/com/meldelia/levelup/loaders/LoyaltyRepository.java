@@ -3,9 +3,9 @@ package com.meldelia.levelup.loaders;
 import com.google.gson.Gson;
 import com.meldelia.levelup.core.net.api.ApiGsonBuilder;
 import com.meldelia.levelup.data.repository.CampaignRepository;
-import com.meldelia.levelup.util.ObservableConverter;
+import com.meldelia.levelup.i.RxInterop;
 
-import g.f_2;
+import rx.Observable;
 
 /**
  * Loads loyalty representations from the API and saves them to the campaign repository.
@@ -41,7 +41,7 @@ public class LoyaltyRepository {
     /**
      * Maps each representation key to the loyalty load result of its representation type.
      */
-    public final f_2.c_2<RepresentationKey, LoadResult> loyaltyTransformer() {
+    public final Observable.Transformer<RepresentationKey, LoadResult> loyaltyTransformer() {
         return new LoyaltyTransformer<>(this);
     }
 
@@ -49,32 +49,32 @@ public class LoyaltyRepository {
      * Requests the item-based representation, saves its JSON under campaignId, then maps it to a
      * load result.
      */
-    public static final f_2<LoadResult> fetchItemBasedLoyalty(
+    public static final Observable<LoadResult> fetchItemBasedLoyalty(
             LoyaltyRepository loyaltyRepository, long campaignId) {
         // The save step runs before the mapping step, so a caller only gets a success result after
         // saving has run.
-        return ObservableConverter.toObservable(loyaltyRepository.repository.campaignsApi.itemBasedLoyalty(campaignId))
-                .b(new ItemBasedSaver(loyaltyRepository, campaignId))
-                .e(ItemBasedMapper.INSTANCE);
+        return RxInterop.toV1Observable(loyaltyRepository.repository.campaignsApi.itemBasedLoyalty(campaignId))
+                .doOnNext(new ItemBasedSaver(loyaltyRepository, campaignId))
+                .map(ItemBasedMapper.INSTANCE);
     }
 
     /**
      * Same chain as the item-based fetch, with the spend-based endpoint, saver and mapper.
      */
-    public static final f_2<LoadResult> fetchSpendBasedLoyalty(
+    public static final Observable<LoadResult> fetchSpendBasedLoyalty(
             LoyaltyRepository loyaltyRepository, long campaignId) {
-        return ObservableConverter.toObservable(loyaltyRepository.repository.campaignsApi.spendBasedLoyalty(campaignId))
-                .b(new SpendBasedSaver(loyaltyRepository, campaignId))
-                .e(SpendBasedMapper.INSTANCE);
+        return RxInterop.toV1Observable(loyaltyRepository.repository.campaignsApi.spendBasedLoyalty(campaignId))
+                .doOnNext(new SpendBasedSaver(loyaltyRepository, campaignId))
+                .map(SpendBasedMapper.INSTANCE);
     }
 
     /**
      * Same chain as the item-based fetch, with the visit-based endpoint, saver and mapper.
      */
-    public static final f_2<LoadResult> fetchVisitBasedLoyalty(
+    public static final Observable<LoadResult> fetchVisitBasedLoyalty(
             LoyaltyRepository loyaltyRepository, long campaignId) {
-        return ObservableConverter.toObservable(loyaltyRepository.repository.campaignsApi.visitBasedLoyalty(campaignId))
-                .b(new VisitBasedSaver(loyaltyRepository, campaignId))
-                .e(VisitBasedMapper.INSTANCE);
+        return RxInterop.toV1Observable(loyaltyRepository.repository.campaignsApi.visitBasedLoyalty(campaignId))
+                .doOnNext(new VisitBasedSaver(loyaltyRepository, campaignId))
+                .map(VisitBasedMapper.INSTANCE);
     }
 }

@@ -1,11 +1,11 @@
 package com.meldelia.levelup.loaders;
 
-import g.f_2;
+import rx.Observable;
 
 /**
  * Turns a stream of representation keys into a stream of load results, one inner fetch per key.
  */
-final class LoyaltyTransformer<T, R> implements f_2.c_2<RepresentationKey, LoadResult> {
+final class LoyaltyTransformer<T, R> implements Observable.Transformer<RepresentationKey, LoadResult> {
     final LoyaltyRepository loyaltyRepository;
 
     LoyaltyTransformer(LoyaltyRepository loyaltyRepository) {
@@ -13,8 +13,8 @@ final class LoyaltyTransformer<T, R> implements f_2.c_2<RepresentationKey, LoadR
     }
 
     @Override
-    public final f_2<LoadResult> a(f_2<RepresentationKey> observable) {
+    public final Observable<LoadResult> call(Observable<RepresentationKey> observable) {
         // Each key is handed to TypeSwitch, which picks the fetch for its representation type.
-        return observable.c(new TypeSwitch(this));
+        return observable.flatMap(new TypeSwitch(this));
     }
 }

@@ -5,7 +5,7 @@ import android.location.Location;
 import com.meldelia.levelup.core.util.DistanceUtils;
 
 /** Predicate that evaluates if a given location is nearby. */
-/* package */ final class NearbyLocationPredicate implements g.c.f_2<Location, Boolean> {
+/* package */ final class NearbyLocationPredicate implements rx.functions.Func1<Location, Boolean> {
 
     private final NearbyZoomLevel mOwner;
 
@@ -14,7 +14,7 @@ import com.meldelia.levelup.core.util.DistanceUtils;
     }
 
     @Override
-    public final Boolean a(final Location pLocation) {
+    public final Boolean call(final Location pLocation) {
         // distanceTo returns meters, so the value is converted to miles before it is compared.
         float distanceMeters    = mOwner.mOrigin.distanceTo(pLocation);
 

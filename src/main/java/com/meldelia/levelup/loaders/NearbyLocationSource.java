@@ -22,10 +22,10 @@ public class NearbyLocationSource extends SubscribableUseCase<LocationWithDistan
     }
 
     @Override
-    protected final g.f_2<LocationWithDistance> buildObservable() {
+    protected final rx.Observable<LocationWithDistance> buildObservable() {
         // Combines the latest value from each source. No output appears until both have emitted at
         // least once.
-        return g.f_2.b(this.nearbyRepository.loadLocation(this.locationId),
+        return rx.Observable.combineLatest(this.nearbyRepository.loadLocation(this.locationId),
                 this.locationSource.observeLocation(), (Location location, android.location.Location deviceLocation) -> {
                     // Distance to the device; 0 while the device location is unknown.
                     float[] distance = new float[1];

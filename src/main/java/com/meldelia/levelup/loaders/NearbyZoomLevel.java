@@ -34,22 +34,21 @@ public final class NearbyZoomLevel extends SubscribableUseCase<Float> {
     }
 
     @Override
-    protected final g.f_2<Float> buildObservable() {
+    protected final rx.Observable<Float> buildObservable() {
         // Filters to locations inside mRadius, orders them by DistanceComparator and passes mLimit
         // to the chain.
-        g.f_2 nearbyLocations =
-                g.f_2.a(mLocations)
-                .e(CoreLocationToAndroid.instance)
-                .b(new NearbyLocationPredicate(this))
-                .b(new DistanceComparator(this))
-                .c((g.c.f_2<Iterable, g.f_2>) g.f_2::a)
-                .a(mLimit);
+        rx.Observable nearbyLocations =
+                rx.Observable.from(mLocations)
+                .map(CoreLocationToAndroid.instance)
+                .filter(new NearbyLocationPredicate(this))
+                .toSortedList(new DistanceComparator(this))
+                .flatMap((rx.functions.Func1<Iterable, rx.Observable>) rx.Observable::from)
+                .take(mLimit);
         // Maps a location distance to a zoom, and otherwise yields 13, the same value DefaultZoom
         // returns.
-        return g.f_2.b(new g.d.a.y(nearbyLocations))
-                .k()
-                .e(new DistanceToZoom(this))
-                .g(DefaultZoom.instance)
-                .c(13f);
+        return nearbyLocations.last()
+                .map(new DistanceToZoom(this))
+                .onErrorReturn(DefaultZoom.instance)
+                .defaultIfEmpty(13f);
     }
 }

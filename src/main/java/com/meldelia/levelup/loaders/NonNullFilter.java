@@ -5,16 +5,16 @@ import com.meldelia.levelup.core.model.RewardSummary;
 /**
  * Shared stateless predicate that passes only non-null summaries.
  */
-final class NonNullFilter implements g.c.f_2<RewardSummary, Boolean> {
+final class NonNullFilter implements rx.functions.Func1<RewardSummary, Boolean> {
     /**
      * One shared instance, since the filter holds no state.
      */
-    static final g.c.f_2 INSTANCE = new NonNullFilter();
+    static final rx.functions.Func1 INSTANCE = new NonNullFilter();
 
     private NonNullFilter() {
     }
 
-    @Override public final Boolean a(RewardSummary rewardSummary) {
+    @Override public final Boolean call(RewardSummary rewardSummary) {
         return rewardSummary != null;
     }
 }

@@ -18,9 +18,9 @@ public final class OrderAheadConfigurationUseCase {
     /**
      * @return an observable that emits the {@link OrderAheadConfiguration}.
      */
-    public final g.f_2<OrderAheadConfiguration> observeConfiguration() {
+    public final rx.Observable<OrderAheadConfiguration> observeConfiguration() {
         // The repository result is returned as is, after a non-null check.
-        g.f_2<OrderAheadConfiguration> configurationObservable = mRepository.configuration();
+        rx.Observable<OrderAheadConfiguration> configurationObservable = mRepository.loadConfiguration();
         Intrinsics.checkExpressionValueIsNotNull(configurationObservable, "repository.configuration()");
         return configurationObservable;
     }

@@ -20,10 +20,10 @@ public final class PurchasableRewardsSource extends SubscribableUseCase<List<? e
     }
 
     @Override
-    public final g.f_2<List<PurchasableReward>> buildObservable() {
+    public final rx.Observable<List<PurchasableReward>> buildObservable() {
         PurchasableRewardsRepository repository = rewardRepository;
         long merchantId = this.merchantId;
-        // Adapts the API's newer observable into the g.f_2 stream type that callers subscribe to.
+        // Adapts the API's newer observable into the rx.Observable stream type that callers subscribe to.
         return RxInterop.toV1Observable(repository.purchasableRewardsApi.allRewards(merchantId));
     }
 }

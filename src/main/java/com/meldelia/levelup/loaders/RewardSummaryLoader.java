@@ -17,7 +17,7 @@ import com.meldelia.levelup.data.request.ApiResult;
 import com.meldelia.levelup.data.request.ApiRuntimeException;
 import com.meldelia.levelup.data.request.RequestExecutor;
 
-import g.f_2;
+import rx.Observable;
 
 /**
  * Implementation of {@link SubscribableUseCase} that provides a stream
@@ -47,7 +47,7 @@ public class RewardSummaryLoader extends SubscribableUseCase<RewardSummary> {
      * @return stream of reward summaries
      */
     @Override
-    protected final f_2<RewardSummary> buildObservable() {
+    protected final Observable<RewardSummary> buildObservable() {
         final LocationRepository2 repository = this.repository;
         final long locationId = this.locationId ;
         final ApiRequestFactory requestFactory = new LevelUpRequestFactory(repository.context, new DefaultJsonConverter());
@@ -56,9 +56,9 @@ public class RewardSummaryLoader extends SubscribableUseCase<RewardSummary> {
         final HttpRequest request = new HttpRequest(requestFactory.context, HttpMethod.GET, "v15", rel, null, null, requestFactory.converter);
         // The summary is paired with the access-token stream; the summary request runs regardless
         // of whether a token exists.
-        return f_2.b(new RequestExecutor(repository.context, request).fetch(new RewardSummaryParser())
-                .e(new g.c.f_2<ApiResult<RewardSummary>, RewardSummary>() {
-                    @Override public final RewardSummary a(ApiResult<RewardSummary> t1) {
+        return Observable.combineLatest(new RequestExecutor(repository.context, request).fetch(new RewardSummaryParser())
+                .map(new rx.functions.Func1<ApiResult<RewardSummary>, RewardSummary>() {
+                    @Override public final RewardSummary call(ApiResult<RewardSummary> t1) {
                         // A failed summary response ends the combined stream with
                         // ApiRuntimeException.
                         if(!t1.response.isSuccess()) {
@@ -66,10 +66,10 @@ public class RewardSummaryLoader extends SubscribableUseCase<RewardSummary> {
                         }
                         return t1.data;
                     }
-                }), tokenStore.loadAccessToken(), new g.c.g_2<RewardSummary, AccessToken, RewardSummary>() {
+                }), tokenStore.loadAccessToken(), new rx.functions.Func2<RewardSummary, AccessToken, RewardSummary>() {
                     // With no token the pair maps to null, which the filter below removes, so
                     // nothing is emitted rather than an error.
-                    @Override public final RewardSummary a(RewardSummary summary, AccessToken token) {
+                    @Override public final RewardSummary call(RewardSummary summary, AccessToken token) {
                         if (token != null) {
                             return summary;
                         } else {
@@ -77,6 +77,6 @@ public class RewardSummaryLoader extends SubscribableUseCase<RewardSummary> {
                         }
                     }
                 })
-                .b(NonNullFilter.INSTANCE);
+                .filter(NonNullFilter.INSTANCE);
     }
 }

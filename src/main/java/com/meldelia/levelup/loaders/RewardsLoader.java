@@ -15,7 +15,7 @@ import com.meldelia.levelup.data.request.RequestExecutor;
 
 import java.util.List;
 
-import g.f_2;
+import rx.Observable;
 
 public class RewardsLoader extends SubscribableUseCase<List<Reward>> {
     private final LocationRepository2 repository;
@@ -27,7 +27,7 @@ public class RewardsLoader extends SubscribableUseCase<List<Reward>> {
     }
 
     @Override
-    protected final f_2<List<Reward>> buildObservable() {
+    protected final Observable<List<Reward>> buildObservable() {
         // Copied to locals so the request is built from the values at build time.
         final LocationRepository2 repository = this.repository;
         final long locationId = this.locationId;
@@ -38,8 +38,8 @@ public class RewardsLoader extends SubscribableUseCase<List<Reward>> {
         final HttpRequest request = new HttpRequest(requestFactory.context, HttpMethod.GET, "v15", rel, null, null, requestFactory.converter);
         // Every subscription to the built stream sends this request.
         return new RequestExecutor(repository.context, request).fetch(new LocationRewardsParser())
-                .e(new g.c.f_2<ApiResult<List<Reward>>, List<Reward>>() {
-                    @Override public final List<Reward> a(ApiResult<List<Reward>> t1) {
+                .map(new rx.functions.Func1<ApiResult<List<Reward>>, List<Reward>>() {
+                    @Override public final List<Reward> call(ApiResult<List<Reward>> t1) {
                         // A failed response becomes an ApiRuntimeException error rather than an
                         // empty list.
                         if(!t1.response.isSuccess()) {

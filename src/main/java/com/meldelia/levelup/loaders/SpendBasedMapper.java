@@ -5,15 +5,15 @@ import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBased
 /**
  * Wraps a spend-based representation in a SpendBasedSuccess result; one shared INSTANCE.
  */
-final class SpendBasedMapper<T, R> implements g.c.f_2<CampaignRepresentationSpendBasedLoyaltyV1, LoadResult> {
+final class SpendBasedMapper<T, R> implements rx.functions.Func1<CampaignRepresentationSpendBasedLoyaltyV1, LoadResult> {
     public static final SpendBasedMapper INSTANCE = new SpendBasedMapper<>();
 
     SpendBasedMapper() {
     }
 
     @Override
-    public final LoadResult a(CampaignRepresentationSpendBasedLoyaltyV1 campaignRepresentationSpendBasedLoyaltyV1) {
+    public final LoadResult call(CampaignRepresentationSpendBasedLoyaltyV1 campaignRepresentationSpendBasedLoyaltyV1) {
         LoadResult.Companion companion = LoadResult.Companion;
-        return new LoadResult.SpendBasedSuccess(campaignRepresentationSpendBasedLoyaltyV1);
+        return new LoadResult.SuccessSpendBased(campaignRepresentationSpendBasedLoyaltyV1);
     }
 }

@@ -8,7 +8,7 @@ import com.meldelia.levelup.data.repository.CampaignRepository;
 /**
  * Saves a spend-based representation as JSON for the campaign this saver was built with.
  */
-final class SpendBasedSaver<T> implements g.c.b_2<CampaignRepresentationSpendBasedLoyaltyV1> {
+final class SpendBasedSaver<T> implements rx.functions.Action1<CampaignRepresentationSpendBasedLoyaltyV1> {
     final long campaignId;
     final LoyaltyRepository loyaltyRepository;
 
@@ -18,7 +18,7 @@ final class SpendBasedSaver<T> implements g.c.b_2<CampaignRepresentationSpendBas
     }
 
     @Override
-    public final void a(CampaignRepresentationSpendBasedLoyaltyV1 campaignRepresentationSpendBasedLoyaltyV1) {
+    public final void call(CampaignRepresentationSpendBasedLoyaltyV1 campaignRepresentationSpendBasedLoyaltyV1) {
         CampaignRepository repository = LoyaltyRepository.getRepository(this.loyaltyRepository);
         Gson gson = LoyaltyRepository.getGson(this.loyaltyRepository);
         String json = gson.toJson(campaignRepresentationSpendBasedLoyaltyV1);

@@ -15,7 +15,7 @@ final class SpendBasedStatusMapper implements Func1 {
     public final Object call(Object obj) {
 
         CampaignRepresentationSpendBasedStatusV1 campaignrepresentationspendbasedstatusv1 = (CampaignRepresentationSpendBasedStatusV1) obj;
-        CreditCardResult creditcardresult = new CreditCardResult.SuccessSpendBased(campaignrepresentationspendbasedstatusv1);
+        CampaignStatusResult creditcardresult = new CampaignStatusResult.SuccessSpendBased(campaignrepresentationspendbasedstatusv1);
         return creditcardresult;
     }
 

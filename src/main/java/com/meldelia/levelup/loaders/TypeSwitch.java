@@ -1,11 +1,11 @@
 package com.meldelia.levelup.loaders;
 
-import g.f_2;
+import rx.Observable;
 
 /**
  * Chooses the fetch for one key; every path ends in an observable of LoadResult.
  */
-final class TypeSwitch<T, R> implements g.c.f_2<RepresentationKey, f_2<LoadResult>> {
+final class TypeSwitch<T, R> implements rx.functions.Func1<RepresentationKey, Observable<LoadResult>> {
     final LoyaltyTransformer transformer;
 
     TypeSwitch(LoyaltyTransformer loyaltyTransformer) {
@@ -13,11 +13,11 @@ final class TypeSwitch<T, R> implements g.c.f_2<RepresentationKey, f_2<LoadResul
     }
 
     @Override
-    public final f_2<LoadResult> a(RepresentationKey representationKey) {
-        f_2 observable;
+    public final Observable<LoadResult> call(RepresentationKey representationKey) {
+        Observable observable;
         // Without a campaign id nothing can be fetched, so an Empty result is emitted.
         if (representationKey.campaignId == null) {
-            return f_2.b(LoadResult.Empty.INSTANCE);
+            return Observable.just(LoadResult.Empty.INSTANCE);
         }
         switch (representationKey.representationType) {
             case ITEM_BASED_LOYALTY_V1:
@@ -33,10 +33,10 @@ final class TypeSwitch<T, R> implements g.c.f_2<RepresentationKey, f_2<LoadResul
             // outer stream keeps running.
             default:
                 LoadResult.Companion companion = LoadResult.Companion;
-                observable = f_2.b(LoadResult.Companion.fromThrowable(new IllegalStateException("Unknown loyalty type: " + representationKey.representationType)));
+                observable = Observable.just(LoadResult.Companion.fromThrowable(new IllegalStateException("Unknown loyalty type: " + representationKey.representationType)));
                 break;
         }
         // Any error from the fetch or save is turned into a failed LoadResult.
-        return observable.g(ErrorWrapper.INSTANCE);
+        return observable.onErrorReturn(ErrorWrapper.INSTANCE);
     }
 }

@@ -5,15 +5,15 @@ import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBased
 /**
  * Wraps a visit-based representation in a VisitBasedSuccess result; one shared INSTANCE.
  */
-final class VisitBasedMapper<T, R> implements g.c.f_2<CampaignRepresentationVisitBasedLoyaltyV1, LoadResult> {
+final class VisitBasedMapper<T, R> implements rx.functions.Func1<CampaignRepresentationVisitBasedLoyaltyV1, LoadResult> {
     public static final VisitBasedMapper INSTANCE = new VisitBasedMapper<>();
 
     VisitBasedMapper() {
     }
 
     @Override
-    public final LoadResult a(CampaignRepresentationVisitBasedLoyaltyV1 campaignRepresentationVisitBasedLoyaltyV1) {
+    public final LoadResult call(CampaignRepresentationVisitBasedLoyaltyV1 campaignRepresentationVisitBasedLoyaltyV1) {
         LoadResult.Companion companion = LoadResult.Companion;
-        return new LoadResult.VisitBasedSuccess(campaignRepresentationVisitBasedLoyaltyV1);
+        return new LoadResult.SuccessVisitBased(campaignRepresentationVisitBasedLoyaltyV1);
     }
 }

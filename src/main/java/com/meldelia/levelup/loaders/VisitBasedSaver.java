@@ -8,7 +8,7 @@ import com.meldelia.levelup.data.repository.CampaignRepository;
 /**
  * Saves a visit-based representation as JSON for the campaign this saver was built with.
  */
-final class VisitBasedSaver<T> implements g.c.b_2<CampaignRepresentationVisitBasedLoyaltyV1> {
+final class VisitBasedSaver<T> implements rx.functions.Action1<CampaignRepresentationVisitBasedLoyaltyV1> {
     final long campaignId;
     final LoyaltyRepository loyaltyRepository;
 
@@ -18,7 +18,7 @@ final class VisitBasedSaver<T> implements g.c.b_2<CampaignRepresentationVisitBas
     }
 
     @Override
-    public final void a(CampaignRepresentationVisitBasedLoyaltyV1 campaignRepresentationVisitBasedLoyaltyV1) {
+    public final void call(CampaignRepresentationVisitBasedLoyaltyV1 campaignRepresentationVisitBasedLoyaltyV1) {
         CampaignRepository repository = LoyaltyRepository.getRepository(this.loyaltyRepository);
         Gson gson = LoyaltyRepository.getGson(this.loyaltyRepository);
         String json = gson.toJson(campaignRepresentationVisitBasedLoyaltyV1);

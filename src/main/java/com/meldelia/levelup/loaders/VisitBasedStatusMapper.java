@@ -15,7 +15,7 @@ final class VisitBasedStatusMapper implements Func1 {
     public final Object call(Object obj) {
 
         CampaignRepresentationVisitBasedStatusV1 campaignrepresentationvisitbasedstatusv1 = (CampaignRepresentationVisitBasedStatusV1) obj;
-        CreditCardResult creditcardresult = new CreditCardResult.SuccessVisitBased(campaignrepresentationvisitbasedstatusv1);
+        CampaignStatusResult creditcardresult = new CampaignStatusResult.SuccessVisitBased(campaignrepresentationvisitbasedstatusv1);
         return creditcardresult;
     }
 

@@ -1,18 +1,18 @@
 package com.meldelia.levelup.core.orders;
 
 import kotlin.jvm.internal.Intrinsics;
-import c.e.b.i;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Maps a {@link Throwable} into a
  * {@link com.meldelia.levelup.core.orders.SuggestedOrderRepository.SuggestedOrdersResult.Error}
  */
-public final class ErrorMapper extends i implements c.e.a.b_2 {
+public final class ErrorMapper extends Lambda implements kotlin.jvm.functions.Function1 {
 
     public static final ErrorMapper INSTANCE = new ErrorMapper();
 
     @Override
-    public final Object a(Object o) {
+    public final Object invoke(Object o) {
         // Rejects a null throwable so that an Error never holds null.
         Intrinsics.checkParameterIsNotNull((Throwable) o, "it");
         return (SuggestedOrderRepository.SuggestedOrdersResult)

@@ -6,10 +6,10 @@ import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.LocationList;
 import com.meldelia.levelup.core.net.api.LocationApi;
 
-import f.m;
+import retrofit2.Response;
 
-import io.b.c.e_2;
-import io.b.n;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -51,14 +51,14 @@ public class LocationRepository {
         this.locationApi = locationApi;
     }
 
-    public final n<Location> fetchLocationDetails(long locationId) {
+    public final Single<Location> fetchLocationDetails(long locationId) {
         return locationApi.locationDetails(locationId);
     }
 
-    public static n<LocationList> toLocationList(
-            n<m<List<Location>>> observable) {
+    public static Single<LocationList> toLocationList(
+            Single<Response<List<Location>>> observable) {
         // Wraps each response's body and its link headers into a LocationList.
-        n<LocationList> map = observable.b((e_2<m<List<Location>>, LocationList>)LocationListMapper.INSTANCE
+        Single<LocationList> map = observable.map((Function<Response<List<Location>>, LocationList>)LocationListMapper.INSTANCE
         );
         Intrinsics.checkExpressionValueIsNotNull(map, "observable.map { response…Link(response))\n        }");
         return map;
@@ -68,7 +68,7 @@ public class LocationRepository {
      * Fetches the locations of a brand. Bit {@code 2} of {@code defaultsMask} drops the location
      * and bit {@code 4} drops the fulfillment type.
      */
-    public static n locationList(
+    public static Single locationList(
             LocationRepository locationRepository,
             long brandId,
             android.location.Location location,

@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Intrinsics;
 import com.meldelia.levelup.core.model.orderahead.Menu;
 import com.meldelia.levelup.core.net.api.MenuApi;
 
-import io.b.n;
-import io.b.q;
+import io.reactivex.Single;
+import io.reactivex.SingleTransformer;
 
 public class MenuRepository {
 
@@ -22,16 +22,16 @@ public class MenuRepository {
 
     /**
      * @param menuUrl the URL of the desired menu
-     * @return an {@code n} of type {@link MenuResult} which informs the caller whether the request was a
+     * @return a {@code Single} of type {@link MenuResult} which informs the caller whether the request was a
      * success or a failure; in the event of a success the result contains a fully loaded {@code Menu} model
      */
-    public final n<MenuResult> fetchLinkedMenu(String menuUrl) {
+    public final Single<MenuResult> fetchLinkedMenu(String menuUrl) {
         // Rejects a null URL before any request is made.
         Intrinsics.checkParameterIsNotNull(menuUrl, "menuUrl");
 
-        n<Menu> menuObservable = menuApi.linkedMenu(menuUrl);
+        Single<Menu> menuObservable = menuApi.linkedMenu(menuUrl);
         // Applies the transformer to the menu observable and wraps the result.
-        n result = n.a(io.b.d.b.b_2.a((q) MenuResultTransformer.INSTANCE, "transformer is null").a(menuObservable));
+        Single result = menuObservable.compose((SingleTransformer) MenuResultTransformer.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(result, "menuApi.linkedMenu(menuUrl).compose(toResult())");
         return result;
     }
@@ -59,7 +59,7 @@ public class MenuRepository {
 
             @Override
             public final boolean equals(Object o) {
-                // Equal when the same instance or another Success whose menu is equal by h.a.
+                // Equal when the same instance or another Success whose menu is equal by Intrinsics.areEqual.
                 if (this != o) {
                     if (o instanceof Success) {
                         Success other = (Success) o;

@@ -1,17 +1,17 @@
 package com.meldelia.levelup.core.orders;
 
 import kotlin.jvm.internal.Intrinsics;
-import c.e.b.i;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * A single stateless instance serves as the error-to-result function.
  */
-final class MenuResultErrorMapper extends i implements c.e.a.b_2
+final class MenuResultErrorMapper extends Lambda implements kotlin.jvm.functions.Function1
 {
     public static final MenuResultErrorMapper INSTANCE = new MenuResultErrorMapper();
 
     @Override
-    public final Object a(Object o)
+    public final Object invoke(Object o)
     {
         Throwable throwable = (Throwable) o;
         Intrinsics.checkParameterIsNotNull(throwable, "it");

@@ -5,23 +5,23 @@ import kotlin.jvm.internal.Intrinsics;
 import com.meldelia.levelup.core.model.orderahead.Menu;
 import com.meldelia.levelup.core.net.api.ObservableExtensions;
 
-import io.b.c.e_2;
-import io.b.n;
-import io.b.p;
-import io.b.q;
+import io.reactivex.functions.Function;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+import io.reactivex.SingleTransformer;
 
-final class MenuResultTransformer<Upstream, Downstream> implements q<Menu, MenuRepository.MenuResult> {
+final class MenuResultTransformer<Upstream, Downstream> implements SingleTransformer<Menu, MenuRepository.MenuResult> {
 
     public static final MenuResultTransformer INSTANCE = new MenuResultTransformer();
 
     @Override
-    public final p a(n source) {
+    public final SingleSource apply(Single source) {
         Intrinsics.checkParameterIsNotNull(source, "source");
 
         // Each menu maps one-to-one to a Success.
-        n<MenuRepository.MenuResult> mapped = source.b((e_2<? super Menu, ? extends MenuRepository.MenuResult>)(new e_2<Menu, MenuRepository.MenuResult>() {
+        Single<MenuRepository.MenuResult> mapped = source.map((Function<? super Menu, ? extends MenuRepository.MenuResult>)(new Function<Menu, MenuRepository.MenuResult>() {
             @Override
-            public final MenuRepository.MenuResult a(final Menu it) {
+            public final MenuRepository.MenuResult apply(final Menu it) {
                 Intrinsics.checkParameterIsNotNull(it, "it");
                 return new MenuRepository.MenuResult.Success(it);
             }
@@ -30,7 +30,7 @@ final class MenuResultTransformer<Upstream, Downstream> implements q<Menu, MenuR
 
         // Errors from upstream are caught here and emitted as Error values rather than ending the
         // stream with a failure.
-        return (p) ObservableExtensions.onErrorReturnWith(mapped,
-                (c.e.a.b_2) MenuResultErrorMapper.INSTANCE);
+        return (SingleSource) ObservableExtensions.onErrorReturnWith(mapped,
+                (kotlin.jvm.functions.Function1) MenuResultErrorMapper.INSTANCE);
     }
 }

@@ -40,7 +40,7 @@ public class SuggestedOrderRepository {
                 if (this != o) {
                     if (o instanceof Success) {
                         Success other = (Success) o;
-                        // Equal when the suggested order lists are equal by h.a.
+                        // Equal when the suggested order lists are equal by Intrinsics.areEqual.
                         if (Intrinsics.areEqual(suggestedOrderList, other.suggestedOrderList)) {
                             return true;
                         }
@@ -81,7 +81,7 @@ public class SuggestedOrderRepository {
                 if (this != o) {
                     if (o instanceof Error) {
                         Error other = (Error) o;
-                        // Throwables are compared by h.a, so by default two distinct exceptions
+                        // Throwables are compared by Intrinsics.areEqual, so by default two distinct exceptions
                         // never count as equal.
                         if (Intrinsics.areEqual(t, other.t)) {
                             return true;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.meldelia.levelup.core.model.AccessToken;
-import com.meldelia.levelup.observable.ObservableFactory;
+import com.meldelia.levelup.h.LifecycleObservable;
 import com.meldelia.levelup.ui.loader.AccessTokenLoader;
 
 import rx.Observable;
@@ -22,6 +22,6 @@ public class AccessTokenRepository {
 
     @NonNull
     public final Observable<AccessToken> loadAccessToken() {
-        return ObservableFactory.fromLoader(new AccessTokenLoader(context));
+        return LifecycleObservable.bind(new AccessTokenLoader(context));
     }
 }

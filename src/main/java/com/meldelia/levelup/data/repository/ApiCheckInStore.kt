@@ -34,14 +34,14 @@ open class ApiCheckInStore (context: Context, dataSource: ApiDataSource) {
     /**
      * RxInterop converts the API result into the observable type returned here.
      */
-    fun promoteCard(card: CreditCard): g.f_2<CreditCard> {
+    fun promoteCard(card: CreditCard): rx.Observable<CreditCard> {
         return RxInterop.toV1Observable(api.promoteCard(card.id))
     }
 
     /**
      * Same conversion as promoteCard, wrapping the card list result.
      */
-    fun fetchCards(): g.f_2<f.m<List<CreditCard>>> {
+    fun fetchCards(): rx.Observable<retrofit2.Response<List<CreditCard>>> {
         return RxInterop.toV1Observable(api.cards())
     }
 

@@ -10,7 +10,7 @@ import com.meldelia.levelup.core.net.api.CampaignsApi;
 import com.meldelia.levelup.core.net.api.LevelUpApis;
 import com.meldelia.levelup.core.storage.provider.CampaignRepresentationContract;
 import com.meldelia.levelup.core.storage.provider.ContentValuesUtils;
-import com.meldelia.levelup.observable.ObservableFactory;
+import com.meldelia.levelup.h.LifecycleObservable;
 import com.meldelia.levelup.ui.loader.CampaignRepresentationLoader;
 
 import rx.Observable;
@@ -49,14 +49,14 @@ public class CampaignRepository {
 
     @NonNull
     public final Observable<CampaignRepresentationSpendBasedStatusV1> loadSpendBasedStatus(long campaignId) {
-        return ObservableFactory.fromLoader(
+        return LifecycleObservable.bind(
                 new CampaignRepresentationLoader<>(context, CampaignRepresentationSpendBasedStatusV1.class, campaignId)
         );
     }
 
     @NonNull
     public final Observable<CampaignRepresentationVisitBasedStatusV1> loadVisitBasedStatus(long campaignId) {
-        return ObservableFactory.fromLoader(
+        return LifecycleObservable.bind(
                 new CampaignRepresentationLoader<>(context, CampaignRepresentationVisitBasedStatusV1.class, campaignId)
         );
     }

@@ -19,7 +19,7 @@ import com.meldelia.levelup.core.net.api.LocationApi;
 import com.meldelia.levelup.core.net.parser.CampaignListParser;
 import com.meldelia.levelup.core.net.request.factory.AbstractRequestFactory;
 import com.meldelia.levelup.core.net.request.factory.CampaignRequestFactory;
-import com.meldelia.levelup.core.orders.LocationApiClient;
+import com.meldelia.levelup.core.orders.LocationRepository;
 import com.meldelia.levelup.core.util.Strings;
 import com.meldelia.levelup.data.request.ApiResult;
 import com.meldelia.levelup.data.request.RequestExecutor;
@@ -35,7 +35,7 @@ public class LocationRepository2 {
     public final Context context;
 
     @NonNull
-    private final LocationApiClient locationClient;
+    private final LocationRepository locationClient;
 
     public LocationRepository2(@NonNull final Context context) {
 
@@ -51,25 +51,25 @@ public class LocationRepository2 {
         this.context = context.getApplicationContext();
 
         LocationApi api = ApiServices.locationApi(dataSource);
-        locationClient = new LocationApiClient(api);
+        locationClient = new LocationRepository(api);
     }
 
     @NonNull
-    public final g.f_2<Location> loadLocation(final long locationId) {
+    public final rx.Observable<Location> loadLocation(final long locationId) {
         // Converted to the older observable type with a buffering backpressure strategy, as in
         // every server load here.
-        return b.a.a.a.d_2.a(locationClient.fetchLocationDetails(locationId).r_(), io.b.a_2.BUFFER);
+        return hu.akarnokd.rxjava.interop.RxJavaInterop.toV1Observable(locationClient.fetchLocationDetails(locationId).toObservable(), io.reactivex.BackpressureStrategy.BUFFER);
     }
 
     @NonNull
-    public final g.f_2<LocationList> loadLinkedLocations(@NonNull final String nextPageLink) {
+    public final rx.Observable<LocationList> loadLinkedLocations(@NonNull final String nextPageLink) {
         // The caller supplies the full next-page link; no page number is built here.
-        return b.a.a.a.d_2.a(LocationApiClient.unwrap(locationClient.api.linkedLocations(nextPageLink)).r_(),
-                io.b.a_2.BUFFER);
+        return hu.akarnokd.rxjava.interop.RxJavaInterop.toV1Observable(LocationRepository.toLocationList(locationClient.locationApi.linkedLocations(nextPageLink)).toObservable(),
+                io.reactivex.BackpressureStrategy.BUFFER);
     }
 
     @NonNull
-    public final g.f_2<ApiResult<List<CampaignMetadata>>> loadCampaigns(final long locationId) {
+    public final rx.Observable<ApiResult<List<CampaignMetadata>>> loadCampaigns(final long locationId) {
         AbstractRequestFactory requestFactory = new CampaignRequestFactory(context, new DefaultJsonConverter());
         // Campaigns go through the request executor, so errors arrive inside the ApiResult rather
         // than as stream errors.
@@ -81,24 +81,24 @@ public class LocationRepository2 {
     }
 
     @NonNull
-    public final g.f_2<LocationList> loadNearbyLocationsByType(final long locationId,
+    public final rx.Observable<LocationList> loadNearbyLocationsByType(final long locationId,
                                                        @NonNull final android.location.Location location,
-                                                       @NonNull final LocationApiClient.FulfillmentType type) {
+                                                       @NonNull final LocationRepository.FulfillmentType type) {
         // Filtered by fulfillment type and limited to 8 results, versus 12 for the unfiltered
         // nearby search.
-        return b.a.a.a.d_2.a(LocationApiClient.fetchAppLocationsWithDefaults(locationClient, locationId, location,
-                type, 8).r_(), io.b.a_2.BUFFER);
+        return hu.akarnokd.rxjava.interop.RxJavaInterop.toV1Observable(LocationRepository.locationList(locationClient, locationId, location,
+                type, 8).toObservable(), io.reactivex.BackpressureStrategy.BUFFER);
     }
 
     @NonNull
-    public final g.f_2<LocationList> loadNearbyLocations(final long locationId,
+    public final rx.Observable<LocationList> loadNearbyLocations(final long locationId,
                                                      @NonNull final android.location.Location location) {
-        return b.a.a.a.d_2.a(LocationApiClient.fetchAppLocationsWithDefaults(locationClient, locationId, location,
-                null, 12).r_(), io.b.a_2.BUFFER);
+        return hu.akarnokd.rxjava.interop.RxJavaInterop.toV1Observable(LocationRepository.locationList(locationClient, locationId, location,
+                null, 12).toObservable(), io.reactivex.BackpressureStrategy.BUFFER);
     }
 
     @NonNull
-    public final g.f_2<LocationList> loadNearbyLocationsAt(final long locationId,
+    public final rx.Observable<LocationList> loadNearbyLocationsAt(final long locationId,
                                                        final double latitude,
                                                        final double longitude) {
         // An empty provider name is enough here; only the coordinates are read.
@@ -113,22 +113,22 @@ public class LocationRepository2 {
      * Emits at most one non-null address; an empty geocoder result completes without emitting.
      */
     @NonNull
-    public final g.f_2<Address> geocodeAddress(@NonNull final String address) {
+    public final rx.Observable<Address> geocodeAddress(@NonNull final String address) {
         Geocoder geocoder = new Geocoder(context);
 
         // The geocoder call runs on whichever scheduler subscribes, so callers should keep it off
         // the main thread.
-        return g.f_2.a(new GeocodeCallable(geocoder, address))
-            .d(new g.c.f_2<List<Address>, Iterable<? extends Address>>() {
+        return rx.Observable.fromCallable(new GeocodeCallable(geocoder, address))
+            .flatMapIterable(new rx.functions.Func1<List<Address>, Iterable<? extends Address>>() {
                 @Override
-                public final Iterable<? extends Address> a(final List<Address> addresses) {
+                public final Iterable<? extends Address> call(final List<Address> addresses) {
                     return addresses;
                 }
             })
-            .a(1)
-            .b(new g.c.f_2<Address, Boolean>() {
+            .take(1)
+            .filter(new rx.functions.Func1<Address, Boolean>() {
                 @Override
-                public final Boolean a(final Address address) {
+                public final Boolean call(final Address address) {
                     return address != null;
                 }
             });

@@ -23,17 +23,17 @@ public class LocationStore {
     }
 
     @NonNull
-    public final g.f_2<Location> loadLocation(long id) {
-        g.f_2<Location> observable = LifecycleObservable.fromLoader(new LocationLoader(context, id));
+    public final rx.Observable<Location> loadLocation(long id) {
+        rx.Observable<Location> observable = LifecycleObservable.bind(new LocationLoader(context, id));
         return observable;
     }
 
     @NonNull
-    public final io.b.b_2 saveLocation(@NonNull final Location location) {
+    public final io.reactivex.Completable saveLocation(@NonNull final Location location) {
         final ContentValues values = LocationColumns.toContentValues(location);
-        io.b.b_2 completable = io.b.b_2.a(new io.b.c.a_2() {
+        io.reactivex.Completable completable = io.reactivex.Completable.fromAction(new io.reactivex.functions.Action() {
             @Override
-            public final void a() {
+            public final void run() {
                 // Upsert keyed on "id", so saving the same location twice updates one row.
                 ContentValuesUtils.upsert(context, LocationColumns.getContentUri(context), values, "id");
             }

@@ -16,15 +16,15 @@ public class MenuCache {
      * One shared subject for every location; entries for other ids map to null.
      */
     @NonNull
-    private static final g.i.a_2<MenuEntry> subject = g.i.a_2.b();
+    private static final rx.subjects.BehaviorSubject<MenuEntry> subject = rx.subjects.BehaviorSubject.create();
 
     @NonNull
-    public static g.f_2<Menu> getMenu(final long locationId) {
+    public static rx.Observable<Menu> getMenu(final long locationId) {
         // Subscribers get a null emission whenever a different location's menu is saved or
         // cleared.
-        return subject.e(new g.c.f_2<MenuEntry, Menu>() {
+        return subject.map(new rx.functions.Func1<MenuEntry, Menu>() {
             @Override
-            public final Menu a(final MenuEntry entry) {
+            public final Menu call(final MenuEntry entry) {
                 if (locationId == entry.id) {
                     return entry.menu;
                 } else {
@@ -35,25 +35,25 @@ public class MenuCache {
     }
 
     @NonNull
-    public static g.f_2<Void> saveMenu(final long locationId, @Nullable final Menu menu) {
+    public static rx.Observable<Void> saveMenu(final long locationId, @Nullable final Menu menu) {
         // Deferred: nothing is stored until the returned observable is subscribed.
-        return g.f_2.a(new Callable<Void>() {
+        return rx.Observable.fromCallable(new Callable<Void>() {
             @Override
             public final Void call() throws Exception {
-                subject.c_(new MenuEntry(locationId, menu));
+                subject.onNext(new MenuEntry(locationId, menu));
                 return null;
             }
         });
     }
 
     @NonNull
-    public static g.f_2<Void> clearMenu(final long locationId) {
-        return g.f_2.a(new Callable<Void>() {
+    public static rx.Observable<Void> clearMenu(final long locationId) {
+        return rx.Observable.fromCallable(new Callable<Void>() {
             @Override
             public final Void call() throws Exception {
                 // Clearing stores a null menu for this id, so current subscribers for this id
                 // receive null.
-                subject.c_(new MenuEntry(locationId, null));
+                subject.onNext(new MenuEntry(locationId, null));
                 return null;
             }
         });

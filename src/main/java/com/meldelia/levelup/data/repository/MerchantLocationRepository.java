@@ -11,7 +11,7 @@ import com.meldelia.levelup.core.net.api.ApiDataSource;
 import com.meldelia.levelup.core.net.api.ApiDataSourceFactory;
 import com.meldelia.levelup.core.net.api.ApiServices;
 import com.meldelia.levelup.core.net.api.LocationApi;
-import com.meldelia.levelup.core.orders.LocationApiClient;
+import com.meldelia.levelup.core.orders.LocationRepository;
 
 /**
  * Loads a merchant's locations near a point, filtered by fulfillment type.
@@ -19,7 +19,7 @@ import com.meldelia.levelup.core.orders.LocationApiClient;
 public class MerchantLocationRepository {
 
     @NonNull
-    private final LocationApiClient locationClient;
+    private final LocationRepository locationClient;
 
     public MerchantLocationRepository(@NonNull final Context context) {
         this(ApiDataSourceFactory.create(context,
@@ -31,18 +31,18 @@ public class MerchantLocationRepository {
      */
     private MerchantLocationRepository (@NonNull final ApiDataSource dataSource) {
         final LocationApi api = ApiServices.locationApi(dataSource);
-        locationClient = new LocationApiClient(api);
+        locationClient = new LocationRepository(api);
     }
 
     @NonNull
-    public final g.f_2<LocationList> loadMerchantLocations(@NonNull final Location location,
+    public final rx.Observable<LocationList> loadMerchantLocations(@NonNull final Location location,
                                                        long                    merchantId,
-                                                       @NonNull final LocationApiClient.FulfillmentType type) {
+                                                       @NonNull final LocationRepository.FulfillmentType type) {
 
         // Coordinates are boxed because the API accepts nullable values; here both are always set.
-        return b.a.a.a.d_2.a(LocationApiClient.unwrap(locationClient.api.merchantLocations(merchantId,
+        return hu.akarnokd.rxjava.interop.RxJavaInterop.toV1Observable(LocationRepository.toLocationList(locationClient.locationApi.merchantLocations(merchantId,
                 Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()),
-                type.toApiValue())).r_(), io.b.a_2.BUFFER);
+                type.toApiValue())).toObservable(), io.reactivex.BackpressureStrategy.BUFFER);
     }
 
 }

@@ -6,9 +6,9 @@ import com.meldelia.levelup.data.request.ApiResult;
 /**
  * Filters out null results.
  */
-final class NonNullPredicate implements g.c.f_2<ApiResult<User>, Boolean> {
+final class NonNullPredicate implements rx.functions.Func1<ApiResult<User>, Boolean> {
 
-    static final g.c.f_2<ApiResult<User>, Boolean> instance = new NonNullPredicate();
+    static final rx.functions.Func1<ApiResult<User>, Boolean> instance = new NonNullPredicate();
 
     private NonNullPredicate() {
     }
@@ -17,7 +17,7 @@ final class NonNullPredicate implements g.c.f_2<ApiResult<User>, Boolean> {
      * Drops null results before ResultUnwrapper reads their response, which would throw on null.
      */
     @Override
-    public final Boolean a(final ApiResult<User> response) {
+    public final Boolean call(final ApiResult<User> response) {
 
         return response != null;
     }

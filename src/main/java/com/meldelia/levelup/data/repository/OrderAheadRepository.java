@@ -86,8 +86,8 @@ public class OrderAheadRepository {
     }
 
     @NonNull
-    public final g.f_2<List<OrderAheadCartItem>> loadCart() {
-        return LifecycleObservable.fromLoader(new CartLoader(context));
+    public final rx.Observable<List<OrderAheadCartItem>> loadCart() {
+        return LifecycleObservable.bind(new CartLoader(context));
     }
 
     /**
@@ -111,7 +111,7 @@ public class OrderAheadRepository {
     }
 
     @NonNull
-    public final g.f_2<ApiResult<CompletedOrder>> loadCompletedOrder(@NonNull final String orderLocation) {
+    public final rx.Observable<ApiResult<CompletedOrder>> loadCompletedOrder(@NonNull final String orderLocation) {
         AbstractRequestFactory requestFactory = createOrderRequest();
         // The order location is used as a full URL, carrying the access token retriever of the
         // order factory.
@@ -123,12 +123,12 @@ public class OrderAheadRepository {
     }
 
     @NonNull
-    public final g.f_2<OrderAheadConfiguration> loadConfiguration() {
-        return LifecycleObservable.fromLoader(new OrderAheadConfigurationLoader(context));
+    public final rx.Observable<OrderAheadConfiguration> loadConfiguration() {
+        return LifecycleObservable.bind(new OrderAheadConfigurationLoader(context));
     }
 
     @NonNull
-    public final g.f_2<ApiResult<OrderStatus>> submitOrder(@NonNull final Order order) {
+    public final rx.Observable<ApiResult<OrderStatus>> submitOrder(@NonNull final Order order) {
         AbstractRequestFactory requestFactory = createOrderRequest();
         HttpRequest request = new HttpRequest(requestFactory.context, HttpMethod.POST, "v15",
                 "order_ahead/orders", null, new OrderJsonFactory().toRequestSerializer(order),
@@ -142,10 +142,10 @@ public class OrderAheadRepository {
     }
 
     @NonNull
-    public final g.f_2<OrderAheadConfiguration> saveConfigurationAndLoad(@NonNull final ContentValues values) {
+    public final rx.Observable<OrderAheadConfiguration> saveConfigurationAndLoad(@NonNull final ContentValues values) {
         // Write and read run together on subscription, so the returned configuration includes
         // these values.
-        return g.f_2.a(new Callable<OrderAheadConfiguration>() {
+        return rx.Observable.fromCallable(new Callable<OrderAheadConfiguration>() {
             @Override
             public final OrderAheadConfiguration call() throws Exception {
                 updateConfiguration(values);
@@ -166,7 +166,7 @@ public class OrderAheadRepository {
     }
 
     @NonNull
-    public final g.f_2<ApiResult<User>> loadUser(@NonNull final String url) {
+    public final rx.Observable<ApiResult<User>> loadUser(@NonNull final String url) {
         OrderAheadRequest request =
                 (new UserRequestFactory.Builder(context, new DefaultJsonConverter()))
                         .setUrl(url)
@@ -177,8 +177,8 @@ public class OrderAheadRepository {
     }
 
     @NonNull
-    public final g.f_2<User> saveUser(@NonNull final User user) {
-        return g.f_2.a(new UserSaver(this, user));
+    public final rx.Observable<User> saveUser(@NonNull final User user) {
+        return rx.Observable.fromCallable(new UserSaver(this, user));
     }
 
     public final void updateConfiguration(@NonNull final ContentValues values) {
@@ -188,22 +188,22 @@ public class OrderAheadRepository {
     }
 
     @NonNull
-    public final g.f_2<User> loadCurrentUser() {
+    public final rx.Observable<User> loadCurrentUser() {
         // The locally stored user comes first, followed by the user loaded from the server.
-        return g.f_2.a(loadLocalUser().a(1),
-                loadRemoteUser().b(NonNullPredicate.instance).b(ResultUnwrapper.instance)
-                        .e(DataExtractor.instance)
-                        .c(new g.c.f_2<User, g.f_2<User>>() {
+        return rx.Observable.concat(loadLocalUser().take(1),
+                loadRemoteUser().filter(NonNullPredicate.instance).filter(ResultUnwrapper.instance)
+                        .map(DataExtractor.instance)
+                        .flatMap(new rx.functions.Func1<User, rx.Observable<User>>() {
                             @Override
-                            public final g.f_2<User> a(final User user) {
+                            public final rx.Observable<User> call(final User user) {
                                 return OrderAheadRepository.this.saveUser(user);
                             }
                         }))
-                .i(UserPresentPredicate.instance);
+                .takeFirst(UserPresentPredicate.instance);
     }
 
     @NonNull
-    public final g.f_2<ApiResult<ViewableOrder>> loadOrder(@NonNull OrderStatus orderStatus) {
+    public final rx.Observable<ApiResult<ViewableOrder>> loadOrder(@NonNull OrderStatus orderStatus) {
         AbstractRequestFactory requestFactory = createOrderRequest();
         String orderUrl = orderStatus.getOrderUrl();
         HttpRequest request = new HttpRequest(requestFactory.context, HttpMethod.GET,
@@ -221,12 +221,12 @@ public class OrderAheadRepository {
     }
 
     @NonNull
-    public final g.f_2<User> loadLocalUser() {
-        return LifecycleObservable.fromLoader(new UserLoader(context));
+    public final rx.Observable<User> loadLocalUser() {
+        return LifecycleObservable.bind(new UserLoader(context));
     }
 
     @NonNull
-    public final g.f_2<ApiResult<User>> loadRemoteUser() {
+    public final rx.Observable<ApiResult<User>> loadRemoteUser() {
         return new RequestExecutor(context,
                 new UserRequestFactory(context, new DefaultJsonConverter()).buildUserRequest())
                 .fetch(new UserParser());

@@ -6,9 +6,9 @@ import com.meldelia.levelup.data.request.ApiResult;
 /**
  * Keeps only results whose response is successful.
  */
-final class ResultUnwrapper implements g.c.f_2<ApiResult<User>, Boolean> {
+final class ResultUnwrapper implements rx.functions.Func1<ApiResult<User>, Boolean> {
 
-    static final g.c.f_2<ApiResult<User>, Boolean> instance = new ResultUnwrapper();
+    static final rx.functions.Func1<ApiResult<User>, Boolean> instance = new ResultUnwrapper();
 
     private ResultUnwrapper() {
     }
@@ -18,7 +18,7 @@ final class ResultUnwrapper implements g.c.f_2<ApiResult<User>, Boolean> {
      * guarantee the result.
      */
     @Override
-    public final Boolean a(ApiResult<User> userApiResult) {
+    public final Boolean call(ApiResult<User> userApiResult) {
         // Failed responses are dropped silently, leaving only the local user.
         return userApiResult.response.isSuccessful();
     }

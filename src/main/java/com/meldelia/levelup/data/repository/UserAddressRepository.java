@@ -7,7 +7,7 @@ import com.meldelia.levelup.core.model.UserAddress;
 import com.meldelia.levelup.core.net.api.ApiDataSource;
 import com.meldelia.levelup.core.net.api.LevelUpApis;
 import com.meldelia.levelup.core.net.api.UserAddressApi;
-import com.meldelia.levelup.observable.ObservableFactory;
+import com.meldelia.levelup.h.LifecycleObservable;
 import com.meldelia.levelup.ui.loader.UserAddressListLoader;
 
 import rx.Observable;
@@ -32,7 +32,7 @@ public class UserAddressRepository {
 
     @NonNull
     public final Observable<List<UserAddress>> loadUserAddresses() {
-        return ObservableFactory.fromLoader(
+        return LifecycleObservable.bind(
                 new UserAddressListLoader(context)
         );
     }

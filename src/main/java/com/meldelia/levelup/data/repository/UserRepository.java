@@ -9,7 +9,7 @@ import com.meldelia.levelup.core.net.api.LevelUpApis;
 import com.meldelia.levelup.core.net.api.UserApi;
 import com.meldelia.levelup.core.storage.provider.ContentValuesUtils;
 import com.meldelia.levelup.core.storage.provider.UserContract;
-import com.meldelia.levelup.observable.ObservableFactory;
+import com.meldelia.levelup.h.LifecycleObservable;
 import com.meldelia.levelup.i.RxInterop;
 import com.meldelia.levelup.ui.loader.UserLoader;
 
@@ -43,7 +43,7 @@ public class UserRepository {
 
     @NonNull
     public final Observable<User> loadUser() {
-        return ObservableFactory.fromLoader(new UserLoader(context));
+        return LifecycleObservable.bind(new UserLoader(context));
     }
 
     @NonNull

@@ -3,7 +3,7 @@ package com.meldelia.levelup.loyalty.orderahead;
 import com.meldelia.levelup.orderahead.status.values.OrderAheadConfigurationRequest;
 import com.meldelia.levelup.orderahead.status.values.ValuesProvider;
 
-import g.f_2;
+import rx.Observable;
 
 /**
  * Supplies the configuration request by saving the current values and loading the result.
@@ -20,7 +20,7 @@ final class CartSupplier implements OrderAheadConfigurationRequest.Configuration
     }
 
     @Override
-    public final f_2 fetch() {
+    public final Observable fetch() {
         OrderAheadOperations orderAheadOperations = this.operations;
         ValuesProvider provider = this.values;
         // The values are turned into content values on each fetch, so later changes to the

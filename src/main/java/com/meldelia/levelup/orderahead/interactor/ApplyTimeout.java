@@ -3,15 +3,14 @@ package com.meldelia.levelup.orderahead.interactor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Maps each incoming stream by applying a millisecond-based operation on the fetcher's IO
- * scheduler.
+ * Delays each repeat of the completed order load by a second on the fetcher's IO scheduler.
  */
-final class ApplyTimeout implements g.c.f_2 {
+final class ApplyTimeout implements rx.functions.Func1 {
     private final CompletedOrderRetryFetcher repository;
 
     @Override
-    public final Object a(Object obj) {
-        return ((g.f_2) obj).a(TimeUnit.MILLISECONDS, this.repository.ioScheduler);
+    public final Object call(Object obj) {
+        return ((rx.Observable) obj).delay(1000, TimeUnit.MILLISECONDS, this.repository.ioScheduler);
     }
 
     ApplyTimeout(CompletedOrderRetryFetcher completedOrderRetryFetcher) {

@@ -16,7 +16,7 @@ public final class CartItemsFetcher extends SubscribableUseCase<List<OrderAheadC
         this.orderAheadRepository = orderAheadRepository;
     }
 
-    @Override public final g.f_2<List<OrderAheadCartItem>> buildObservable() {
+    @Override public final rx.Observable<List<OrderAheadCartItem>> buildObservable() {
         return this.orderAheadRepository.loadCart();
     }
 }

@@ -11,10 +11,10 @@ import java.util.List;
 /**
  * Copies every item of the order into the cart as cart items.
  */
-final class CartItemsSaver implements g.c.b_2 {
+final class CartItemsSaver implements rx.functions.Action1 {
     private final OrderDetailFetcher owner;
 
-    @Override public final void a(Object obj) {
+    @Override public final void call(Object obj) {
         OrderDetailFetcher orderDetailFetcher = owner;
         ViewableOrder viewableOrder = (ViewableOrder) obj;
         OrderAheadRepository orderAheadRepository = orderDetailFetcher.orderAheadRepository;

@@ -18,7 +18,7 @@ public final class CompletedOrderFetcher extends SubscribableUseCase<ApiResult<C
     }
 
     @Override
-    public final g.f_2<ApiResult<CompletedOrder>> buildObservable() {
+    public final rx.Observable<ApiResult<CompletedOrder>> buildObservable() {
         return this.orderAheadRepository.loadCompletedOrder(this.orderId);
     }
 }

@@ -8,7 +8,7 @@ import com.meldelia.levelup.data.repository.OrderAheadRepository;
 import com.meldelia.levelup.data.request.ApiResult;
 import com.meldelia.levelup.loaders.SubscribableUseCase;
 
-import g.i_2;
+import rx.Scheduler;
 
 import java.text.ParseException;
 
@@ -18,27 +18,27 @@ import java.text.ParseException;
  */
 public class CompletedOrderRetryFetcher extends SubscribableUseCase<ApiResult<CompletedOrder>> {
     final OrderAheadRepository orderAheadRepository;
-    final i_2 ioScheduler;
-    private final i_2 mainScheduler;
+    final Scheduler ioScheduler;
+    private final Scheduler mainScheduler;
 
-    private CompletedOrderRetryFetcher(OrderAheadRepository orderAheadRepository, i_2 ioScheduler, i_2 mainScheduler) {
+    private CompletedOrderRetryFetcher(OrderAheadRepository orderAheadRepository, Scheduler ioScheduler, Scheduler mainScheduler) {
         this.orderAheadRepository = orderAheadRepository;
         this.ioScheduler = ioScheduler;
         this.mainScheduler = mainScheduler;
     }
 
     public CompletedOrderRetryFetcher(OrderAheadRepository orderAheadRepository) {
-        this(orderAheadRepository, g.h.a_2.b(), g.h.a_2.c());
+        this(orderAheadRepository, rx.schedulers.Schedulers.io(), rx.schedulers.Schedulers.computation());
     }
 
     @Override
-    public final g.f_2<ApiResult<CompletedOrder>> buildObservable() {
+    public final rx.Observable<ApiResult<CompletedOrder>> buildObservable() {
         // Only the first configuration is used, and the scheduler is switched before the link is
         // read.
-        return this.orderAheadRepository.loadConfiguration().a(1).a(this.mainScheduler).e(OrderAheadConfiguration::getOrderCompletionUrl)
-                .c((g.c.f_2) (g.c.f_2<String, g.f_2>) this.orderAheadRepository::loadCompletedOrder)
-                .h(new CompletedOrderRepeatDelay(this)).j(new CompletedOrderProcessingCheck(this))
-                .b(new CompletedOrderProcessingFilter(this)).c(new CompletedOrderResultMapper(this));
+        return this.orderAheadRepository.loadConfiguration().take(1).observeOn(this.mainScheduler).map(OrderAheadConfiguration::getOrderCompletionUrl)
+                .flatMap((rx.functions.Func1) (rx.functions.Func1<String, rx.Observable>) this.orderAheadRepository::loadCompletedOrder)
+                .repeatWhen(new ApplyTimeout(this)).takeUntil(new ResultMapper(this))
+                .filter(new NonNetworkErrorFilter(this)).flatMap(new OrderCompletionFunc(this));
     }
 
     static Boolean isNotProcessing(ApiResult<CompletedOrder> apiResult) {

@@ -6,13 +6,13 @@ import com.meldelia.levelup.data.request.ApiResult;
 /**
  * Emits the completion URL on success; otherwise fails with the response's first error message.
  */
-final class CompletionUrlFunc implements g.c.f_2 {
+final class CompletionUrlFunc implements rx.functions.Func1 {
     private final OrderStatusRequest orderStatus;
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         ApiResult apiResult = (ApiResult) obj;
-        return apiResult.response.isSuccessful() ? g.f_2.b(((ViewableOrder) apiResult.data).getOrderCompletionUrl()) : OrderStatusRequest.toError(apiResult.response);
+        return apiResult.response.isSuccessful() ? rx.Observable.just(((ViewableOrder) apiResult.data).getOrderCompletionUrl()) : OrderStatusRequest.toError(apiResult.response);
     }
 
     CompletionUrlFunc(OrderStatusRequest orderStatusRequest) {

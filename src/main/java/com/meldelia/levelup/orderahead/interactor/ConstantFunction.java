@@ -2,7 +2,7 @@ package com.meldelia.levelup.orderahead.interactor;
 
 import com.meldelia.levelup.data.request.ApiResult;
 
-final class ConstantFunction implements g.c.g_2 {
+final class ConstantFunction implements rx.functions.Func2 {
     private final ApiResult result;
 
     ConstantFunction(ApiResult apiResult) {
@@ -11,7 +11,7 @@ final class ConstantFunction implements g.c.g_2 {
 
     // Ignores both inputs and passes on the original result.
     @Override
-    public final Object a(Object obj, Object obj2) {
-        return CompletedOrderRetryFetcher.identity(this.result);
+    public final Object call(Object obj, Object obj2) {
+        return CompletedOrderRetryFetcher.passThrough(this.result);
     }
 }

@@ -15,7 +15,7 @@ public final class CurrentUserFetcher extends SubscribableUseCase<User> {
     }
 
     @Override
-    public final g.f_2<User> buildObservable() {
-        return this.orderAheadRepository.loadLocalUser().a(g.d.a.ap.a_2.a).a(g.h.a_2.c()).c(new UserOrFetchMapper(this));
+    public final rx.Observable<User> buildObservable() {
+        return this.orderAheadRepository.loadLocalUser().onBackpressureBuffer().observeOn(rx.schedulers.Schedulers.computation()).flatMap(new UserOrFetchMapper(this));
     }
 }

@@ -16,7 +16,7 @@ public final class DeprecatedConfigFetcher extends SubscribableUseCase<OrderAhea
     }
 
     @Override
-    public final g.f_2<OrderAheadConfiguration> buildObservable() {
+    public final rx.Observable<OrderAheadConfiguration> buildObservable() {
         return this.orderAheadRepository.loadConfiguration();
     }
 }

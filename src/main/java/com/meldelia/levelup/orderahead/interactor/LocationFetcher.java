@@ -22,12 +22,12 @@ public final class LocationFetcher extends SubscribableUseCase<Location> {
     }
 
     @Override
-    public final g.f_2<Location> buildObservable() {
+    public final rx.Observable<Location> buildObservable() {
         // Each configuration's cart location id is turned into a lookup in the local location
         // store.
-        g.f_2 c = this.orderAheadRepository.loadConfiguration().e((g.c.f_2) CartLocationIdExtractor.INSTANCE).c((g.c.f_2) new g.c.f_2() {
+        rx.Observable c = this.orderAheadRepository.loadConfiguration().map((rx.functions.Func1) CartLocationIdExtractor.INSTANCE).flatMap((rx.functions.Func1) new rx.functions.Func1() {
             @Override
-            public final Object a(Object o) {
+            public final Object call(Object o) {
                 Long l = (Long) o;
                 return LocationFetcher.getLocation(LocationFetcher.this, l);
             }
@@ -39,15 +39,15 @@ public final class LocationFetcher extends SubscribableUseCase<Location> {
     /**
      * A null id, or a store that gives no stream, ends in an error rather than null.
      */
-    public static final g.f_2 getLocation(LocationFetcher locationFetcher, Long l) {
-        g.f_2<Location> b;
+    public static final rx.Observable getLocation(LocationFetcher locationFetcher, Long l) {
+        rx.Observable<Location> b;
         if (l != null) {
             b = locationFetcher.locationLocalRepository.loadLocation(l.longValue());
             if (b != null) {
                 return b;
             }
         }
-        b = g.f_2.b((Throwable) new Error("Could not retrieve cart location from database because order ahead configuration cartLocationId was null"));
+        b = rx.Observable.error((Throwable) new Error("Could not retrieve cart location from database because order ahead configuration cartLocationId was null"));
         Intrinsics.checkExpressionValueIsNotNull(b, "Observable.error(\n      \u2026\"\n            )\n        )");
         return b;
     }

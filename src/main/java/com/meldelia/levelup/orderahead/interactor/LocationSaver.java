@@ -8,10 +8,10 @@ import com.meldelia.levelup.data.repository.OrderAheadRepository;
 /**
  * Points the cart and pickup location at the order's location and sets pickup fulfillment.
  */
-final class LocationSaver implements g.c.b_2 {
+final class LocationSaver implements rx.functions.Action1 {
     private final OrderDetailFetcher owner;
 
-    @Override public final void a(Object obj) {
+    @Override public final void call(Object obj) {
         OrderDetailFetcher orderDetailFetcher = owner;
         ViewableOrder viewableOrder = (ViewableOrder) obj;
         OrderAheadRepository orderAheadRepository = orderDetailFetcher.orderAheadRepository;

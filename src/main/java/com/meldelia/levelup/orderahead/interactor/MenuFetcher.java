@@ -17,7 +17,7 @@ public class MenuFetcher extends SubscribableUseCase<Menu> {
     }
 
     @Override
-    public final g.f_2<Menu> buildObservable() {
-        return MenuCache.getMenu(this.locationId).b(MenuNonNullCheck.INSTANCE);
+    public final rx.Observable<Menu> buildObservable() {
+        return MenuCache.getMenu(this.locationId).filter(MenuNonNullCheck.INSTANCE);
     }
 }

@@ -5,10 +5,10 @@ import com.meldelia.levelup.core.model.orderahead.Menu;
 /**
  * Drops null menus.
  */
-final class MenuNonNullCheck implements g.c.f_2 {
-    static final g.c.f_2 INSTANCE = new MenuNonNullCheck();
+final class MenuNonNullCheck implements rx.functions.Func1 {
+    static final rx.functions.Func1 INSTANCE = new MenuNonNullCheck();
 
-    @Override public final Object a(Object obj) {
+    @Override public final Object call(Object obj) {
         return ((Menu) obj) != null;
     }
 

@@ -3,13 +3,13 @@ package com.meldelia.levelup.orderahead.interactor;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Turns each incoming stream into a timed form measured in milliseconds.
+ * Delays each repeat of the status load by a second.
  */
-final class MillisecondsTimeoutMapper implements g.c.f_2 {
+final class MillisecondsTimeoutMapper implements rx.functions.Func1 {
     private final OrderPollingFetcher owner;
 
-    @Override public final Object a(Object obj) {
-        return ((g.f_2) obj).a(TimeUnit.MILLISECONDS);
+    @Override public final Object call(Object obj) {
+        return ((rx.Observable) obj).delay(1000, TimeUnit.MILLISECONDS);
     }
 
     MillisecondsTimeoutMapper(OrderPollingFetcher owner) {

@@ -3,11 +3,11 @@ package com.meldelia.levelup.orderahead.interactor;
 import com.meldelia.levelup.core.net.ResponseCode;
 import com.meldelia.levelup.data.request.ApiResult;
 
-final class NonNetworkErrorFilter implements g.c.f_2 {
+final class NonNetworkErrorFilter implements rx.functions.Func1 {
     private final CompletedOrderRetryFetcher repository;
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         boolean matches = false;
         ApiResult apiResult = (ApiResult) obj;
         // Both conditions must hold: the result is not processing and its response code is not

@@ -5,10 +5,10 @@ import com.meldelia.levelup.data.request.ApiResult;
 /**
  * Drops null results before their response is read.
  */
-final class NonNullResultPredicate implements g.c.f_2 {
-    static final g.c.f_2 INSTANCE = new NonNullResultPredicate();
+final class NonNullResultPredicate implements rx.functions.Func1 {
+    static final rx.functions.Func1 INSTANCE = new NonNullResultPredicate();
 
-    @Override public final Object a(Object obj) {
+    @Override public final Object call(Object obj) {
         return ((ApiResult) obj) != null;
     }
 

@@ -8,13 +8,13 @@ import com.meldelia.levelup.data.repository.RecentOrderSaver;
  * Wraps saving the given recent order in a stream that runs a RecentOrderSaver against the
  * repository.
  */
-final class ObservableOf implements g.c.f_2 {
+final class ObservableOf implements rx.functions.Func1 {
     private final OrderAheadRepository repository;
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         // The input must be a RecentlyCompletedOrder; any other type fails the cast.
-        return g.f_2.a(new RecentOrderSaver(this.repository, (RecentlyCompletedOrder) obj));
+        return rx.Observable.fromCallable(new RecentOrderSaver(this.repository, (RecentlyCompletedOrder) obj));
     }
 
     ObservableOf(OrderAheadRepository orderAheadRepository) {

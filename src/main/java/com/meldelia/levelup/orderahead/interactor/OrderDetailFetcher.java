@@ -35,13 +35,12 @@ public class OrderDetailFetcher extends SubscribableUseCase<ViewableOrderHolder>
     }
 
     @Override
-    public final g.f_2<ViewableOrderHolder> buildObservable() {
+    public final rx.Observable<ViewableOrderHolder> buildObservable() {
         NonBlankCodeCheck nonBlankCodeCheck = new NonBlankCodeCheck(this);
         OrderDetailRequestBuilder orderDetailRequestBuilder = new OrderDetailRequestBuilder(this);
         RetryWrapFunction retryWrapFunction = new RetryWrapFunction(this);
         OrderResultMapper orderResultMapper = new OrderResultMapper(this);
-        // The holder with a null order and true is emitted first, before the request result
-        // arrives.
-        return g.d.a.c_2.d(g.d.a.u.a(g.f_2.b(orderId).b(nonBlankCodeCheck).c(orderDetailRequestBuilder), g.d.e.f_2.b(retryWrapFunction)).c(orderResultMapper).c(new ViewableOrderHolder(null, true)));
+        // A blank order id gives the holder with a null order and true.
+        return rx.Observable.just(orderId).filter(nonBlankCodeCheck).flatMap(orderDetailRequestBuilder).retryWhen(retryWrapFunction).flatMap(orderResultMapper).defaultIfEmpty(new ViewableOrderHolder(null, true)).cache();
     }
 }

@@ -5,13 +5,13 @@ import com.meldelia.levelup.core.model.orderahead.Order;
 /**
  * Fetches the order's details on the request's scheduler.
  */
-final class OrderDetailFunc implements g.c.f_2 {
+final class OrderDetailFunc implements rx.functions.Func1 {
     private final OrderStatusRequest orderStatus;
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         OrderStatusRequest orderStatusRequest = this.orderStatus;
-        return new OrderPollingFetcher(orderStatusRequest.store, (Order) obj).buildObservable().b(orderStatusRequest.scheduler);
+        return new OrderPollingFetcher(orderStatusRequest.store, (Order) obj).buildObservable().subscribeOn(orderStatusRequest.scheduler);
     }
 
     OrderDetailFunc(OrderStatusRequest orderStatusRequest) {

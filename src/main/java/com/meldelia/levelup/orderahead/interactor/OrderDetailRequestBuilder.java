@@ -11,10 +11,10 @@ import com.meldelia.levelup.data.request.RequestExecutor;
 /**
  * Builds and runs a GET request for one order, parsed into a viewable order.
  */
-final class OrderDetailRequestBuilder implements g.c.f_2 {
+final class OrderDetailRequestBuilder implements rx.functions.Func1 {
     private final OrderDetailFetcher owner;
 
-    @Override public final Object a(Object obj) {
+    @Override public final Object call(Object obj) {
         OrderDetailFetcher orderDetailFetcher = owner;
         OrderAheadRepository orderAheadRepository = orderDetailFetcher.orderAheadRepository;
         String orderId = orderDetailFetcher.orderId;

@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Combines a configuration with a list to produce that configuration's order.
  */
-final class OrderFromConfigFunction implements g.c.g_2 {
+final class OrderFromConfigFunction implements rx.functions.Func2 {
     private final OrderStatusRequest owner;
 
-    @Override public final Object a(Object obj, Object obj2) {
+    @Override public final Object call(Object obj, Object obj2) {
         return ((OrderAheadConfiguration) obj).getOrder((List) obj2);
     }
 

@@ -5,13 +5,13 @@ import com.meldelia.levelup.data.request.ApiResult;
 /**
  * Clears the cart, saves the order's items and location, then checks the order.
  */
-final class OrderItemsSync implements g.c.f_2 {
+final class OrderItemsSync implements rx.functions.Func1 {
     private final OrderDetailFetcher owner;
 
-    @Override public final Object a(Object obj) {
+    @Override public final Object call(Object obj) {
         OrderDetailFetcher orderDetailFetcher = owner;
         // These side effects run in order before validation; only the first order is taken.
-        return g.f_2.b(((ApiResult) obj).data).b(new CartClearer(orderDetailFetcher)).b(new CartItemsSaver(orderDetailFetcher)).b(new LocationSaver(orderDetailFetcher)).a(1).c(new OrderValidator(orderDetailFetcher));
+        return rx.Observable.just(((ApiResult) obj).data).doOnNext(new CartClearer(orderDetailFetcher)).doOnNext(new CartItemsSaver(orderDetailFetcher)).doOnNext(new LocationSaver(orderDetailFetcher)).take(1).flatMap(new OrderValidator(orderDetailFetcher));
     }
 
     OrderItemsSync(OrderDetailFetcher owner) {

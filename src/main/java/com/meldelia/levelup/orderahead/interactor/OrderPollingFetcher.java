@@ -19,8 +19,8 @@ public final class OrderPollingFetcher extends SubscribableUseCase<ApiResult<Vie
     }
 
     @Override
-    public final g.f_2<ApiResult<ViewableOrder>> buildObservable() {
+    public final rx.Observable<ApiResult<ViewableOrder>> buildObservable() {
         // The status load starts only after the submit result arrives.
-        return this.orderAheadRepository.submitOrder(this.order).c(new OrderStatusPollMapper(this));
+        return this.orderAheadRepository.submitOrder(this.order).flatMap(new OrderStatusPollMapper(this));
     }
 }

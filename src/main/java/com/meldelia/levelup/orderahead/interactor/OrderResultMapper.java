@@ -4,14 +4,14 @@ import com.meldelia.levelup.data.request.ApiResult;
 import com.meldelia.levelup.orderahead.status.view.ViewableOrderHolder;
 
 /**
- * Keeps successful results only, syncs them, and ends with a holder with a null order and false.
+ * Keeps successful results only, syncs them; a failed result gives a holder with a null order and false.
  */
-final class OrderResultMapper implements g.c.f_2 {
+final class OrderResultMapper implements rx.functions.Func1 {
     private final OrderDetailFetcher owner;
 
-    @Override public final Object a(Object obj) {
+    @Override public final Object call(Object obj) {
         OrderDetailFetcher orderDetailFetcher = owner;
-        return g.f_2.b((ApiResult) obj).b(OrderResultSuccessCheck.INSTANCE).c(new OrderItemsSync(orderDetailFetcher)).c(new ViewableOrderHolder(null, false));
+        return rx.Observable.just((ApiResult) obj).filter(OrderResultSuccessCheck.INSTANCE).flatMap(new OrderItemsSync(orderDetailFetcher)).defaultIfEmpty(new ViewableOrderHolder(null, false));
     }
 
     OrderResultMapper(OrderDetailFetcher owner) {

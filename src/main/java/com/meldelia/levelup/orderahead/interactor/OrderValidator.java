@@ -7,15 +7,15 @@ import com.meldelia.levelup.orderahead.status.view.ViewableOrderHolder;
  * An order with no items gives a holder with a null order and false; otherwise the order with
  * true.
  */
-final class OrderValidator implements g.c.f_2 {
+final class OrderValidator implements rx.functions.Func1 {
     private final OrderDetailFetcher owner;
 
-    @Override public final Object a(Object obj) {
+    @Override public final Object call(Object obj) {
         ViewableOrder viewableOrder = (ViewableOrder) obj;
         if (viewableOrder.getItems().isEmpty()) {
-            return g.f_2.b(new ViewableOrderHolder(null, false));
+            return rx.Observable.just(new ViewableOrderHolder(null, false));
         }
-        return g.f_2.b(new ViewableOrderHolder(viewableOrder, true));
+        return rx.Observable.just(new ViewableOrderHolder(viewableOrder, true));
     }
 
     OrderValidator(OrderDetailFetcher owner) {

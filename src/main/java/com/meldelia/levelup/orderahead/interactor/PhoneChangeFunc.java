@@ -5,18 +5,18 @@ import com.meldelia.levelup.core.model.User;
 /**
  * Looks the user up again only when a phone was given and it differs from the stored one.
  */
-final class PhoneChangeFunc implements g.c.f_2 {
+final class PhoneChangeFunc implements rx.functions.Func1 {
     private final OrderStatusRequest request;
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         User user = (User) obj;
         OrderStatusRequest orderStatusRequest = this.request;
         // A null phone means no change is requested, so the loaded user passes through.
         if (orderStatusRequest.phone == null || orderStatusRequest.phone.equals(user.getPhone())) {
-            return g.f_2.b(user);
+            return rx.Observable.just(user);
         }
-        return new UserLookupFetcher(orderStatusRequest.store, orderStatusRequest.phone).buildObservable().c(new SuccessOrErrorMapperAlt(orderStatusRequest));
+        return new UserLookupFetcher(orderStatusRequest.store, orderStatusRequest.phone).buildObservable().flatMap(new SuccessOrErrorMapperAlt(orderStatusRequest));
     }
 
     PhoneChangeFunc(OrderStatusRequest orderStatusRequest) {

@@ -15,18 +15,18 @@ import java.util.Arrays;
 /**
  * Posts to the completion URL using the repository's order request settings.
  */
-final class PostOrderStatusFunc implements g.c.f_2 {
+final class PostOrderStatusFunc implements rx.functions.Func1 {
     private final OrderStatusRequest orderStatus;
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         OrderStatusRequest orderStatusRequest = this.orderStatus;
         String str = (String) obj;
         OrderAheadRepository orderAheadRepository = orderStatusRequest.store;
         RequestConfig requestData = orderAheadRepository.createOrderRequest();
         // OK and PROCESSING both count as accepted statuses, so an order still being prepared is
         // not an error.
-        return new RequestExecutor(orderAheadRepository.context, new HttpRequest(requestData.context, HttpMethod.POST, Uri.parse(str), requestData.tokenRetriever)).fetchWithStatuses(new OrderStatusParser(), Arrays.asList(new ResponseCode[]{ResponseCode.OK, ResponseCode.PROCESSING})).b(orderStatusRequest.scheduler);
+        return new RequestExecutor(orderAheadRepository.context, new HttpRequest(requestData.context, HttpMethod.POST, Uri.parse(str), requestData.tokenRetriever)).fetchWithStatuses(new OrderStatusParser(), Arrays.asList(new ResponseCode[]{ResponseCode.OK, ResponseCode.PROCESSING})).subscribeOn(orderStatusRequest.scheduler);
     }
 
     PostOrderStatusFunc(OrderStatusRequest orderStatusRequest) {

@@ -6,10 +6,10 @@ import com.meldelia.levelup.data.request.ApiResult;
 /**
  * True once the response status is no longer processing.
  */
-final class ProcessingStatusFilter implements g.c.f_2 {
+final class ProcessingStatusFilter implements rx.functions.Func1 {
     private final OrderPollingFetcher owner;
 
-    @Override public final Object a(Object obj) {
+    @Override public final Object call(Object obj) {
         return ((ApiResult) obj).response.status != ResponseCode.PROCESSING;
     }
 

@@ -6,10 +6,10 @@ import com.meldelia.levelup.data.request.ApiResult;
 /**
  * Same check as the other filter, used to keep only results that are no longer processing.
  */
-final class ProcessingStatusFilterAlt implements g.c.f_2 {
+final class ProcessingStatusFilterAlt implements rx.functions.Func1 {
     private final OrderPollingFetcher owner;
 
-    @Override public final Object a(Object obj) {
+    @Override public final Object call(Object obj) {
         return ((ApiResult) obj).response.status != ResponseCode.PROCESSING;
     }
 

@@ -5,11 +5,11 @@ import com.meldelia.levelup.data.request.ApiResult;
 /**
  * Maps a result to true exactly when the fetcher reports it as no longer processing.
  */
-final class ResultMapper implements g.c.f_2 {
+final class ResultMapper implements rx.functions.Func1 {
     private final CompletedOrderRetryFetcher repository;
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         return Boolean.valueOf(CompletedOrderRetryFetcher.isNotProcessing((ApiResult) obj));
     }
 

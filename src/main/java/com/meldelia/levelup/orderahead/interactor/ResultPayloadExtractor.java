@@ -5,10 +5,10 @@ import com.meldelia.levelup.data.request.ApiResult;
 /**
  * Takes the payload out of a result.
  */
-final class ResultPayloadExtractor implements g.c.f_2 {
-    static final g.c.f_2 INSTANCE = new ResultPayloadExtractor();
+final class ResultPayloadExtractor implements rx.functions.Func1 {
+    static final rx.functions.Func1 INSTANCE = new ResultPayloadExtractor();
 
-    @Override public final Object a(Object obj) {
+    @Override public final Object call(Object obj) {
         return ((ApiResult) obj).data;
     }
 

@@ -5,17 +5,17 @@ import java.util.concurrent.TimeUnit;
 /**
  * Decides, per failed attempt, whether to wait and retry or to give up.
  */
-final class RetryDelayFunction implements g.c.f_2 {
+final class RetryDelayFunction implements rx.functions.Func1 {
     private final OrderDetailFetcher owner;
 
-    @Override public final Object a(Object obj) {
+    @Override public final Object call(Object obj) {
         OrderDetailFetcher orderDetailFetcher = owner;
         OrderDetailFetcher.RetryState retryState = (OrderDetailFetcher.RetryState) obj;
         // On attempt 1 the error is passed on; otherwise the retry waits one second.
         if (retryState.attempt == 1) {
-            return g.f_2.b(retryState.error);
+            return rx.Observable.error(retryState.error);
         }
-        return g.f_2.a(1L, TimeUnit.SECONDS, orderDetailFetcher.retryScheduler.getBackgroundScheduler());
+        return rx.Observable.timer(1L, TimeUnit.SECONDS, orderDetailFetcher.retryScheduler.getBackgroundScheduler());
     }
 
     RetryDelayFunction(OrderDetailFetcher owner) {

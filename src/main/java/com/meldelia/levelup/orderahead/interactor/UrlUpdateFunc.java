@@ -7,13 +7,13 @@ import com.meldelia.levelup.orderahead.status.values.CodeValues;
  * Stores the new completion URL in the configuration, then emits the URL as read back from
  * storage.
  */
-final class UrlUpdateFunc implements g.c.f_2 {
+final class UrlUpdateFunc implements rx.functions.Func1 {
     private final OrderStatusRequest orderStatus;
 
     @Override
-    public final Object a(Object obj) {
+    public final Object call(Object obj) {
         OrderStatusRequest orderStatusRequest = this.orderStatus;
-        return orderStatusRequest.store.saveConfigurationAndLoad(new CodeValues((String) obj).toContentValues()).e(OrderAheadConfiguration::getOrderCompletionUrl);
+        return orderStatusRequest.store.saveConfigurationAndLoad(new CodeValues((String) obj).toContentValues()).map(OrderAheadConfiguration::getOrderCompletionUrl);
     }
 
     UrlUpdateFunc(OrderStatusRequest orderStatusRequest) {

@@ -18,23 +18,23 @@ public final class UserLookupFetcher extends SubscribableUseCase<ApiResult<User>
     }
 
     @Override
-    public final g.f_2<ApiResult<User>> buildObservable() {
+    public final rx.Observable<ApiResult<User>> buildObservable() {
         // Each loaded result goes through the refresh step before it is emitted.
-        return this.orderAheadRepository.loadUser(this.userId).c(userRefreshTransform());
+        return this.orderAheadRepository.loadUser(this.userId).flatMap(userRefreshTransform());
     }
 
-    private g.c.f_2<ApiResult<User>, g.f_2<ApiResult<User>>> userRefreshTransform() {
-        return new g.c.f_2<ApiResult<User>, g.f_2<ApiResult<User>>>() {
+    private rx.functions.Func1<ApiResult<User>, rx.Observable<ApiResult<User>>> userRefreshTransform() {
+        return new rx.functions.Func1<ApiResult<User>, rx.Observable<ApiResult<User>>>() {
             @Override
-            public final g.f_2<ApiResult<User>> a(final ApiResult<User> apiResult) {
+            public final rx.Observable<ApiResult<User>> call(final ApiResult<User> apiResult) {
                 // Failed results are passed on unchanged and nothing is saved.
                 if (!apiResult.response.isSuccessful()) {
-                    return g.f_2.b(apiResult);
+                    return rx.Observable.just(apiResult);
                 }
                 // Saves the fetched user, then passes the original result on.
-                return UserLookupFetcher.this.orderAheadRepository.saveUser(apiResult.data).e(new g.c.f_2<Object, ApiResult<User>>() {
+                return UserLookupFetcher.this.orderAheadRepository.saveUser(apiResult.data).map(new rx.functions.Func1<Object, ApiResult<User>>() {
                     @Override
-                    public final ApiResult<User> a(Object ignored) {
+                    public final ApiResult<User> call(Object ignored) {
                         return apiResult;
                     }
                 });

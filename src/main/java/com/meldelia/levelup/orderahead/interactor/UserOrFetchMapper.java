@@ -5,21 +5,21 @@ import com.meldelia.levelup.core.model.User;
 /**
  * A null local user triggers a remote load; otherwise the stored user is emitted.
  */
-final class UserOrFetchMapper implements g.c.f_2 {
+final class UserOrFetchMapper implements rx.functions.Func1 {
     private final CurrentUserFetcher owner;
 
     @Override
-    public final Object a(Object any) {
+    public final Object call(Object any) {
         CurrentUserFetcher currentUserFetcher = owner;
         User user = (User) any;
         if (user == null) {
             // Only non-null, successful results are kept, unwrapped and saved before being
             // emitted.
-            return currentUserFetcher.orderAheadRepository.loadRemoteUser().b(NonNullResultPredicate.INSTANCE)
-                    .b(UserResultSuccessCheck.INSTANCE).e(ResultPayloadExtractor.INSTANCE)
-                    .b((g.c.b_2<User>) currentUserFetcher.orderAheadRepository::saveUser);
+            return currentUserFetcher.orderAheadRepository.loadRemoteUser().filter(NonNullResultPredicate.INSTANCE)
+                    .filter(UserResultSuccessCheck.INSTANCE).map(ResultPayloadExtractor.INSTANCE)
+                    .doOnNext((rx.functions.Action1<User>) currentUserFetcher.orderAheadRepository::saveUser);
         }
-        return g.f_2.b(user);
+        return rx.Observable.just(user);
     }
 
     UserOrFetchMapper(CurrentUserFetcher owner) {

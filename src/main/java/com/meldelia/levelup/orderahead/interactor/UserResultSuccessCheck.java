@@ -5,10 +5,10 @@ import com.meldelia.levelup.data.request.ApiResult;
 /**
  * Passes through only results whose response reports success.
  */
-final class UserResultSuccessCheck implements g.c.f_2 {
-    static final g.c.f_2 INSTANCE = new UserResultSuccessCheck();
+final class UserResultSuccessCheck implements rx.functions.Func1 {
+    static final rx.functions.Func1 INSTANCE = new UserResultSuccessCheck();
 
-    @Override public final Object a(Object obj) {
+    @Override public final Object call(Object obj) {
         return ((ApiResult) obj).response.isSuccessful();
     }
 

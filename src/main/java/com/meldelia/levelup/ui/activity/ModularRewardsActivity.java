@@ -21,11 +21,11 @@ import com.meldelia.levelup.loaders.AppConstantsUseCase;
 import com.meldelia.levelup.loaders.CampaignRepresentationInfo;
 import com.meldelia.levelup.loaders.CampaignStatusUseCase;
 import com.meldelia.levelup.loaders.LoyaltyRepository;
-import com.meldelia.levelup.domain.usecase.LoyaltyResult;
+import com.meldelia.levelup.loaders.LoadResult;
 import com.meldelia.levelup.loaders.RepresentationKey;
-import com.meldelia.levelup.domain.usecase.StatusResult;
+import com.meldelia.levelup.loaders.CampaignStatusResult;
 import com.meldelia.levelup.orderahead.di.RepositoryBundle;
-import com.meldelia.levelup.scheduler.LevelUpSchedulerFactory;
+import com.meldelia.levelup.h.Schedulers;
 import com.meldelia.levelup.h.SchedulerProvider;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.AppIdProvider;
@@ -56,7 +56,7 @@ public class ModularRewardsActivity extends BaseActivity {
 	protected LoyaltyRepository loyaltyUseCase;
 
 	public ModularRewardsActivity() {
-		schedulers = LevelUpSchedulerFactory.getSchedulers();
+		schedulers = Schedulers.getProvider();
 		subscriptions = new CompositeSubscription();
 	}
 
@@ -196,7 +196,7 @@ public class ModularRewardsActivity extends BaseActivity {
 		);
 	}
 
-	private Observable<LoyaltyResult> createLoyaltyObservable() {
+	private Observable<LoadResult> createLoyaltyObservable() {
 		final Context context = this;
 
 		final RepresentationKey key = new RepresentationKey(
@@ -211,7 +211,7 @@ public class ModularRewardsActivity extends BaseActivity {
 						.observeOn(schedulers.mainThread());
 	}
 
-	private Observable<StatusResult> createStatusObservable() {
+	private Observable<CampaignStatusResult> createStatusObservable() {
 		final Context context = this;
 
 		final CampaignRepresentationInfo info = new CampaignRepresentationInfo(

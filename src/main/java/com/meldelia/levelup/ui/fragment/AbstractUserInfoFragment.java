@@ -22,7 +22,7 @@ import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.core.util.ValueFormatter;
 import com.meldelia.levelup.data.repository.UserRepository;
 import com.meldelia.levelup.h.SchedulerProvider;
-import com.meldelia.levelup.scheduler.SchedulerProviderFactory;
+import com.meldelia.levelup.h.Schedulers;
 import com.meldelia.levelup.ui.ResourceIds;
 import com.meldelia.levelup.ui.campaign.FieldValidator;
 import com.meldelia.levelup.ui.campaign.FocusHelper;
@@ -92,7 +92,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
         fieldIds.add(ResourceIds.id.levelup_user_last_name);
         fieldIds.add(ResourceIds.id.levelup_user_first_name);
         subscription = new g.j.b_2();
-        scheduler = SchedulerProviderFactory.getProvider();
+        scheduler = Schedulers.getProvider();
     }
 
     @Override

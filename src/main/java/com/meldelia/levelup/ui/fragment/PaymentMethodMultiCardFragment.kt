@@ -26,7 +26,7 @@ import com.meldelia.levelup.loaders.CreditCardActionHandler.CardAction.DeleteCar
 import com.meldelia.levelup.loaders.CreditCardActionHandler.CardAction.PromoteCardAction
 import com.meldelia.levelup.loaders.CreditCardActionHandler.CardAction.RefreshCardsAction
 import com.meldelia.levelup.loaders.CreditCardActionHandler.CardState
-import com.meldelia.levelup.scheduler.LevelUpSchedulerFactory
+import com.meldelia.levelup.h.SchedulerProvider
 import com.meldelia.levelup.h.Schedulers
 import com.meldelia.levelup.ui.R
 import com.meldelia.levelup.ui.callback.PaymentMethodRefreshCallback
@@ -351,7 +351,7 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
         /**
          * The scheduler provider to use.
          */
-        private val schedulers: Schedulers = LevelUpSchedulerFactory.getSchedulers()
+        private val schedulers: SchedulerProvider = Schedulers.getProvider()
 
         /**
          * Centers the button within its parent layout.

@@ -11,7 +11,7 @@ public final class OrderAheadConfigurationRequest extends SubscribableUseCase<Or
     private final ConfigurationSource source;
 
     public interface ConfigurationSource {
-        g.f_2<OrderAheadConfiguration> fetch();
+        rx.Observable<OrderAheadConfiguration> fetch();
     }
 
     public OrderAheadConfigurationRequest(ConfigurationSource configurationSource) {
@@ -19,7 +19,7 @@ public final class OrderAheadConfigurationRequest extends SubscribableUseCase<Or
     }
 
     @Override
-    public final g.f_2<OrderAheadConfiguration> buildObservable() {
+    public final rx.Observable<OrderAheadConfiguration> buildObservable() {
         return this.source.fetch();
     }
 }

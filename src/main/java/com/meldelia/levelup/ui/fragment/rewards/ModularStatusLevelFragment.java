@@ -32,7 +32,7 @@ import com.meldelia.levelup.core.net.api.ApiDataSourceFactory;
 import com.meldelia.levelup.core.net.request.factory.CampaignRequestFactory;
 import com.meldelia.levelup.core.util.Key;
 import com.meldelia.levelup.data.repository.CampaignRepository;
-import com.meldelia.levelup.rx.LevelUpSchedulerFactory;
+import com.meldelia.levelup.h.Schedulers;
 import com.meldelia.levelup.h.SchedulerProvider;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.CampaignRepresentationResolver;
@@ -51,7 +51,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
             Key.arg(ModularStatusLevelFragment.class, "campaignId");
     protected CampaignRepository campaignsRepository;
     protected ImageLoader imageLoader;
-    private final SchedulerProvider schedulers = LevelUpSchedulerFactory.getSchedulers();
+    private final SchedulerProvider schedulers = Schedulers.getProvider();
     private final g.j.b_2 subscriptions = new g.j.b_2();
     private HashMap viewCache;
 

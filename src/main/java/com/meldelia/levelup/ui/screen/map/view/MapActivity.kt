@@ -40,7 +40,7 @@ import com.meldelia.levelup.core.util.Key
 import com.meldelia.levelup.core.util.PermissionUtils
 import com.meldelia.levelup.core.util.ProviderDatabase
 import com.meldelia.levelup.data.repository.GeoLocationRepository
-import com.meldelia.levelup.scheduler.LevelUpSchedulerFactory
+import com.meldelia.levelup.h.Schedulers
 import com.meldelia.levelup.ui.R
 import com.meldelia.levelup.ui.activity.OrderAheadActivity
 import com.meldelia.levelup.ui.orderahead.review.DistanceCalculator
@@ -191,7 +191,7 @@ class MapActivity
         // The adapter is rebuilt on every start. onStop cancels its pending diff so an old diff
         // cannot finish after the screen stops.
         adapter = ListAdapter(MapViewHolderFactory { sendEvent(it) },
-                LevelUpSchedulerFactory.getSchedulers())
+                Schedulers.getProvider())
 
         mapList().layoutManager = createLayoutManager()
 

@@ -10,7 +10,7 @@ import com.meldelia.levelup.data.repository.ApiCheckInStore;
 import com.meldelia.levelup.data.repository.LocationStore;
 import com.meldelia.levelup.data.repository.MenuCache;
 import com.meldelia.levelup.data.repository.OrderAheadRepository;
-import com.meldelia.levelup.scheduler.LevelUpSchedulerFactory;
+import com.meldelia.levelup.h.Schedulers;
 import com.meldelia.levelup.h.SchedulerProvider;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -62,7 +62,7 @@ public final class ReviewOrderComponent {
   }
 
   private static SchedulerProvider createSchedulers() {
-    SchedulerProvider schedulers = LevelUpSchedulerFactory.getSchedulers();
+    SchedulerProvider schedulers = Schedulers.getProvider();
     Intrinsics.checkExpressionValueIsNotNull((Object)schedulers, "LevelUpSchedulerFactory.getSchedulers()");
     return schedulers;
   }
