@@ -37,7 +37,7 @@ public final class FetchMerchantLocationsUseCase extends SubscribableUseCase<Loc
     @Override
     protected final rx.Observable<LocationsResult> buildObservable() {
         rx.Observable<LocationsResult> locationResultObservable = mGeoLocationRepository
-                .location()
+                .observeLocation()
                 .compose(new rx.Observable.Transformer<Location, LocationsResult>() {
                     @Override
                     public final rx.Observable<LocationsResult> call(rx.Observable<Location> pLocationObservable) {

@@ -42,7 +42,7 @@ public final class NearbyZoomLevel extends SubscribableUseCase<Float> {
                 .map(CoreLocationToAndroid.instance)
                 .filter(new NearbyLocationPredicate(this))
                 .toSortedList(new DistanceComparator(this))
-                .flatMap((rx.functions.Func1<Iterable, rx.Observable>) rx.Observable::from)
+                .flatMap((rx.functions.Func1<Iterable<Location>, rx.Observable<Location>>) rx.Observable::from)
                 .take(mLimit);
         // Maps a location distance to a zoom, and otherwise yields 13, the same value DefaultZoom
         // returns.

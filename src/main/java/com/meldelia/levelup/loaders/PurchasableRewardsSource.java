@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Use case that fetches every purchasable reward for a single merchant.
  */
-public final class PurchasableRewardsSource extends SubscribableUseCase<List<? extends PurchasableReward>> {
+public final class PurchasableRewardsSource extends SubscribableUseCase<List<PurchasableReward>> {
     private final long merchantId;
     private final PurchasableRewardsRepository rewardRepository;
 

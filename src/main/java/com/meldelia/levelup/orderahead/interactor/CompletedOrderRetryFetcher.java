@@ -53,7 +53,7 @@ public class CompletedOrderRetryFetcher extends SubscribableUseCase<ApiResult<Co
             return -1L;
         }
         try {
-            return ValueFormatter.parse(completedOrder.getReadyAt(), ValueFormatter.getDefaultFormat()).getTime();
+            return ValueFormatter.parseIsoDatetime(completedOrder.getReadyAt()).getTime();
         } catch (ParseException e) {
             // A parse failure is rethrown unchecked, with the original error as its cause.
             throw new IllegalStateException("Unable to parse the ready time.", e);

@@ -18,8 +18,8 @@ final class LocationSaver implements rx.functions.Action1 {
         Long locationId = viewableOrder.getLocationId();
         // Stores the order's location in the configuration, with pickup fulfillment.
         orderAheadRepository.updateConfiguration(new OrderAheadConfigurationColumns.ConfigurationValuesBuilder()
-                .withCartLocationId(locationId).withFulfillmentType(OrderConveyance.FulfillmentType.PICKUP)
-                .withPickupLocationId(locationId).values);
+                .setCartLocationId(locationId).setFulfillmentType(OrderConveyance.FulfillmentType.PICKUP)
+                .setLastPickupLocationId(locationId).values);
     }
 
     LocationSaver(OrderDetailFetcher orderDetailFetcher) {
