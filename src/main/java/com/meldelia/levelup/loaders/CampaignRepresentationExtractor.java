@@ -21,7 +21,7 @@ final class CampaignRepresentationExtractor implements rx.functions.Func1<ApiRes
      */
     @Override
     public final CampaignRepresentation call(ApiResult<CampaignRepresentation> rs) {
-        if (!rs.response.isSuccess()) {
+        if (!rs.response.isSuccessful()) {
             throw new ApiRuntimeException(rs.response);
         }
         // Returns the parsed data as is, with no null check.
