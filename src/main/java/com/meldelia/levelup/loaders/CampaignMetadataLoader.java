@@ -40,7 +40,7 @@ public class CampaignMetadataLoader extends SubscribableUseCase<List<CampaignMet
                 .map(new rx.functions.Func1<ApiResult<List<CampaignMetadata>>, List<CampaignMetadata>>() {
                     // Returns t1.data unchanged; an empty list passes through as an empty list.
                     @Override public final List<CampaignMetadata> call(ApiResult<List<CampaignMetadata>> t1) {
-                        if(!t1.response.isSuccess()) {
+                        if(!t1.response.isSuccessful()) {
                             throw new ApiRuntimeException(t1.response);
                         }
                         return t1.data;

@@ -20,7 +20,7 @@ import com.meldelia.levelup.core.util.DistanceUtils;
 
         // The comparison is strict, so a location exactly mRadius miles away does not count as
         // nearby.
-        return DistanceUtils.convertDistance(distanceMeters,
+        return DistanceUtils.convert(distanceMeters,
                                         DistanceUtils.DistanceUnit.MILE) < mOwner.mRadius;
     }
 }

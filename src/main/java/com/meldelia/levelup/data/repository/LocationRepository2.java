@@ -20,7 +20,7 @@ import com.meldelia.levelup.core.net.parser.CampaignListParser;
 import com.meldelia.levelup.core.net.request.factory.AbstractRequestFactory;
 import com.meldelia.levelup.core.net.request.factory.CampaignRequestFactory;
 import com.meldelia.levelup.core.orders.LocationRepository;
-import com.meldelia.levelup.core.util.Strings;
+import com.meldelia.levelup.core.util.ProviderDatabase;
 import com.meldelia.levelup.data.request.ApiResult;
 import com.meldelia.levelup.data.request.RequestExecutor;
 
@@ -74,7 +74,7 @@ public class LocationRepository2 {
         // Campaigns go through the request executor, so errors arrive inside the ApiResult rather
         // than as stream errors.
         HttpRequest request = new HttpRequest(requestFactory.context, HttpMethod.GET, "v15",
-                Strings.format("locations/%d/campaigns", locationId), null, null);
+                ProviderDatabase.format("locations/%d/campaigns", locationId), null, null);
 
         return new RequestExecutor(context, request)
                 .fetch(new CampaignListParser());

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.core.net.api
 
 import com.meldelia.levelup.core.model.Location
-import io.reactivex.Observable
+import io.reactivex.Single
 import retrofit2.Response
 import retrofit2.http.GET
 import retrofit2.http.Path
@@ -18,7 +18,7 @@ interface LocationApi {
      * One location.
      */
     @GET("v15/locations/{location_id}")
-    fun locationDetails(@Path("location_id") locationId: Long): Observable<Location>
+    fun locationDetails(@Path("location_id") locationId: Long): Single<Location>
 
     /**
      * The locations of an app's brand.
@@ -30,7 +30,7 @@ interface LocationApi {
             @Query("lng") longitude: Double?,
             @Query("fulfillment_types") fulfillmentType: String?,
             @Query("only_open") onlyOpen: Boolean?
-    ): Observable<Response<List<Location>>>
+    ): Single<Response<List<Location>>>
 
     /**
      * The locations of a merchant.
@@ -41,11 +41,11 @@ interface LocationApi {
             @Query("lat") latitude: Double?,
             @Query("lng") longitude: Double?,
             @Query("fulfillment_types") fulfillmentType: String?
-    ): Observable<Response<List<Location>>>
+    ): Single<Response<List<Location>>>
 
     /**
      * A page of locations from a Link header.
      */
     @GET
-    fun linkedLocations(@Url url: String): Observable<Response<List<Location>>>
+    fun linkedLocations(@Url url: String): Single<Response<List<Location>>>
 }

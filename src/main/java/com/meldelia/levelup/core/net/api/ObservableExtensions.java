@@ -2,7 +2,7 @@ package com.meldelia.levelup.core.net.api;
 
 import android.support.annotation.NonNull;
 
-import io.reactivex.Observable;
+import io.reactivex.Single;
 import io.reactivex.functions.Function;
 import kotlin.jvm.functions.Function1;
 
@@ -18,7 +18,7 @@ public final class ObservableExtensions {
      * @return the source, with an error turned into the value the mapper makes of it
      */
     @NonNull
-    public static <T> Observable<T> onErrorReturnWith(@NonNull final Observable<T> source,
+    public static <T> Single<T> onErrorReturnWith(@NonNull final Single<T> source,
             @NonNull final Function1<? super Throwable, ? extends T> mapper) {
         return source.onErrorReturn(new Function<Throwable, T>() {
             @Override

@@ -14,7 +14,7 @@ import retrofit2.http.Path
 /**
  * Payment requests.
  */
-internal interface PaymentApi {
+interface PaymentApi {
 
     /**
      * Payment Methods.
