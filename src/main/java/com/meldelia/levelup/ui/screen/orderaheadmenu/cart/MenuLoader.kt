@@ -38,7 +38,7 @@ class MenuLoader(
                             suggestedOrderRepository
                                     .suggestedOrders(action.location.id, SuggestedOrder.Type.PAST)
                                     .toObservable()
-                                    .ofType(SuggestedOrderRepository.SuggestedOrderResult.Success::class.java)
+                                    .ofType(SuggestedOrderRepository.SuggestedOrdersResult.Success::class.java)
                                     .map { it.suggestedOrderList.toList() }
                                     .defaultIfEmpty(emptyList<SuggestedOrder>())
                         }) { menu, suggestedOrders ->
