@@ -167,12 +167,12 @@ public final class ApiServerTest {
     @Test
     public void nearbyLocations_nearestFirst_pagedByLink() {
         final Response<List<Location>> page = ApiServices.locationApi(dataSource())
-                .appLocations(1L, 42.3505, -71.0760, null, null).blockingFirst();
+                .appLocations(1L, 42.3505, -71.0760, null, null).blockingGet();
         final List<Location> locations = new ArrayList<>(page.body());
         final String next = LinkHeaders.parse(page);
         assertNotNull(next);
         final Response<List<Location>> rest =
-                ApiServices.locationApi(dataSource()).linkedLocations(next).blockingFirst();
+                ApiServices.locationApi(dataSource()).linkedLocations(next).blockingGet();
         locations.addAll(rest.body());
         assertNull(LinkHeaders.parse(rest));
 
@@ -186,9 +186,9 @@ public final class ApiServerTest {
     @Test
     public void menu_ofLocation() {
         final Location location =
-                ApiServices.locationApi(dataSource()).locationDetails(1001L).blockingFirst();
+                ApiServices.locationApi(dataSource()).locationDetails(1001L).blockingGet();
         final Menu menu = ApiServices.menuApi(dataSource()).linkedMenu(location.getPickupMenuUrl())
-                .blockingFirst();
+                .blockingGet();
         assertEquals("Grain Bowl", menu.getCategories().get(0).getItems().get(0).getName());
         assertEquals(950L,
                 menu.getCategories().get(0).getItems().get(0).getPriceAmount().getAmount());
