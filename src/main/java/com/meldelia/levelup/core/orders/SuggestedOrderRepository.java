@@ -2,14 +2,20 @@ package com.meldelia.levelup.core.orders;
 
 import kotlin.jvm.internal.Intrinsics;
 
+import com.meldelia.levelup.core.model.orderahead.SuggestedOrder;
 import com.meldelia.levelup.core.model.orderahead.SuggestedOrderList;
+import com.meldelia.levelup.core.net.api.ObservableExtensions;
 import com.meldelia.levelup.core.net.api.SuggestedOrderApi;
+
+import io.reactivex.Single;
+import io.reactivex.functions.Function;
+
+import java.util.List;
 
 public class SuggestedOrderRepository {
 
     /**
-     * Public, so callers build their requests on it directly; this class adds no fetch method of
-     * its own.
+     * Public, so callers can build other requests on it directly.
      */
     public final SuggestedOrderApi suggestedOrderApi;
 
@@ -18,6 +24,17 @@ public class SuggestedOrderRepository {
 
         Intrinsics.checkParameterIsNotNull(suggestedOrderApi, "suggestedOrderApi");
         this.suggestedOrderApi = suggestedOrderApi;
+    }
+
+    /**
+     * Fetches the user's suggested orders of a type at a location; a failure becomes an
+     * {@link SuggestedOrdersResult.Error} rather than an error of the stream.
+     */
+    public final Single<SuggestedOrdersResult> suggestedOrders(final long locationId,
+            final SuggestedOrder.Type type) {
+        return ObservableExtensions.onErrorReturnWith(suggestedOrderApi.suggestedOrders(locationId, type)
+                .map((Function<List<SuggestedOrder>, SuggestedOrdersResult>) SuggestedOrderListMapper.INSTANCE),
+                ErrorMapper.INSTANCE);
     }
 
     /**

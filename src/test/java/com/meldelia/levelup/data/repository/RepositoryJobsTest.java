@@ -19,6 +19,7 @@ import com.meldelia.levelup.core.model.orderahead.CompletedOrder;
 import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
 import com.meldelia.levelup.core.model.orderahead.OrderConveyance;
 import com.meldelia.levelup.core.model.orderahead.OrderStatus;
+import com.meldelia.levelup.core.model.orderahead.SuggestedOrder;
 import com.meldelia.levelup.core.net.ApiClient;
 import com.meldelia.levelup.core.net.DefaultJsonConverter;
 import com.meldelia.levelup.core.net.HttpMethod;
@@ -29,6 +30,7 @@ import com.meldelia.levelup.core.net.api.ApiDataSourceFactory;
 import com.meldelia.levelup.core.net.api.ApiServices;
 import com.meldelia.levelup.core.net.api.LoginRequest;
 import com.meldelia.levelup.core.orders.MenuRepository;
+import com.meldelia.levelup.core.orders.SuggestedOrderRepository;
 import com.meldelia.levelup.core.storage.provider.ContentValuesUtils;
 import com.meldelia.levelup.core.storage.provider.OrderAheadCartItemColumns;
 import com.meldelia.levelup.core.storage.provider.OrderAheadConfigurationColumns;
@@ -195,6 +197,11 @@ public final class RepositoryJobsTest {
         final ApiResult<CompletedOrder> completed =
                 await(new CompletedOrderRetryFetcher(orders).buildObservable());
         assertTrue(completed.isSuccess());
+
+        final SuggestedOrderRepository.SuggestedOrdersResult suggested = suggestedOrders()
+                .suggestedOrders(1001L, SuggestedOrder.Type.PAST).blockingGet();
+        assertEquals(1, ((SuggestedOrderRepository.SuggestedOrdersResult.Success) suggested)
+                .suggestedOrderList.size());
     }
 
     @Test
@@ -213,8 +220,11 @@ public final class RepositoryJobsTest {
     }
 
     @Test
-    public void card_promote_withBadToken_isErrorState() {
+    public void badToken_givesErrorValues() {
         SessionContract.save(context, new AccessToken("bad-token", 501L));
+        assertTrue(suggestedOrders().suggestedOrders(1001L, SuggestedOrder.Type.PAST).blockingGet()
+                instanceof SuggestedOrderRepository.SuggestedOrdersResult.Error);
+
         final CardState state = await(new CreditCardActionHandler(
                 new ApiCheckInStore(context, dataSource), Schedulers.getProvider())
                 .handle(new CardAction.PromoteCardAction(card(702L))).skip(1));
@@ -226,6 +236,10 @@ public final class RepositoryJobsTest {
     private void configure(final OrderAheadConfigurationColumns.ConfigurationValuesBuilder values) {
         ContentValuesUtils.upsert(context, OrderAheadConfigurationColumns.getContentUri(context),
                 values.build(), OrderAheadConfigurationColumns.getIdColumnName());
+    }
+
+    private SuggestedOrderRepository suggestedOrders() {
+        return new SuggestedOrderRepository(ApiServices.suggestedOrderApi(dataSource));
     }
 
     private static CreditCard card(final long id) {
