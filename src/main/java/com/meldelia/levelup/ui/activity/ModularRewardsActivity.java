@@ -206,7 +206,7 @@ public class ModularRewardsActivity extends BaseActivity {
 
 		return
 				Observable.just(key)
-						.a(loyaltyUseCase.createTransformer())
+						.a(loyaltyUseCase.loyaltyTransformer())
 						.subscribeOn(schedulers.getComputationScheduler())
 						.observeOn(schedulers.mainThread());
 	}

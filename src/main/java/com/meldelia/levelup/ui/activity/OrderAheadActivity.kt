@@ -83,7 +83,7 @@ import com.meldelia.levelup.ui.campaign.ErrorMessages
 import com.meldelia.levelup.ui.campaign.IdGenerator
 import com.meldelia.levelup.ui.campaign.IntentFactory
 import com.meldelia.levelup.ui.campaign.OrderAheadCalories
-import com.meldelia.levelup.ui.loader.CartItemsLoader
+import com.meldelia.levelup.ui.loader.CartLoader
 import com.meldelia.levelup.ui.loader.callback.ConfigurationObserver
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment
 import com.meldelia.levelup.ui.fragment.orderahead.AbstractDeliveryAddressPickerFragment
@@ -1233,14 +1233,14 @@ open class OrderAheadActivity : BaseActivity(),
      */
     private fun observeCurrentLocation() {
         locationSubscription = CurrentLocationUseCase(ContextLoader(applicationContext).load())
-                .observeLocation()
+                .observe()
                 .e { state ->
-                    if (state is LocationState.PermissionDenied) {
+                    if (state is LocationState.LoadingState) {
                         throw Error("Permission denied")
                     }
                     state
                 }
-                .a(LocationState.Found::class.java)
+                .a(LocationState.LocationSuccessState::class.java)
                 .c(TimeUnit.SECONDS, schedulers.timeoutScheduler)
                 .a(LocationFoundAction(this), LocationErrorAction(this))
     }
@@ -1621,7 +1621,7 @@ open class OrderAheadActivity : BaseActivity(),
         }
 
         override fun onCreateLoader(id: Int, args: Bundle?): Loader<List<OrderAheadCartItem>> {
-            return CartItemsLoader(this@OrderAheadActivity)
+            return CartLoader(this@OrderAheadActivity)
         }
 
         override fun onLoaderReset(loader: Loader<List<OrderAheadCartItem>>) {}

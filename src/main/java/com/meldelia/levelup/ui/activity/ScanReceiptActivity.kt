@@ -44,7 +44,7 @@ import com.meldelia.levelup.core.net.ErrorResponse
 import com.meldelia.levelup.core.net.PhotoUpload
 import com.meldelia.levelup.core.net.request.factory.ScanReceiptRequestFactory
 import com.meldelia.levelup.data.repository.ContextPermissionChecker
-import com.meldelia.levelup.data.repository.LocationRepository
+import com.meldelia.levelup.data.repository.LocationRepository2
 import com.meldelia.levelup.loaders.CampaignMetadataLoader
 import com.meldelia.levelup.h.LoggingSubscriber
 import com.meldelia.levelup.ui.R
@@ -684,7 +684,7 @@ class ScanReceiptActivity : BaseActivity() {
     private fun fetchReceiptItems() {
         // Kept in a field so onPause can unsubscribe it. Items loaded for the location's id are
         // passed to submitReceipt.
-        loader = CampaignMetadataLoader(LocationRepository(this), location.id)
+        loader = CampaignMetadataLoader(LocationRepository2(this), location.id)
 
         loader!!.subscribe(ReceiptLoaderSubscriber(this))
     }

@@ -32,6 +32,7 @@ import com.meldelia.levelup.core.net.api.LoginRequest;
 import com.meldelia.levelup.core.orders.MenuRepository;
 import com.meldelia.levelup.core.orders.SuggestedOrderRepository;
 import com.meldelia.levelup.core.storage.provider.ContentValuesUtils;
+import com.meldelia.levelup.core.storage.provider.LocationColumns;
 import com.meldelia.levelup.core.storage.provider.OrderAheadCartItemColumns;
 import com.meldelia.levelup.core.storage.provider.OrderAheadConfigurationColumns;
 import com.meldelia.levelup.core.storage.provider.SessionContract;
@@ -118,6 +119,7 @@ public final class RepositoryJobsTest {
         resolver.delete(SessionContract.getContentUri(context), null, null);
         resolver.delete(UserContract.getContentUri(context), null, null);
         resolver.delete(OrderAheadCartItemColumns.getContentUri(context), null, null);
+        resolver.delete(LocationColumns.getContentUri(context), null, null);
         configure(new OrderAheadConfigurationColumns.ConfigurationValuesBuilder()
                 .setCartLocationId(null).setOrderCompletionUrl(null));
     }
@@ -147,6 +149,17 @@ public final class RepositoryJobsTest {
             ids.add(location.getId());
         }
         assertEquals(Arrays.asList(1002L, 1001L, 1003L, 1004L), ids);
+    }
+
+    @Test
+    public void location_storedAndLoadedBack() {
+        final Location location = Location.builder().id(1001L).name("Downtown")
+                .categories(Arrays.asList(3L, 7L)).latitude(42.357).longitude(Double.NaN)
+                .openState(Location.OpenState.CLOSED).readyTimeEstimateInMinutes(12)
+                .rawOpenHours(Collections.singletonList(Arrays.asList("07:00", "21:00"))).build();
+        final LocationStore store = new LocationStore(context);
+        store.saveLocation(location).blockingAwait();
+        assertEquals(location, await(store.loadLocation(1001L)));
     }
 
     @Test

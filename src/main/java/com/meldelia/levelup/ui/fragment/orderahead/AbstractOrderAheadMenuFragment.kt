@@ -33,7 +33,7 @@ import com.meldelia.levelup.ui.campaign.IdGenerator
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment
 import com.meldelia.levelup.ui.fragment.AbstractRecyclerViewFragment
 import com.meldelia.levelup.ui.lists.BaseListAdapter
-import com.meldelia.levelup.ui.loader.CartItemsLoader
+import com.meldelia.levelup.ui.loader.CartLoader
 import com.meldelia.levelup.viewmodel.orderahead.OrderAheadSimpleViewModel
 import com.meldelia.levelup.viewmodel.orderahead.OrderAheadViewModel
 
@@ -546,7 +546,7 @@ abstract class AbstractOrderAheadMenuFragment : AbstractContentFragment() {
         }
 
         override fun onCreateLoader(id: Int, args: Bundle?): Loader<List<OrderAheadCartItem>> {
-            return CartItemsLoader(requireContext())
+            return CartLoader(requireContext())
         }
 
         override fun onLoaderReset(loader: Loader<List<OrderAheadCartItem>>) {

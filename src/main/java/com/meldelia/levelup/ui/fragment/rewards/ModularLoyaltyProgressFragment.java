@@ -31,7 +31,7 @@ import com.meldelia.levelup.h.Schedulers;
 import com.meldelia.levelup.ui.ResourceIds;
 import com.meldelia.levelup.ui.campaign.CampaignRepresentationResolver;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
-import com.meldelia.levelup.ui.loader.CampaignLoader;
+import com.meldelia.levelup.ui.loader.CampaignRepresentationLoader;
 
 import java.util.Collection;
 import java.util.Comparator;
@@ -454,7 +454,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
             }
 
             long loyaltyId = this.getLoyaltyId();
-            loyaltyObservable = LifecycleObservable.bind((android.support.v4.a.e_2)(new CampaignLoader<>(itemRepository.context, CampaignRepresentationItemBasedLoyaltyV1.class, loyaltyId)));
+            loyaltyObservable = LifecycleObservable.bind((android.support.v4.a.e_2)(new CampaignRepresentationLoader<>(itemRepository.context, CampaignRepresentationItemBasedLoyaltyV1.class, loyaltyId)));
             Intrinsics.checkExpressionValueIsNotNull(loyaltyObservable, "ObservableFactory.fromLo…d\n            )\n        )");
             loyaltyObservable = loyaltyObservable.b((g.c.b_2)(new ItemBasedLoyaltyHandler(this)));
             Intrinsics.checkExpressionValueIsNotNull(loyaltyObservable, "campaignsRepository.loca…{ itemBasedLoyalty = it }");
@@ -466,7 +466,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
             }
 
             loyaltyId = this.getLoyaltyId();
-            loyaltyObservable = LifecycleObservable.bind((android.support.v4.a.e_2)(new CampaignLoader<>(spendRepository.context, CampaignRepresentationSpendBasedLoyaltyV1.class, loyaltyId)));
+            loyaltyObservable = LifecycleObservable.bind((android.support.v4.a.e_2)(new CampaignRepresentationLoader<>(spendRepository.context, CampaignRepresentationSpendBasedLoyaltyV1.class, loyaltyId)));
             Intrinsics.checkExpressionValueIsNotNull(loyaltyObservable, "ObservableFactory.fromLo…d\n            )\n        )");
             loyaltyObservable = loyaltyObservable.b((g.c.b_2)(new SpendBasedLoyaltyHandler(this)));
             Intrinsics.checkExpressionValueIsNotNull(loyaltyObservable, "campaignsRepository.loca… spendBasedLoyalty = it }");
@@ -478,7 +478,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
             }
 
             loyaltyId = this.getLoyaltyId();
-            loyaltyObservable = LifecycleObservable.bind((android.support.v4.a.e_2)(new CampaignLoader<>(visitRepository.context, CampaignRepresentationVisitBasedLoyaltyV1.class, loyaltyId)));
+            loyaltyObservable = LifecycleObservable.bind((android.support.v4.a.e_2)(new CampaignRepresentationLoader<>(visitRepository.context, CampaignRepresentationVisitBasedLoyaltyV1.class, loyaltyId)));
             Intrinsics.checkExpressionValueIsNotNull(loyaltyObservable, "ObservableFactory.fromLo…d\n            )\n        )");
             loyaltyObservable = loyaltyObservable.b((g.c.b_2)(new VisitBasedLoyaltyHandler(this)));
             Intrinsics.checkExpressionValueIsNotNull(loyaltyObservable, "campaignsRepository.loca… visitBasedLoyalty = it }");

@@ -5,8 +5,8 @@ import android.location.Address;
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.LocationList;
 import com.meldelia.levelup.core.orders.LocationRepository;
-import com.meldelia.levelup.data.repository.LocalLocationRepository;
-import com.meldelia.levelup.data.repository.RemoteLocationRepository;
+import com.meldelia.levelup.data.repository.LocationRepository2;
+import com.meldelia.levelup.data.repository.LocationStore;
 import com.meldelia.levelup.i.RxInterop;
 import com.meldelia.levelup.h.SchedulerProvider;
 import com.meldelia.levelup.ui.R;
@@ -497,18 +497,18 @@ public final class LocationSearchController {
         return gone;
     }
 
-    private final LocalLocationRepository localRepository;
+    private final LocationStore localRepository;
     Observable<String> nextPageLinks;
     private final LaunchSource searchMode;
     final long locationId;
-    final RemoteLocationRepository remoteRepository;
+    final LocationRepository2 remoteRepository;
     final SchedulerProvider schedulers;
 
     @SuppressWarnings("unchecked")
     public LocationSearchController(final long locationId,
                                     LaunchSource searchMode,
-                                    RemoteLocationRepository remoteRepository,
-                                    LocalLocationRepository localRepository,
+                                    LocationRepository2 remoteRepository,
+                                    LocationStore localRepository,
                                     SchedulerProvider schedulers) {
 
         Intrinsics.checkParameterIsNotNull(remoteRepository, "remoteRepository");

@@ -10,7 +10,7 @@ final class GeoLocationDefault<T, R> implements g.c.f_2 {
 
     @Override
     public final Object a(Object it) {
-        return (LocationState) LocationState.PermissionDenied.INSTANCE;
+        return (LocationState) LocationState.LoadingState.INSTANCE;
     }
 
 }

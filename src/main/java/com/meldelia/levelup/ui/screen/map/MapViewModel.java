@@ -8,8 +8,8 @@ import c.e.b.n;
 import c.h_2;
 
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.meldelia.levelup.data.repository.GeoLocationRepository;
-import com.meldelia.levelup.data.repository.GeoLocationRepositoryFactory;
+import com.meldelia.levelup.data.repository.ContextLoader;
+import com.meldelia.levelup.data.repository.LocationRepository;
 import com.meldelia.levelup.loaders.CurrentLocationUseCase;
 import com.meldelia.levelup.loaders.LocationState;
 import com.meldelia.levelup.h.SchedulerProvider;
@@ -136,7 +136,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
                 useCaseFactory.nearbySearchRadius);
 
 
-        GeoLocationRepository geoLocationRepository = new GeoLocationRepositoryFactory(useCaseFactory.context).create();
+        LocationRepository geoLocationRepository = new ContextLoader(useCaseFactory.context).load();
         Intrinsics.checkExpressionValueIsNotNull(geoLocationRepository, "GeoLocationRepositoryFactory(context).create()");
         this.geoLocationUseCase = new CurrentLocationUseCase(geoLocationRepository);
 
@@ -523,7 +523,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
         } else if (action instanceof MapAction.MyLocationClicked) {
             // Takes the first location result and keeps only successes, which re-center the
             // camera. Errors end up as the toast branch and a search-area reset.
-            g.f_2 located = viewModel.geoLocationUseCase.get().h()
+            g.f_2 located = viewModel.geoLocationUseCase.observe().h()
                     .b(LocationState.LocationSuccessState.class).b(
                             (g.c.b_2) (new CameraStateUpdater(viewModel)));
             Intrinsics.checkExpressionValueIsNotNull(located,

@@ -39,7 +39,7 @@ import com.meldelia.levelup.core.model.Location
 import com.meldelia.levelup.core.util.Key
 import com.meldelia.levelup.core.util.PermissionUtils
 import com.meldelia.levelup.core.util.ProviderDatabase
-import com.meldelia.levelup.data.repository.GeoLocationRepository
+import com.meldelia.levelup.data.repository.LocationRepository
 import com.meldelia.levelup.h.Schedulers
 import com.meldelia.levelup.ui.R
 import com.meldelia.levelup.ui.activity.OrderAheadActivity
@@ -399,9 +399,9 @@ class MapActivity
      * Request the location permissions that the app requires to function properly.
      */
     private fun requestLocationPermissions() {
-        // The requested set comes from GeoLocationRepository, which can differ from the two
+        // The requested set comes from LocationRepository, which can differ from the two
         // permissions checked in hasLocationPermission.
-        val permissions = GeoLocationRepository.REQUIRED_PERMISSIONS.toTypedArray()
+        val permissions = LocationRepository.locationPermissions.toTypedArray()
         ActivityCompat.requestPermissions(this, permissions, REQUEST_LOCATION_PERMISSIONS)
     }
 

@@ -251,7 +251,7 @@ public final class OrderAheadCartController {
             final OrderAheadCartController controller) {
         // first() limits this to the configuration's first emission, so callers get one value and
         // completion rather than ongoing updates.
-        return RxJavaInterop.toV2Observable(controller.orderAheadRepository.configuration().first());
+        return RxJavaInterop.toV2Observable(controller.orderAheadRepository.loadConfiguration().first());
     }
 
     final Observable<CartResult> getCart() {
@@ -261,7 +261,7 @@ public final class OrderAheadCartController {
 
     private Observable<List<OrderAheadCartItem>> getCartItems() {
         // Like the configuration, only the first emission of cart items is taken.
-        return RxJavaInterop.toV2Observable(this.orderAheadRepository.cartItems().first());
+        return RxJavaInterop.toV2Observable(this.orderAheadRepository.loadCart().first());
     }
 
     private Observable<OrderAheadConfiguration> updateConfiguration(
