@@ -84,8 +84,8 @@ public class LocationRepository2 {
     public final rx.Observable<LocationList> loadNearbyLocationsByType(final long locationId,
                                                        @NonNull final android.location.Location location,
                                                        @NonNull final LocationRepository.FulfillmentType type) {
-        // Filtered by fulfillment type and limited to 8 results, versus 12 for the unfiltered
-        // nearby search.
+        // Filtered by fulfillment type; the 8 is locationList's defaults mask, which leaves only
+        // its last argument at the default, while 12 below also drops the type.
         return hu.akarnokd.rxjava.interop.RxJavaInterop.toV1Observable(LocationRepository.locationList(locationClient, locationId, location,
                 type, 8).toObservable(), io.reactivex.BackpressureStrategy.BUFFER);
     }
