@@ -9,8 +9,18 @@ public final class ResourceIds {
         public static final int levelup_app_id = R.integer.levelup_app_id;
     }
 
+    public static final class StringIds {
+        public static final int levelup_global_error_field_cannot_be_blank = R.string.levelup_global_error_field_cannot_be_blank;
+        public static final int levelup_global_error_field_email_not_valid = R.string.levelup_global_error_field_email_not_valid;
+    }
+
+    public static final class array {
+        public static final int levelup_gender_labels = R.array.levelup_gender_labels;
+    }
+
     public static final class bool {
         public static final int levelup_is_crashlytics_enabled = R.bool.levelup_is_crashlytics_enabled;
+        public static final int levelup_is_order_ahead_enabled = R.bool.levelup_is_order_ahead_enabled;
     }
 
     public static final class color {
@@ -37,6 +47,15 @@ public final class ResourceIds {
     public static final class id {
         public static final int code_screen_background = R.id.code_screen_background;
         public static final int levelup_code_screen_background_image = R.id.levelup_code_screen_background_image;
+        public static final int levelup_user_custom_attributes = R.id.levelup_user_custom_attributes;
+        public static final int levelup_user_date_of_birth = R.id.levelup_user_date_of_birth;
+        public static final int levelup_user_email = R.id.levelup_user_email;
+        public static final int levelup_user_favorite_location = R.id.levelup_user_favorite_location;
+        public static final int levelup_user_first_name = R.id.levelup_user_first_name;
+        public static final int levelup_user_gender = R.id.levelup_user_gender;
+        public static final int levelup_user_last_name = R.id.levelup_user_last_name;
+        public static final int levelup_user_new_password = R.id.levelup_user_new_password;
+        public static final int levelup_user_phone = R.id.levelup_user_phone;
         public static final int scan_code_text = R.id.scan_code_text;
         public static final int view_pager = R.id.view_pager;
     }

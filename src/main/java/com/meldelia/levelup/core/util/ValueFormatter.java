@@ -9,7 +9,8 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Formats and parses the dates the API exchanges, which are ISO 8601 with a time zone offset.
+ * Formats and parses the dates the API exchanges: ISO 8601 date-times with a time zone offset, and
+ * plain dates.
  */
 public final class ValueFormatter {
 
@@ -34,6 +35,15 @@ public final class ValueFormatter {
     @NonNull
     public static Date parseIsoDatetime(@NonNull final String text) throws ParseException {
         return getDateFormat().parse(text);
+    }
+
+    /**
+     * @param text a date such as "1990-04-21", as the user's birthday is sent
+     * @throws ParseException if the text is not a yyyy-MM-dd date
+     */
+    @NonNull
+    public static Date parseDate(@NonNull final String text) throws ParseException {
+        return new SimpleDateFormat("yyyy-MM-dd", Locale.US).parse(text); //$NON-NLS-1$
     }
 
     private ValueFormatter() {

@@ -39,13 +39,13 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends AbstractU
      * The locations key.
      */
     private static final String LOCATIONS_KEY =
-            ExtraKeys.makeKey(AbstractUserInfoFavoriteLocationFragment.class, "mLocations");
+            ExtraKeys.createKey(AbstractUserInfoFavoriteLocationFragment.class, "mLocations");
 
     /**
      * The favorite location key.
      */
     private static final String FAVORITE_LOCATION_KEY =
-            ExtraKeys.makeKey(AbstractUserInfoFavoriteLocationFragment.class, "mFavoriteLocation");
+            ExtraKeys.createKey(AbstractUserInfoFavoriteLocationFragment.class, "mFavoriteLocation");
 
     /**
      * The list of locations.
@@ -80,7 +80,7 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends AbstractU
 
         // This starts after a restored favorite has been shown. Because favoriteLocation is then
         // non-null, applyFavoriteLocation keeps it when the load finishes.
-        getLoaderManager().a(LOADER_ID, null, new LocationLoaderCallbacks());
+        getLoaderManager().initLoader(LOADER_ID, null, new LocationLoaderCallbacks());
     }
 
     @Override
@@ -160,7 +160,7 @@ public abstract class AbstractUserInfoFavoriteLocationFragment extends AbstractU
                 applyFavoriteLocation();
             }
 
-            setContentVisible(true);
+            setContentShown(true);
         }
 
         @Override

@@ -51,7 +51,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
      * The user key.
      */
     private static final String USER_KEY =
-            ExtraKeys.makeKey(AbstractUserInfoFragment.class, "mUser");
+            ExtraKeys.createKey(AbstractUserInfoFragment.class, "mUser");
 
     /**
      * The user's information to be edited.
@@ -76,7 +76,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     /**
      * The Rx subscription.
      */
-    protected g.j.b_2 subscription;
+    protected rx.subscriptions.CompositeSubscription subscription;
 
     /**
      * Provider of schedulers to facilitate thread usage and testing.
@@ -91,7 +91,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
         fieldIds.add(ResourceIds.id.levelup_user_email);
         fieldIds.add(ResourceIds.id.levelup_user_last_name);
         fieldIds.add(ResourceIds.id.levelup_user_first_name);
-        subscription = new g.j.b_2();
+        subscription = new rx.subscriptions.CompositeSubscription();
         scheduler = Schedulers.getProvider();
     }
 
@@ -114,14 +114,14 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
             }
 
             // subscribe to a reactive User fetch
-            subscription.a(userRepository.loadUser()
-                                      .b(scheduler.getComputationScheduler())
-                                      .a(scheduler.getMainScheduler())
-                                      .f(new UserLoadErrorHandler(this))
-                                      .c(aUser -> {
+            subscription.add(userRepository.loadUser()
+                                      .subscribeOn(scheduler.getComputationScheduler())
+                                      .observeOn(scheduler.getMainScheduler())
+                                      .onErrorReturn(new UserLoadErrorHandler(this))
+                                      .subscribe(aUser -> {
                                           // The content becomes visible before showUser fills the
                                           // fields.
-                                          setContentVisible(true);
+                                          setContentShown(true);
                                           showUser(aUser);
                                       }));
         }
@@ -137,7 +137,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
         super.onStop();
 
         // unsubscribe from all Rx subscriptions
-        subscription.a();
+        subscription.unsubscribe();
     }
 
     /**
@@ -156,7 +156,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // The content stays hidden until the user fetch delivers.
-        setContentVisible(false);
+        setContentShown(false);
 
         final FieldClickListener fieldClickListener = new FieldClickListener();
 
@@ -197,9 +197,9 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     /**
      * @return the result of the repository's user fetch
      */
-    final g.f_2 getApi() {
+    final rx.Observable getApi() {
         return userRepository.fetchUser()
-                .h();
+                .first();
     }
 
     /**
@@ -508,7 +508,7 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
                         requireFragmentManager().beginTransaction()
                                 .add(worker, worker.getClass()
                                         .getName())
-                                .d();
+                                .commit();
                     }
 
                     // remember that the optional info was confirmed

@@ -1,0 +1,169 @@
+package com.meldelia.levelup.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.meldelia.levelup.R;
+import com.meldelia.levelup.core.model.AccessToken;
+import com.meldelia.levelup.core.model.Location;
+import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
+import com.meldelia.levelup.core.net.ApiClient;
+import com.meldelia.levelup.core.net.DefaultJsonConverter;
+import com.meldelia.levelup.core.net.HttpMethod;
+import com.meldelia.levelup.core.net.HttpRequest;
+import com.meldelia.levelup.core.net.NetworkClient;
+import com.meldelia.levelup.core.net.api.ApiDataSource;
+import com.meldelia.levelup.core.net.api.ApiDataSourceFactory;
+import com.meldelia.levelup.core.net.api.LoginRequest;
+import com.meldelia.levelup.core.storage.provider.LocationColumns;
+import com.meldelia.levelup.core.storage.provider.SessionContract;
+import com.meldelia.levelup.core.storage.provider.UserContract;
+import com.meldelia.levelup.data.repository.LocationStore;
+import com.meldelia.levelup.data.repository.UserRepository;
+import com.meldelia.levelup.stubserver.ApiServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.Callable;
+
+/**
+ * The user's profile: editing it on the user info screen, and logging in with Facebook.
+ */
+@RunWith(RobolectricTestRunner.class)
+public final class ProfileJobsTest {
+
+    private static ApiServer server;
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer(ApiServer.DEFAULT_PORT);
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /**
+     * The database outlives a test, so what a test stored is taken out again.
+     */
+    @After
+    public void logOut() {
+        final ContentResolver resolver = context.getContentResolver();
+        resolver.delete(SessionContract.getContentUri(context), null, null);
+        resolver.delete(UserContract.getContentUri(context), null, null);
+        resolver.delete(LocationColumns.getContentUri(context), null, null);
+    }
+
+    @Test
+    public void userInfo_editedAndSavedToServer() throws Exception {
+        logIn();
+        final ApiDataSource dataSource = ApiDataSourceFactory.dataSource(context,
+                new ApiClient(context, new DefaultJsonConverter()));
+        final UserRepository users = new UserRepository(context, dataSource);
+        users.saveUser(users.fetchUser().toBlocking().single()).toBlocking().single();
+        new LocationStore(context).saveLocation(Location.builder().id(1001L).name("Downtown")
+                .streetAddress("1 Main St").openState(Location.OpenState.OPEN).readyTimeEstimateInMinutes(10).build())
+                .blockingAwait();
+        new LocationStore(context).saveLocation(Location.builder().id(1002L).name("Back Bay")
+                .streetAddress("200 Boylston St").openState(Location.OpenState.OPEN).readyTimeEstimateInMinutes(10).build())
+                .blockingAwait();
+
+        final UserInfoActivity activity =
+                Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        final TextView firstName = activity.findViewById(R.id.levelup_user_first_name);
+        await(() -> "Pat".equals(firstName.getText().toString()) ? true : null);
+        firstName.setText("Patricia");
+
+        activity.findViewById(R.id.levelup_user_date_of_birth).performClick();
+        final DatePickerDialog datePicker = (DatePickerDialog) latestDialog();
+        datePicker.updateDate(1990, 3, 21);
+        datePicker.onClick(datePicker, Dialog.BUTTON_POSITIVE);
+
+        activity.findViewById(R.id.levelup_user_gender).performClick();
+        pick((AlertDialog) latestDialog(), 1);
+
+        // The stored locations load on another thread; until then the picker has none.
+        final TextView favorite = activity.findViewById(R.id.levelup_user_favorite_location);
+        pick(await(() -> {
+            favorite.performClick();
+            final AlertDialog picker = (AlertDialog) latestDialog();
+            if (2 == picker.getListView().getCount()) {
+                return picker;
+            }
+            picker.dismiss();
+            return null;
+        }), 1);
+        assertEquals("Back Bay, 200 Boylston St", favorite.getText().toString());
+
+        activity.findViewById(android.R.id.button1).performClick();
+        final JSONObject saved = await(() -> {
+            final JSONObject user = new JSONObject(NetworkClient.getInstance(context)
+                    .send(new HttpRequest(context, HttpMethod.GET, "v15", "user", null, null,
+                            new DefaultJsonConverter())).body).getJSONObject("user");
+            return "Patricia".equals(user.getString("first_name")) ? user : null;
+        });
+        assertEquals("1990-04-21", saved.getString("born_at"));
+        assertEquals("female", saved.getString("gender"));
+        assertEquals("1002",
+                saved.getJSONObject("custom_attributes").getString("favorite_location"));
+    }
+
+    /**
+     * Logs in at the stand-in server with email and password and stores the session.
+     */
+    private void logIn() throws Exception {
+        final GsonModelFactory<LoginRequest> body =
+                new GsonModelFactory<>("access_token", LoginRequest.class, true);
+        SessionContract.save(context, new GsonModelFactory<>("access_token", AccessToken.class,
+                true).from(NetworkClient.getInstance(context).send(new HttpRequest(context,
+                HttpMethod.POST, "v15", "access_tokens", null, body.toRequestSerializer(
+                new LoginRequest("levelup-api-key", "pat@example.com", "secret-pass",
+                        "device-1")))).body));
+    }
+
+    private static Dialog latestDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void pick(final AlertDialog dialog, final int position) {
+        shadowOf(dialog.getListView()).performItemClick(position);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Runs the main looper until the value is there: loaders and requests finish on other threads.
+     */
+    private static <T> T await(final Callable<T> value) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            final T result = value.call();
+            if (null != result) {
+                return result;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
