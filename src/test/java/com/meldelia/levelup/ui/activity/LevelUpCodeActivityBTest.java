@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -31,13 +33,14 @@ import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.HttpRequest;
 import com.meldelia.levelup.core.net.NetworkClient;
 import com.meldelia.levelup.core.net.api.LoginRequest;
+import com.meldelia.levelup.core.storage.provider.PaymentMethodContentProvider;
+import com.meldelia.levelup.core.storage.provider.PaymentTokenContract;
 import com.meldelia.levelup.core.storage.provider.SessionContract;
 import com.meldelia.levelup.stubserver.ApiServer;
 
 import org.json.JSONObject;
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,31 +57,34 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public final class LevelUpCodeActivityBTest {
 
-    private static ApiServer server;
-
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
         server = new ApiServer(ApiServer.DEFAULT_PORT);
         server.start();
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
+    /**
+     * Logs out: the session and the caches of the payment code go, as the database outlives a test.
+     */
     @After
-    public void logOut() {
-        context.getContentResolver().delete(SessionContract.getContentUri(context), null, null);
+    public void stopServer() {
+        for (final Uri uri : new Uri[] { SessionContract.getContentUri(context),
+            PaymentTokenContract.getContentUri(context),
+            PaymentMethodContentProvider.getContentUri(context) }) {
+            context.getContentResolver().delete(uri, null, null);
+        }
+        server.stop();
     }
 
     @Test
     public void noSession_opensLoggedOutLanding() throws Exception {
         final LevelUpCodeActivityB launcher =
                 Robolectric.buildActivity(LevelUpCodeActivityB.class).setup().get();
-        final Intent started = await(() -> shadowOf(launcher).getNextStartedActivity());
+        final Intent started = await(() -> nextScreen(launcher));
 
         assertEquals(LoggedOutLandingActivity.class.getName(),
                 started.getComponent().getClassName());
@@ -121,6 +127,23 @@ public final class LevelUpCodeActivityBTest {
         assertNotEquals(token, code);
         assertEquals(token + "-P15", code);
         assertTextShown(selector, "Tip: 15%");
+    }
+
+    @Test
+    public void userWithoutCard_opensNotPaymentEligible() throws Exception {
+        logIn();
+        for (final String card : new String[] { "701", "702" }) {
+            NetworkClient.getInstance(context).send(new HttpRequest(context, HttpMethod.DELETE,
+                    "v15", "credit_cards/" + card, null, null, new DefaultJsonConverter()));
+        }
+        final LevelUpCodeActivityB launcher =
+                Robolectric.buildActivity(LevelUpCodeActivityB.class).setup().get();
+        final Intent started = await(() -> nextScreen(launcher));
+
+        assertEquals(context.getString(R.string.levelup_activity_not_payment_eligible),
+                started.getComponent().getClassName());
+        assertTrue(started.getStringExtra(NotPaymentEligibleActivity.EXTRA_ERROR)
+                .contains("payment_token"));
     }
 
     /**
@@ -182,6 +205,19 @@ public final class LevelUpCodeActivityBTest {
         }
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(width * scale, height * scale, scaled)))).getText();
+    }
+
+    /**
+     * @return the next screen the activity started, skipping the system's permission requests
+     */
+    private static Intent nextScreen(final Activity activity) {
+        Intent intent;
+        while (null != (intent = shadowOf(activity).getNextStartedActivity())) {
+            if (null != intent.getComponent()) {
+                return intent;
+            }
+        }
+        return null;
     }
 
     private static void assertTextShown(final View view, final String text) {
