@@ -414,7 +414,7 @@ public final class LocationSearchController {
                             public final Object call(Object it) {
                                 String nextPageLink = (String) it;
                                 return LocationSearchController.this.remoteRepository
-                                        .loadLocations(nextPageLink)
+                                        .loadLinkedLocations(nextPageLink)
                                         .b(LocationSearchController.this.schedulers.getComputationScheduler());
                             }
                         })

@@ -552,7 +552,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
             // Takes the first location state, but with a timeout of one second on the computation
             // scheduler. On timeout or error it falls back to PermissionDenied, so the nearby
             // search runs unspecified.
-            g.f_2<LocationState> geoLocation = viewModel.geoLocationUseCase.get()
+            g.f_2<LocationState> geoLocation = viewModel.geoLocationUseCase.observe()
                     .h()
                     .b(TimeUnit.SECONDS, g.h.a_2.b())
                     .g((g.c.f_2) GeoLocationDefault.INSTANCE);
