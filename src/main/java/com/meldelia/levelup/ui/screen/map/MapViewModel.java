@@ -8,8 +8,8 @@ import c.e.b.n;
 import c.h_2;
 
 import com.google.android.gms.maps.model.LatLngBounds;
-import com.meldelia.levelup.data.repository.GeoLocationRepository;
-import com.meldelia.levelup.data.repository.GeoLocationRepositoryFactory;
+import com.meldelia.levelup.data.repository.ContextLoader;
+import com.meldelia.levelup.data.repository.LocationRepository;
 import com.meldelia.levelup.loaders.CurrentLocationUseCase;
 import com.meldelia.levelup.loaders.LocationState;
 import com.meldelia.levelup.h.SchedulerProvider;
@@ -136,7 +136,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
                 useCaseFactory.nearbySearchRadius);
 
 
-        GeoLocationRepository geoLocationRepository = new GeoLocationRepositoryFactory(useCaseFactory.context).create();
+        LocationRepository geoLocationRepository = new ContextLoader(useCaseFactory.context).load();
         Intrinsics.checkExpressionValueIsNotNull(geoLocationRepository, "GeoLocationRepositoryFactory(context).create()");
         this.geoLocationUseCase = new CurrentLocationUseCase(geoLocationRepository);
 
@@ -523,7 +523,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
         } else if (action instanceof MapAction.MyLocationClicked) {
             // Takes the first location result and keeps only successes, which re-center the
             // camera. Errors end up as the toast branch and a search-area reset.
-            g.f_2 located = viewModel.geoLocationUseCase.get().h()
+            g.f_2 located = viewModel.geoLocationUseCase.observe().h()
                     .b(LocationState.LocationSuccessState.class).b(
                             (g.c.b_2) (new CameraStateUpdater(viewModel)));
             Intrinsics.checkExpressionValueIsNotNull(located,
@@ -552,7 +552,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
             // Takes the first location state, but with a timeout of one second on the computation
             // scheduler. On timeout or error it falls back to PermissionDenied, so the nearby
             // search runs unspecified.
-            g.f_2<LocationState> geoLocation = viewModel.geoLocationUseCase.get()
+            g.f_2<LocationState> geoLocation = viewModel.geoLocationUseCase.observe()
                     .h()
                     .b(TimeUnit.SECONDS, g.h.a_2.b())
                     .g((g.c.f_2) GeoLocationDefault.INSTANCE);
