@@ -10,9 +10,9 @@ internal class AccessTokenUseCaseDefinition(private val module: Module) : Defini
     override fun invoke(scope: Scope): AccessTokenUseCase =
         with(module) {
             AccessTokenUseCase(
-                apiKey = getProperty("apiKey"),
-                deviceId = getProperty("deviceId"),
-                accessTokenApi = get()
+                getProperty("apiKey"),
+                getProperty("deviceId"),
+                get()
             )
         }
 }

@@ -14,7 +14,7 @@ internal class CompletedOrderRetryFetcherDefinition(private val module: Module) 
     override fun invoke(scope: Scope): CompletedOrderRetryFetcher =
         with(module) {
             CompletedOrderRetryFetcher(
-                orderAheadRepository = get()
+                get()
             )
         }
 }

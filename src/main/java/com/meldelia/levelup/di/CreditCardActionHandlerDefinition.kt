@@ -13,7 +13,7 @@ internal class CreditCardActionHandlerDefinition(private val module: Module) : D
      */
     override fun invoke(scope: Scope): CreditCardActionHandler =
         CreditCardActionHandler(
-            apiCheckInStore = module.get(),
-            schedulerProvider = module.get()
+            module.get(),
+            module.get()
         )
 }

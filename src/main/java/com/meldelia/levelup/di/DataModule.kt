@@ -4,7 +4,7 @@ import com.meldelia.levelup.data.repository.AccessTokenRepository
 import com.meldelia.levelup.data.repository.ApiCheckInStore
 import com.meldelia.levelup.data.repository.AppConstantsRepository
 import com.meldelia.levelup.data.repository.CampaignRepository
-import com.meldelia.levelup.data.repository.LocationRepository
+import com.meldelia.levelup.data.repository.ContextLoader
 import com.meldelia.levelup.data.repository.LocationRepository2
 import com.meldelia.levelup.data.repository.LocationStore
 import com.meldelia.levelup.data.repository.MenuCache
@@ -33,53 +33,34 @@ internal object DataModule : (Module) -> Unit {
             // leaving it to inference from the lambda.
             factory<CampaignRepository> {
                 CampaignRepository(
-                    context = get(),
-                    apiDataSource = get()
+                    get(),
+                    get()
                 )
             }
 
             factory { ApiCheckInStore(get()) }
 
-            factory { LocationRepository(get()) }
+            factory { ContextLoader(get()).load() }
 
             factory { LocationStore(get()) }
 
             factory { LocationRepository2(get()) }
 
-            factory { MenuCache(get()) }
+            factory { MenuCache() }
 
-            // This is the only binding here that takes no dependencies.
-            factory { MerchantLocationRepository() }
+            factory { MerchantLocationRepository(get()) }
 
-            // Needs five bindings. The payment repository and the API request factory are not
-            // registered in this object.
-            factory {
-                OrderAheadRepository(
-                    apiDataSource = get(),
-                    apiRequestFactory = get(),
-                    accessTokenRepository = get(),
-                    paymentRepository = get(),
-                    appConstantsRepository = get()
-                )
-            }
+            factory { OrderAheadRepository(get()) }
 
-            // userRepository and checkInStore come from this object. userRewardRepository must be
-            // supplied elsewhere.
-            factory {
-                PurchasableRewardsRepository(
-                    userRepository = get(),
-                    userRewardRepository = get(),
-                    checkInStore = get()
-                )
-            }
+            factory { PurchasableRewardsRepository(get()) }
 
-            factory { PermissionRequirements(context = get()) }
+            factory { PermissionRequirements(get(), get()) }
 
-            factory { UpsellRepository(apiDataSource = get()) }
+            factory { UpsellRepository(get()) }
 
-            factory { UserAddressRepository(context = get()) }
+            factory { UserAddressRepository(get(), get()) }
 
-            factory { UserRepository(accessTokenRepository = get()) }
+            factory { UserRepository(get(), get()) }
         }
     }
 }

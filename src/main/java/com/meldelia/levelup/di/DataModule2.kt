@@ -46,16 +46,25 @@ internal object DataModule2 : Function1<ModuleDefinition, Unit> {
      */
     override fun invoke(module: ModuleDefinition) {
         module.factory { LocationRepositoryHolder(module.get()) }
-        module.factory { AccessTokenUseCase(module.get()) }
+        module.factory(AccessTokenUseCaseDefinition(module))
         module.factory { AppConstantsUseCase(module.get()) }
-        module.factory { NearbyLocationsUseCase(module.get()) }
-        module.factory { LocationFetcher(module.get()) }
+        module.factory {
+            NearbyLocationsUseCase(
+                module.get<LocationRepository2>(),
+                (it.values.first { param -> param is FulfillmentTypeParameter } as FulfillmentTypeParameter).fulfillmentType,
+                (it.values.first { param -> param is GeoLocationParameter } as GeoLocationParameter).geoLocation,
+                module.getProperty<Long>("appId")
+            )
+        }
+        module.factory { LocationFetcher(module.get(), module.get()) }
         module.factory { CartItemsFetcher(module.get()) }
-        module.factory { FavoriteLocationsUseCase(module.get()) }
+        module.factory { FavoriteLocationsUseCase(module.get(), (it.values.first { param -> param is UserParameter } as UserParameter).user) }
         module.factory { CurrentLocationUseCase(module.get()) }
-        module.factory { CampaignMetadataLoader(module.get()) }
-        module.factory { LocationSearchLoader(module.get()) }
-        module.factory { CampaignRepresentationLoader(module.get()) }
+        module.factory { CampaignMetadataLoader(module.get(), (it.values.first { param -> param is LocationIdParameter } as LocationIdParameter).locationId) }
+        module.factory {
+            LocationSearchLoader(module.get(), module.getProperty<Long>("appId"), (it.values.first { param -> param is QueryParameter } as QueryParameter).query)
+        }
+        module.factory { CampaignRepresentationLoader(module.get(), (it.values.first { param -> param is LocationIdParameter } as LocationIdParameter).locationId) }
         // The type is given explicitly so the lookup resolves to LocationRepository2 instead of
         // relying on inference from the constructor.
         module.factory { RepositoryHolder(module.get<LocationRepository2>()) }
@@ -91,15 +100,15 @@ internal object DataModule2 : Function1<ModuleDefinition, Unit> {
         // MenuRepository comes from the core orders package. It must be bound in some loaded
         // module, or creating CoreRepositoryHolder fails.
         module.factory { CoreRepositoryHolder(module.get<MenuRepository>()) }
-        module.factory { MenuFetcher(module.get()) }
-        module.factory { FetchMerchantLocationsUseCase(module.get()) }
+        module.factory(MenuFetcherDefinition(module))
+        module.factory(FetchMerchantLocationsDefinition(module))
         module.factory { DeprecatedConfigFetcher(module.get()) }
-        module.factory { SuggestedOrderRepositories(module.get()) }
-        module.factory { CreditCardActionHandler(module.get()) }
+        module.factory(SuggestedOrderRepositoriesDefinition(module))
+        module.factory(CreditCardActionHandlerDefinition(module))
         module.factory { CompletedOrderRetryFetcher(module.get()) }
-        module.factory { OrderDetailFetcher(module.get()) }
-        module.factory { NearbyLocationSource(module.get()) }
-        module.factory { PurchasableRewardsSource(module.get()) }
+        module.factory { OrderDetailFetcher(module.get(), (it.values.first { param -> param is UuidParameter } as UuidParameter).uuid) }
+        module.factory { NearbyLocationSource(module.get(), module.get(), (it.values.first { param -> param is LocationIdParameter } as LocationIdParameter).locationId) }
+        module.factory { PurchasableRewardsSource(module.getProperty<Long>("appId"), module.get()) }
         module.factory { CampaignStatusUseCase(module.get()) }
         module.factory { ProfileUseCase(module.get()) }
         module.factory { CurrentUserFetcher(module.get()) }

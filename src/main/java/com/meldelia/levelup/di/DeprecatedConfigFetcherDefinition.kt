@@ -14,7 +14,7 @@ internal class DeprecatedConfigFetcherDefinition(private val module: Module) : D
     override fun invoke(scope: Scope): DeprecatedConfigFetcher =
         with(module) {
             DeprecatedConfigFetcher(
-                orderAheadRepository = get()
+                get()
             )
         }
 }

@@ -10,7 +10,7 @@ val EditAddressDefinition = module("") {
     // Each request builds a new presenter; get() needs a registered repository.
     factory {
         AddressFormPresenter(
-            userAddressRepository = get()
+            get()
         )
     }
 }

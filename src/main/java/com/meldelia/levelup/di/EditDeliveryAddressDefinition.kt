@@ -12,8 +12,8 @@ val EditDeliveryAddressDefinition = module("") {
     // among the parameters.
     viewModel { parameters ->
         EditDeliveryAddressViewModel(
-            userAddress = (parameters.values.first { it is UserAddressParameter } as UserAddressParameter).userAddress,
-            presenter = get()
+            (parameters.values.first { it is UserAddressParameter } as UserAddressParameter).userAddress,
+            get()
         )
     }
 }

@@ -10,10 +10,10 @@ internal class FetchMerchantLocationsDefinition(private val module: Module) : De
     override fun invoke(scope: Scope): FetchMerchantLocationsUseCase =
         with(module) {
             FetchMerchantLocationsUseCase(
-                locationRepository = get(),
-                merchantLocationRepository = get(),
-                merchantId = (scope.values.first { it is MerchantIdParameter } as MerchantIdParameter).merchantId,
-                fulfillmentType = (scope.values.first { it is FulfillmentTypeParameter } as FulfillmentTypeParameter).fulfillmentType
+                get(),
+                get(),
+                (scope.values.first { it is MerchantIdParameter } as MerchantIdParameter).merchantId,
+                (scope.values.first { it is FulfillmentTypeParameter } as FulfillmentTypeParameter).fulfillmentType
             )
         }
 }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.di;
 
-import com.meldelia.levelup.core.fulfillment.Fulfillment.FulfillmentType;
+import com.meldelia.levelup.core.orders.LocationRepository.FulfillmentType;
 
 /**
  * Value holder for one fulfillment type; two holders are equal when their types are equal, both

@@ -10,8 +10,8 @@ internal class MenuFetcherDefinition(private val module: Module) : Definition<Me
     override fun invoke(scope: Scope): MenuFetcher =
         with(module) {
             MenuFetcher(
-                menuCacheRepository = get(),
-                locationId = (scope.values.first { it is LocationIdParameter } as LocationIdParameter).locationId
+                get(),
+                (scope.values.first { it is LocationIdParameter } as LocationIdParameter).locationId
             )
         }
 }

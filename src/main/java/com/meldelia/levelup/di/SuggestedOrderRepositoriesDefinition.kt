@@ -9,10 +9,9 @@ internal class SuggestedOrderRepositoriesDefinition(private val module: Module) 
 
     override fun invoke(scope: Scope): SuggestedOrderRepositories =
         with(module) {
-            // v2 is resolved by the type of the constructor parameter, not by its name.
             SuggestedOrderRepositories(
-                accessTokenRepository = get(),
-                v2 = get()
+                get(),
+                get()
             )
         }
 }
