@@ -8,6 +8,7 @@ import com.meldelia.levelup.core.net.api.ApiDataSourceFactory
 import com.meldelia.levelup.data.repository.AccessTokenRepository
 import com.meldelia.levelup.data.repository.ApiCheckInStore
 import com.meldelia.levelup.data.repository.AppConstantsRepository
+import com.meldelia.levelup.data.repository.CampaignRepository
 import com.meldelia.levelup.data.repository.ContextLoader
 import com.meldelia.levelup.data.repository.ContextPermissionChecker
 import com.meldelia.levelup.data.repository.LocationRepository2
@@ -61,6 +62,7 @@ internal class DataModules : ModuleProvider {
       factory { UserAddressRepository(get<Context>(), get<ApiDataSource>()) }
       factory { UserRepository(get<Context>(), get<ApiDataSource>()) }
       factory { AppConstantsRepository(get<ApiDataSource>()) }
+      factory { CampaignRepository(get<Context>(), get<ApiDataSource>()) }
       factory { ApiCheckInStore(get<Context>(), get<ApiDataSource>()) }
       // Runs the load on every injection, since a factory does not cache its result.
       factory { ContextLoader(get<Context>()).load() }
