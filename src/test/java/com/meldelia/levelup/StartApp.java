@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.BindException;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -47,15 +48,29 @@ public class StartApp {
 
     private static ApiServer server;
 
+    /**
+     * Starts the server on the port the app's settings name, waiting a while if another run holds it.
+     */
     @BeforeClass
     public static void startServer() throws Exception {
-        server = new ApiServer(ApiServer.DEFAULT_PORT);
+        for (int i = 0; server == null; i++) {
+            try {
+                server = new ApiServer(ApiServer.DEFAULT_PORT);
+            } catch (BindException e) {
+                if (i == 40) {
+                    throw e;
+                }
+                Thread.sleep(500);
+            }
+        }
         server.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     @Test

@@ -9,6 +9,17 @@ public final class ResourceIds {
         public static final int levelup_app_id = R.integer.levelup_app_id;
     }
 
+    public static final class StringIds {
+        public static final int levelup_api_key = R.string.levelup_api_key;
+        public static final int levelup_delivery_address_add_error = R.string.levelup_delivery_address_add_error;
+        public static final int levelup_delivery_address_delete_error = R.string.levelup_delivery_address_delete_error;
+        public static final int levelup_delivery_address_general_error = R.string.levelup_delivery_address_general_error;
+        public static final int levelup_delivery_address_update_error = R.string.levelup_delivery_address_update_error;
+        public static final int levelup_error_dialog_title_default = R.string.levelup_error_dialog_title_default;
+        public static final int levelup_title_delivery_address_add = R.string.levelup_title_delivery_address_add;
+        public static final int levelup_title_delivery_address_edit = R.string.levelup_title_delivery_address_edit;
+    }
+
     public static final class bool {
         public static final int levelup_is_crashlytics_enabled = R.bool.levelup_is_crashlytics_enabled;
     }

@@ -6,24 +6,26 @@ import android.support.annotation.MainThread;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import io.b.i_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
 public final class EventSubscriber<T> {
     @NonNull
-    private final i_2<T> source;
+    private final Observable<T> source;
 
     @NonNull
     @SuppressWarnings("WeakerAccess")
     final Function1<T, Unit> onNext;
 
     @Nullable
-    io.b.a.b_2 disposable;
+    Disposable disposable;
 
     @SuppressWarnings("unchecked")
-    public EventSubscriber(@NonNull i_2<T> source,
+    public EventSubscriber(@NonNull Observable<T> source,
                       @NonNull Function1<? super T, Unit> onNext) {
         this.source = source;
         this.onNext = (Function1<T, Unit>) onNext;
@@ -46,7 +48,7 @@ public final class EventSubscriber<T> {
         // Don't re-subscribe if we're already listening to the stream
         if (disposable == null) {
             // The single subscription is shared by every owner that calls subscribe.
-            disposable = source.b((io.b.c.d_2) value -> onNext.invoke((T) value));
+            disposable = source.subscribe((Consumer<T>) value -> onNext.invoke(value));
         }
 
         // Dispose and remove reference to `disposable` once the
@@ -58,7 +60,7 @@ public final class EventSubscriber<T> {
                 // recreated screen; only a real destroy disposes it.
                 if (Boolean.FALSE.equals(isChangingConfigurations)) {
                     if (disposable != null) {
-                        disposable.d();
+                        disposable.dispose();
                     }
                     // Clearing the reference lets a later subscribe start a new subscription.
                     disposable = null;

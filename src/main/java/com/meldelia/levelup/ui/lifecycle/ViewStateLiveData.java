@@ -6,7 +6,7 @@ import android.arch.lifecycle.Observer;
 import android.support.annotation.MainThread;
 import android.support.annotation.NonNull;
 
-import io.b.i_2;
+import io.reactivex.Observable;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -21,7 +21,7 @@ public final class ViewStateLiveData<T> extends LiveData<T> {
     @NonNull
     private final EventSubscriber<T> subscriber;
 
-    public ViewStateLiveData(@NonNull i_2<T> viewState) {
+    public ViewStateLiveData(@NonNull Observable<T> viewState) {
         super();
         subscriber = new EventSubscriber<>(viewState, value -> {
             // postValue lets the stream emit from any thread.

@@ -50,7 +50,7 @@ public class EditDeliveryAddressViewModel extends ReactiveViewModel<EditDelivery
         // starting address before any user input.
         final Observable mStates = this.viewEvents
             .startWith(EditDeliveryAddressAction.NoDataAction.INSTANCE)
-            .c(new Func1() {
+            .flatMap(new Func1() {
                 @Override
                 public final Object call(Object obj) {
                     final EditDeliveryAddressAction it = (EditDeliveryAddressAction) obj;
@@ -70,7 +70,7 @@ public class EditDeliveryAddressViewModel extends ReactiveViewModel<EditDelivery
      */
     private static EditDeliveryAddressViewState withUserAddress(EditDeliveryAddressViewState viewState,
                                                                 UserAddress mAddress) {
-        return EditDeliveryAddressViewState.copy(viewState, false, null,
+        return EditDeliveryAddressViewState.copy$default(viewState, false, null,
             new ViewEffect.Finish(mAddress), 3);
     }
 
@@ -79,7 +79,7 @@ public class EditDeliveryAddressViewModel extends ReactiveViewModel<EditDelivery
      * they expect an edit-mode screen.
      */
     private final Observable<UserAddress> getUserAddress() {
-        Observable<UserAddress> mAs = Observable.just(initialAddress).b(UserAddress.class);
+        Observable<UserAddress> mAs = Observable.just(initialAddress).cast(UserAddress.class);
         return mAs;
     }
 
@@ -96,7 +96,7 @@ public class EditDeliveryAddressViewModel extends ReactiveViewModel<EditDelivery
         // loading before the network answers.
         if (Intrinsics.areEqual(action, Command.Cancel.INSTANCE)) {
             get = presenter.repository.loadUserAddresses()
-                .map(AddressFormPresenter.LoadedMapper.INSTANCE)
+                .map(AddressFormPresenter.loadedMapper)
                 .startWith(Result.InProgress.INSTANCE);
         } else if (action instanceof Command.Create) {
             final State mResolveState = AddressFormPresenter
@@ -117,11 +117,11 @@ public class EditDeliveryAddressViewModel extends ReactiveViewModel<EditDelivery
 
                 final Observable<UserAddress> created = RxInterop.toV1Observable(
                     presenter.repository.userAddressApi.create(mUserAddressPostBody));
-                mCreated = created.map(AddressFormPresenter.CreatedMapper.INSTANCE);
+                mCreated = created.map(AddressFormPresenter.createdMapper);
                 // Errors are mapped before startWith, so a failed create becomes a result value
                 // instead of ending the state stream.
                 final Observable<Result> mDismissWith = ResultHelper
-                    .mapErrors(mCreated, AddressFormPresenter.CreateErrorMapper.INSTANCE)
+                    .onErrorReturn(mCreated, AddressFormPresenter.errorCreatedMapper)
                     .startWith(Result.InProgress.INSTANCE);
                 mCreated = mDismissWith;
             } else {
@@ -140,9 +140,9 @@ public class EditDeliveryAddressViewModel extends ReactiveViewModel<EditDelivery
             // error mapping wraps the whole stream, including InProgress.
             final Observable<Result> mResultStream = RxInterop
                 .toV1Completable(presenter.repository.userAddressApi.delete(id))
-                .b(Observable.<Result>just(Result.Cleared.INSTANCE))
+                .andThen(Observable.<Result>just(Result.Cleared.INSTANCE))
                 .startWith(Result.InProgress.INSTANCE);
-            get = ResultHelper.mapErrors(mResultStream, AddressFormPresenter.DeleteErrorMapper.INSTANCE);
+            get = ResultHelper.onErrorReturn(mResultStream, AddressFormPresenter.errorDeleteMapper);
         } else if (action instanceof Command.Update) {
             final UserAddress address = ((Command.Update) action).userAddress;
             final State mResolveState = AddressFormPresenter
@@ -165,10 +165,10 @@ public class EditDeliveryAddressViewModel extends ReactiveViewModel<EditDelivery
 
                 final Observable<UserAddress> updated = RxInterop.toV1Observable(
                     presenter.repository.userAddressApi.update(userAddress2.getId(), userAddress2));
-                mUpdated = updated.map(AddressFormPresenter.UpdatedMapper.INSTANCE);
+                mUpdated = updated.map(AddressFormPresenter.updatedMapper);
 
                 final Observable<Result> mDismissWith = ResultHelper
-                    .mapErrors(mUpdated, AddressFormPresenter.UpdateErrorMapper.INSTANCE)
+                    .onErrorReturn(mUpdated, AddressFormPresenter.errorUpdatedMapper)
                     .startWith(Result.InProgress.INSTANCE);
                 mUpdated = mDismissWith;
             } else {
@@ -252,8 +252,8 @@ public class EditDeliveryAddressViewModel extends ReactiveViewModel<EditDelivery
                 final EditDeliveryAddressViewState viewState = ((EditDeliveryAddressAction.DeleteClicked) action).viewState;
                 // The first step of delete only shows Loading; the request itself waits for
                 // DeleteConfirmed.
-                final Observable mToObservable = EditDeliveryAddressViewState.copy(viewState, false, null,
-                        ViewEffect.Loading.INSTANCE, 3).toObservable();
+                final Observable mToObservable = EditDeliveryAddressViewState.copy$default(viewState, false, null,
+                        ViewEffect.Loading.instance, 3).toObservable();
                 return mToObservable;
             } else if (action instanceof EditDeliveryAddressAction.DeleteConfirmed) {
                 final EditDeliveryAddressViewState viewState = ((EditDeliveryAddressAction.DeleteConfirmed) action).viewState;
@@ -261,12 +261,12 @@ public class EditDeliveryAddressViewModel extends ReactiveViewModel<EditDelivery
                 // command's result stream is flattened into this one.
                 final Observable address = model.getUserAddress()
                     .map(AddressIdMapper.INSTANCE)
-                    .c(new ActionResultMapper(model, viewState));
+                    .flatMap(new ActionResultMapper(model, viewState));
                 return address;
             } else if (action instanceof EditDeliveryAddressAction.ShowStatePicker) {
                 final EditDeliveryAddressViewState viewState = ((EditDeliveryAddressAction.ShowStatePicker) action).viewState;
                 final String state = viewState.form.state.text;
-                final Observable show = EditDeliveryAddressViewState.copy(viewState, false, null,
+                final Observable show = EditDeliveryAddressViewState.copy$default(viewState, false, null,
                         new ViewEffect.ShowStatePicker(state), 3).toObservable();
                 return show;
             } else if (action instanceof EditDeliveryAddressAction.CreateAddress) {
@@ -281,7 +281,7 @@ public class EditDeliveryAddressViewModel extends ReactiveViewModel<EditDelivery
                 // coordinates come from the address and the text comes from the form.
                 Observable address2 = model.getUserAddress()
                     .map(new EditAddressMapper(viewState))
-                    .c(new EditResultMapper(model, viewState));
+                    .flatMap(new EditResultMapper(model, viewState));
                 return address2;
             } else if (action instanceof EditDeliveryAddressAction.UpdateCity) {
                 final EditDeliveryAddressAction.UpdateCity event = (EditDeliveryAddressAction.UpdateCity) action;
@@ -291,9 +291,9 @@ public class EditDeliveryAddressViewModel extends ReactiveViewModel<EditDelivery
                 final EditTextValue textAndError = new EditTextValue(text, null, 2);
                 // The 126 mask keeps every form field except the first, which is replaced. Each
                 // field edit clears its own error and sets the Dismiss effect.
-                final Observable ok = EditDeliveryAddressViewState.copy(viewState, false,
+                final Observable ok = EditDeliveryAddressViewState.copy$default(viewState, false,
                         AddressForm.copy(mForm,
-                        textAndError, null, null, null, null, null, null, 126), ViewEffect.Dismiss.INSTANCE, 1).toObservable();
+                        textAndError, null, null, null, null, null, null, 126), ViewEffect.Dismiss.instance, 1).toObservable();
                 return ok;
             } else if (action instanceof EditDeliveryAddressAction.UpdateNickname) {
                 final EditDeliveryAddressAction.UpdateNickname event = (EditDeliveryAddressAction.UpdateNickname) action;
@@ -303,9 +303,9 @@ public class EditDeliveryAddressViewModel extends ReactiveViewModel<EditDelivery
                 final EditTextValue textAndError = new EditTextValue(text, null, 2);
                 // The mask values follow the same pattern: 125 replaces the second field, 119 the
                 // fourth, 111 the fifth, 95 the sixth and 63 the seventh.
-                final Observable copy = EditDeliveryAddressViewState.copy(viewState, false,
+                final Observable copy = EditDeliveryAddressViewState.copy$default(viewState, false,
                         AddressForm.copy(mForm,
-                        null, textAndError, null, null, null, null, null, 125), ViewEffect.Dismiss.INSTANCE, 1).toObservable();
+                        null, textAndError, null, null, null, null, null, 125), ViewEffect.Dismiss.instance, 1).toObservable();
                 return copy;
             } else if (action instanceof EditDeliveryAddressAction.UpdateState) {
                 final EditDeliveryAddressAction.UpdateState event = (EditDeliveryAddressAction.UpdateState) action;
@@ -313,9 +313,9 @@ public class EditDeliveryAddressViewModel extends ReactiveViewModel<EditDelivery
                 final EditDeliveryAddressViewState viewState = event.viewState;
                 final AddressForm mForm = viewState.form;
                 final EditTextValue textAndError = new EditTextValue(text, null, 2);
-                final Observable handleResult = EditDeliveryAddressViewState.copy(viewState, false,
+                final Observable handleResult = EditDeliveryAddressViewState.copy$default(viewState, false,
                         AddressForm.copy(mForm,
-                        null, null, null, textAndError, null, null, null, 119), ViewEffect.Dismiss.INSTANCE, 1).toObservable();
+                        null, null, null, textAndError, null, null, null, 119), ViewEffect.Dismiss.instance, 1).toObservable();
                 return handleResult;
             } else if (action instanceof EditDeliveryAddressAction.UpdateStreet) {
                 final EditDeliveryAddressAction.UpdateStreet event = (EditDeliveryAddressAction.UpdateStreet) action;
@@ -323,9 +323,9 @@ public class EditDeliveryAddressViewModel extends ReactiveViewModel<EditDelivery
                 final EditDeliveryAddressViewState viewState = event.viewState;
                 final AddressForm mForm = viewState.form;
                 final EditTextValue textAndError = new EditTextValue(text, null, 2);
-                final Observable handleResult = EditDeliveryAddressViewState.copy(viewState, false,
+                final Observable handleResult = EditDeliveryAddressViewState.copy$default(viewState, false,
                         AddressForm.copy(mForm,
-                        null, null, null, null, textAndError, null, null, 111), ViewEffect.Dismiss.INSTANCE, 1).toObservable();
+                        null, null, null, null, textAndError, null, null, 111), ViewEffect.Dismiss.instance, 1).toObservable();
                 return handleResult;
             } else if (action instanceof EditDeliveryAddressAction.UpdateSuite) {
                 final EditDeliveryAddressAction.UpdateSuite event = (EditDeliveryAddressAction.UpdateSuite) action;
@@ -333,9 +333,9 @@ public class EditDeliveryAddressViewModel extends ReactiveViewModel<EditDelivery
                 final EditDeliveryAddressViewState viewState = event.viewState;
                 final AddressForm mForm = viewState.form;
                 final EditTextValue textAndError = new EditTextValue(text, null, 2);
-                final Observable handleResult = EditDeliveryAddressViewState.copy(viewState, false,
+                final Observable handleResult = EditDeliveryAddressViewState.copy$default(viewState, false,
                         AddressForm.copy(mForm,
-                        null, null, null, null, null, textAndError, null, 95), ViewEffect.Dismiss.INSTANCE, 1).toObservable();
+                        null, null, null, null, null, textAndError, null, 95), ViewEffect.Dismiss.instance, 1).toObservable();
                 return handleResult;
             } else if (action instanceof EditDeliveryAddressAction.UpdateZipCode) {
                 final EditDeliveryAddressAction.UpdateZipCode event = (EditDeliveryAddressAction.UpdateZipCode) action;
@@ -343,9 +343,9 @@ public class EditDeliveryAddressViewModel extends ReactiveViewModel<EditDelivery
                 final EditDeliveryAddressViewState viewState = event.viewState;
                 final AddressForm mForm = viewState.form;
                 final EditTextValue textAndError = new EditTextValue(text, null, 2);
-                final Observable handleResult = EditDeliveryAddressViewState.copy(viewState, false,
+                final Observable handleResult = EditDeliveryAddressViewState.copy$default(viewState, false,
                         AddressForm.copy(mForm,
-                        null, null, null, null, null, null, textAndError, 63), ViewEffect.Dismiss.INSTANCE, 1).toObservable();
+                        null, null, null, null, null, null, textAndError, 63), ViewEffect.Dismiss.instance, 1).toObservable();
                 return handleResult;
             } else if (action instanceof EditDeliveryAddressAction.UpdateBusinessInformation) {
                 final EditDeliveryAddressAction.UpdateBusinessInformation event = (EditDeliveryAddressAction.UpdateBusinessInformation) action;
@@ -355,7 +355,7 @@ public class EditDeliveryAddressViewModel extends ReactiveViewModel<EditDelivery
                 final EditTextValue textAndError = new EditTextValue(text, null, 2);
                 // Unlike the other field edits, this copy passes no effect and a flag value of 5,
                 // so the current effect is kept.
-                final Observable handleResult = EditDeliveryAddressViewState.copy(viewState, false,
+                final Observable handleResult = EditDeliveryAddressViewState.copy$default(viewState, false,
                         AddressForm.copy(mForm,
                         null, null, textAndError, null, null, null, null, 123), null, 5).toObservable();
                 return handleResult;
@@ -372,29 +372,29 @@ public class EditDeliveryAddressViewModel extends ReactiveViewModel<EditDelivery
                                                                   final EditDeliveryAddressViewState viewState,
                                                                   final Result result) {
         if (result instanceof Result.Created) {
-            return withUserAddress(viewState, ((Result.Created) result).userAddress);
+            return withUserAddress(viewState, ((Result.Created) result).address);
         } else if (result instanceof Result.Cleared) {
             // After a delete, the screen finishes with the starting address so the caller can tell
             // which address was removed.
             return withUserAddress(viewState, model.initialAddress);
         } else if (result instanceof Result.Updated) {
-            return withUserAddress(viewState, ((Result.Updated) result).userAddress);
+            return withUserAddress(viewState, ((Result.Updated) result).address);
         } else if (result instanceof Result.InProgress) {
             // InProgress is shown with the Cancel effect.
-            final EditDeliveryAddressViewState copy = EditDeliveryAddressViewState.copy(viewState, false, null,
-                    ViewEffect.Cancel.INSTANCE, 3);
+            final EditDeliveryAddressViewState copy = EditDeliveryAddressViewState.copy$default(viewState, false, null,
+                    ViewEffect.Cancel.instance, 3);
             return copy;
         } else if (result instanceof Result.InvalidFields) {
             // Builds a fresh state from the form that holds the errors. The leading flag is true
             // only in add mode.
             boolean noInitialAddress = model.initialAddress == null;
             final EditDeliveryAddressViewState editDeliveryAddressViewState2 = new EditDeliveryAddressViewState(noInitialAddress,
-                    ((Result.InvalidFields) result).form, ViewEffect.Dismiss.INSTANCE);
+                    ((Result.InvalidFields) result).form, ViewEffect.Dismiss.instance);
             return editDeliveryAddressViewState2;
         } else {
             // Any other result, mapped errors included, shows the general delivery-address error
             // dialog.
-            final EditDeliveryAddressViewState copy = EditDeliveryAddressViewState.copy(viewState, false, null, new ViewEffect.Error(
+            final EditDeliveryAddressViewState copy = EditDeliveryAddressViewState.copy$default(viewState, false, null, new ViewEffect.Error(
                 StringIds.levelup_error_dialog_title_default, StringIds.levelup_delivery_address_general_error), 3);
             return copy;
         }

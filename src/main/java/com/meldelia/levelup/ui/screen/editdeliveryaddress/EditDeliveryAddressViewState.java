@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.screen.editdeliveryaddress;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import g.f_2;
+import rx.Observable;
 
 /**
  * Immutable snapshot of the screen: the form contents, whether a new address is being created, and
@@ -56,8 +56,8 @@ public final class EditDeliveryAddressViewState {
 	/**
 	 * Wraps this state as a stream that emits just this one value, for code that combines streams.
 	 */
-	public final f_2<EditDeliveryAddressViewState> toObservable() {
-		return f_2.b(this);
+	public final Observable<EditDeliveryAddressViewState> toObservable() {
+		return Observable.just(this);
 	}
 
 	@Override

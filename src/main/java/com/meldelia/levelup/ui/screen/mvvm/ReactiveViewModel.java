@@ -2,6 +2,8 @@ package com.meldelia.levelup.ui.screen.mvvm;
 
 import android.arch.lifecycle.ViewModel;
 
+import rx.subjects.PublishSubject;
+
 /**
  * A ViewModel with an Rx subject for hooking into events that come
  * from the view.
@@ -13,7 +15,7 @@ public abstract class ReactiveViewModel<E> extends ViewModel {
     /**
      * The subject holding the incoming events from the view.
      */
-    protected final g.i.b_2<E> subject = g.i.b_2.b();
+    protected final PublishSubject<E> viewEvents = PublishSubject.create();
 
     /**
      * Sends an event from the UI to this ViewModel.
@@ -23,6 +25,6 @@ public abstract class ReactiveViewModel<E> extends ViewModel {
     public final void sendEvent(final E event) {
         // Each event goes straight to the subject's subscribers on the calling thread, so
         // subclasses observe events through this field.
-        subject.c_(event);
+        viewEvents.onNext(event);
     }
 }

@@ -274,12 +274,13 @@ public class AddressFormPresenter {
         }
 
         /**
-         * A singleton. Its equality is identity, since only INSTANCE can exist.
+         * Result emitted while an operation is under way. A singleton. Its equality is identity,
+         * since only INSTANCE can exist.
          */
-        public static final class Dismissed extends Result {
-            public static final Dismissed INSTANCE = new Dismissed();
+        public static final class InProgress extends Result {
+            public static final InProgress INSTANCE = new InProgress();
 
-            private Dismissed() {}
+            private InProgress() {}
         }
     }
 
@@ -314,20 +315,20 @@ public class AddressFormPresenter {
     }
 
     /**
-     * Validates only nick, street address, city and state. Both branches carry the normalized
+     * Validates only city, state, street and zip code. Both branches carry the normalized
      * form, so the screen shows the recomputed field errors whether or not the form is usable.
      */
     public static State resolveState(final AddressForm form) {
-        final EditTextValue nick = normalizeField(form.nick);
-        final EditTextValue streetAddress = normalizeField(form.streetAddress);
         final EditTextValue city = normalizeField(form.city);
         final EditTextValue state = normalizeField(form.state);
+        final EditTextValue street = normalizeField(form.street);
+        final EditTextValue zipCode = normalizeField(form.zipCode);
         // mask 38 keeps the remaining fields from the original form
-        final AddressForm renderingForm = AddressForm.copy(form, nick, null, null, streetAddress, city, null, state, 38);
+        final AddressForm renderingForm = AddressForm.copy(form, city, null, null, state, street, null, zipCode, 38);
 
         // Ready only when none of the four normalized fields holds an error. A single blank or
         // already-flagged field makes the whole form Invalid.
-        if (allFieldsValid(nick, streetAddress, city, state)) {
+        if (allFieldsValid(city, state, street, zipCode)) {
             return new State.Ready(renderingForm);
         } else {
             return new State.Invalid(renderingForm);
@@ -342,7 +343,7 @@ public class AddressFormPresenter {
     private static EditTextValue normalizeField(final EditTextValue field) {
         // This runs before the error check so that an empty field can never count as valid, even
         // when its error is null.
-        if (field.value.length() == 0) {
+        if (field.text.length() == 0) {
             return EditTextValue.Companion.blankFieldError();
         } else if (allFieldsValid(field)) {
             return EditTextValueKt.withoutError(field);
@@ -359,7 +360,7 @@ public class AddressFormPresenter {
         boolean isValid = true;
 
         for (final EditTextValue item : fields) {
-            isValid = isValid && (item.error == null);
+            isValid = isValid && (item.errorResId == null);
         }
 
         return isValid;
@@ -369,13 +370,13 @@ public class AddressFormPresenter {
      * Wraps the loaded list as it is, so an empty list produces a Loaded result with no addresses,
      * not an error.
      */
-    private static final Func1<List<UserAddress>, Result> loadedMapper = new Func1<List<UserAddress>, Result>() {
+    public static final Func1<List<UserAddress>, Result> loadedMapper = new Func1<List<UserAddress>, Result>() {
         @Override public Result call(final List<UserAddress> it) {
             return new Result.Loaded(it);
         }
     };
 
-    private static final Func1<UserAddress, Result> createdMapper = new Func1<UserAddress, Result>() {
+    public static final Func1<UserAddress, Result> createdMapper = new Func1<UserAddress, Result>() {
         @Override public Result call(final UserAddress it) {
             return new Result.Created(it);
         }
@@ -384,13 +385,13 @@ public class AddressFormPresenter {
     /**
      * Discards the throwable and always maps any failure to the same add-error message id.
      */
-    private static final Function1<Throwable, Result> errorCreatedMapper = new Function1<Throwable, Result>() {
+    public static final Function1<Throwable, Result> errorCreatedMapper = new Function1<Throwable, Result>() {
         @Override public Result invoke(final Throwable it) {
             return new Result.Error(ResourceIds.StringIds.levelup_delivery_address_add_error);
         }
     };
 
-    private static final Func1<UserAddress, Result> updatedMapper = new Func1<UserAddress, Result>() {
+    public static final Func1<UserAddress, Result> updatedMapper = new Func1<UserAddress, Result>() {
         @Override public Result call(final UserAddress it) {
             return new Result.Updated(it);
         }
@@ -400,7 +401,7 @@ public class AddressFormPresenter {
      * Like the create mapper, the cause is dropped and only the update-specific message id is
      * reported.
      */
-    private static final Function1<Throwable, Result> errorUpdatedMapper = new Function1<Throwable, Result>() {
+    public static final Function1<Throwable, Result> errorUpdatedMapper = new Function1<Throwable, Result>() {
         @Override public Result invoke(final Throwable it) {
             return new Result.Error(ResourceIds.StringIds.levelup_delivery_address_update_error);
         }
@@ -409,7 +410,7 @@ public class AddressFormPresenter {
     /**
      * Any delete failure maps to the delete-specific message id. The throwable is not inspected.
      */
-    private static final Function1<Throwable, Result> errorDeleteMapper = new Function1<Throwable, Result>() {
+    public static final Function1<Throwable, Result> errorDeleteMapper = new Function1<Throwable, Result>() {
         @Override public Result invoke(final Throwable it) {
             return new Result.Error(ResourceIds.StringIds.levelup_delivery_address_delete_error);
         }
