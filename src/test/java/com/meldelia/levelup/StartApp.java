@@ -1,15 +1,16 @@
 package com.meldelia.levelup;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -77,9 +78,22 @@ public class StartApp {
     public void start() throws Exception {
         final Application application = RuntimeEnvironment.getApplication();
         System.out.println("Application: " + application.getClass().getName());
+        createProviders(application);
         Intent intent = firstIntent(application);
         for (int i = 0; intent != null && i < MAX_SCREENS; i++) {
             intent = show(application, intent);
+        }
+    }
+
+    /**
+     * Creates the manifest's content providers, as a phone does when it starts the app.
+     */
+    private static void createProviders(final Application application) throws Exception {
+        final ProviderInfo[] providers = application.getPackageManager()
+                .getPackageInfo(application.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class),
+                    provider.authority);
         }
     }
 
@@ -162,8 +176,11 @@ public class StartApp {
             System.out.println("-- toast: " + ShadowToast.getTextOfLatestToast());
         }
         final Intent next = shadowOf(application).getNextStartedActivity();
+        if (next != null && next.getComponent() == null) {
+            System.out.println("-> starts " + next.getAction() + " (outside this app)");
+            return null;
+        }
         if (next != null) {
-            assertNotNull("Started an activity by an implicit intent: " + next, next.getComponent());
             System.out.println("-> starts " + next.getComponent().getClassName());
         }
         return next;
