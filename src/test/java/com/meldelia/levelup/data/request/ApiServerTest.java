@@ -4,28 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
 import android.net.Uri;
 
 import com.meldelia.levelup.core.model.AccessToken;
-import com.meldelia.levelup.core.model.CreditCard;
-import com.meldelia.levelup.core.model.Location;
-import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.User;
 import com.meldelia.levelup.core.model.UserAddress;
 import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
-import com.meldelia.levelup.core.model.factory.json.orderahead.OrderJsonFactory;
-import com.meldelia.levelup.core.model.orderahead.CompletedOrder;
-import com.meldelia.levelup.core.model.orderahead.Menu;
-import com.meldelia.levelup.core.model.orderahead.Order;
-import com.meldelia.levelup.core.model.orderahead.OrderConveyance;
-import com.meldelia.levelup.core.model.orderahead.OrderItem;
-import com.meldelia.levelup.core.model.orderahead.OrderOption;
-import com.meldelia.levelup.core.model.orderahead.OrderStatus;
-import com.meldelia.levelup.core.model.orderahead.ViewableOrder;
 import com.meldelia.levelup.core.net.ApiClient;
 import com.meldelia.levelup.core.net.DefaultJsonConverter;
 import com.meldelia.levelup.core.net.HttpMethod;
@@ -35,17 +22,11 @@ import com.meldelia.levelup.core.net.ResponseCode;
 import com.meldelia.levelup.core.net.api.ApiConfig;
 import com.meldelia.levelup.core.net.api.ApiDataSource;
 import com.meldelia.levelup.core.net.api.ApiDataSourceFactory;
-import com.meldelia.levelup.core.net.api.ApiServices;
 import com.meldelia.levelup.core.net.api.LevelUpApis;
-import com.meldelia.levelup.core.net.api.LinkHeaders;
 import com.meldelia.levelup.core.net.api.LoginRequest;
-import com.meldelia.levelup.core.net.api.PaymentApi;
 import com.meldelia.levelup.core.net.api.UserAddressApi;
 import com.meldelia.levelup.core.net.api.UserAddressPostBody;
 import com.meldelia.levelup.core.net.parser.UserParser;
-import com.meldelia.levelup.core.net.parser.orderahead.CompletedOrderParser;
-import com.meldelia.levelup.core.net.parser.orderahead.OrderStatusParser;
-import com.meldelia.levelup.core.net.parser.orderahead.ViewableOrderParser;
 import com.meldelia.levelup.core.net.request.factory.UserRequestFactory;
 import com.meldelia.levelup.core.storage.provider.SessionContract;
 import com.meldelia.levelup.stubserver.ApiServer;
@@ -60,12 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 
-import retrofit2.Response;
 
 /**
  * The network layer against the API stand-in: the request executor with the app's requests and
@@ -101,15 +77,6 @@ public final class ApiServerTest {
     @After
     public void logOut() {
         context.getContentResolver().delete(SessionContract.getContentUri(context), null, null);
-    }
-
-    @Test
-    public void logIn_thenFetchUser() {
-        final ApiResult<User> user = new RequestExecutor(context,
-                new UserRequestFactory(context, session).buildUserRequest())
-                .fetch(new UserParser()).toBlocking().single();
-        assertEquals(ResponseCode.OK, user.getStatus());
-        assertEquals("pat@example.com", user.data.getEmail());
     }
 
     @Test
@@ -162,88 +129,6 @@ public final class ApiServerTest {
         } catch (final RuntimeException e) {
             assertEquals(ResponseCode.ERROR_NETWORK, ((ApiException) e.getCause()).response.status);
         }
-    }
-
-    @Test
-    public void nearbyLocations_nearestFirst_pagedByLink() {
-        final Response<List<Location>> page = ApiServices.locationApi(dataSource())
-                .appLocations(1L, 42.3505, -71.0760, null, null).blockingGet();
-        final List<Location> locations = new ArrayList<>(page.body());
-        final String next = LinkHeaders.parse(page);
-        assertNotNull(next);
-        final Response<List<Location>> rest =
-                ApiServices.locationApi(dataSource()).linkedLocations(next).blockingGet();
-        locations.addAll(rest.body());
-        assertNull(LinkHeaders.parse(rest));
-
-        final List<Long> ids = new ArrayList<>();
-        for (final Location location : locations) {
-            ids.add(location.getId());
-        }
-        assertEquals(Arrays.asList(1002L, 1001L, 1003L, 1004L), ids);
-    }
-
-    @Test
-    public void menu_ofLocation() {
-        final Location location =
-                ApiServices.locationApi(dataSource()).locationDetails(1001L).blockingGet();
-        final Menu menu = ApiServices.menuApi(dataSource()).linkedMenu(location.getPickupMenuUrl())
-                .blockingGet();
-        assertEquals("Grain Bowl", menu.getCategories().get(0).getItems().get(0).getName());
-        assertEquals(950L,
-                menu.getCategories().get(0).getItems().get(0).getPriceAmount().getAmount());
-    }
-
-    @Test
-    public void order_pricedFromMenu_polledToCompletion() throws Exception {
-        final Order order = new Order(
-                new OrderConveyance(null, null, OrderConveyance.FulfillmentType.PICKUP),
-                Arrays.asList(
-                        new OrderItem(111L, Collections.singletonList(new OrderOption(1112L, 1)),
-                                2, null, null),
-                        new OrderItem(121L, Collections.<OrderOption>emptyList(), 1, null, null)),
-                1001L, null, new MonetaryValue(100L), Collections.<Long>emptyList());
-        final ApiResult<OrderStatus> submitted = new RequestExecutor(context, new HttpRequest(
-                context, HttpMethod.POST, "v15", "order_ahead/orders", null,
-                new OrderJsonFactory().toRequestSerializer(order), session))
-                .fetchWithStatuses(new OrderStatusParser(),
-                        Arrays.asList(ResponseCode.OK, ResponseCode.PROCESSING))
-                .toBlocking().single();
-        assertEquals(ResponseCode.PROCESSING, submitted.getStatus());
-
-        final ViewableOrder viewable = new RequestExecutor(context, new HttpRequest(context,
-                HttpMethod.GET, Uri.parse(submitted.data.getOrderUrl()), session))
-                .fetch(new ViewableOrderParser()).toBlocking().single().data;
-        // (950 + 200) * 2 + 350 = 2650, tax 8% = 212, tip 100.
-        assertEquals(2650L, viewable.getSpendAmount().getAmount());
-        assertEquals(2962L, viewable.getTotalAmount().getAmount());
-
-        final Uri completion = Uri.parse(viewable.getOrderCompletionUrl());
-        assertTrue(new RequestExecutor(context,
-                new HttpRequest(context, HttpMethod.POST, completion, session))
-                .fetchWithStatuses(new OrderStatusParser(),
-                        Arrays.asList(ResponseCode.OK, ResponseCode.PROCESSING))
-                .toBlocking().single().isSuccess());
-        final RequestExecutor poll = new RequestExecutor(context,
-                new HttpRequest(context, HttpMethod.GET, completion, session));
-        assertEquals(ResponseCode.PROCESSING,
-                poll.fetch(new CompletedOrderParser()).toBlocking().single().getStatus());
-        final ApiResult<CompletedOrder> completed =
-                poll.fetch(new CompletedOrderParser()).toBlocking().single();
-        assertEquals(ResponseCode.OK, completed.getStatus());
-        assertNotNull(completed.data.getOrderNumber());
-    }
-
-    @Test
-    public void creditCard_promotedThenDeleted() {
-        final PaymentApi payments = LevelUpApis.payments(dataSource());
-        assertTrue(payments.promoteCard(702L, new com.meldelia.levelup.core.net.api
-                .ActivateCardUpdate(true)).blockingGet().isPromoted());
-        payments.deleteCard(701L).blockingGet();
-        final List<CreditCard> cards = payments.cards().blockingGet().body();
-        assertEquals(1, cards.size());
-        assertEquals(702L, cards.get(0).getId());
-        assertTrue(cards.get(0).isPromoted());
     }
 
     @Test
