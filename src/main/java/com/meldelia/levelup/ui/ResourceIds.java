@@ -9,6 +9,20 @@ public final class ResourceIds {
         public static final int levelup_app_id = R.integer.levelup_app_id;
     }
 
+    public static final class StringIds {
+        public static final int levelup_error_dialog_msg_generic = R.string.levelup_error_dialog_msg_generic;
+        public static final int levelup_error_dialog_msg_http_response = R.string.levelup_error_dialog_msg_http_response;
+        public static final int levelup_error_dialog_msg_login_required = R.string.levelup_error_dialog_msg_login_required;
+        public static final int levelup_error_dialog_msg_maintenance = R.string.levelup_error_dialog_msg_maintenance;
+        public static final int levelup_error_dialog_title_default = R.string.levelup_error_dialog_title_default;
+        public static final int levelup_error_dialog_title_maintenance = R.string.levelup_error_dialog_title_maintenance;
+        public static final int levelup_error_dialog_title_zomg = R.string.levelup_error_dialog_title_zomg;
+        public static final int levelup_global_error_field_cannot_be_blank = R.string.levelup_global_error_field_cannot_be_blank;
+        public static final int levelup_global_error_field_email_not_valid = R.string.levelup_global_error_field_email_not_valid;
+        public static final int levelup_reset_password_success = R.string.levelup_reset_password_success;
+        public static final int levelup_title_forgot_password = R.string.levelup_title_forgot_password;
+    }
+
     public static final class bool {
         public static final int levelup_is_crashlytics_enabled = R.bool.levelup_is_crashlytics_enabled;
     }
@@ -36,6 +50,7 @@ public final class ResourceIds {
 
     public static final class id {
         public static final int code_screen_background = R.id.code_screen_background;
+        public static final int levelup_activity_content = R.id.levelup_activity_content;
         public static final int levelup_code_screen_background_image = R.id.levelup_code_screen_background_image;
         public static final int scan_code_text = R.id.scan_code_text;
         public static final int view_pager = R.id.view_pager;
@@ -47,6 +62,7 @@ public final class ResourceIds {
 
     public static final class layout {
         public static final int levelup_activity_code_b = R.layout.levelup_activity_code_b;
+        public static final int levelup_activity_forgot_password = R.layout.levelup_activity_forgot_password;
         public static final int levelup_code_screen_overlay_tutorial = R.layout.levelup_code_screen_overlay_tutorial;
     }
 

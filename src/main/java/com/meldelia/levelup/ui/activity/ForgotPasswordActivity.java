@@ -18,7 +18,7 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
  */
 public class ForgotPasswordActivity extends BaseActivity {
 
-    private static final String EXTRA_EMAIL = ExtraKeys.createExtraKey(ForgotPasswordActivity.class,
+    private static final String EXTRA_EMAIL = ExtraKeys.createKey(ForgotPasswordActivity.class,
             "email");
 
     /**
@@ -47,11 +47,11 @@ public class ForgotPasswordActivity extends BaseActivity {
             frag.initialize(new Bundle(), getIntent().getStringExtra(EXTRA_EMAIL));
 
             getSupportFragmentManager()
-                    .a()
-                    .a(ResourceIds.id.levelup_activity_content,
+                    .beginTransaction()
+                    .add(ResourceIds.id.levelup_activity_content,
                             frag,
                             ForgotPasswordFragment.class.getName())
-                    .d();
+                    .commit();
         }
     }
 
@@ -82,7 +82,7 @@ public class ForgotPasswordActivity extends BaseActivity {
         }
 
         @Override
-        public final void onSubmitSuccess(final android.support.v4.app.h activity,
+        public final void onSubmitSuccess(final android.support.v4.app.FragmentActivity activity,
                                           final Parcelable result) {
             // The application context is used for the toast so it can still show after the
             // activity finishes on the next line.

@@ -25,7 +25,7 @@ public final class LogoutActivity extends com.meldelia.levelup.app.ui.activity.A
             // The fragment is added without a container, keyed by its class name.
             getSupportFragmentManager().beginTransaction()
                     .add(f, f.getClass().getName())
-                    .d();
+                    .commit();
         }
     }
 }

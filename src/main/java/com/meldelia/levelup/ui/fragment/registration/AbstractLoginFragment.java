@@ -45,10 +45,10 @@ import rx.subscriptions.CompositeSubscription;
 public abstract class AbstractLoginFragment extends Fragment {
     
     protected static final String REGISTRATION_ARG =
-            ExtraKeys.buildKey(AbstractLoginFragment.class, "registration");
+            ExtraKeys.createKey(AbstractLoginFragment.class, "registration");
 
     protected static final String EMAIL_ARG =
-            ExtraKeys.buildKey(AbstractLoginFragment.class, "email");
+            ExtraKeys.createKey(AbstractLoginFragment.class, "email");
 
     protected String appName;
 
@@ -108,16 +108,16 @@ public abstract class AbstractLoginFragment extends Fragment {
         // Loads the app constants off the main thread and delivers them on the main scheduler,
         // keeping only the success state's app name; the local app_name string serves as the
         // fallback value, so the header is always set. The subscription is cleared in onStop.
-        subscriptions.a(
-                Observable.b(request)
-                        .a(useCase.createTransformer())
-                        .b(schedulerProvider.getComputationScheduler())
-                        .a(schedulerProvider.getMainScheduler())
-                        .h()
-                        .b(AppConstantsState.SuccessState.class)
-                        .e((s -> s.appConstants.getName()))
-                        .c(getString(R.string.app_name))
-                        .c((s -> {
+        subscriptions.add(
+                Observable.just(request)
+                        .compose(useCase.createTransformer())
+                        .subscribeOn(schedulerProvider.getComputationScheduler())
+                        .observeOn(schedulerProvider.getMainScheduler())
+                        .first()
+                        .ofType(AppConstantsState.SuccessState.class)
+                        .map((s -> s.appConstants.getName()))
+                        .defaultIfEmpty(getString(R.string.app_name))
+                        .subscribe((s -> {
                             // Runs on the main scheduler, so touching the header view here stays
                             // on the UI thread.
                             appName = s;
@@ -218,7 +218,7 @@ public abstract class AbstractLoginFragment extends Fragment {
         super.onStop();
         // Drops the constants subscription so the header callback never runs against a stopped
         // fragment.
-        subscriptions.a();
+        subscriptions.clear();
     }
 
     protected abstract void onLoginSucceeded(FragmentActivity activity);
@@ -253,7 +253,7 @@ public abstract class AbstractLoginFragment extends Fragment {
                             ((EditText) ViewFinder
                                     .requireChildView(this.getView(), android.R.id.text2)).getText()
                                     .toString());
-            LevelUpWorkerFragment.start(this.requireFragmentManager(), loginRequest,
+            LevelUpWorkerFragment.startRequest(this.requireFragmentManager(), loginRequest,
                     new LoginSubmitCallback());
         }
     }
@@ -308,7 +308,7 @@ public abstract class AbstractLoginFragment extends Fragment {
         @Override
         public final void onLoginSuccess(final FragmentActivity activity) {
             final AbstractLoginFragment fragment = (AbstractLoginFragment) activity
-                    .getSupportFragmentManager().a(AbstractLoginFragment.class.getName());
+                    .getSupportFragmentManager().findFragmentByTag(AbstractLoginFragment.class.getName());
 
             // The fragment can be gone by the time the result arrives; the result is then dropped.
             if (fragment != null) {

@@ -55,16 +55,16 @@ public abstract class AbstractRegistrationFragment extends Fragment {
         // container for it.
         if (getResources().getBoolean(R.bool.levelup_is_facebook_login_enabled)) {
             AbstractFacebookLoginButtonFragment facebookButton =
-                    (AbstractFacebookLoginButtonFragment) getChildFragmentManager().a(
+                    (AbstractFacebookLoginButtonFragment) getChildFragmentManager().findFragmentByTag(
                             AbstractFacebookLoginButtonFragment.class.getName());
 
             // Checks by tag so a child restored after recreation is not added twice.
             if (facebookButton == null
                     && view.findViewById(R.id.registration_buttons_container) != null) {
-                final FragmentTransaction transaction = getChildFragmentManager().a();
+                final FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 
                 AbstractFacebookLoginButtonFragment fbFragment =
-                        (AbstractFacebookLoginButtonFragment) getChildFragmentManager().a(
+                        (AbstractFacebookLoginButtonFragment) getChildFragmentManager().findFragmentByTag(
                                 AbstractFacebookLoginButtonFragment.class.getName());
 
                 if (fbFragment == null) {
@@ -72,9 +72,9 @@ public abstract class AbstractRegistrationFragment extends Fragment {
                 }
 
                 transaction
-                        .a(R.id.registration_buttons_container, fbFragment,
+                        .add(R.id.registration_buttons_container, fbFragment,
                                 AbstractFacebookLoginButtonFragment.class.getName())
-                        .f();
+                        .commitNow();
 
             }
         }
@@ -124,15 +124,15 @@ public abstract class AbstractRegistrationFragment extends Fragment {
             Map<String, String> parameters = new HashMap<>();
             // Common params are added before the email so the email entry is never overwritten by
             // them.
-            ApiUtils.addCommonParams(apiRequestBuilder.baseUrl, parameters);
+            ApiUtils.addCommonParams(apiRequestBuilder.context, parameters);
             parameters.put("email", email);
-            HttpRequest request = new HttpRequest(apiRequestBuilder.baseUrl,
+            HttpRequest request = new HttpRequest(apiRequestBuilder.context,
                     HttpMethod.GET,
                     "v15",
                     "registration",
                     parameters,
                     null);
-            LevelUpWorkerFragment.start(requireFragmentManager(), request,
+            LevelUpWorkerFragment.startRequest(requireFragmentManager(), request,
                     new RegistrationSubmitCallback());
         }
     }
@@ -169,7 +169,7 @@ public abstract class AbstractRegistrationFragment extends Fragment {
             // Refinds the fragment by tag; a null registration means none exists for this email
             // and routes to onEmailSubmitted instead.
             final AbstractRegistrationFragment fragment = (AbstractRegistrationFragment) activity
-                    .getSupportFragmentManager().a(AbstractRegistrationFragment.class.getName());
+                    .getSupportFragmentManager().findFragmentByTag(AbstractRegistrationFragment.class.getName());
             if (fragment != null) {
                 if (registration != null) {
                     fragment.onRegistrationSucceeded(fragment.getEmail(), registration);

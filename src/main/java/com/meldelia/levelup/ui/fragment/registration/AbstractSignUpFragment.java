@@ -39,10 +39,10 @@ import rx.Subscription;
 public abstract class AbstractSignUpFragment extends Fragment {
 
     protected static final String EMAIL_ARG =
-            ExtraKeys.buildKey(AbstractSignUpFragment.class, "email");
+            ExtraKeys.createKey(AbstractSignUpFragment.class, "email");
 
     protected static final String PHONE_ARG =
-            ExtraKeys.buildKey(AbstractSignUpFragment.class, "phone");
+            ExtraKeys.createKey(AbstractSignUpFragment.class, "phone");
 
     protected Location location;
 
@@ -124,7 +124,7 @@ public abstract class AbstractSignUpFragment extends Fragment {
         CurrentLocationUseCase useCase = new CurrentLocationUseCase(loader.load());
         // The latest successful fix is kept in location; failures leave the previous value, which
         // may still be null when submitting.
-        subscription = useCase.observe().c((state -> {
+        subscription = useCase.observe().subscribe((state -> {
             if (state instanceof LocationState.LocationSuccessState) {
                 location = ((LocationState.LocationSuccessState) state).location;
             }
@@ -135,7 +135,7 @@ public abstract class AbstractSignUpFragment extends Fragment {
     public void onPause() {
         super.onPause();
         // Subscribed in onResume and released here, so location updates only arrive while resumed.
-        subscription.b();
+        subscription.unsubscribe();
     }
 
     @Override
@@ -186,7 +186,7 @@ public abstract class AbstractSignUpFragment extends Fragment {
         @Override
         public final void onLoginSuccess(final FragmentActivity activity) {
             final AbstractSignUpFragment fragment = (AbstractSignUpFragment)
-                    activity.getSupportFragmentManager().a(AbstractSignUpFragment.class.getName());
+                    activity.getSupportFragmentManager().findFragmentByTag(AbstractSignUpFragment.class.getName());
             if (fragment != null) {
                 fragment.onSignUpSucceeded(activity);
             }
@@ -289,10 +289,10 @@ public abstract class AbstractSignUpFragment extends Fragment {
                     LevelUpWorkerFragment.newInstance(request, parentCallback);
             // A worker already tagged in the manager blocks a second submission, so repeated taps
             // do not register twice.
-            if (requireFragmentManager().a(supportWorkerFragment.getClass().getName()) == null) {
-                final FragmentTransaction transaction = requireFragmentManager().a();
-                transaction.a(supportWorkerFragment,
-                        supportWorkerFragment.getClass().getName()).d();
+            if (requireFragmentManager().findFragmentByTag(supportWorkerFragment.getClass().getName()) == null) {
+                final FragmentTransaction transaction = requireFragmentManager().beginTransaction();
+                transaction.add(supportWorkerFragment,
+                        supportWorkerFragment.getClass().getName()).commit();
             }
         }
     }
