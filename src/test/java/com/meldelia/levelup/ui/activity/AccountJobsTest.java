@@ -1,0 +1,227 @@
+package com.meldelia.levelup.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.meldelia.levelup.R;
+import com.meldelia.levelup.app.ui.activity.LoginActivity;
+import com.meldelia.levelup.app.ui.activity.SignUpActivity;
+import com.meldelia.levelup.core.model.AccessToken;
+import com.meldelia.levelup.core.model.Registration;
+import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
+import com.meldelia.levelup.core.net.DefaultJsonConverter;
+import com.meldelia.levelup.core.net.NetworkClient;
+import com.meldelia.levelup.core.net.OrderAheadRequest;
+import com.meldelia.levelup.core.net.request.builder.LoginRequestBuilder;
+import com.meldelia.levelup.core.net.request.factory.UserRequestFactory;
+import com.meldelia.levelup.core.storage.provider.SessionContract;
+import com.meldelia.levelup.core.storage.provider.UserContract;
+import com.meldelia.levelup.stubserver.ApiServer;
+import com.meldelia.levelup.ui.callback.UserRefreshCallback;
+import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * The account jobs: log in, sign up, forgot password and log out, against the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public final class AccountJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer(ApiServer.DEFAULT_PORT);
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        context.getContentResolver().delete(SessionContract.getContentUri(context), null, null);
+        context.getContentResolver().delete(UserContract.getContentUri(context), null, null);
+        server.stop();
+    }
+
+    @Test
+    public void logIn_wrongPassword_showsTheApiError() throws Exception {
+        final LoginActivity login = openLogIn("pat@example.com");
+        type(login, android.R.id.text2, "wrong");
+        login.findViewById(android.R.id.button1).performClick();
+
+        assertEquals("Incorrect email or password.", await(ShadowToast::getTextOfLatestToast));
+        assertNull(SessionContract.getAccessToken(context));
+    }
+
+    @Test
+    public void logIn_savesSession_opensCodeScreen() throws Exception {
+        final LoginActivity login = openLogIn("pat@example.com");
+        assertEquals("Welcome back to Meldelia",
+                await(() -> text(login, R.id.levelup_login_header)));
+        type(login, android.R.id.text2, "secret-pass");
+        login.findViewById(android.R.id.button1).performClick();
+
+        assertCodeScreen(await(() -> nextScreen(login)));
+        assertEquals(501L, SessionContract.getSession(context).getUserId());
+    }
+
+    @Test
+    public void signUp_thenLogsIn() throws Exception {
+        final SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class,
+                new Intent(context, SignUpActivity.class)
+                        .putExtra(SignUpActivity.EXTRA_EMAIL, "sam@example.com"))
+                .setup().get();
+        assertEquals("sam@example.com", text(signUp, android.R.id.text1));
+        type(signUp, android.R.id.text2, "new-pass");
+        type(signUp, R.id.levelup_user_first_name, "Sam");
+        type(signUp, R.id.levelup_user_last_name, "Kim");
+        type(signUp, R.id.levelup_user_phone, "6175550123");
+        signUp.findViewById(android.R.id.button1).performClick();
+
+        assertCodeScreen(await(() -> nextScreen(signUp)));
+        assertTrue(SessionContract.getSession(context).getUserId() >= 10000L);
+    }
+
+    @Test
+    public void forgotPassword_fromLogIn_sendsTheRequest() throws Exception {
+        final LoginActivity login = openLogIn("pat@example.com");
+        login.findViewById(android.R.id.button2).performClick();
+        final ForgotPasswordActivity forgot = Robolectric.buildActivity(
+                ForgotPasswordActivity.class, nextScreen(login)).setup().get();
+        assertEquals("pat@example.com", text(forgot, android.R.id.text1));
+        forgot.findViewById(android.R.id.button1).performClick();
+
+        assertEquals(context.getString(R.string.levelup_reset_password_success),
+                await(ShadowToast::getTextOfLatestToast));
+        assertTrue(forgot.isFinishing());
+    }
+
+    @Test
+    public void logOut_clearsSessionAndUser_opensLoggedOutLanding() throws Exception {
+        final NetworkClient client = NetworkClient.getInstance(context);
+        SessionContract.save(context, new GsonModelFactory<>("access_token", AccessToken.class,
+                true).from(client.send(new LoginRequestBuilder(context).createLoginRequest(
+                        "pat@example.com", "secret-pass")).body));
+        final OrderAheadRequest userRequest =
+                new UserRequestFactory(context, new DefaultJsonConverter()).buildUserRequest();
+        new UserRefreshCallback(userRequest, "user").parseResponse(context,
+                client.send(userRequest));
+        assertEquals(1, userCount());
+
+        final LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
+
+        assertNull(SessionContract.getSession(context));
+        assertEquals(0, userCount());
+        final Intent started = nextScreen(logout);
+        assertEquals(LoggedOutLandingActivity.class.getName(),
+                started.getComponent().getClassName());
+        assertTrue(0 != (started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK));
+        assertTrue(logout.isFinishing());
+    }
+
+    @Test
+    public void blankFields_showEachError_sendNothing() {
+        final String blank = context.getString(R.string.levelup_global_error_field_cannot_be_blank);
+
+        final LoginActivity login = openLogIn(null);
+        login.findViewById(android.R.id.button1).performClick();
+        assertError(blank, login, android.R.id.text1);
+        assertError(blank, login, android.R.id.text2);
+
+        final SignUpActivity signUp = Robolectric.buildActivity(SignUpActivity.class).setup().get();
+        type(signUp, R.id.levelup_user_first_name, "Sam");
+        type(signUp, R.id.levelup_user_last_name, "Kim");
+        type(signUp, R.id.levelup_user_phone, "6175550123");
+        signUp.findViewById(android.R.id.button1).performClick();
+        assertError(blank, signUp, android.R.id.text1);
+        assertError(blank, signUp, android.R.id.text2);
+
+        for (final FragmentActivity activity : new FragmentActivity[] { login, signUp }) {
+            for (final android.support.v4.app.Fragment fragment
+                    : activity.getSupportFragmentManager().getFragments()) {
+                assertTrue(!(fragment instanceof LevelUpWorkerFragment));
+            }
+        }
+    }
+
+    /**
+     * Opens the log-in screen the way the registration lookup does for a known email.
+     */
+    private LoginActivity openLogIn(final String email) {
+        return Robolectric.buildActivity(LoginActivity.class,
+                new Intent(context, LoginActivity.class)
+                        .putExtra(LoginActivity.EXTRA_REGISTRATION,
+                                new Registration("Meldelia", "You already have an account."))
+                        .putExtra(LoginActivity.EXTRA_EMAIL, email))
+                .setup().get();
+    }
+
+    private int userCount() {
+        try (Cursor users = context.getContentResolver().query(
+                UserContract.getContentUri(context), null, null, null, null)) {
+            return users.getCount();
+        }
+    }
+
+    private static void assertCodeScreen(final Intent started) {
+        assertEquals(LevelUpCodeActivityB.class.getName(), started.getComponent().getClassName());
+        assertNotNull(SessionContract.getAccessToken(RuntimeEnvironment.getApplication()));
+    }
+
+    private static void assertError(final String error, final Activity activity, final int id) {
+        final CharSequence shown = ((EditText) activity.findViewById(id)).getError();
+        assertEquals(error, null == shown ? null : shown.toString());
+    }
+
+    private static void type(final Activity activity, final int id, final String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    private static String text(final Activity activity, final int id) {
+        final String text = ((TextView) activity.findViewById(id)).getText().toString();
+        return text.isEmpty() ? null : text;
+    }
+
+    private static Intent nextScreen(final Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Runs the main looper until the value is there: requests finish on other threads.
+     */
+    private static <T> T await(final Callable<T> value) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            final T result = value.call();
+            if (null != result) {
+                return result;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
