@@ -43,7 +43,7 @@ import com.meldelia.levelup.core.model.paymentmethod.AbstractPaymentMethod;
 import com.meldelia.levelup.core.model.tip.PercentageTip;
 import com.meldelia.levelup.core.model.tip.Tip;
 import com.meldelia.levelup.core.model.tip.USCentTip;
-import com.meldelia.levelup.core.net.ApiUtils;
+import com.meldelia.levelup.core.net.ApiSettings;
 import com.meldelia.levelup.core.net.DefaultJsonConverter;
 import com.meldelia.levelup.core.net.ErrorResponse;
 import com.meldelia.levelup.core.net.OrderAheadRequest;
@@ -952,7 +952,7 @@ public class LevelUpCodeActivityB extends AbstractSecureLevelUpActivity {
         // Refresh app constants.
         final OrderAheadRequest appConstantsRequest = new AppConstantsRequestFactory(
                 this, new DefaultJsonConverter()).newGetAppConstantsRequest(
-                ApiUtils.getApiKey(this), (int) AppIdProvider.getAppId(this));
+                ApiSettings.getApiKey(this), (int) AppIdProvider.getAppId(this));
 
         final AppConstantsRefreshCallback appConstantsCallback = new AppConstantsRefreshCallback(
                 appConstantsRequest, AppConstantsRefreshCallback.class.getName());

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.Registration;
 import com.meldelia.levelup.core.net.ApiClient;
-import com.meldelia.levelup.core.net.ApiUtils;
+import com.meldelia.levelup.core.net.ApiSettings;
 import com.meldelia.levelup.core.net.DefaultJsonConverter;
 import com.meldelia.levelup.core.net.OrderAheadRequest;
 import com.meldelia.levelup.core.net.api.ApiDataSourceFactory;
@@ -103,7 +103,7 @@ public abstract class AbstractLoginFragment extends Fragment {
 
         final AppConstantsRequest request = new AppConstantsRequest(
                 AppIdProvider.getAppId(activity),
-                ApiUtils.getApiKey(activity));
+                ApiSettings.getApiKey(activity));
 
         // Loads the app constants off the main thread and delivers them on the main scheduler,
         // keeping only the success state's app name; the local app_name string serves as the

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.google.gson.JsonObject;
-import com.meldelia.levelup.core.net.ApiUtils;
+import com.meldelia.levelup.core.net.ApiSettings;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.HttpRequest;
 import com.meldelia.levelup.core.net.JsonRequestBody;
@@ -26,7 +26,7 @@ public final class LoginRequestBuilder extends ApiRequestBuilder {
     public OrderAheadRequest createLoginRequest(@NonNull final String email,
             @NonNull final String password) {
         final JsonObject accessToken = new JsonObject();
-        accessToken.addProperty("api_key", ApiUtils.getApiKey(context));
+        accessToken.addProperty("api_key", ApiSettings.getApiKey(context));
         accessToken.addProperty("username", email);
         accessToken.addProperty("password", password);
         final JsonObject body = new JsonObject();

@@ -6,7 +6,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
 import com.google.gson.JsonObject;
-import com.meldelia.levelup.core.net.ApiUtils;
+import com.meldelia.levelup.core.net.ApiSettings;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.HttpRequest;
 import com.meldelia.levelup.core.net.JsonConverter;
@@ -51,7 +51,7 @@ public final class SignUpRequestBuilder extends ApiRequestBuilder {
             user.addProperty("longitude", location.getLongitude());
         }
         final JsonObject body = new JsonObject();
-        body.addProperty("api_key", ApiUtils.getApiKey(context));
+        body.addProperty("api_key", ApiSettings.getApiKey(context));
         body.add("user", user);
         return new HttpRequest(context, HttpMethod.POST, "v15", "users", null,
                 new JsonRequestBody(body), accessTokenRetriever);
