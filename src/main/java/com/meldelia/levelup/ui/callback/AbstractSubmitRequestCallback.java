@@ -18,7 +18,7 @@ import org.json.JSONException;
 /**
  * A callback for a request that the user submitted from a form: success goes to
  * {@link #onSubmitSuccess}, and a failure is shown to the user unless {@link #interceptError}
- * handles it. The callbacks hold no state, so nothing is parcelled.
+ * handles it. Nothing is parcelled.
  *
  * @param <T> the type of the parsed result
  */

@@ -11,7 +11,8 @@ import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
 /**
  * A callback for the request that registers a user: once the user exists, the login request is
- * sent, and its reply goes to the login callback.
+ * sent, and its reply goes to the login callback. Neither is parcelled: the worker keeps its
+ * callback across configuration changes.
  */
 public final class RegisterUserCallback extends AbstractSubmitRequestCallback<Parcelable> {
 
