@@ -15,20 +15,23 @@ public final class ResourceIds {
         public static final int levelup_delivery_address_delete_error = R.string.levelup_delivery_address_delete_error;
         public static final int levelup_delivery_address_general_error = R.string.levelup_delivery_address_general_error;
         public static final int levelup_delivery_address_update_error = R.string.levelup_delivery_address_update_error;
+        public static final int levelup_error_dialog_msg_generic = R.string.levelup_error_dialog_msg_generic;
+        public static final int levelup_error_dialog_msg_http_response = R.string.levelup_error_dialog_msg_http_response;
+        public static final int levelup_error_dialog_msg_login_required = R.string.levelup_error_dialog_msg_login_required;
+        public static final int levelup_error_dialog_msg_maintenance = R.string.levelup_error_dialog_msg_maintenance;
         public static final int levelup_error_dialog_title_default = R.string.levelup_error_dialog_title_default;
+        public static final int levelup_error_dialog_title_maintenance = R.string.levelup_error_dialog_title_maintenance;
+        public static final int levelup_error_dialog_title_zomg = R.string.levelup_error_dialog_title_zomg;
         public static final int levelup_global_error_field_cannot_be_blank = R.string.levelup_global_error_field_cannot_be_blank;
         public static final int levelup_global_error_field_email_not_valid = R.string.levelup_global_error_field_email_not_valid;
+        public static final int levelup_reset_password_success = R.string.levelup_reset_password_success;
         public static final int levelup_title_delivery_address_add = R.string.levelup_title_delivery_address_add;
         public static final int levelup_title_delivery_address_edit = R.string.levelup_title_delivery_address_edit;
-    }
-
-    public static final class array {
-        public static final int levelup_gender_labels = R.array.levelup_gender_labels;
+        public static final int levelup_title_forgot_password = R.string.levelup_title_forgot_password;
     }
 
     public static final class bool {
         public static final int levelup_is_crashlytics_enabled = R.bool.levelup_is_crashlytics_enabled;
-        public static final int levelup_is_order_ahead_enabled = R.bool.levelup_is_order_ahead_enabled;
     }
 
     public static final class color {
@@ -54,16 +57,8 @@ public final class ResourceIds {
 
     public static final class id {
         public static final int code_screen_background = R.id.code_screen_background;
+        public static final int levelup_activity_content = R.id.levelup_activity_content;
         public static final int levelup_code_screen_background_image = R.id.levelup_code_screen_background_image;
-        public static final int levelup_user_custom_attributes = R.id.levelup_user_custom_attributes;
-        public static final int levelup_user_date_of_birth = R.id.levelup_user_date_of_birth;
-        public static final int levelup_user_email = R.id.levelup_user_email;
-        public static final int levelup_user_favorite_location = R.id.levelup_user_favorite_location;
-        public static final int levelup_user_first_name = R.id.levelup_user_first_name;
-        public static final int levelup_user_gender = R.id.levelup_user_gender;
-        public static final int levelup_user_last_name = R.id.levelup_user_last_name;
-        public static final int levelup_user_new_password = R.id.levelup_user_new_password;
-        public static final int levelup_user_phone = R.id.levelup_user_phone;
         public static final int scan_code_text = R.id.scan_code_text;
         public static final int view_pager = R.id.view_pager;
     }
@@ -74,6 +69,7 @@ public final class ResourceIds {
 
     public static final class layout {
         public static final int levelup_activity_code_b = R.layout.levelup_activity_code_b;
+        public static final int levelup_activity_forgot_password = R.layout.levelup_activity_forgot_password;
         public static final int levelup_code_screen_overlay_tutorial = R.layout.levelup_code_screen_overlay_tutorial;
     }
 
