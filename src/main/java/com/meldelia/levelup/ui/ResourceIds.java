@@ -9,6 +9,11 @@ public final class ResourceIds {
         public static final int levelup_app_id = R.integer.levelup_app_id;
     }
 
+    public static final class LayoutIds {
+        public static final int levelup_fragment_facebook_link = R.layout.levelup_fragment_facebook_link;
+        public static final int levelup_fragment_facebook_login = R.layout.levelup_fragment_facebook_login;
+    }
+
     public static final class StringIds {
         public static final int levelup_api_key = R.string.levelup_api_key;
         public static final int levelup_delivery_address_add_error = R.string.levelup_delivery_address_add_error;
@@ -24,14 +29,28 @@ public final class ResourceIds {
         public static final int levelup_error_dialog_title_zomg = R.string.levelup_error_dialog_title_zomg;
         public static final int levelup_global_error_field_cannot_be_blank = R.string.levelup_global_error_field_cannot_be_blank;
         public static final int levelup_global_error_field_email_not_valid = R.string.levelup_global_error_field_email_not_valid;
+        public static final int levelup_link_facebook_header_text = R.string.levelup_link_facebook_header_text;
+        public static final int levelup_link_facebook_password_hint_text = R.string.levelup_link_facebook_password_hint_text;
+        public static final int levelup_no_errors_found = R.string.levelup_no_errors_found;
         public static final int levelup_reset_password_success = R.string.levelup_reset_password_success;
         public static final int levelup_title_delivery_address_add = R.string.levelup_title_delivery_address_add;
         public static final int levelup_title_delivery_address_edit = R.string.levelup_title_delivery_address_edit;
         public static final int levelup_title_forgot_password = R.string.levelup_title_forgot_password;
     }
 
+    public static final class ViewIds {
+        public static final int levelup_login_description = R.id.levelup_login_description;
+        public static final int levelup_login_header = R.id.levelup_login_header;
+        public static final int login_button = R.id.login_button;
+    }
+
+    public static final class array {
+        public static final int levelup_gender_labels = R.array.levelup_gender_labels;
+    }
+
     public static final class bool {
         public static final int levelup_is_crashlytics_enabled = R.bool.levelup_is_crashlytics_enabled;
+        public static final int levelup_is_order_ahead_enabled = R.bool.levelup_is_order_ahead_enabled;
     }
 
     public static final class color {
@@ -59,6 +78,15 @@ public final class ResourceIds {
         public static final int code_screen_background = R.id.code_screen_background;
         public static final int levelup_activity_content = R.id.levelup_activity_content;
         public static final int levelup_code_screen_background_image = R.id.levelup_code_screen_background_image;
+        public static final int levelup_user_custom_attributes = R.id.levelup_user_custom_attributes;
+        public static final int levelup_user_date_of_birth = R.id.levelup_user_date_of_birth;
+        public static final int levelup_user_email = R.id.levelup_user_email;
+        public static final int levelup_user_favorite_location = R.id.levelup_user_favorite_location;
+        public static final int levelup_user_first_name = R.id.levelup_user_first_name;
+        public static final int levelup_user_gender = R.id.levelup_user_gender;
+        public static final int levelup_user_last_name = R.id.levelup_user_last_name;
+        public static final int levelup_user_new_password = R.id.levelup_user_new_password;
+        public static final int levelup_user_phone = R.id.levelup_user_phone;
         public static final int scan_code_text = R.id.scan_code_text;
         public static final int view_pager = R.id.view_pager;
     }

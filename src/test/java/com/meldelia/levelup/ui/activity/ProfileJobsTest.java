@@ -1,8 +1,10 @@
 package com.meldelia.levelup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentResolver;
@@ -23,6 +25,8 @@ import com.meldelia.levelup.core.net.NetworkClient;
 import com.meldelia.levelup.core.net.api.ApiDataSource;
 import com.meldelia.levelup.core.net.api.ApiDataSourceFactory;
 import com.meldelia.levelup.core.net.api.LoginRequest;
+import com.meldelia.levelup.core.net.request.factory.FacebookRequestFactory;
+import com.meldelia.levelup.core.storage.PreferenceStorage;
 import com.meldelia.levelup.core.storage.provider.LocationColumns;
 import com.meldelia.levelup.core.storage.provider.SessionContract;
 import com.meldelia.levelup.core.storage.provider.UserContract;
@@ -127,6 +131,23 @@ public final class ProfileJobsTest {
         assertEquals("female", saved.getString("gender"));
         assertEquals("1002",
                 saved.getJSONObject("custom_attributes").getString("favorite_location"));
+    }
+
+    @Test
+    public void facebookLink_thenFacebookLogInWithTheTokenWorks() throws Exception {
+        // The token the log-in button kept when Facebook handed it over for an unlinked account.
+        PreferenceStorage.putString(context, "token", "facebook-token-new");
+        final FacebookLinkActivity activity =
+                Robolectric.buildActivity(FacebookLinkActivity.class).setup().get();
+        ((TextView) activity.findViewById(android.R.id.text1)).setText("pat@example.com");
+        ((TextView) activity.findViewById(android.R.id.text2)).setText("secret-pass");
+        activity.findViewById(android.R.id.button1).performClick();
+
+        await(() -> activity.isFinishing() ? true : null);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(501L, SessionContract.getSession(context).getUserId());
+        assertTrue(NetworkClient.getInstance(context).send(new FacebookRequestFactory(context)
+                .buildLoginRequest("facebook-token-new")).isSuccessful());
     }
 
     /**

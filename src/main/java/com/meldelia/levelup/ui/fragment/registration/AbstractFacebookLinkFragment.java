@@ -158,7 +158,7 @@ public abstract class AbstractFacebookLinkFragment extends Fragment {
 
             // The response goes to FacebookLinkCallback, which finds the fragment again by tag
             // instead of keeping a reference.
-            LevelUpWorkerFragment.executeRequest(
+            LevelUpWorkerFragment.startRequest(
                     fragmentManager,
                     request,
                     new FacebookLinkCallback());

@@ -80,7 +80,7 @@ public abstract class AbstractFacebookLoginButtonFragment extends Fragment {
                         .buildLoginRequest(token);
 
                 // Enqueued rather than executed, unlike the link request.
-                LevelUpWorkerFragment.enqueueRequest(requireFragmentManager(),
+                LevelUpWorkerFragment.startRequest(requireFragmentManager(),
                         request, new FacebookLoginCallback());
             }
 
@@ -95,7 +95,7 @@ public abstract class AbstractFacebookLoginButtonFragment extends Fragment {
             }
         };
 
-        final LoginManager loginManager = loginButton.getLoginManager();
+        final LoginManager loginManager = LoginManager.getInstance();
         loginManager.registerCallback(callbackManager, callback);
     }
 
