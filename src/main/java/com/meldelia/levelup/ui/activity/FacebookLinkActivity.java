@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.activity;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -29,8 +29,8 @@ public final class FacebookLinkActivity extends BaseActivity {
     }
 
     /**
-     * The link fragment: linked, the user is logged in and the screen ends with RESULT_OK; the
-     * negative button ends it without linking.
+     * The link fragment: once linked, the user is logged in and the payment code screen opens in
+     * place of the app's screens; the negative button ends the screen without linking.
      */
     public static final class FacebookLinkFragmentImpl extends AbstractFacebookLinkFragment {
 
@@ -42,8 +42,8 @@ public final class FacebookLinkActivity extends BaseActivity {
 
         @Override
         protected void onLinkComplete(final FragmentActivity activity) {
-            activity.setResult(Activity.RESULT_OK);
-            activity.finish();
+            activity.startActivity(new Intent(activity, LevelUpCodeActivityB.class)
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,10 +9,15 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.facebook.internal.CallbackManagerImpl;
+import com.facebook.internal.FacebookInitProvider;
+import com.facebook.login.FacebookLoginResults;
 import com.meldelia.levelup.R;
 import com.meldelia.levelup.core.model.AccessToken;
 import com.meldelia.levelup.core.model.Location;
@@ -25,14 +30,14 @@ import com.meldelia.levelup.core.net.NetworkClient;
 import com.meldelia.levelup.core.net.api.ApiDataSource;
 import com.meldelia.levelup.core.net.api.ApiDataSourceFactory;
 import com.meldelia.levelup.core.net.api.LoginRequest;
-import com.meldelia.levelup.core.net.request.factory.FacebookRequestFactory;
-import com.meldelia.levelup.core.storage.PreferenceStorage;
 import com.meldelia.levelup.core.storage.provider.LocationColumns;
 import com.meldelia.levelup.core.storage.provider.SessionContract;
 import com.meldelia.levelup.core.storage.provider.UserContract;
 import com.meldelia.levelup.data.repository.LocationStore;
 import com.meldelia.levelup.data.repository.UserRepository;
 import com.meldelia.levelup.stubserver.ApiServer;
+import com.meldelia.levelup.ui.fragment.registration.AbstractFacebookLoginButtonFragment;
+import com.meldelia.levelup.ui.fragment.registration.AbstractRegistrationFragment;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -134,20 +139,58 @@ public final class ProfileJobsTest {
     }
 
     @Test
-    public void facebookLink_thenFacebookLogInWithTheTokenWorks() throws Exception {
-        // The token the log-in button kept when Facebook handed it over for an unlinked account.
-        PreferenceStorage.putString(context, "token", "facebook-token-new");
-        final FacebookLinkActivity activity =
-                Robolectric.buildActivity(FacebookLinkActivity.class).setup().get();
-        ((TextView) activity.findViewById(android.R.id.text1)).setText("pat@example.com");
-        ((TextView) activity.findViewById(android.R.id.text2)).setText("secret-pass");
-        activity.findViewById(android.R.id.button1).performClick();
+    public void facebookLogIn_savesSession_backToTheCodeScreen() throws Exception {
+        final LevelUpCodeActivityB code =
+                Robolectric.buildActivity(LevelUpCodeActivityB.class).setup().get();
+        final Intent landingIntent = await(() -> shadowOf(code).getNextStartedActivity());
+        final LoggedOutLandingActivity landing = openLanding(landingIntent);
 
-        await(() -> activity.isFinishing() ? true : null);
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        handFacebookToken(landing, "facebook-token-pat");
+
+        await(() -> landing.isFinishing() ? true : null);
         assertEquals(501L, SessionContract.getSession(context).getUserId());
-        assertTrue(NetworkClient.getInstance(context).send(new FacebookRequestFactory(context)
-                .buildLoginRequest("facebook-token-new")).isSuccessful());
+        shadowOf(code).receiveResult(landingIntent, shadowOf(landing).getResultCode(), null);
+        assertFalse(code.isFinishing());
+    }
+
+    @Test
+    public void facebookLogIn_unlinked_linkThenLogInWithTheToken() throws Exception {
+        final LoggedOutLandingActivity landing = openLanding(null);
+        handFacebookToken(landing, "facebook-token-new");
+
+        final FacebookLinkActivity link = Robolectric.buildActivity(FacebookLinkActivity.class,
+                await(() -> shadowOf(landing).getNextStartedActivity())).setup().get();
+        ((TextView) link.findViewById(android.R.id.text1)).setText("pat@example.com");
+        ((TextView) link.findViewById(android.R.id.text2)).setText("secret-pass");
+        link.findViewById(android.R.id.button1).performClick();
+        final Intent codeScreen = await(() -> shadowOf(link).getNextStartedActivity());
+        assertEquals(LevelUpCodeActivityB.class.getName(),
+                codeScreen.getComponent().getClassName());
+        assertEquals(501L, SessionContract.getSession(context).getUserId());
+
+        logOut();
+        handFacebookToken(landing, "facebook-token-new");
+        await(() -> landing.isFinishing() ? true : null);
+        assertEquals(501L, SessionContract.getSession(context).getUserId());
+    }
+
+    private LoggedOutLandingActivity openLanding(final Intent intent) {
+        Robolectric.setupContentProvider(FacebookInitProvider.class,
+                "com.meldelia.levelup.FacebookInitProvider");
+        return Robolectric.buildActivity(LoggedOutLandingActivity.class, intent).setup().get();
+    }
+
+    /**
+     * Hands the token to the landing's Facebook button as Facebook's log-in screen does.
+     */
+    private static void handFacebookToken(final LoggedOutLandingActivity landing,
+            final String token) {
+        final Fragment button = landing.getSupportFragmentManager()
+                .findFragmentByTag(AbstractRegistrationFragment.class.getName())
+                .getChildFragmentManager()
+                .findFragmentByTag(AbstractFacebookLoginButtonFragment.class.getName());
+        button.onActivityResult(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(),
+                Activity.RESULT_OK, FacebookLoginResults.tokenResult(token));
     }
 
     /**
