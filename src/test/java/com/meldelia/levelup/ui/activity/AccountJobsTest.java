@@ -15,6 +15,7 @@ import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.facebook.internal.FacebookInitProvider;
 import com.meldelia.levelup.R;
 import com.meldelia.levelup.app.ui.activity.LoginActivity;
 import com.meldelia.levelup.app.ui.activity.SignUpActivity;
@@ -68,8 +69,22 @@ public final class AccountJobsTest {
     }
 
     @Test
+    public void landing_emailLookup_knownLogsIn_unknownSignsUp() throws Exception {
+        final LoggedOutLandingActivity landing = openLanding();
+        final Intent logIn = submitEmail(landing, "PAT@example.com ");
+        assertEquals(LoginActivity.class.getName(), logIn.getComponent().getClassName());
+        assertEquals("PAT@example.com", logIn.getStringExtra(LoginActivity.EXTRA_EMAIL));
+        assertEquals("Meldelia", logIn.<Registration>getParcelableExtra(
+                LoginActivity.EXTRA_REGISTRATION).getAppName());
+
+        final Intent signUp = submitEmail(landing, "sam@example.com");
+        assertEquals(SignUpActivity.class.getName(), signUp.getComponent().getClassName());
+        assertEquals("sam@example.com", signUp.getStringExtra(SignUpActivity.EXTRA_EMAIL));
+    }
+
+    @Test
     public void logIn_wrongPassword_showsTheApiError() throws Exception {
-        final LoginActivity login = openLogIn("pat@example.com");
+        final LoginActivity login = openLogIn();
         type(login, android.R.id.text2, "wrong");
         login.findViewById(android.R.id.button1).performClick();
 
@@ -79,7 +94,7 @@ public final class AccountJobsTest {
 
     @Test
     public void logIn_savesSession_opensCodeScreen() throws Exception {
-        final LoginActivity login = openLogIn("pat@example.com");
+        final LoginActivity login = openLogIn();
         assertEquals("Welcome back to Meldelia",
                 await(() -> text(login, R.id.levelup_login_header)));
         type(login, android.R.id.text2, "secret-pass");
@@ -108,7 +123,7 @@ public final class AccountJobsTest {
 
     @Test
     public void forgotPassword_fromLogIn_sendsTheRequest() throws Exception {
-        final LoginActivity login = openLogIn("pat@example.com");
+        final LoginActivity login = openLogIn();
         login.findViewById(android.R.id.button2).performClick();
         final ForgotPasswordActivity forgot = Robolectric.buildActivity(
                 ForgotPasswordActivity.class, nextScreen(login)).setup().get();
@@ -144,10 +159,15 @@ public final class AccountJobsTest {
     }
 
     @Test
-    public void blankFields_showEachError_sendNothing() {
+    public void blankFields_showEachError_sendNothing() throws Exception {
         final String blank = context.getString(R.string.levelup_global_error_field_cannot_be_blank);
 
-        final LoginActivity login = openLogIn(null);
+        final LoggedOutLandingActivity landing = openLanding();
+        landing.findViewById(android.R.id.button1).performClick();
+        assertError(blank, landing, android.R.id.text1);
+
+        final LoginActivity login = openLogIn();
+        type(login, android.R.id.text1, " ");
         login.findViewById(android.R.id.button1).performClick();
         assertError(blank, login, android.R.id.text1);
         assertError(blank, login, android.R.id.text2);
@@ -160,7 +180,7 @@ public final class AccountJobsTest {
         assertError(blank, signUp, android.R.id.text1);
         assertError(blank, signUp, android.R.id.text2);
 
-        for (final FragmentActivity activity : new FragmentActivity[] { login, signUp }) {
+        for (final FragmentActivity activity : new FragmentActivity[] { landing, login, signUp }) {
             for (final android.support.v4.app.Fragment fragment
                     : activity.getSupportFragmentManager().getFragments()) {
                 assertTrue(!(fragment instanceof LevelUpWorkerFragment));
@@ -169,15 +189,30 @@ public final class AccountJobsTest {
     }
 
     /**
-     * Opens the log-in screen the way the registration lookup does for a known email.
+     * Opens the logged-out landing screen; the app starts the Facebook SDK, which it logs out of.
      */
-    private LoginActivity openLogIn(final String email) {
+    private static LoggedOutLandingActivity openLanding() {
+        Robolectric.setupContentProvider(FacebookInitProvider.class,
+                "com.meldelia.levelup.FacebookInitProvider");
+        return Robolectric.buildActivity(LoggedOutLandingActivity.class).setup().get();
+    }
+
+    /**
+     * @return the screen the landing opens for the email
+     */
+    private static Intent submitEmail(final Activity landing, final String email)
+            throws Exception {
+        type(landing, android.R.id.text1, email);
+        landing.findViewById(android.R.id.button1).performClick();
+        return await(() -> nextScreen(landing));
+    }
+
+    /**
+     * Opens the log-in screen from the landing for a known email.
+     */
+    private static LoginActivity openLogIn() throws Exception {
         return Robolectric.buildActivity(LoginActivity.class,
-                new Intent(context, LoginActivity.class)
-                        .putExtra(LoginActivity.EXTRA_REGISTRATION,
-                                new Registration("Meldelia", "You already have an account."))
-                        .putExtra(LoginActivity.EXTRA_EMAIL, email))
-                .setup().get();
+                submitEmail(openLanding(), "pat@example.com")).setup().get();
     }
 
     private int userCount() {
