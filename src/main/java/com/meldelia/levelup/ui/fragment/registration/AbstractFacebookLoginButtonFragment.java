@@ -79,7 +79,6 @@ public abstract class AbstractFacebookLoginButtonFragment extends Fragment {
                         requireContext())
                         .buildLoginRequest(token);
 
-                // Enqueued rather than executed, unlike the link request.
                 LevelUpWorkerFragment.startRequest(requireFragmentManager(),
                         request, new FacebookLoginCallback());
             }
