@@ -2,11 +2,7 @@ package com.meldelia.levelup.core.net.api;
 
 import android.support.annotation.NonNull;
 
-import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.TypeAdapter;
-import com.google.gson.TypeAdapterFactory;
-import com.google.gson.reflect.TypeToken;
 import com.meldelia.levelup.core.annotation.json.ModelMarker;
 import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
 import com.meldelia.levelup.core.model.factory.json.WrappedModelTypeAdapter;
@@ -30,17 +26,8 @@ public final class ApiGsonBuilder {
         final Map<Class<?>, String> wrappedTypes = new HashMap<>();
         new MenuJsonFactory().onRegisterWrappedTypes(wrappedTypes);
         new SuggestedOrderJsonFactory().onRegisterWrappedTypes(wrappedTypes);
-        return GsonModelFactory.newBuilder().registerTypeAdapterFactory(new TypeAdapterFactory() {
-            @Override
-            public <M> TypeAdapter<M> create(final Gson gson, final TypeToken<M> type) {
-                final String key = wrappedTypes.get(type.getRawType());
-                if (null == key) {
-                    return null;
-                }
-                return new WrappedModelTypeAdapter<>(gson.getDelegateAdapter(this, type), key)
-                        .nullSafe();
-            }
-        });
+        return GsonModelFactory.newBuilder()
+                .registerTypeAdapterFactory(GsonModelFactory.wrapping(wrappedTypes));
     }
 
     /**

@@ -145,19 +145,27 @@ public class GsonModelFactory<T> {
                 wrappedTypes.put(mType, mTypeKey);
             }
             onRegisterWrappedTypes(wrappedTypes);
-            mGson = newBuilder().registerTypeAdapterFactory(new TypeAdapterFactory() {
-                @Override
-                public <M> TypeAdapter<M> create(final Gson gson, final TypeToken<M> type) {
-                    final String key = wrappedTypes.get(type.getRawType());
-                    if (null == key) {
-                        return null;
-                    }
-                    return new WrappedModelTypeAdapter<>(gson.getDelegateAdapter(this, type), key)
-                            .nullSafe();
-                }
-            }).create();
+            mGson = newBuilder().registerTypeAdapterFactory(wrapping(wrappedTypes)).create();
         }
         return mGson;
+    }
+
+    /**
+     * @param wrappedTypes the key each model type is wrapped under
+     * @return a factory that reads and writes those types wrapped under their key
+     */
+    public static TypeAdapterFactory wrapping(final Map<Class<?>, String> wrappedTypes) {
+        return new TypeAdapterFactory() {
+            @Override
+            public <M> TypeAdapter<M> create(final Gson gson, final TypeToken<M> type) {
+                final String key = wrappedTypes.get(type.getRawType());
+                if (null == key) {
+                    return null;
+                }
+                return new WrappedModelTypeAdapter<>(gson.getDelegateAdapter(this, type), key)
+                        .nullSafe();
+            }
+        };
     }
 
     /**
