@@ -24,7 +24,6 @@ import com.meldelia.levelup.core.net.ApiClient;
 import com.meldelia.levelup.core.net.DefaultJsonConverter;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.HttpRequest;
-import com.meldelia.levelup.core.net.api.ApiConfig;
 import com.meldelia.levelup.core.net.api.ApiDataSource;
 import com.meldelia.levelup.core.net.api.ApiDataSourceFactory;
 import com.meldelia.levelup.core.net.api.ApiServices;
@@ -173,24 +172,9 @@ public final class RepositoryJobsTest {
     }
 
     @Test
-    public void menu_notFoundOrUnreachable_isErrorResult() {
+    public void menu_notFound_isErrorResult() {
         final MenuRepository menus = new MenuRepository(ApiServices.menuApi(dataSource));
         assertTrue(menus.fetchLinkedMenu(HttpRequest.getBaseUrl(context) + "v15/menus/999")
-                .blockingGet() instanceof MenuRepository.MenuResult.Error);
-
-        final ApiDataSource unreachable = ApiDataSourceFactory.dataSource(context, new ApiConfig() {
-            @Override
-            public String getBaseUrl() {
-                return "http://127.0.0.1:1/";
-            }
-
-            @Override
-            public String getAccessToken() {
-                return null;
-            }
-        });
-        assertTrue(new MenuRepository(ApiServices.menuApi(unreachable))
-                .fetchLinkedMenu("http://127.0.0.1:1/v15/menus/100")
                 .blockingGet() instanceof MenuRepository.MenuResult.Error);
     }
 

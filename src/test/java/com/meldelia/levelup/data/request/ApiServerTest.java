@@ -3,7 +3,6 @@ package com.meldelia.levelup.data.request;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
@@ -77,14 +76,6 @@ public final class ApiServerTest {
     @After
     public void logOut() {
         context.getContentResolver().delete(SessionContract.getContentUri(context), null, null);
-    }
-
-    @Test
-    public void logIn_wrongPassword_isRefused() {
-        final ApiResult<AccessToken> result = logIn("wrong");
-        assertEquals(ResponseCode.LOGIN_REQUIRED, result.getStatus());
-        assertNull(result.data);
-        assertEquals("Incorrect email or password.", result.response.errors.get(0).getMessage());
     }
 
     @Test

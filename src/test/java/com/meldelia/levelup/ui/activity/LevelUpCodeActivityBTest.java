@@ -1,7 +1,6 @@
 package com.meldelia.levelup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,31 +100,18 @@ public final class LevelUpCodeActivityBTest {
     }
 
     @Test
-    public void loggedIn_showsPaymentTokenAsQrCode() throws Exception {
+    public void loggedIn_showsPaymentTokenAsQrCode_tipGoesIntoTheCode() throws Exception {
         logIn();
         final String token = fetchPaymentToken();
-
         final LevelUpCodeActivityB launcher =
                 Robolectric.buildActivity(LevelUpCodeActivityB.class).setup().get();
-
         assertEquals(token, await(() -> shownCode(launcher)));
-    }
-
-    @Test
-    public void tipChosen_goesIntoTheCode() throws Exception {
-        logIn();
-        final String token = fetchPaymentToken();
-        final LevelUpCodeActivityB launcher =
-                Robolectric.buildActivity(LevelUpCodeActivityB.class).setup().get();
-        await(() -> shownCode(launcher));
 
         final View selector = launcher.getSupportFragmentManager().findFragmentByTag(
                 LevelUpCodeActivityB.TipSelectorFragmentImpl.class.getName()).getView();
         ((SeekBar) selector.findViewById(R.id.levelup_tip_selector_seekbar)).setProgress(15);
 
-        final String code = await(() -> shownCode(launcher));
-        assertNotEquals(token, code);
-        assertEquals(token + "-P15", code);
+        assertEquals(token + "-P15", await(() -> shownCode(launcher)));
         assertTextShown(selector, "Tip: 15%");
     }
 
