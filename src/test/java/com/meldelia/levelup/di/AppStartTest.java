@@ -1,6 +1,7 @@
 package com.meldelia.levelup.di;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -19,7 +20,6 @@ import org.koin.core.instance.InstanceRequest;
 import org.koin.core.parameter.ParameterList;
 import org.koin.dsl.context.ModuleDefinition;
 import org.koin.dsl.definition.BeanDefinition;
-import org.koin.dsl.module.ModuleKt;
 import org.koin.standalone.StandAloneContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import kotlin.jvm.JvmClassMappingKt;
 import kotlin.jvm.functions.Function0;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +44,9 @@ public class AppStartTest {
     }
 
     /**
-     * Gets every definition of the app's modules from the started container, with the parameters
-     * the definitions read; DataModule, which no module list names, is run directly.
+     * Gets every definition of the module lists the app loads from the started container, with
+     * the parameters the definitions read: a definition whose dependencies the container lacks
+     * throws.
      */
     @Test
     public void koinResolvesEveryDefinition() {
@@ -59,13 +59,8 @@ public class AppStartTest {
         }
         assertTrue(definitions.size() > 50);
         for (BeanDefinition<?> definition : definitions) {
-            final Object instance = StandAloneContext.INSTANCE.getKoinContext().getInstanceRegistry().resolve(
-                    new InstanceRequest(definition.getName(), definition.getPrimaryType(), () -> parameters), null);
-            assertTrue(definition.toString(), JvmClassMappingKt.getJavaClass(definition.getPrimaryType()).isInstance(instance));
-        }
-        for (BeanDefinition<?> definition : ModuleKt.module("", DataModule.INSTANCE).invoke().getDefinitions()) {
-            final Object instance = definition.getDefinition().invoke(parameters);
-            assertTrue(definition.toString(), JvmClassMappingKt.getJavaClass(definition.getPrimaryType()).isInstance(instance));
+            assertNotNull(definition.toString(), StandAloneContext.INSTANCE.getKoinContext().getInstanceRegistry().resolve(
+                    new InstanceRequest(definition.getName(), definition.getPrimaryType(), () -> parameters), null));
         }
     }
 

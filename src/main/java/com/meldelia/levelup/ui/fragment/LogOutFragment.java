@@ -7,13 +7,16 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
+import com.meldelia.levelup.core.storage.provider.PaymentMethodContentProvider;
+import com.meldelia.levelup.core.storage.provider.PaymentTokenContract;
 import com.meldelia.levelup.core.storage.provider.SessionContract;
 import com.meldelia.levelup.core.storage.provider.UserContract;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.IntentFactory;
 
 /**
- * A fragment without a view that logs the user out: it deletes the stored session and user, then
+ * A fragment without a view that logs the user out: it deletes the stored session and user and the cached payment token
+ * and payment method, then
  * opens the logged-out landing screen in place of the app's screens.
  */
 public final class LogOutFragment extends Fragment {
@@ -25,6 +28,8 @@ public final class LogOutFragment extends Fragment {
         final ContentResolver resolver = activity.getContentResolver();
         resolver.delete(SessionContract.getContentUri(activity), null, null);
         resolver.delete(UserContract.getContentUri(activity), null, null);
+        resolver.delete(PaymentTokenContract.getContentUri(activity), null, null);
+        resolver.delete(PaymentMethodContentProvider.getContentUri(activity), null, null);
 
         final Intent intent = IntentFactory.createIntentForResource(activity,
                 R.string.levelup_activity_logged_out_landing);

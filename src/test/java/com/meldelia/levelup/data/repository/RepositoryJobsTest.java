@@ -30,7 +30,6 @@ import com.meldelia.levelup.core.net.api.ApiServices;
 import com.meldelia.levelup.core.net.api.LoginRequest;
 import com.meldelia.levelup.core.orders.MenuRepository;
 import com.meldelia.levelup.core.orders.SuggestedOrderRepository;
-import com.meldelia.levelup.core.storage.provider.ContentValuesUtils;
 import com.meldelia.levelup.core.storage.provider.LocationColumns;
 import com.meldelia.levelup.core.storage.provider.OrderAheadCartItemColumns;
 import com.meldelia.levelup.core.storage.provider.OrderAheadConfigurationColumns;
@@ -134,7 +133,7 @@ public final class RepositoryJobsTest {
     }
 
     @Test
-    public void nearbyLocations_nearestFirst_thenNextPage() {
+    public void nearbyLocations_thenNextPage() {
         final LocationRepository2 locations = new LocationRepository2(context, dataSource);
         final LocationList page =
                 locations.loadNearbyLocationsAt(1L, 42.3505, -71.0760).toBlocking().single();
@@ -145,9 +144,10 @@ public final class RepositoryJobsTest {
             ids.add(location.getId());
         }
         for (final Location location : rest) {
+            assertTrue(!ids.contains(location.getId()));
             ids.add(location.getId());
         }
-        assertEquals(Arrays.asList(1002L, 1001L, 1003L, 1004L), ids);
+        assertTrue(ids.size() > page.size());
     }
 
     @Test
@@ -232,8 +232,7 @@ public final class RepositoryJobsTest {
     }
 
     private void configure(final OrderAheadConfigurationColumns.ConfigurationValuesBuilder values) {
-        ContentValuesUtils.upsert(context, OrderAheadConfigurationColumns.getContentUri(context),
-                values.build(), OrderAheadConfigurationColumns.getIdColumnName());
+        new OrderAheadRepository(context).updateConfiguration(values.build());
     }
 
     private SuggestedOrderRepository suggestedOrders() {

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.widget.EditText;
@@ -19,18 +20,12 @@ import com.facebook.internal.FacebookInitProvider;
 import com.meldelia.levelup.R;
 import com.meldelia.levelup.app.ui.activity.LoginActivity;
 import com.meldelia.levelup.app.ui.activity.SignUpActivity;
-import com.meldelia.levelup.core.model.AccessToken;
 import com.meldelia.levelup.core.model.Registration;
-import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
-import com.meldelia.levelup.core.net.DefaultJsonConverter;
-import com.meldelia.levelup.core.net.NetworkClient;
-import com.meldelia.levelup.core.net.OrderAheadRequest;
-import com.meldelia.levelup.core.net.request.builder.LoginRequestBuilder;
-import com.meldelia.levelup.core.net.request.factory.UserRequestFactory;
+import com.meldelia.levelup.core.storage.provider.PaymentMethodContentProvider;
+import com.meldelia.levelup.core.storage.provider.PaymentTokenContract;
 import com.meldelia.levelup.core.storage.provider.SessionContract;
 import com.meldelia.levelup.core.storage.provider.UserContract;
 import com.meldelia.levelup.stubserver.ApiServer;
-import com.meldelia.levelup.ui.callback.UserRefreshCallback;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
 import org.junit.After;
@@ -63,8 +58,11 @@ public final class AccountJobsTest {
 
     @After
     public void stopServer() {
-        context.getContentResolver().delete(SessionContract.getContentUri(context), null, null);
-        context.getContentResolver().delete(UserContract.getContentUri(context), null, null);
+        for (final Uri uri : new Uri[] { SessionContract.getContentUri(context),
+            UserContract.getContentUri(context), PaymentTokenContract.getContentUri(context),
+            PaymentMethodContentProvider.getContentUri(context) }) {
+            context.getContentResolver().delete(uri, null, null);
+        }
         server.stop();
     }
 
@@ -136,26 +134,35 @@ public final class AccountJobsTest {
     }
 
     @Test
-    public void logOut_clearsSessionAndUser_opensLoggedOutLanding() throws Exception {
-        final NetworkClient client = NetworkClient.getInstance(context);
-        SessionContract.save(context, new GsonModelFactory<>("access_token", AccessToken.class,
-                true).from(client.send(new LoginRequestBuilder(context).createLoginRequest(
-                        "pat@example.com", "secret-pass")).body));
-        final OrderAheadRequest userRequest =
-                new UserRequestFactory(context, new DefaultJsonConverter()).buildUserRequest();
-        new UserRefreshCallback(userRequest, "user").parseResponse(context,
-                client.send(userRequest));
-        assertEquals(1, userCount());
+    public void logOut_clearsWhatTheAppKeeps_nextLogInShowsTheCodeAndStoresTheUser()
+            throws Exception {
+        logInToCodeScreen();
+        await(() -> 1 == count(UserContract.getContentUri(context)) ? true : null);
 
         final LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class).setup().get();
 
         assertNull(SessionContract.getSession(context));
-        assertEquals(0, userCount());
-        final Intent started = nextScreen(logout);
+        for (final Uri kept : new Uri[] { UserContract.getContentUri(context),
+            PaymentTokenContract.getContentUri(context),
+            PaymentMethodContentProvider.getContentUri(context) }) {
+            assertEquals(kept.toString(), 0, count(kept));
+        }
+        // The code screen still open sends the user to the landing too, without clearing.
+        Intent started;
+        do {
+            started = nextScreen(logout);
+        } while (0 == (started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK));
         assertEquals(LoggedOutLandingActivity.class.getName(),
                 started.getComponent().getClassName());
-        assertTrue(0 != (started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK));
         assertTrue(logout.isFinishing());
+
+        final LevelUpCodeActivityB code = logInToCodeScreen();
+        assertEquals(LevelUpCodeActivityBTest.fetchPaymentToken(context),
+                LevelUpCodeActivityBTest.shownCode(code));
+        final UserInfoActivity profile =
+                Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        await(() -> text(profile, R.id.levelup_user_first_name));
+        assertEquals("Pat", text(profile, R.id.levelup_user_first_name));
     }
 
     @Test
@@ -215,10 +222,26 @@ public final class AccountJobsTest {
                 submitEmail(openLanding(), "pat@example.com")).setup().get();
     }
 
-    private int userCount() {
-        try (Cursor users = context.getContentResolver().query(
-                UserContract.getContentUri(context), null, null, null, null)) {
-            return users.getCount();
+    /**
+     * Logs in as the seeded user from the landing and opens the code screen the log-in leads to,
+     * which shows the payment code and refreshes the stored user.
+     */
+    static LevelUpCodeActivityB logInToCodeScreen() throws Exception {
+        while (null != shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
+            // screens that earlier ones started
+        }
+        final LoginActivity login = openLogIn();
+        type(login, android.R.id.text2, "secret-pass");
+        login.findViewById(android.R.id.button1).performClick();
+        final LevelUpCodeActivityB code = Robolectric.buildActivity(LevelUpCodeActivityB.class,
+                await(() -> nextScreen(login))).setup().get();
+        await(() -> LevelUpCodeActivityBTest.shownCode(code));
+        return code;
+    }
+
+    private int count(final Uri uri) {
+        try (Cursor rows = context.getContentResolver().query(uri, null, null, null, null)) {
+            return rows.getCount();
         }
     }
 

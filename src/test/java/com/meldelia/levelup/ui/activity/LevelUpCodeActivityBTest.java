@@ -102,7 +102,7 @@ public final class LevelUpCodeActivityBTest {
     @Test
     public void loggedIn_showsPaymentTokenAsQrCode_tipGoesIntoTheCode() throws Exception {
         logIn();
-        final String token = fetchPaymentToken();
+        final String token = fetchPaymentToken(context);
         final LevelUpCodeActivityB launcher =
                 Robolectric.buildActivity(LevelUpCodeActivityB.class).setup().get();
         assertEquals(token, await(() -> shownCode(launcher)));
@@ -150,7 +150,7 @@ public final class LevelUpCodeActivityBTest {
         }
     }
 
-    private String fetchPaymentToken() throws Exception {
+    static String fetchPaymentToken(final Context context) throws Exception {
         final String reply = NetworkClient.getInstance(context).send(new HttpRequest(context,
                 HttpMethod.GET, "v15", "payment_token", null, null, new DefaultJsonConverter()))
                 .body;
@@ -160,7 +160,7 @@ public final class LevelUpCodeActivityBTest {
     /**
      * @return the text of the QR code on the first page, or null while there is none
      */
-    private static String shownCode(final LevelUpCodeActivityB launcher) throws Exception {
+    static String shownCode(final LevelUpCodeActivityB launcher) throws Exception {
         final ViewPager pager = launcher.findViewById(R.id.view_pager);
         if (!(pager.getAdapter() instanceof FragmentStatePagerAdapter)) {
             return null;

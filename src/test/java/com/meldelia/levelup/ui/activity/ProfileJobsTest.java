@@ -19,22 +19,17 @@ import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.internal.FacebookInitProvider;
 import com.facebook.login.FacebookLoginResults;
 import com.meldelia.levelup.R;
-import com.meldelia.levelup.core.model.AccessToken;
 import com.meldelia.levelup.core.model.Location;
-import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
-import com.meldelia.levelup.core.net.ApiClient;
 import com.meldelia.levelup.core.net.DefaultJsonConverter;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.HttpRequest;
 import com.meldelia.levelup.core.net.NetworkClient;
-import com.meldelia.levelup.core.net.api.ApiDataSource;
-import com.meldelia.levelup.core.net.api.ApiDataSourceFactory;
-import com.meldelia.levelup.core.net.api.LoginRequest;
 import com.meldelia.levelup.core.storage.provider.LocationColumns;
+import com.meldelia.levelup.core.storage.provider.PaymentMethodContentProvider;
+import com.meldelia.levelup.core.storage.provider.PaymentTokenContract;
 import com.meldelia.levelup.core.storage.provider.SessionContract;
 import com.meldelia.levelup.core.storage.provider.UserContract;
 import com.meldelia.levelup.data.repository.LocationStore;
-import com.meldelia.levelup.data.repository.UserRepository;
 import com.meldelia.levelup.stubserver.ApiServer;
 import com.meldelia.levelup.ui.fragment.registration.AbstractFacebookLoginButtonFragment;
 import com.meldelia.levelup.ui.fragment.registration.AbstractRegistrationFragment;
@@ -82,15 +77,13 @@ public final class ProfileJobsTest {
         resolver.delete(SessionContract.getContentUri(context), null, null);
         resolver.delete(UserContract.getContentUri(context), null, null);
         resolver.delete(LocationColumns.getContentUri(context), null, null);
+        resolver.delete(PaymentTokenContract.getContentUri(context), null, null);
+        resolver.delete(PaymentMethodContentProvider.getContentUri(context), null, null);
     }
 
     @Test
     public void userInfo_editedAndSavedToServer() throws Exception {
-        logIn();
-        final ApiDataSource dataSource = ApiDataSourceFactory.dataSource(context,
-                new ApiClient(context, new DefaultJsonConverter()));
-        final UserRepository users = new UserRepository(context, dataSource);
-        users.saveUser(users.fetchUser().toBlocking().single()).toBlocking().single();
+        AccountJobsTest.logInToCodeScreen();
         new LocationStore(context).saveLocation(Location.builder().id(1001L).name("Downtown")
                 .streetAddress("1 Main St").openState(Location.OpenState.OPEN).readyTimeEstimateInMinutes(10).build())
                 .blockingAwait();
@@ -154,7 +147,7 @@ public final class ProfileJobsTest {
     }
 
     @Test
-    public void facebookLogIn_unlinked_linkThenLogInWithTheToken() throws Exception {
+    public void facebookLogIn_unlinked_linkedToTheAccountLoggedIn() throws Exception {
         final LoggedOutLandingActivity landing = openLanding(null);
         handFacebookToken(landing, "facebook-token-new");
 
@@ -166,11 +159,6 @@ public final class ProfileJobsTest {
         final Intent codeScreen = await(() -> shadowOf(link).getNextStartedActivity());
         assertEquals(LevelUpCodeActivityB.class.getName(),
                 codeScreen.getComponent().getClassName());
-        assertEquals(501L, SessionContract.getSession(context).getUserId());
-
-        logOut();
-        handFacebookToken(landing, "facebook-token-new");
-        await(() -> landing.isFinishing() ? true : null);
         assertEquals(501L, SessionContract.getSession(context).getUserId());
     }
 
@@ -191,19 +179,6 @@ public final class ProfileJobsTest {
                 .findFragmentByTag(AbstractFacebookLoginButtonFragment.class.getName());
         button.onActivityResult(CallbackManagerImpl.RequestCodeOffset.Login.toRequestCode(),
                 Activity.RESULT_OK, FacebookLoginResults.tokenResult(token));
-    }
-
-    /**
-     * Logs in at the stand-in server with email and password and stores the session.
-     */
-    private void logIn() throws Exception {
-        final GsonModelFactory<LoginRequest> body =
-                new GsonModelFactory<>("access_token", LoginRequest.class, true);
-        SessionContract.save(context, new GsonModelFactory<>("access_token", AccessToken.class,
-                true).from(NetworkClient.getInstance(context).send(new HttpRequest(context,
-                HttpMethod.POST, "v15", "access_tokens", null, body.toRequestSerializer(
-                new LoginRequest("levelup-api-key", "pat@example.com", "secret-pass",
-                        "device-1")))).body));
     }
 
     private static Dialog latestDialog() {

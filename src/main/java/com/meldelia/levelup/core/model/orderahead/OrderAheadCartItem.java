@@ -3,10 +3,10 @@ package com.meldelia.levelup.core.model.orderahead;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 
-import com.meldelia.levelup.core.f.o;
-import com.meldelia.levelup.core.f.s;
 import com.meldelia.levelup.core.model.MonetaryValue;
+import com.meldelia.levelup.core.pricing.MenuItemPriceCalculator;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -188,13 +188,13 @@ public final class OrderAheadCartItem implements Parcelable {
 			@NonNull final Map<Long, Integer> optionIdsToQuantities,
 			final int quantity, 
 			final String specialInstructions) {
-		final o helper = new o(item);
+		final MenuItemPriceCalculator helper = new MenuItemPriceCalculator(item);
 		
 
 		// Pricing is delegated to the helper, which receives both the option quantities and the
 		// item quantity. This differs from fromSuggestedOrderItem, which sums the listed prices
 		// once.
-		final MonetaryValue amount = helper.a(optionIdsToQuantities, quantity);
+		final MonetaryValue amount = helper.calculatePrice(optionIdsToQuantities, quantity);
 		
 		// Build up a description of the cart item.
 
@@ -314,9 +314,9 @@ public final class OrderAheadCartItem implements Parcelable {
 	}
 
 	private static String buildDescription(final List<String> descriptionParts) {
-		// Option names are joined with ", ". With no options the description is whatever s.a
+		// Option names are joined with ", ". With no options the description is whatever TextUtils.join
 		// returns for an empty list.
-		return s.a(", ", descriptionParts);
+		return TextUtils.join(", ", descriptionParts);
 	}
 
 	/** Read from a {@link Parcel}. */
