@@ -1,5 +1,6 @@
 package com.meldelia.levelup.ui.fragment;
 
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -16,5 +17,17 @@ public abstract class AbstractContentFragment extends Fragment {
         if (null != view) {
             view.setVisibility(shown ? View.VISIBLE : View.INVISIBLE);
         }
+    }
+
+    /**
+     * Returns the fragment's view; throws if it has none yet.
+     */
+    @NonNull
+    public final View requireView() {
+        final View view = getView();
+        if (null == view) {
+            throw new IllegalStateException("Fragment " + this + " has no view");
+        }
+        return view;
     }
 }

@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.fragment
 
 import android.view.View
 import com.meldelia.levelup.ui.R
-import com.meldelia.levelup.ui.campaign.IntentUtil
+import com.meldelia.levelup.ui.campaign.IntentFactory
 
 /**
  * Click listener that opens the add card activity.
@@ -11,7 +11,7 @@ internal class AddCardClickListener(private val fragment: PaymentMethodMultiCard
     override fun onClick(v: View?) {
         // The activity to start is given by a string resource, so a host app can point it at its
         // own screen.
-        val i = IntentUtil.getActivityStartIntent(
+        val i = IntentFactory.createIntentForResource(
                 fragment.requireContext(), R.string.levelup_activity_add_card)
         fragment.startActivity(i)
     }

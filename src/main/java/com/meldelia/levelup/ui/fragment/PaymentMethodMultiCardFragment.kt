@@ -58,7 +58,7 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
     /**
      * Container for subscriptions.
      */
-    private val subscriptions = g.j.b_2()
+    private val subscriptions = rx.subscriptions.CompositeSubscription()
 
     /**
      * Returns the view which can be clicked to change the preferred payment method.
@@ -76,8 +76,9 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
     }
 
     /**
-     * Returns the use case to use.
+     * Returns the use case to use. Named apart from the getter of [useCase] on the JVM.
      */
+    @JvmName("requireUseCase")
     private fun getUseCase(): CreditCardActionHandler {
         return useCase
     }
@@ -111,7 +112,7 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
         getChangePreferenceButton().setOnClickListener(PaymentPreferenceClickListener(this))
 
         // Set up the payment method view and load the payment method.
-        loaderManager.a(LOADER_ID, null, PaymentMethodLoaderCallbacks())
+        loaderManager.initLoader(LOADER_ID, null, PaymentMethodLoaderCallbacks())
         // Load credit cards.
         loadCards()
     }
@@ -124,7 +125,7 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
         // Clearing the container in onPause drops pending card actions, so a card result never
         // reaches displayCards or shows a dialog while the fragment is paused; onResume loads the
         // cards again.
-        subscriptions.a()
+        subscriptions.clear()
     }
 
     /**
@@ -135,11 +136,11 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
 
         // Request the latest payment method from the API.
         val client = PaymentMethodRequestFactory(
-                requireContext(), DefaultJsonConverter()).buildGetPaymentMethodRequest()
-        LevelUpWorkerFragment.performRequest(
+                requireContext(), DefaultJsonConverter()).newGetPaymentMethodRequest()
+        LevelUpWorkerFragment.startRequest(
                 requireFragmentManager(),
                 client,
-                PaymentMethodRefreshCallback(client),
+                PaymentMethodRefreshCallback(client, null),
                 PaymentMethodContentProvider.getContentUri(requireContext()),
                 null,
                 null)
@@ -155,11 +156,11 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
     protected fun loadCards() {
         // Only CardsLoaded states pass the filter; other states from the refresh are ignored, and
         // the result is delivered on the main scheduler because it touches views.
-        subscriptions.a(
-                getUseCase().handle(RefreshCardsAction)
-                        .b(CardState.CardsLoaded::class.java)
-                        .a(schedulers.mainScheduler)
-                        .c { displayCards(it.cards) })
+        subscriptions.add(
+                getUseCase().handle(RefreshCardsAction.INSTANCE)
+                        .ofType(CardState.CardsLoaded::class.java)
+                        .observeOn(schedulers.mainScheduler)
+                        .subscribe { displayCards(it.cards) })
     }
 
     /**
@@ -184,10 +185,10 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
     protected fun promoteCard(card: CreditCard) {
         // After a promotion the whole list is reloaded instead of patched, so the promoted flag
         // shown comes from the server state.
-        subscriptions.a(getUseCase().handle(PromoteCardAction(card))
-                        .b(CardState.CardPromoted::class.java)
-                        .a(schedulers.mainScheduler)
-                        .c { loadCards() })
+        subscriptions.add(getUseCase().handle(PromoteCardAction(card))
+                        .ofType(CardState.CardPromoted::class.java)
+                        .observeOn(schedulers.mainScheduler)
+                        .subscribe { loadCards() })
     }
 
     /**
@@ -196,11 +197,11 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
      * @param card the card to remove.
      */
     protected fun removeCard(card: CreditCard) {
-        subscriptions.a(getUseCase().handle(DeleteCardAction(card))
-                .b(CardState.CardsLoaded::class.java)
-                .a(schedulers.mainScheduler)
-                .h()
-                .c {
+        subscriptions.add(getUseCase().handle(DeleteCardAction(card))
+                .ofType(CardState.CardsLoaded::class.java)
+                .observeOn(schedulers.mainScheduler)
+                .first()
+                .subscribe {
                     displayCards(it.cards)
 
                     // The promoted card is read from the list returned after the delete, so it
@@ -211,11 +212,11 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
                     // gone from the list and another card is promoted.
                     if (isCardAbsent(card, it.cards) && promotedCard != null) {
                         val dialog = AlertDialog.Builder(requireContext())
-                                .a(getString(R.string.levelup_generic_ok), DismissClickListener)
-                                .a(R.string.levelup_multicard_dialog_title_payment_method_updated)
-                                .b(getString(R.string.levelup_multicard_dialog_body_payment_method_updated,
+                                .setPositiveButton(getString(R.string.levelup_generic_ok), DismissClickListener)
+                                .setTitle(R.string.levelup_multicard_dialog_title_payment_method_updated)
+                                .setMessage(getString(R.string.levelup_multicard_dialog_body_payment_method_updated,
                                         card.last4, promotedCard.last4))
-                                .a()
+                                .create()
                         dialog.show()
                         // Button layout params are only available after show() has created the
                         // dialog views, so centering must follow show().
@@ -321,12 +322,12 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
             object : CreditCardListAdapter.CardEventsListener {
         override fun onCardClicked(card: CreditCard) {
             val dialog = AlertDialog.Builder(requireContext())
-                    .a(getString(R.string.levelup_multicard_dialog_option_default),
+                    .setPositiveButton(getString(R.string.levelup_multicard_dialog_option_default),
                             CardOptionsClickListener(this@PaymentMethodMultiCardFragment, card))
-                    .c(getString(R.string.levelup_multicard_dialog_option_cancel), NoOpClickListener)
-                    .b(getString(R.string.levelup_multicard_dialog_option_remove),
+                    .setNeutralButton(getString(R.string.levelup_multicard_dialog_option_cancel), NoOpClickListener)
+                    .setNegativeButton(getString(R.string.levelup_multicard_dialog_option_remove),
                             RemoveCardClickListener(this@PaymentMethodMultiCardFragment, card))
-                    .a()
+                    .create()
 
             dialog.show()
 

@@ -5,7 +5,7 @@ import android.view.View
 import com.meldelia.levelup.ui.R
 import com.meldelia.levelup.ui.activity.SelectPaymentPreferenceActivity
 import com.meldelia.levelup.ui.activity.SelectPaymentPreferenceAutoReloadActivity
-import com.meldelia.levelup.ui.campaign.IntentUtil
+import com.meldelia.levelup.ui.campaign.IntentFactory
 
 /**
  * Click listener that opens the payment preference selection activity.
@@ -22,11 +22,11 @@ internal class PaymentPreferenceClickListener(private val fragment: PaymentMetho
         // checked preference with its own helper, so the intent and helper must match.
         if (fragment.resources
                 .getBoolean(R.bool.levelup_enable_payment_preference_selection_auto_reload)) {
-            i = IntentUtil.getActivityStartIntent(
+            i = IntentFactory.createIntentForResource(
                     fragment.requireContext(), R.string.levelup_activity_select_payment_preference_auto_reload)
             SelectPaymentPreferenceAutoReloadActivity.putCheckedPaymentPreference(i, checkedPaymentPreference)
         } else {
-            i = IntentUtil.getActivityStartIntent(
+            i = IntentFactory.createIntentForResource(
                     fragment.requireContext(), R.string.levelup_activity_select_payment_preference)
             SelectPaymentPreferenceActivity.putCheckedPaymentPreference(i, checkedPaymentPreference)
         }

@@ -34,11 +34,11 @@ public final class CardExpiryChecker {
         final boolean sameYear =
                 card.getExpirationYear() != null
                         && Integer.parseInt(card.getExpirationYear()) == calendar.get(Calendar.YEAR);
-        // Calendar.MONTH is zero-based (January is 0), while the card month is compared as parsed.
+        // Calendar.MONTH is zero-based (January is 0): a card month up to it is an earlier month.
         // Integer.parseInt throws NumberFormatException on a non-numeric month or year string.
         final boolean monthExpired =
                 card.getExpirationMonth() != null
-                        && Integer.parseInt(card.getExpirationMonth()) < calendar.get(Calendar.MONTH);
+                        && Integer.parseInt(card.getExpirationMonth()) <= calendar.get(Calendar.MONTH);
         // A card from an earlier year has expired whatever its month.
         return yearExpired || (monthExpired && sameYear);
     }
