@@ -36,6 +36,9 @@ public final class ResourceIds {
         public static final int levelup_title_delivery_address_add = R.string.levelup_title_delivery_address_add;
         public static final int levelup_title_delivery_address_edit = R.string.levelup_title_delivery_address_edit;
         public static final int levelup_title_forgot_password = R.string.levelup_title_forgot_password;
+
+        // Payment cards.
+        public static final int levelup_title_edit_cards = R.string.levelup_title_edit_cards;
     }
 
     public static final class ViewIds {
@@ -99,6 +102,9 @@ public final class ResourceIds {
         public static final int levelup_activity_code_b = R.layout.levelup_activity_code_b;
         public static final int levelup_activity_forgot_password = R.layout.levelup_activity_forgot_password;
         public static final int levelup_code_screen_overlay_tutorial = R.layout.levelup_code_screen_overlay_tutorial;
+
+        // Payment cards.
+        public static final int levelup_activity_edit_credit_cards = R.layout.levelup_activity_edit_credit_cards;
     }
 
     public static final class string {

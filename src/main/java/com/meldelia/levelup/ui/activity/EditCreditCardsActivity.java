@@ -65,11 +65,11 @@ public class EditCreditCardsActivity extends AbstractSecureLevelUpActivity {
         // re-attached the one added under this tag, and adding again would stack a second copy.
         if (null == savedInstanceState) {
             getSupportFragmentManager()
-                    .a()
-                    .a(ResourceIds.id.levelup_activity_content,
+                    .beginTransaction()
+                    .add(ResourceIds.id.levelup_activity_content,
                             new EditCreditCardsFragment(),
                             EditCreditCardsFragment.class.getName())
-                    .d();
+                    .commit();
         }
     }
 

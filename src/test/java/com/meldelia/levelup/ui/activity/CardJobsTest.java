@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonParser;
 import com.meldelia.levelup.R;
 import com.meldelia.levelup.core.model.AccessToken;
 import com.meldelia.levelup.core.model.CreditCard;
@@ -32,7 +33,7 @@ import com.meldelia.levelup.h.Schedulers;
 import com.meldelia.levelup.loaders.CreditCardActionHandler;
 import com.meldelia.levelup.loaders.CreditCardActionHandler.CardState;
 import com.meldelia.levelup.stubserver.ApiServer;
-import com.google.gson.JsonParser;
+import com.meldelia.levelup.ui.callback.CreditCardsRefreshCallback;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,6 +68,7 @@ public final class CardJobsTest {
         final ContentResolver resolver = context.getContentResolver();
         resolver.delete(SessionContract.getContentUri(context), null, null);
         resolver.delete(PaymentMethodContentProvider.getContentUri(context), null, null);
+        resolver.delete(CreditCardsRefreshCallback.getContentUri(context), null, null);
         server.stop();
     }
 
@@ -133,6 +135,35 @@ public final class CardJobsTest {
         assertRow(await(() -> cards(open(), 1)), 0, "•••• 1117", "Payment card", "Expired 01/2020");
     }
 
+    /**
+     * The older card editor: a tapped card becomes the payment card, a swiped one is deleted.
+     */
+    @Test
+    public void editCreditCards_promoteThenDelete() throws Exception {
+        logIn("pat@example.com");
+        final EditCreditCardsActivity screen =
+                Robolectric.buildActivity(EditCreditCardsActivity.class).setup().get();
+        final RecyclerView list = await(() -> rows(screen, 2));
+        tap(list, 1);
+        await(() -> "Payment card".equals(text(list, 1,
+                R.id.levelup_fragment_payment_method_detail_promoted)) ? true : null);
+        assertRow(list, 0, "•••• 4242", "", "Expires 12/2030");
+
+        swipeLeft(list, 0);
+        list.getChildAt(0).findViewById(R.id.levelup_fragment_payment_method_detail_card_delete_button)
+                .performClick();
+        assertRow(await(() -> rows(screen, 1)), 0, "•••• 4444", "Payment card", "Expires 06/2029");
+        assertFalse(send(HttpMethod.GET, "credit_cards", null).contains("4242"));
+    }
+
+    private static RecyclerView rows(final EditCreditCardsActivity screen, final int count) {
+        final RecyclerView list = (RecyclerView) screen.getSupportFragmentManager()
+                .findFragmentByTag(EditCreditCardsActivity.EditCreditCardsFragment.class.getName())
+                .getView();
+        return null != list.getAdapter() && count == list.getAdapter().getItemCount()
+                && count == list.getChildCount() ? list : null;
+    }
+
     private PaymentMethodActivity open() {
         current = Robolectric.buildActivity(PaymentMethodActivity.class).setup().get();
         return current;
@@ -170,6 +201,15 @@ public final class CardJobsTest {
         final long now = SystemClock.uptimeMillis();
         row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         row.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void swipeLeft(final RecyclerView list, final int position) {
+        final View row = list.getChildAt(position);
+        final long now = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_MOVE, 200, 10, 0));
+        row.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_UP, 100, 10, 0));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
