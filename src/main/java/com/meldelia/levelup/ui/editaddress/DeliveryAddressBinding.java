@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.meldelia.levelup.ui.mvvm.observer.ViewStateObserver;
+import com.meldelia.levelup.ui.viewstate.observer.ViewStateObserver;
 import com.meldelia.levelup.ui.screen.editdeliveryaddress.EditDeliveryAddressViewState;
 
 /**
@@ -46,7 +46,7 @@ public abstract class DeliveryAddressBinding extends ViewDataBinding {
             final EditText zipInput,
             final EditText countryInput,
             final EditText phoneInput, final Button deleteButton) {
-        super(bindingComponent, root);
+        super(bindingComponent, root, 0);
         this.line1Input = line1Input;
         this.primaryButton = primaryButton;
         this.secondaryButton = secondaryButton;

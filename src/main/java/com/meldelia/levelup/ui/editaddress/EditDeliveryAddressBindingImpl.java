@@ -15,7 +15,7 @@ import android.widget.ScrollView;
 import com.meldelia.levelup.ui.UiBindingConstants;
 import com.meldelia.levelup.ui.binding.callback.ClickListener;
 import com.meldelia.levelup.ui.binding.callback.TextChangeListener;
-import com.meldelia.levelup.ui.mvvm.observer.ViewStateObserver;
+import com.meldelia.levelup.ui.viewstate.observer.ViewStateObserver;
 import com.meldelia.levelup.ui.screen.common.EditTextValue;
 import com.meldelia.levelup.ui.screen.editdeliveryaddress.AddressForm;
 import com.meldelia.levelup.ui.screen.editdeliveryaddress.EditDeliveryAddressAction;
@@ -60,7 +60,7 @@ public final class EditDeliveryAddressBindingImpl extends DeliveryAddressBinding
             final View root) {
         this(bindingComponent,
                 root,
-                a(bindingComponent, root, sIncludes, sViewsWithIds));
+                mapBindings(bindingComponent, root, 13, sIncludes, sViewsWithIds));
     }
 
     private EditDeliveryAddressBindingImpl(final DataBindingComponent bindingComponent,
@@ -121,6 +121,33 @@ public final class EditDeliveryAddressBindingImpl extends DeliveryAddressBinding
         synchronized (this) {
             return mDirtyFlags != 0L;
         }
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 4L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public final boolean setVariable(final int variableId, final Object variable) {
+        if (UiBindingConstants.listener == variableId) {
+            setListener((ViewStateObserver) variable);
+        } else if (UiBindingConstants.viewModel == variableId) {
+            setViewModel((EditDeliveryAddressViewState) variable);
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    protected final boolean onFieldChange(final int localFieldId, final Object object,
+            final int fieldId) {
+        // No observable fields are bound.
+        return false;
     }
 
     @Override
@@ -241,32 +268,32 @@ public final class EditDeliveryAddressBindingImpl extends DeliveryAddressBinding
                 street = null;
             }
             if (zipCode != null) {
-                zipCodeValue = zipCode.value;
-                zipCodeError = zipCode.error;
+                zipCodeValue = zipCode.text;
+                zipCodeError = zipCode.errorResId;
             } else {
                 zipCodeValue = null;
                 zipCodeError = null;
             }
             if (street != null) {
-                streetValue = street.value;
-                streetError = street.error;
+                streetValue = street.text;
+                streetError = street.errorResId;
             } else {
                 streetValue = null;
                 streetError = null;
             }
             if (city != null) {
-                cityError = city.error;
-                cityValue = city.value;
+                cityError = city.errorResId;
+                cityValue = city.text;
             } else {
                 cityError = null;
                 cityValue = null;
             }
-            businessInformationValue = businessInformation != null ? businessInformation.value : null;
-            suiteValue = suite != null ? suite.value : null;
-            nicknameValue = nickname != null ? nickname.value : null;
+            businessInformationValue = businessInformation != null ? businessInformation.text : null;
+            suiteValue = suite != null ? suite.text : null;
+            nicknameValue = nickname != null ? nickname.text : null;
             if (state != null) {
-                stateValue = state.value;
-                stateError = state.error;
+                stateValue = state.text;
+                stateError = state.errorResId;
             } else {
                 stateValue = null;
                 stateError = null;
@@ -296,14 +323,14 @@ public final class EditDeliveryAddressBindingImpl extends DeliveryAddressBinding
             this.primaryButton.setVisibility(createModeVisibility);
             this.secondaryButton.setVisibility(editModeVisibility);
             TextViewBindingAdapter.setText(this.line2Input, suiteValue);
-            EditTextBindingsKt.setError(this.cityInput, cityError);
+            EditTextBindingsKt.setErrorMessage(this.cityInput, cityError);
             TextViewBindingAdapter.setText(this.cityInput, cityValue);
             TextViewBindingAdapter.setText(this.stateInput, nicknameValue);
-            EditTextBindingsKt.setError(this.zipInput, zipCodeError);
+            EditTextBindingsKt.setErrorMessage(this.zipInput, zipCodeError);
             TextViewBindingAdapter.setText(this.zipInput, zipCodeValue);
-            EditTextBindingsKt.setError(this.countryInput, stateError);
+            EditTextBindingsKt.setErrorMessage(this.countryInput, stateError);
             TextViewBindingAdapter.setText(this.countryInput, stateValue);
-            EditTextBindingsKt.setError(this.phoneInput, streetError);
+            EditTextBindingsKt.setErrorMessage(this.phoneInput, streetError);
             TextViewBindingAdapter.setText(this.phoneInput, streetValue);
             this.deleteButton.setVisibility(editModeVisibility);
             this.mboundView1.setVisibility(progressVisibility);
@@ -312,15 +339,15 @@ public final class EditDeliveryAddressBindingImpl extends DeliveryAddressBinding
         // Callbacks are registered only on the first bind (bit 4). They read the view model and
         // listener at event time, so they never need re-registering.
         if ((dirtyFlags & 4L) != 0L) {
-            TextViewBindingAdapter.a(this.line1Input, this.mCallback2);
+            TextViewBindingAdapter.setTextWatcher(this.line1Input, null, null, this.mCallback2, null);
             this.primaryButton.setOnClickListener(this.mCallback8);
             this.secondaryButton.setOnClickListener(this.mCallback10);
-            TextViewBindingAdapter.a(this.line2Input, this.mCallback4);
-            TextViewBindingAdapter.a(this.cityInput, this.mCallback5);
-            TextViewBindingAdapter.a(this.stateInput, this.mCallback1);
-            TextViewBindingAdapter.a(this.zipInput, this.mCallback7);
+            TextViewBindingAdapter.setTextWatcher(this.line2Input, null, null, this.mCallback4, null);
+            TextViewBindingAdapter.setTextWatcher(this.cityInput, null, null, this.mCallback5, null);
+            TextViewBindingAdapter.setTextWatcher(this.stateInput, null, null, this.mCallback1, null);
+            TextViewBindingAdapter.setTextWatcher(this.zipInput, null, null, this.mCallback7, null);
             this.countryInput.setOnClickListener(this.mCallback6);
-            TextViewBindingAdapter.a(this.phoneInput, this.mCallback3);
+            TextViewBindingAdapter.setTextWatcher(this.phoneInput, null, null, this.mCallback3, null);
             this.deleteButton.setOnClickListener(this.mCallback9);
         }
     }
@@ -335,7 +362,7 @@ public final class EditDeliveryAddressBindingImpl extends DeliveryAddressBinding
             final EditDeliveryAddressViewState viewModel = this.mViewModel;
             final ViewStateObserver listener = this.mListener;
             if (listener != null) {
-                listener.onAction(EditDeliveryAddressAction.updateNickname(editable, viewModel));
+                listener.onViewAction(EditDeliveryAddressAction.updateNickname(editable, viewModel));
             }
         }
         break;
@@ -344,7 +371,7 @@ public final class EditDeliveryAddressBindingImpl extends DeliveryAddressBinding
             final EditDeliveryAddressViewState viewModel = this.mViewModel;
             final ViewStateObserver listener = this.mListener;
             if (listener != null) {
-                listener.onAction(EditDeliveryAddressAction.updateBusinessInformation(editable,
+                listener.onViewAction(EditDeliveryAddressAction.updateBusinessInformation(editable,
                         viewModel));
             }
         }
@@ -354,7 +381,7 @@ public final class EditDeliveryAddressBindingImpl extends DeliveryAddressBinding
             final EditDeliveryAddressViewState viewModel = this.mViewModel;
             final ViewStateObserver listener = this.mListener;
             if (listener != null) {
-                listener.onAction(EditDeliveryAddressAction.updateStreet(editable, viewModel));
+                listener.onViewAction(EditDeliveryAddressAction.updateStreet(editable, viewModel));
             }
         }
         break;
@@ -363,7 +390,7 @@ public final class EditDeliveryAddressBindingImpl extends DeliveryAddressBinding
             final EditDeliveryAddressViewState viewModel = this.mViewModel;
             final ViewStateObserver listener = this.mListener;
             if (listener != null) {
-                listener.onAction(EditDeliveryAddressAction.updateSuite(editable, viewModel));
+                listener.onViewAction(EditDeliveryAddressAction.updateSuite(editable, viewModel));
             }
         }
         break;
@@ -372,7 +399,7 @@ public final class EditDeliveryAddressBindingImpl extends DeliveryAddressBinding
             final EditDeliveryAddressViewState viewModel = this.mViewModel;
             final ViewStateObserver listener = this.mListener;
             if (listener != null) {
-                listener.onAction(EditDeliveryAddressAction.updateCity(editable, viewModel));
+                listener.onViewAction(EditDeliveryAddressAction.updateCity(editable, viewModel));
             }
         }
         break;
@@ -381,7 +408,7 @@ public final class EditDeliveryAddressBindingImpl extends DeliveryAddressBinding
             final EditDeliveryAddressViewState viewModel = this.mViewModel;
             final ViewStateObserver listener = this.mListener;
             if (listener != null) {
-                listener.onAction(EditDeliveryAddressAction.updateZipCode(editable, viewModel));
+                listener.onViewAction(EditDeliveryAddressAction.updateZipCode(editable, viewModel));
             }
         }
         break;
@@ -398,7 +425,7 @@ public final class EditDeliveryAddressBindingImpl extends DeliveryAddressBinding
             final EditDeliveryAddressViewState viewModel = this.mViewModel;
             final ViewStateObserver listener = this.mListener;
             if (listener != null) {
-                listener.onAction(EditDeliveryAddressAction.showStatePicker(viewModel));
+                listener.onViewAction(EditDeliveryAddressAction.showStatePicker(viewModel));
             }
         }
         break;
@@ -407,7 +434,7 @@ public final class EditDeliveryAddressBindingImpl extends DeliveryAddressBinding
             final EditDeliveryAddressViewState viewModel = this.mViewModel;
             final ViewStateObserver listener = this.mListener;
             if (listener != null) {
-                listener.onAction(EditDeliveryAddressAction.createAddress(viewModel));
+                listener.onViewAction(EditDeliveryAddressAction.createAddress(viewModel));
             }
         }
         break;
@@ -416,7 +443,7 @@ public final class EditDeliveryAddressBindingImpl extends DeliveryAddressBinding
             final EditDeliveryAddressViewState viewModel = this.mViewModel;
             final ViewStateObserver listener = this.mListener;
             if (listener != null) {
-                listener.onAction(EditDeliveryAddressAction.updateClicked(viewModel));
+                listener.onViewAction(EditDeliveryAddressAction.updateClicked(viewModel));
             }
         }
         break;
@@ -425,7 +452,7 @@ public final class EditDeliveryAddressBindingImpl extends DeliveryAddressBinding
             final EditDeliveryAddressViewState viewModel = this.mViewModel;
             final ViewStateObserver listener = this.mListener;
             if (listener != null) {
-                listener.onAction(EditDeliveryAddressAction.deleteClicked(viewModel));
+                listener.onViewAction(EditDeliveryAddressAction.deleteClicked(viewModel));
             }
         }
         break;

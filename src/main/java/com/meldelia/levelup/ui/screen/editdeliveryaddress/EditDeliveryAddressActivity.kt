@@ -7,20 +7,20 @@ import android.databinding.DataBindingUtil
 import android.os.Bundle
 import android.support.v7.app.AlertDialog
 import com.meldelia.levelup.core.model.UserAddress
-import com.meldelia.levelup.core.util.Key
+import com.meldelia.levelup.core.util.ExtraKeys
 import com.meldelia.levelup.di.UserAddressParameter
 import com.meldelia.levelup.ui.R
 import com.meldelia.levelup.ui.activity.BaseActivity
-import com.meldelia.levelup.ui.databinding.DeliveryAddressBinding
+import com.meldelia.levelup.ui.editaddress.DeliveryAddressBinding
 import com.meldelia.levelup.ui.fragment.dialog.AbstractStatePickerDialogFragment
 import com.meldelia.levelup.ui.screen.editdeliveryaddress.EditDeliveryAddressAction.DeleteConfirmed
 import com.meldelia.levelup.ui.screen.editdeliveryaddress.EditDeliveryAddressAction.UpdateState
-import com.meldelia.levelup.ui.screen.editdeliveryaddress.EditDeliveryAddressStatus.Cancel
-import com.meldelia.levelup.ui.screen.editdeliveryaddress.EditDeliveryAddressStatus.Error
-import com.meldelia.levelup.ui.screen.editdeliveryaddress.EditDeliveryAddressStatus.Finish
-import com.meldelia.levelup.ui.screen.editdeliveryaddress.EditDeliveryAddressStatus.Loading
-import com.meldelia.levelup.ui.screen.editdeliveryaddress.EditDeliveryAddressStatus.ShowStatePicker
-import com.meldelia.levelup.ui.screen.editdeliveryaddress.EditDeliveryAddressStatus.Started
+import com.meldelia.levelup.ui.screen.editdeliveryaddress.ViewEffect.Cancel
+import com.meldelia.levelup.ui.screen.editdeliveryaddress.ViewEffect.Error
+import com.meldelia.levelup.ui.screen.editdeliveryaddress.ViewEffect.Finish
+import com.meldelia.levelup.ui.screen.editdeliveryaddress.ViewEffect.Loading
+import com.meldelia.levelup.ui.screen.editdeliveryaddress.ViewEffect.ShowStatePicker
+import com.meldelia.levelup.ui.screen.editdeliveryaddress.ViewEffect.Started
 import com.meldelia.levelup.ui.viewstate.observer.ViewStateObserver
 import io.fabric.sdk.android.services.common.CommonUtils
 import org.koin.android.viewmodel.ext.android.viewModel
@@ -61,7 +61,7 @@ open class EditDeliveryAddressActivity : BaseActivity() {
         lateinit var viewState: EditDeliveryAddressViewState
     }
 
-    private val viewStateObserver = object : ViewStateObserver<EditDeliveryAddressViewState, EditDeliveryAddressAction>() {
+    private val viewStateObserver = object : ViewStateObserver<EditDeliveryAddressViewState, EditDeliveryAddressAction> {
 
         override fun onViewAction(event: EditDeliveryAddressAction) {
             viewModel.sendEvent(event)
@@ -149,7 +149,7 @@ open class EditDeliveryAddressActivity : BaseActivity() {
     companion object {
 
         @JvmStatic
-        val USER_ADDRESS_KEY: String = Key.extra(EditDeliveryAddressActivity::class.java, "user_address")
+        val USER_ADDRESS_KEY: String = ExtraKeys.createKey(EditDeliveryAddressActivity::class.java, "user_address")
 
         /**
          * Add the user address key extra to the [intent].
@@ -165,11 +165,11 @@ open class EditDeliveryAddressActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, R.layout.levelup_activity_delivery_address)
         // The observer is attached to the binding before the view model is observed, so actions
         // from the layout have a handler once states start rendering.
-        binding.observe(viewStateObserver)
+        binding.setListener(viewStateObserver)
 
         // Each state updates the bound views and then runs its status effect, in that order.
-        viewModel.viewState.observe(this) {
-            binding.setViewState(it)
+        viewModel.viewStates.observe(this) {
+            binding.setViewModel(it)
             viewStateObserver.renderViewEffect(it)
         }
     }
