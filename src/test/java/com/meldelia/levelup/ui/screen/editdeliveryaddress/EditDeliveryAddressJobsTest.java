@@ -113,6 +113,18 @@ public final class EditDeliveryAddressJobsTest {
         assertEquals(0, serverAddresses().length());
     }
 
+    @Test
+    public void statePicker_opensOnTheFieldsState_setsThePickedOne() throws Exception {
+        final EditDeliveryAddressActivity activity = open(createAddress());
+        click(activity, R.id.levelup_delivery_address_state);
+        final AlertDialog picker = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("MA", picker.getListView().getItemAtPosition(
+                picker.getListView().getCheckedItemPosition()));
+
+        pickState(activity, "RI");
+        assertEquals("RI", text(activity, R.id.levelup_delivery_address_state));
+    }
+
     /**
      * Opens the screen by its route, with the address to edit if there is one.
      */
