@@ -125,6 +125,24 @@ public final class EditDeliveryAddressJobsTest {
         assertEquals("RI", text(activity, R.id.levelup_delivery_address_state));
     }
 
+    @Test
+    public void edit_savedToServer_returnedToCaller() throws Exception {
+        final UserAddress address = createAddress();
+        final EditDeliveryAddressActivity activity = open(address);
+        assertEquals("Edit address", activity.getTitle().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.levelup_delivery_address_add)
+                .getVisibility());
+        assertEquals("1 Main St", text(activity, R.id.levelup_delivery_address_street));
+        type(activity, R.id.levelup_delivery_address_street, "2 Main St");
+        click(activity, R.id.levelup_delivery_address_save);
+
+        final UserAddress saved = result(activity);
+        assertEquals(address.getId(), saved.getId());
+        assertEquals("2 Main St", saved.getStreetAddress());
+        assertEquals("2 Main St", serverAddresses().getJSONObject(0)
+                .getJSONObject("user_address").getString("street_address"));
+    }
+
     /**
      * Opens the screen by its route, with the address to edit if there is one.
      */
