@@ -143,6 +143,26 @@ public final class EditDeliveryAddressJobsTest {
                 .getJSONObject("user_address").getString("street_address"));
     }
 
+    @Test
+    public void delete_onlyAfterConfirming() throws Exception {
+        final UserAddress address = createAddress();
+        final EditDeliveryAddressActivity activity = open(address);
+        click(activity, R.id.levelup_delivery_address_delete);
+        confirmation().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        settle();
+        assertEquals(1, serverAddresses().length());
+
+        click(activity, R.id.levelup_delivery_address_delete);
+        final AlertDialog confirmation = confirmation();
+        assertEquals(context.getString(R.string.levelup_delivery_address_delete_confirmation_text),
+                ((android.widget.TextView) confirmation.findViewById(android.R.id.message)).getText()
+                        .toString());
+        confirmation.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals(address.getId(), result(activity).getId());
+        assertEquals(0, serverAddresses().length());
+    }
+
     /**
      * Opens the screen by its route, with the address to edit if there is one.
      */
