@@ -353,11 +353,9 @@ public class EditDeliveryAddressViewModel extends ReactiveViewModel<EditDelivery
                 final EditDeliveryAddressViewState viewState = event.viewState;
                 final AddressForm mForm = viewState.form;
                 final EditTextValue textAndError = new EditTextValue(text, null, 2);
-                // Unlike the other field edits, this copy passes no effect and a flag value of 5,
-                // so the current effect is kept.
                 final Observable handleResult = EditDeliveryAddressViewState.copy$default(viewState, false,
                         AddressForm.copy(mForm,
-                        null, null, textAndError, null, null, null, null, 123), null, 5).toObservable();
+                        null, null, textAndError, null, null, null, null, 123), ViewEffect.Dismiss.instance, 1).toObservable();
                 return handleResult;
             } else {
                 throw new NoWhenBranchMatchedException();

@@ -164,6 +164,30 @@ public final class EditDeliveryAddressJobsTest {
     }
 
     /**
+     * The server refuses the update of an address deleted meanwhile: the error shows once and the
+     * screen stays; typing afterwards shows it no more.
+     */
+    @Test
+    public void edit_refused_showsTheErrorOnce() throws Exception {
+        final UserAddress address = createAddress();
+        final EditDeliveryAddressActivity activity = open(address);
+        LevelUpApis.userAddresses(ApiDataSourceFactory.dataSource(context,
+                new ApiClient(context, new DefaultJsonConverter()))).delete(address.getId())
+                .blockingAwait();
+        click(activity, R.id.levelup_delivery_address_save);
+
+        final AlertDialog error = await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+                ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        assertEquals(context.getString(R.string.levelup_delivery_address_general_error),
+                ((android.widget.TextView) error.findViewById(android.R.id.message)).getText()
+                        .toString());
+        assertFalse(activity.isFinishing());
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        type(activity, R.id.levelup_delivery_address_business_information, "Acme");
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    /**
      * Opens the screen by its route, with the address to edit if there is one.
      */
     private EditDeliveryAddressActivity open(final UserAddress address) {
