@@ -14,6 +14,11 @@ public final class ResourceIds {
         public static final int levelup_fragment_facebook_login = R.layout.levelup_fragment_facebook_login;
     }
 
+    // The map of locations.
+    public static final class PluralIds {
+        public static final int levelup_mile = R.plurals.levelup_mile;
+    }
+
     public static final class StringIds {
         public static final int levelup_api_key = R.string.levelup_api_key;
         public static final int levelup_delivery_address_add_error = R.string.levelup_delivery_address_add_error;
@@ -36,6 +41,13 @@ public final class ResourceIds {
         public static final int levelup_title_delivery_address_add = R.string.levelup_title_delivery_address_add;
         public static final int levelup_title_delivery_address_edit = R.string.levelup_title_delivery_address_edit;
         public static final int levelup_title_forgot_password = R.string.levelup_title_forgot_password;
+
+        // The map of locations.
+        public static final int levelup_locations_map_favorites_limit_error = R.string.levelup_locations_map_favorites_limit_error;
+        public static final int levelup_map_generic_error = R.string.levelup_map_generic_error;
+        public static final int levelup_map_toast_favorite_locations_error = R.string.levelup_map_toast_favorite_locations_error;
+        public static final int levelup_map_toast_user_location_error = R.string.levelup_map_toast_user_location_error;
+        public static final int levelup_distance_with_full_unit_format = R.string.levelup_distance_with_full_unit_format;
     }
 
     public static final class ViewIds {
@@ -93,6 +105,10 @@ public final class ResourceIds {
 
     public static final class integer {
         public static final int levelup_short_animation_time = R.integer.levelup_short_animation_time;
+
+        // The map of locations.
+        public static final int levelup_map_locations_nearby_location_search_radius = R.integer.levelup_map_locations_nearby_location_search_radius;
+        public static final int levelup_map_locations_neighbor_count = R.integer.levelup_map_locations_neighbor_count;
     }
 
     public static final class layout {

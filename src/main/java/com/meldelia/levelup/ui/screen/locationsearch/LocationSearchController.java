@@ -12,8 +12,6 @@ import com.meldelia.levelup.h.SchedulerProvider;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.orderahead.review.LaunchSource;
 
-import g.d.a.ar;
-
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
@@ -409,13 +407,13 @@ public final class LocationSearchController {
     private final Observable<Result> loadNextPage() {
         Observable gone =
                 this.nextPageLinks
-                        .c((Func1) new Func1() {
+                        .flatMap((Func1) new Func1() {
                             @Override
                             public final Object call(Object it) {
                                 String nextPageLink = (String) it;
                                 return LocationSearchController.this.remoteRepository
                                         .loadLinkedLocations(nextPageLink)
-                                        .b(LocationSearchController.this.schedulers.getComputationScheduler());
+                                        .subscribeOn(LocationSearchController.this.schedulers.getComputationScheduler());
                             }
                         })
                         .compose(this.getResult2())
@@ -436,7 +434,7 @@ public final class LocationSearchController {
         Observable<Result> gone =
                 this.remoteRepository.loadNearbyLocationsByType(
                                 this.locationId, location, fulfillmentType)
-                        .b(this.schedulers.getComputationScheduler())
+                        .subscribeOn(this.schedulers.getComputationScheduler())
                         .compose(this.getResult2());
         Intrinsics.checkExpressionValueIsNotNull(gone, "remoteRepository.appLoca\u2026    .compose(getResult())");
         return gone;
@@ -458,11 +456,11 @@ public final class LocationSearchController {
                 Observable nextPageLink = observable.map((Func1) NextPageLinkSelector.INSTANCE);
                 Intrinsics.checkExpressionValueIsNotNull(nextPageLink, "it.map { it.nextPageLink }");
                 Observable links =
-                        ar.e(g.d.a.c_2.d(nextPageLink
-                                .b((Func1) NonNullStringFilter.INSTANCE)
-                                .a(String.class)))
-                                .e(g.c.c_2.a())
-                                .b(Observable.empty());
+                        nextPageLink
+                                .filter((Func1) NonNullStringFilter.INSTANCE)
+                                .cast(String.class).cache().replay(1)
+                                .autoConnect()
+                                .switchIfEmpty(Observable.empty());
                 Intrinsics.checkExpressionValueIsNotNull(links, "observable\n            .\u2026Empty(Observable.empty())");
                 // Stored before the result mapping returns, so a later next-page action uses the
                 // links from this load.
@@ -479,13 +477,13 @@ public final class LocationSearchController {
     private final Observable<Result> searchLocations(final String searchQuery) {
         Observable gone =
                 remoteRepository.geocodeAddress(searchQuery)
-                        .c((Func1) (new Func1() {
+                        .flatMap((Func1) (new Func1() {
                             @Override
                             public final Object call(Object it) {
                                 Address address = (Address) it;
                                 Intrinsics.checkExpressionValueIsNotNull(address, "it");
                                 Observable repository =
-                                        LocationSearchController.this.remoteRepository.loadNearbyLocations(
+                                        LocationSearchController.this.remoteRepository.loadNearbyLocationsAt(
                                                 LocationSearchController.this.locationId,
                                                 address.getLatitude(),
                                                 address.getLongitude());

@@ -5,11 +5,11 @@ import com.meldelia.levelup.loaders.LocationState;
 /**
  * Centers the camera on a successful location fix at zoom 12, with no bounds.
  */
-final class CameraStateUpdater<T> implements g.c.b_2 {
+final class CameraStateUpdater<T> implements rx.functions.Action1 {
     final MapViewModel viewModel;
 
     @Override
-    public final void a(Object o) {
+    public final void call(Object o) {
         LocationState.LocationSuccessState success = (LocationState.LocationSuccessState) o;
         CameraUpdate camera = new CameraUpdate(
                 success.location.getLatitude(),
@@ -17,7 +17,7 @@ final class CameraStateUpdater<T> implements g.c.b_2 {
                 null,
                 0.0F,
                 12);
-        MapViewModel.getCameraStatePublisher(viewModel).c_(camera);
+        MapViewModel.getCameraStatePublisher(viewModel).onNext(camera);
     }
 
     CameraStateUpdater(MapViewModel model) {

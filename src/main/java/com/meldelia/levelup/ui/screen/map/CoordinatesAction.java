@@ -7,9 +7,9 @@ import com.meldelia.levelup.core.model.Location;
 /**
  * Navigates to the location's coordinates.
  */
-final class CoordinatesAction extends c.e.b.i implements c.e.a.b_2 {
+final class CoordinatesAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     @Override
-    public final Object a(Object it) {
+    public final Object invoke(Object it) {
         Intrinsics.checkParameterIsNotNull((MapViewState) it, "it");
         Location loc = this.location;
         return new NavigationAction.Coordinates(loc.getLatitude(), loc.getLongitude());

@@ -7,12 +7,12 @@ import com.meldelia.levelup.ui.screen.map.nearby.LocationsState;
 /**
  * Maps each favorite toggle result to a reducer for the toggled location ID.
  */
-final class FavoriteToggleMapper<T, R> implements g.c.f_2<T, R> {
+final class FavoriteToggleMapper<T, R> implements rx.functions.Func1<T, R> {
     final MapViewModel viewModel;
     final long locationId;
 
     @Override
-    public final Object a(Object it) {
+    public final Object call(Object it) {
         LocationsState state = (LocationsState) it;
         MapViewModel model = this.viewModel;
         Intrinsics.checkExpressionValueIsNotNull(state, "it");

@@ -5,12 +5,12 @@ import com.meldelia.levelup.ui.ResourceIds;
 /**
  * Shows the favorites load error toast on any failure it is attached to.
  */
-final class FavoritesErrorToast<T> implements g.c.b_2 {
+final class FavoritesErrorToast<T> implements rx.functions.Action1 {
 
     @Override
-    public final void a(Object it) {
+    public final void call(Object it) {
         MapViewModel.getToastTextPublisher(this.viewModel)
-                .c_(ResourceIds.StringIds.levelup_map_toast_favorite_locations_error);
+                .onNext(ResourceIds.StringIds.levelup_map_toast_favorite_locations_error);
     }
 
     FavoritesErrorToast(MapViewModel model) {

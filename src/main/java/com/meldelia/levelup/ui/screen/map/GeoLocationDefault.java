@@ -5,11 +5,11 @@ import com.meldelia.levelup.loaders.LocationState;
 /**
  * Any failure or timeout is treated as permission denied.
  */
-final class GeoLocationDefault<T, R> implements g.c.f_2 {
+final class GeoLocationDefault<T, R> implements rx.functions.Func1 {
     public static final GeoLocationDefault INSTANCE = new GeoLocationDefault<>();
 
     @Override
-    public final Object a(Object it) {
+    public final Object call(Object it) {
         return (LocationState) LocationState.LoadingState.INSTANCE;
     }
 

@@ -8,15 +8,15 @@ import com.meldelia.levelup.loaders.LocationState;
  * Turns each location state into the zipped nearby and favorites request, which also frames the
  * camera.
  */
-final class GeoLocationMapper implements g.c.f_2 {
+final class GeoLocationMapper implements rx.functions.Func1 {
     final MapViewModel viewModel;
 
     @Override
-    public final Object a(Object it) {
+    public final Object call(Object it) {
         LocationState state = (LocationState) it;
         MapViewModel model = viewModel;
         Intrinsics.checkExpressionValueIsNotNull(state, "it");
-        g.f_2 f_ =
+        rx.Observable f_ =
                 MapViewModel.handleGeoLocation(model, state);
         return f_;
     }

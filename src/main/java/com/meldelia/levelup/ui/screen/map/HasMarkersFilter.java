@@ -5,11 +5,11 @@ import java.util.Collection;
 /**
  * Drops marker states with no markers, including the empty seed.
  */
-final class HasMarkersFilter<T, R> implements g.c.f_2 {
+final class HasMarkersFilter<T, R> implements rx.functions.Func1 {
     public static final HasMarkersFilter INSTANCE = new HasMarkersFilter<>();
 
     @Override
-    public final Object a(Object it) {
+    public final Object call(Object it) {
         MarkerState state = (MarkerState) it;
         return !((Collection) state.markers).isEmpty();
     }

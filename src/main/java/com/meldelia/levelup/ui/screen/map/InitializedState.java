@@ -10,7 +10,7 @@ public final class InitializedState extends ViewStateTransformer {
     }
 
     @Override
-    public final MapViewState reduce(MapViewState viewState) {
+    public final MapViewState transform(MapViewState viewState) {
         Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         // Mask 59 keeps every field but the third, which it sets true to mark the screen
         // initialized.

@@ -10,7 +10,7 @@ import com.meldelia.levelup.ui.screen.map.reducers.ViewStateTransformer;
  */
 public final class LoadingFlagState extends ViewStateTransformer {
     @Override
-    public final MapViewState reduce(MapViewState viewState) {
+    public final MapViewState transform(MapViewState viewState) {
         Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         MapViewState clearedState;
         if (this.userInitiated || viewState.showSearchArea) {
@@ -25,7 +25,7 @@ public final class LoadingFlagState extends ViewStateTransformer {
                 31
             );
         } else {
-            MapViewModel.getSearchAreaStatePublisher(this.viewModel).c_(viewState.showSearchArea);
+            MapViewModel.getSearchAreaStatePublisher(this.viewModel).onNext(viewState.showSearchArea);
             clearedState = viewState;
         }
         return clearedState;

@@ -11,10 +11,10 @@ import com.meldelia.levelup.ui.screen.map.reducers.ViewStateTransformer;
 public final class LoadingReducer extends ViewStateTransformer {
 
     @Override
-    public final MapViewState reduce(MapViewState viewState) {
+    public final MapViewState transform(MapViewState viewState) {
         Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         if (viewState.showSearchArea) {
-            MapViewModel.getSearchAreaStatePublisher(this.viewModel).c_(viewState.showSearchArea);
+            MapViewModel.getSearchAreaStatePublisher(this.viewModel).onNext(viewState.showSearchArea);
         }
 
         return viewState;

@@ -12,12 +12,12 @@ import com.meldelia.levelup.ui.screen.map.reducers.ViewStateTransformer;
 public final class LocationClearState extends ViewStateTransformer {
 
     @Override
-    public final MapViewState reduce(MapViewState viewState) {
+    public final MapViewState transform(MapViewState viewState) {
         Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         if (viewState.selectedLocation != null) {
-            MapViewModel.getViewSwitcherPublisher(this.viewModel).c_(MapDetailsState.Hidden.INSTANCE);
+            MapViewModel.getViewSwitcherPublisher(this.viewModel).onNext(MapDetailsState.Hidden.INSTANCE);
         } else {
-            MapViewModel.getNavigationStatePublisher(this.viewModel).c_(new NavigationAction.OrderAhead());
+            MapViewModel.getNavigationStatePublisher(this.viewModel).onNext(new NavigationAction.OrderAhead());
         }
 
         Location selected = viewState.selectedLocation;

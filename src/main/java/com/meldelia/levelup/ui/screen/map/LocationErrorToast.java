@@ -7,15 +7,15 @@ import com.meldelia.levelup.ui.ResourceIds;
 /**
  * Shows the user-location error toast only when the received flag is true.
  */
-final class LocationErrorToast<T> implements g.c.b_2 {
+final class LocationErrorToast<T> implements rx.functions.Action1 {
     final MapViewModel viewModel;
 
     @Override
-    public final void a(Object it) {
+    public final void call(Object it) {
         Intrinsics.checkExpressionValueIsNotNull(it, "it");
         if ((Boolean) it) {
             MapViewModel.getToastTextPublisher(this.viewModel)
-                    .c_(ResourceIds.StringIds.levelup_map_toast_user_location_error);
+                    .onNext(ResourceIds.StringIds.levelup_map_toast_user_location_error);
         }
 
     }

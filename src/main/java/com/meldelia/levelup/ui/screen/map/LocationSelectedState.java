@@ -8,7 +8,7 @@ import com.meldelia.levelup.ui.screen.map.reducers.ViewStateTransformer;
 public final class LocationSelectedState extends ViewStateTransformer {
 
     @Override
-    public final MapViewState reduce(MapViewState viewState) {
+    public final MapViewState transform(MapViewState viewState) {
         Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         // Mask 29 replaces only the selected location and the two boolean fields, both set false.
         return MapViewState.copy(viewState, null, this.location, false, null, null, false, 29);

@@ -4,8 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import android.location.Location;
 
-import c.e.b.n;
-import c.h_2;
+import kotlin.Pair;
 
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.meldelia.levelup.data.repository.ContextLoader;
@@ -17,19 +16,18 @@ import com.meldelia.levelup.ui.ResourceIds;
 import com.meldelia.levelup.ui.orderahead.review.DistanceCalculator;
 import com.meldelia.levelup.ui.orderahead.review.LaunchSource;
 import com.meldelia.levelup.ui.screen.locationsearch.LocationSearchController;
-import com.meldelia.levelup.ui.screen.map.nearby.FavoriteLocationsAction;
+import com.meldelia.levelup.ui.screen.map.nearby.LocationsAction;
 import com.meldelia.levelup.ui.screen.map.nearby.FavoriteLocationsInteractor;
 import com.meldelia.levelup.ui.screen.map.nearby.LocationsState;
 import com.meldelia.levelup.ui.screen.map.nearby.MapDependencies;
 import com.meldelia.levelup.ui.screen.map.nearby.RadiusBounds;
 import com.meldelia.levelup.ui.screen.map.reducers.AddLocationsReducer;
-import com.meldelia.levelup.ui.screen.map.reducers.NextPageLoadingUpdater;
+import com.meldelia.levelup.ui.screen.map.reducers.AddFooterTransformer;
 import com.meldelia.levelup.ui.screen.map.reducers.SelectedLocationTransformer;
 import com.meldelia.levelup.ui.screen.map.reducers.ViewStateTransformer;
 import com.meldelia.levelup.ui.screen.map.view.MapListItem;
 import com.meldelia.levelup.ui.screen.mvvm.ReactiveViewModel;
 
-import g.d.a.ar;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -43,27 +41,27 @@ import java.util.concurrent.TimeUnit;
  * published through separate subjects.
  */
 public final class MapViewModel extends ReactiveViewModel<MapAction> {
-    public final g.f_2<MarkerState> markerStates;
-    public final g.f_2<CameraUpdate> cameraStates;
-    public final g.f_2<MapViewState> viewStates;
-    public final g.f_2<NavigationAction.Coordinates> coordinatesEvents;
-    public final g.f_2<NavigationAction.Home> homeEvents;
-    public final g.f_2<NavigationAction.OrderAhead> orderAheadEvents;
-    public final g.f_2<NavigationAction.PhoneCall> phoneCallEvents;
-    public final g.f_2<Integer> errorTexts;
-    public final g.f_2<Boolean> searchAreaStates;
-    public final g.f_2<MapDetailsState> viewSwitcherStates;
-    public final g.f_2<Integer> toastTexts;
+    public final rx.Observable<MarkerState> markerStates;
+    public final rx.Observable<CameraUpdate> cameraStates;
+    public final rx.Observable<MapViewState> viewStates;
+    public final rx.Observable<NavigationAction.Coordinates> coordinatesEvents;
+    public final rx.Observable<NavigationAction.Home> homeEvents;
+    public final rx.Observable<NavigationAction.OrderAhead> orderAheadEvents;
+    public final rx.Observable<NavigationAction.PhoneCall> phoneCallEvents;
+    public final rx.Observable<Integer> errorTexts;
+    public final rx.Observable<Boolean> searchAreaStates;
+    public final rx.Observable<MapDetailsState> viewSwitcherStates;
+    public final rx.Observable<Integer> toastTexts;
     private final MapResources mapResources;
     private final CurrentLocationUseCase geoLocationUseCase;
-    private final g.i.b_2<Integer> errorTextPublisher;
-    private final g.i.b_2<Integer> toastTextPublisher;
-    private final g.i.b_2<Boolean> searchAreaStatePublisher;
-    private final g.i.b_2<MapDetailsState> viewSwitcherPublisher;
+    private final rx.subjects.PublishSubject<Integer> errorTextPublisher;
+    private final rx.subjects.PublishSubject<Integer> toastTextPublisher;
+    private final rx.subjects.PublishSubject<Boolean> searchAreaStatePublisher;
+    private final rx.subjects.PublishSubject<MapDetailsState> viewSwitcherPublisher;
     private final LocationSearchController mapLocationsUseCase;
-    private final g.i.b_2<NavigationAction> navigationStatePublisher;
-    private final g.i.b_2<CameraUpdate> cameraStatePublisher;
-    private final g.i.b_2<MarkerState> markerStatePublisher;
+    private final rx.subjects.PublishSubject<NavigationAction> navigationStatePublisher;
+    private final rx.subjects.PublishSubject<CameraUpdate> cameraStatePublisher;
+    private final rx.subjects.PublishSubject<MarkerState> markerStatePublisher;
     private final FavoriteLocationsInteractor favoriteLocationsUseCase;
     private final SchedulerProvider schedulers;
     private final RadiusBounds radiusBounds;
@@ -80,15 +78,15 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
         }
     }
 
-    public static final g.i.b_2 getErrorTextPublisher(MapViewModel model) {
+    public static final rx.subjects.PublishSubject getErrorTextPublisher(MapViewModel model) {
         return model.errorTextPublisher;
     }
 
-    public static final g.i.b_2 getToastTextPublisher(MapViewModel model) {
+    public static final rx.subjects.PublishSubject getToastTextPublisher(MapViewModel model) {
         return model.toastTextPublisher;
     }
 
-    public static final g.i.b_2 getViewSwitcherPublisher(MapViewModel model) {
+    public static final rx.subjects.PublishSubject getViewSwitcherPublisher(MapViewModel model) {
         return model.viewSwitcherPublisher;
     }
 
@@ -96,15 +94,15 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
         return model.mapResources;
     }
 
-    public static final g.i.b_2 getSearchAreaStatePublisher(MapViewModel model) {
+    public static final rx.subjects.PublishSubject getSearchAreaStatePublisher(MapViewModel model) {
         return model.searchAreaStatePublisher;
     }
 
-    public static final g.i.b_2 getNavigationStatePublisher(MapViewModel model) {
+    public static final rx.subjects.PublishSubject getNavigationStatePublisher(MapViewModel model) {
         return model.navigationStatePublisher;
     }
 
-    public static final g.i.b_2 getCameraStatePublisher(MapViewModel model) {
+    public static final rx.subjects.PublishSubject getCameraStatePublisher(MapViewModel model) {
         return model.cameraStatePublisher;
     }
 
@@ -148,33 +146,33 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
         this.mapLocationsUseCase = new LocationSearchController(useCaseFactory.locationId, useCaseFactory.launchSource,
                 useCaseFactory.locationStore, useCaseFactory.settings, useCaseFactory.schedulers);
 
-        this.cameraStatePublisher = g.i.b_2.b();
-        this.errorTextPublisher = g.i.b_2.b();
-        this.markerStatePublisher = g.i.b_2.b();
-        this.navigationStatePublisher = g.i.b_2.b();
-        this.searchAreaStatePublisher = g.i.b_2.b();
-        this.toastTextPublisher = g.i.b_2.b();
-        this.viewSwitcherPublisher = g.i.b_2.b();
+        this.cameraStatePublisher = rx.subjects.PublishSubject.create();
+        this.errorTextPublisher = rx.subjects.PublishSubject.create();
+        this.markerStatePublisher = rx.subjects.PublishSubject.create();
+        this.navigationStatePublisher = rx.subjects.PublishSubject.create();
+        this.searchAreaStatePublisher = rx.subjects.PublishSubject.create();
+        this.toastTextPublisher = rx.subjects.PublishSubject.create();
+        this.viewSwitcherPublisher = rx.subjects.PublishSubject.create();
 
 
         // This is built before the navigation subject is assigned. It reads the field as it stands
         // at that moment, so moving it changes what it subscribes to.
         this.phoneCallEvents = this.navigationEventsOfType(NavigationAction.PhoneCall.class);
-        g.f_2 cameraStateObservable = this.cameraStatePublisher.g().a((g.f_2.c_2) new g.f_2.c_2() {
+        rx.Observable cameraStateObservable = this.cameraStatePublisher.asObservable().compose((rx.Observable.Transformer) new rx.Observable.Transformer() {
             @Override
-            public final Object a(Object it) {
+            public final Object call(Object it) {
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                return MapViewModel.applySchedulers(MapViewModel.this, (g.f_2) it);
+                return MapViewModel.applySchedulers(MapViewModel.this, (rx.Observable) it);
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(cameraStateObservable, "cameraStatePublisher.asO\u2026e { applySchedulers(it) }");
         this.cameraStates = cameraStateObservable;
         this.coordinatesEvents = this.navigationEventsOfType(NavigationAction.Coordinates.class);
-        g.f_2 errorTextObservable = this.errorTextPublisher.g().a((g.f_2.c_2) new g.f_2.c_2() {
+        rx.Observable errorTextObservable = this.errorTextPublisher.asObservable().compose((rx.Observable.Transformer) new rx.Observable.Transformer() {
             @Override
-            public final Object a(Object it) {
+            public final Object call(Object it) {
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                return MapViewModel.applySchedulers(MapViewModel.this, (g.f_2) it);
+                return MapViewModel.applySchedulers(MapViewModel.this, (rx.Observable) it);
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(errorTextObservable, "errorTextPublisher.asObs\u2026e { applySchedulers(it) }");
@@ -183,12 +181,12 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
         this.homeEvents = this.navigationEventsOfType(NavigationAction.Home.class);
         // Consecutive equal MarkerState values are dropped, so the scan below only runs for real
         // changes.
-        g.f_2 nearbyObservable = this.markerStatePublisher.g().a((g.c.g_2) MarkerStateEquality.INSTANCE)
-                .a((g.f_2.c_2) new g.f_2.c_2() {
+        rx.Observable nearbyObservable = this.markerStatePublisher.asObservable().distinctUntilChanged((rx.functions.Func2) MarkerStateEquality.INSTANCE)
+                .compose((rx.Observable.Transformer) new rx.Observable.Transformer() {
                     @Override
-                    public final Object a(Object it) {
+                    public final Object call(Object it) {
                         Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                        return MapViewModel.applySchedulers(MapViewModel.this, (g.f_2) it);
+                        return MapViewModel.applySchedulers(MapViewModel.this, (rx.Observable) it);
                     }
                 });
 
@@ -198,10 +196,10 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
 
 
         // Function reference to updateMarkers, used as the scan accumulator.
-        final class UpdateMarkersReference extends c.e.b.g_2 implements c.e.a.c_2 {
+        final class UpdateMarkersReference extends kotlin.jvm.internal.FunctionReference implements kotlin.jvm.functions.Function2 {
 
             @Override
-            public final Object a(Object p1, Object p2) {
+            public final Object invoke(Object p1, Object p2) {
                 MarkerState previous = (MarkerState) p1;
                 MarkerState next = (MarkerState) p2;
                 Intrinsics.checkParameterIsNotNull(previous, "p1");
@@ -214,99 +212,99 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
             }
 
             @Override
-            public final c.g.c_2 a() {
-                return n.a(MapViewModel.class);
+            public final kotlin.reflect.KDeclarationContainer getOwner() {
+                return kotlin.jvm.internal.Reflection.getOrCreateKotlinClass(MapViewModel.class);
             }
 
             @Override
-            public final String b() {
+            public final String getName() {
                 return "updateMarkers";
             }
 
             @Override
-            public final String c() {
+            public final String getSignature() {
                 return "updateMarkers(Lcom/meldelia/levelup/ui/screen/map/MarkerState;Lcom/meldelia/levelup/ui/screen/map/MarkerState;)Lcom/meldelia/levelup/ui/screen/map/MarkerState;";
             }
         }
 
-        c.e.a.c_2 updateMarkersFunction = (c.e.a.c_2) new UpdateMarkersReference(this);
+        kotlin.jvm.functions.Function2 updateMarkersFunction = (kotlin.jvm.functions.Function2) new UpdateMarkersReference(this);
         // The scan removes the previous markers from the map before passing on the next state.
         // Empty states are then filtered out, and the result is shared through autoConnect.
-        g.f_2 markerObservable = ar.e(nearbyObservable.a(initialMarkers, (g.c.g_2) new MarkerUpdateFunction(
-                updateMarkersFunction)).b((g.c.f_2) HasMarkersFilter.INSTANCE))
-                .e(g.c.c_2.a());
+        rx.Observable markerObservable = nearbyObservable.scan(initialMarkers, (rx.functions.Func2) new MarkerUpdateFunction(
+                updateMarkersFunction)).filter((rx.functions.Func1) HasMarkersFilter.INSTANCE).replay(1)
+                .autoConnect();
         Intrinsics.checkExpressionValueIsNotNull(markerObservable, "markerStatePublisher.asO\u2026           .autoConnect()");
         this.markerStates = markerObservable;
-        g.f_2 searchAreaObservable = this.searchAreaStatePublisher.g().a((g.f_2.c_2) new g.f_2.c_2() {
+        rx.Observable searchAreaObservable = this.searchAreaStatePublisher.asObservable().compose((rx.Observable.Transformer) new rx.Observable.Transformer() {
             @Override
-            public final Object a(Object it) {
+            public final Object call(Object it) {
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                return MapViewModel.applySchedulers(MapViewModel.this, (g.f_2) it);
+                return MapViewModel.applySchedulers(MapViewModel.this, (rx.Observable) it);
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(searchAreaObservable, "searchAreaStatePublisher\u2026e { applySchedulers(it) }");
         this.searchAreaStates = searchAreaObservable;
-        g.f_2 toastObservable = this.toastTextPublisher.g().a((g.f_2.c_2) new g.f_2.c_2() {
+        rx.Observable toastObservable = this.toastTextPublisher.asObservable().compose((rx.Observable.Transformer) new rx.Observable.Transformer() {
             @Override
-            public final Object a(Object it) {
+            public final Object call(Object it) {
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                return MapViewModel.applySchedulers(MapViewModel.this, (g.f_2) it);
+                return MapViewModel.applySchedulers(MapViewModel.this, (rx.Observable) it);
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(toastObservable, "toastTextPublisher.asObs\u2026e { applySchedulers(it) }");
         this.toastTexts = toastObservable;
         // Each action waits on a timer before it is handled: 250 ms for camera moves and list
         // scrolls, 0 ms for everything else.
-        g.f_2 viewStateObservable = ar.e(viewEvents.a((g.c.f_2) new g.c.f_2() {
+        rx.Observable viewStateObservable = viewEvents.debounce((rx.functions.Func1) new rx.functions.Func1() {
             @Override
-            public final Object a(Object it) {
+            public final Object call(Object it) {
                 MapAction action = (MapAction) it;
                 Intrinsics.checkExpressionValueIsNotNull(action, "it");
                 return MapViewModel.debounceTimer(MapViewModel.this, action);
             }
-        }).a((g.c.g_2) new g.c.g_2() {
+        }).distinctUntilChanged((rx.functions.Func2) new rx.functions.Func2() {
             @Override
-            public final Object a(Object o1, Object o2) {
+            public final Object call(Object o1, Object o2) {
                 MapAction last = (MapAction) o1;
                 MapAction current = (MapAction) o2;
                 Intrinsics.checkExpressionValueIsNotNull(last, "last");
                 Intrinsics.checkExpressionValueIsNotNull(current, "current");
                 return MapViewModel.isSameRequest(last, current);
             }
-        }).d(MapAction.Load.INSTANCE).c((g.c.f_2) new g.c.f_2() {
+        }).startWith(MapAction.Load.INSTANCE).flatMap((rx.functions.Func1) new rx.functions.Func1() {
             @Override
-            public final Object a(Object it) {
+            public final Object call(Object it) {
                 MapAction action = (MapAction) it;
                 Intrinsics.checkExpressionValueIsNotNull(action, "it");
                 return MapViewModel.handleViewEvent(MapViewModel.this, action);
             }
-        }).a(new MapViewState(), (g.c.g_2) ReducerApplier.INSTANCE).a((g.c.g_2) ViewStateEquality.INSTANCE).j()
-                .a((g.c.b_2) new g.c.b_2() {
+        }).scan(new MapViewState(), (rx.functions.Func2) ReducerApplier.INSTANCE).distinctUntilChanged((rx.functions.Func2) ViewStateEquality.INSTANCE).onBackpressureLatest()
+                .doOnError((rx.functions.Action1) new rx.functions.Action1() {
                     @Override
-                    public final void a(Object it) {
-                        MapViewModel.getErrorTextPublisher(MapViewModel.this).c_(ResourceIds.StringIds.levelup_map_generic_error);
+                    public final void call(Object it) {
+                        MapViewModel.getErrorTextPublisher(MapViewModel.this).onNext(ResourceIds.StringIds.levelup_map_generic_error);
                     }
-                }).b((g.c.b_2) new g.c.b_2() {
+                }).doOnNext((rx.functions.Action1) new rx.functions.Action1() {
                     @Override
-                    public final void a(Object it) {
+                    public final void call(Object it) {
                         MapViewState state = (MapViewState) it;
                         MapViewModel.publishMarkers(MapViewModel.this,
-                                c.a.g_2.a((Iterable) state.items, MapListItem.LocationItem.class), state.selectedLocation);
+                                kotlin.collections.CollectionsKt.filterIsInstance((Iterable) state.items, MapListItem.LocationItem.class), state.selectedLocation);
                     }
-                }).a((g.f_2.c_2) new g.f_2.c_2() {
+                }).compose((rx.Observable.Transformer) new rx.Observable.Transformer() {
                     @Override
-                    public final Object a(Object it) {
+                    public final Object call(Object it) {
                         Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                        return MapViewModel.applySchedulers(MapViewModel.this, (g.f_2) it);
+                        return MapViewModel.applySchedulers(MapViewModel.this, (rx.Observable) it);
                     }
-                })).e(g.c.c_2.a());
+                }).replay(1).autoConnect();
         Intrinsics.checkExpressionValueIsNotNull(viewStateObservable, "viewEvents\n            .\u2026           .autoConnect()");
         this.viewStates = viewStateObservable;
-        g.f_2 switcherObservable = this.viewSwitcherPublisher.g().a((g.f_2.c_2) new g.f_2.c_2() {
+        rx.Observable switcherObservable = this.viewSwitcherPublisher.asObservable().compose((rx.Observable.Transformer) new rx.Observable.Transformer() {
             @Override
-            public final Object a(Object it) {
+            public final Object call(Object it) {
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
-                return MapViewModel.applySchedulers(MapViewModel.this, (g.f_2) it);
+                return MapViewModel.applySchedulers(MapViewModel.this, (rx.Observable) it);
             }
         });
         Intrinsics.checkExpressionValueIsNotNull(switcherObservable, "viewSwitcherPublisher.as\u2026e { applySchedulers(it) }");
@@ -317,7 +315,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
      * Zips one nearby search result with one favorites result into a pair. With a null location
      * the search is unspecified rather than centered.
      */
-    private final g.f_2<h_2<LocationSearchController.Result.SuccessResult, LocationsState.Retrieved>> getNearbyLocations(Location location) {
+    private final rx.Observable<Pair<LocationSearchController.Result.SuccessResult, LocationsState.Retrieved>> getNearbyLocations(Location location) {
 
         LocationSearchController.Action.ActionFactory factory = LocationSearchController.Action.factory;
 
@@ -328,25 +326,25 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
             action = LocationSearchController.Action.ActionFactory.nearbyUnspecified();
         }
 
-        g.f_2 searchResults =
-                this.mapLocationsUseCase.get((LocationSearchController.Action) action)
-                        .b(LocationSearchController.Result.SuccessResult.class);
+        rx.Observable searchResults =
+                this.mapLocationsUseCase.handle((LocationSearchController.Action) action)
+                        .ofType(LocationSearchController.Result.SuccessResult.class);
         Intrinsics.checkExpressionValueIsNotNull(searchResults,
                 "mapLocationsUseCase.get(\u2026sult.Success::class.java)");
-        g.f_2 favorites =
+        rx.Observable favorites =
                 this.favoriteLocationsUseCase
-                        .get((FavoriteLocationsAction) FavoriteLocationsAction.Load.INSTANCE)
-                        .b(LocationsState.Retrieved.class).a((g.c.b_2) new FavoritesErrorToast(this));
+                        .dispatch((LocationsAction) LocationsAction.Idle.INSTANCE)
+                        .ofType(LocationsState.Retrieved.class).doOnError((rx.functions.Action1) new FavoritesErrorToast(this));
         Intrinsics.checkExpressionValueIsNotNull(favorites, "favoriteLocationsUseCase\u2026ions_error)\n            }");
-        g.f_2 zipped = g.f_2.b(searchResults,
-                favorites, (g.c.g_2) PairCombiner.INSTANCE);
+        rx.Observable zipped = rx.Observable.zip(searchResults,
+                favorites, (rx.functions.Func2) PairCombiner.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(zipped,
                 "Observable.zip(\n        \u2026by, favorite) }\n        )");
         return zipped;
     }
 
-    private final <R> g.f_2<R> navigationEventsOfType(Class<R> klass) {
-        g.f_2 events = this.navigationStatePublisher.g().b(klass);
+    private final <R> rx.Observable<R> navigationEventsOfType(Class<R> klass) {
+        rx.Observable events = this.navigationStatePublisher.asObservable().ofType(klass);
         Intrinsics.checkExpressionValueIsNotNull(events,
                 "navigationStatePublisher\u2026bservable().ofType(klass)");
         return events;
@@ -356,14 +354,14 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
      * The returned reducer leaves the state unchanged. It publishes the navigation action when
      * navigationFor returns one and skips it on null.
      */
-    private final g.f_2<ViewStateTransformer> emitNavigation(c.e.a.b_2<? super MapViewState, ? extends NavigationAction> navigationFor) {
-        g.f_2 f_ = g.f_2.b((ViewStateTransformer) (new ViewStateTransformer() {
+    private final rx.Observable<ViewStateTransformer> emitNavigation(kotlin.jvm.functions.Function1<? super MapViewState, ? extends NavigationAction> navigationFor) {
+        rx.Observable f_ = rx.Observable.just((ViewStateTransformer) (new ViewStateTransformer() {
             @Override
-            public final MapViewState reduce(MapViewState viewState) {
+            public final MapViewState transform(MapViewState viewState) {
                 Intrinsics.checkParameterIsNotNull(viewState, "viewState");
-                NavigationAction action = (NavigationAction) navigationFor.a(viewState);
+                NavigationAction action = (NavigationAction) navigationFor.invoke(viewState);
                 if (action != null) {
-                    MapViewModel.getNavigationStatePublisher(MapViewModel.this).c_(action);
+                    MapViewModel.getNavigationStatePublisher(MapViewModel.this).onNext(action);
                 }
 
                 return viewState;
@@ -378,16 +376,16 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
      * applied.
      */
     private final ViewStateTransformer onInvalidFavoriteAttempt() {
-        this.toastTextPublisher.c_(ResourceIds.StringIds.levelup_locations_map_favorites_limit_error);
+        this.toastTextPublisher.onNext(ResourceIds.StringIds.levelup_locations_map_favorites_limit_error);
         return new ViewStateTransformer();
     }
 
     /**
      * Work is subscribed on the io scheduler and delivered on the main thread.
      */
-    public static final g.f_2 applySchedulers(final MapViewModel viewModel,
-                                              final g.f_2 observable) {
-        return observable.b(viewModel.schedulers.io()).a(viewModel.schedulers.mainThread());
+    public static final rx.Observable applySchedulers(final MapViewModel viewModel,
+                                              final rx.Observable observable) {
+        return observable.subscribeOn(viewModel.schedulers.getIoScheduler()).observeOn(viewModel.schedulers.getMainScheduler());
     }
 
     /**
@@ -398,14 +396,14 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
                                                   final MarkerState next) {
         MarkerState b = next;
         Iterable<MarkerItem> markers = (Iterable) previous.markers;
-        Collection collection = (Collection) new ArrayList<>(c.a.g_2.a(markers));
+        Collection collection = (Collection) new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(markers, 10));
 
         for (MarkerItem item : markers) {
-            com.google.android.gms.maps.model.c_2 marker = item.marker;
-            c.n removed;
+            com.google.android.gms.maps.model.Marker marker = item.marker;
+            kotlin.Unit removed;
             if (marker != null) {
-                marker.a();
-                removed = c.n.a;
+                marker.remove();
+                removed = kotlin.Unit.INSTANCE;
             } else {
                 removed = null;
             }
@@ -416,10 +414,10 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
         return b;
     }
 
-    public static final g.f_2 debounceTimer(final MapViewModel viewModel,
+    public static final rx.Observable debounceTimer(final MapViewModel viewModel,
                                             final MapAction action) {
-        g.f_2<Long> timer = g.f_2.a(action instanceof MapAction.CameraMoved || action instanceof MapAction.ListScrolled ? 250L : 0L,
-                TimeUnit.MILLISECONDS, viewModel.schedulers.timer());
+        rx.Observable<Long> timer = rx.Observable.timer(action instanceof MapAction.CameraMoved || action instanceof MapAction.ListScrolled ? 250L : 0L,
+                TimeUnit.MILLISECONDS, viewModel.schedulers.getComputationScheduler());
         Intrinsics.checkExpressionValueIsNotNull(timer,
                 "Observable.timer(debounc\u2026ONDS, schedulers.timer())");
 
@@ -446,28 +444,28 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
         return bool;
     }
 
-    public static final g.f_2 handleViewEvent(final MapViewModel viewModel,
+    public static final rx.Observable handleViewEvent(final MapViewModel viewModel,
                                               final MapAction action) {
-        g.f_2 result;
+        rx.Observable result;
         if (action instanceof MapAction.BackPressed) {
-            result = g.f_2.b((ViewStateTransformer) (new LocationClearState(viewModel)));
+            result = rx.Observable.just((ViewStateTransformer) (new LocationClearState(viewModel)));
             Intrinsics.checkExpressionValueIsNotNull(result,
                     "Observable.just(object :\u2026\n            }\n        })");
         } else if (action instanceof MapAction.CameraMoved) {
-            result = g.f_2.b((ViewStateTransformer) (new LoadingFlagState(viewModel,
+            result = rx.Observable.just((ViewStateTransformer) (new LoadingFlagState(viewModel,
                     ((MapAction.CameraMoved) action).userInitiated)));
             Intrinsics.checkExpressionValueIsNotNull(result,
                     "Observable.just(object :\u2026\n            }\n        })");
         } else if (action instanceof MapAction.CameraMoveStarted) {
-            result = g.f_2.b((ViewStateTransformer) (new LoadingReducer(viewModel)));
+            result = rx.Observable.just((ViewStateTransformer) (new LoadingReducer(viewModel)));
             Intrinsics.checkExpressionValueIsNotNull(result,
                     "Observable.just(object :\u2026\n            }\n        })");
         } else if (action instanceof MapAction.CallClicked) {
             com.meldelia.levelup.core.model.Location location = ((MapAction.CallClicked) action).location;
-            result = viewModel.emitNavigation((c.e.a.b_2) (new PhoneCallAction(location)));
+            result = viewModel.emitNavigation((kotlin.jvm.functions.Function1) (new PhoneCallAction(location)));
         } else if (action instanceof MapAction.DirectionsClicked) {
             com.meldelia.levelup.core.model.Location location = ((MapAction.DirectionsClicked) action).location;
-            result = viewModel.emitNavigation((c.e.a.b_2) (new CoordinatesAction(location)));
+            result = viewModel.emitNavigation((kotlin.jvm.functions.Function1) (new CoordinatesAction(location)));
         } else if (action instanceof MapAction.FavoriteClicked) {
             MapAction.FavoriteClicked favoriteClicked = (MapAction.FavoriteClicked) action;
             long locationId = favoriteClicked.locationId;
@@ -475,28 +473,28 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
             // Adding a favorite is blocked once the limit is reached. Removing one is always
             // allowed.
             if (!favoriteClicked.canAddFavorite && !isFavorite) {
-                g.f_2 limitError = g.f_2.b(viewModel.onInvalidFavoriteAttempt());
+                rx.Observable limitError = rx.Observable.just(viewModel.onInvalidFavoriteAttempt());
                 Intrinsics.checkExpressionValueIsNotNull(limitError, "Observable.just(onInvalidFavoriteAttempt())");
                 result = limitError;
             } else {
-                g.f_2 toggled = viewModel.favoriteLocationsUseCase.get((FavoriteLocationsAction) (new FavoriteLocationsAction.Toggle(locationId)))
-                        .e((g.c.f_2) (new FavoriteToggleMapper(viewModel, locationId)));
+                rx.Observable toggled = viewModel.favoriteLocationsUseCase.dispatch((LocationsAction) (new LocationsAction.FetchLocation(locationId)))
+                        .map((rx.functions.Func1) (new FavoriteToggleMapper(viewModel, locationId)));
                 Intrinsics.checkExpressionValueIsNotNull(toggled,
                         "favoriteLocationsUseCase\u2026Updater(it, locationId) }");
                 result = toggled;
             }
         } else if (action instanceof MapAction.Initialized) {
-            result = g.f_2.b((ViewStateTransformer) (new InitializedState()));
+            result = rx.Observable.just((ViewStateTransformer) (new InitializedState()));
             Intrinsics.checkExpressionValueIsNotNull(result,
                     "Observable.just(object :\u2026alized = true)\n        })");
         } else if (action instanceof MapAction.ListItemClicked) {
             MapListItem.LocationItem item = ((MapAction.ListItemClicked) action).item;
-            viewModel.viewSwitcherPublisher.c_(new MapDetailsState.Details(item.location, item.isFavorite, item.canOrderAhead, item.distance));
+            viewModel.viewSwitcherPublisher.onNext(new MapDetailsState.Shown(item.location, item.favorite, item.expanded, item.distance));
             // Zoom level 12 centers the camera on the tapped item, with no bounds.
             viewModel.cameraStatePublisher
-                    .c_(new CameraUpdate(item.location.getLatitude(),
+                    .onNext(new CameraUpdate(item.location.getLatitude(),
                             item.location.getLongitude(), null, 0.0F, 12));
-            result = g.f_2.b((ViewStateTransformer) (new SelectedLocationState(item)));
+            result = rx.Observable.just((ViewStateTransformer) (new SelectedLocationState(item)));
             Intrinsics.checkExpressionValueIsNotNull(result,
                     "Observable.just(object :\u2026hArea = false)\n        })");
         } else if (action instanceof MapAction.ListScrolled) {
@@ -508,95 +506,95 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
                     ((MapAction.ListScrolled) action).totalCount)) {
                 LocationSearchController searchController = viewModel.mapLocationsUseCase;
                 LocationSearchController.Action.ActionFactory factory = LocationSearchController.Action.factory;
-                g.f_2 nextPage =
-                        searchController.get((LocationSearchController.Action) (LocationSearchController.Action.LoadNextPageAction.INSTANCE))
-                                .h().c((g.c.f_2) (new NextPageMapper(viewModel, position)))
-                                .d(new NextPageLoadingUpdater());
+                rx.Observable nextPage =
+                        searchController.handle((LocationSearchController.Action) (LocationSearchController.Action.LoadNextPageAction.INSTANCE))
+                                .first().flatMap((rx.functions.Func1) (new NextPageMapper(viewModel, position)))
+                                .startWith(new AddFooterTransformer());
                 Intrinsics
                         .checkExpressionValueIsNotNull(nextPage, "mapLocationsUseCase.get(\u2026NextPageLoadingUpdater())");
                 result = nextPage;
             } else {
-                result = g.f_2.b((ViewStateTransformer) (new ClearSearchAreaState()));
+                result = rx.Observable.just((ViewStateTransformer) (new ClearSearchAreaState()));
                 Intrinsics.checkExpressionValueIsNotNull(result,
                         "Observable.just(object :\u2026on = null)\n            })");
             }
         } else if (action instanceof MapAction.MyLocationClicked) {
             // Takes the first location result and keeps only successes, which re-center the
             // camera. Errors end up as the toast branch and a search-area reset.
-            g.f_2 located = viewModel.geoLocationUseCase.observe().h()
-                    .b(LocationState.LocationSuccessState.class).b(
-                            (g.c.b_2) (new CameraStateUpdater(viewModel)));
+            rx.Observable located = viewModel.geoLocationUseCase.observe().first()
+                    .ofType(LocationState.LocationSuccessState.class).doOnNext(
+                            (rx.functions.Action1) (new CameraStateUpdater(viewModel)));
             Intrinsics.checkExpressionValueIsNotNull(located,
                     "geoLocationUseCase.get()\u2026          )\n            }");
-            g.f_2 reset = located.a(g.d.e.f_2.h)
-                    .b((g.c.b_2) new LocationErrorToast(viewModel))
-                    .e((g.c.f_2) SearchAreaResetMapper.INSTANCE);
+            rx.Observable reset = located.isEmpty()
+                    .doOnNext((rx.functions.Action1) new LocationErrorToast(viewModel))
+                    .map((rx.functions.Func1) SearchAreaResetMapper.INSTANCE);
             Intrinsics.checkExpressionValueIsNotNull(reset,
                     "geoLocationUseCase.get()\u2026          }\n            }");
             result = reset;
         } else if (action instanceof MapAction.MarkerClicked) {
             MapListItem.LocationItem item = ((MapAction.MarkerClicked) action).item;
             com.meldelia.levelup.core.model.Location location = item.location;
-            boolean isFavorite = item.isFavorite;
-            boolean canOrderAhead = item.canOrderAhead;
+            boolean isFavorite = item.favorite;
+            boolean canOrderAhead = item.expanded;
             viewModel.cameraStatePublisher
-                    .c_(new CameraUpdate(location.getLatitude(),
+                    .onNext(new CameraUpdate(location.getLatitude(),
                             location.getLongitude(), null, 0.0F, 12));
-            viewModel.viewSwitcherPublisher.c_(new MapDetailsState.Details(location,
+            viewModel.viewSwitcherPublisher.onNext(new MapDetailsState.Shown(location,
                     isFavorite, canOrderAhead));
-            g.f_2 selected = g.f_2.b((ViewStateTransformer) (new LocationSelectedState(location)));
+            rx.Observable selected = rx.Observable.just((ViewStateTransformer) (new LocationSelectedState(location)));
             Intrinsics.checkExpressionValueIsNotNull(selected,
                     "Observable.just(object :\u2026hArea = false)\n        })");
             result = selected;
         } else if (action instanceof MapAction.Load) {
-            // Takes the first location state, but with a timeout of one second on the computation
+            // Takes the first location state, but with a timeout of one second on the io
             // scheduler. On timeout or error it falls back to PermissionDenied, so the nearby
             // search runs unspecified.
-            g.f_2<LocationState> geoLocation = viewModel.geoLocationUseCase.observe()
-                    .h()
-                    .b(TimeUnit.SECONDS, g.h.a_2.b())
-                    .g((g.c.f_2) GeoLocationDefault.INSTANCE);
+            rx.Observable<LocationState> geoLocation = viewModel.geoLocationUseCase.observe()
+                    .first()
+                    .timeout(1, TimeUnit.SECONDS, rx.schedulers.Schedulers.io())
+                    .onErrorReturn((rx.functions.Func1) GeoLocationDefault.INSTANCE);
             Intrinsics.checkExpressionValueIsNotNull(geoLocation, "geoLocationUseCase.get()\u2026sult.permissionDenied() }");
-            g.f_2 sorted = geoLocation.a((g.c.f_2) (new GeoLocationMapper(viewModel)), (g.c.g_2) (new LocationCombiner(viewModel)));
+            rx.Observable sorted = geoLocation.flatMap((rx.functions.Func1) (new GeoLocationMapper(viewModel)), (rx.functions.Func2) (new LocationCombiner(viewModel)));
             Intrinsics.checkExpressionValueIsNotNull(sorted, "getGeoLocation()\n       \u2026         )\n            })");
             result = sorted;
         } else if (action instanceof MapAction.SearchThisArea) {
             Location mapCenter = ((MapAction.SearchThisArea) action).mapCenter;
             // The search-area button is hidden before the new search starts.
-            viewModel.searchAreaStatePublisher.c_(Boolean.FALSE);
-            g.f_2 nearby = viewModel.getNearbyLocations(mapCenter)
-                    .b((g.c.b_2) (new ClearLocationsEmitter(viewModel)))
-                    .e((g.c.f_2) (new MarkerStateMapper(viewModel)));
+            viewModel.searchAreaStatePublisher.onNext(Boolean.FALSE);
+            rx.Observable nearby = viewModel.getNearbyLocations(mapCenter)
+                    .doOnNext((rx.functions.Action1) (new ClearLocationsEmitter(viewModel)))
+                    .map((rx.functions.Func1) (new MarkerStateMapper(viewModel)));
             Intrinsics.checkExpressionValueIsNotNull(nearby, "getNearbyLocations(mapCe\u2026ocations, mapResources) }");
             result = nearby;
         } else if (action instanceof MapAction.Search) {
             String query = ((MapAction.Search) action).query;
-            g.f_2 searched =
+            rx.Observable searched =
                     viewModel.mapLocationsUseCase
-                            .get((LocationSearchController.Action) (new LocationSearchController.Action.SearchAction(query)))
-                            .b((g.c.b_2) (new ErrorTextHandler(viewModel)))
-                            .b(LocationSearchController.Result.SuccessResult.class)
-                            .b((g.c.b_2) (new NearbyLocationsHandler(viewModel)))
-                            .b((g.c.b_2) (new ResetLocationsEmitter(viewModel)))
-                            .e((g.c.f_2) (new FavoriteMarkerMapper(viewModel)));
+                            .handle((LocationSearchController.Action) (new LocationSearchController.Action.SearchAction(query)))
+                            .doOnNext((rx.functions.Action1) (new ErrorTextHandler(viewModel)))
+                            .ofType(LocationSearchController.Result.SuccessResult.class)
+                            .doOnNext((rx.functions.Action1) (new NearbyLocationsHandler(viewModel)))
+                            .doOnNext((rx.functions.Action1) (new ResetLocationsEmitter(viewModel)))
+                            .map((rx.functions.Func1) (new FavoriteMarkerMapper(viewModel)));
             Intrinsics.checkExpressionValueIsNotNull(searched, "mapLocationsUseCase.get(\u2026ocations, mapResources) }");
             result = searched;
         } else {
             // Any MapAction type not handled above throws.
             if (!(action instanceof MapAction.LocationSelected)) {
-                throw new c.g_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
             com.meldelia.levelup.core.model.Location location = ((MapAction.LocationSelected) action).location;
-            result = viewModel.emitNavigation((c.e.a.b_2) (new ViewStateToNavigation(viewModel, location)));
+            result = viewModel.emitNavigation((kotlin.jvm.functions.Function1) (new ViewStateToNavigation(viewModel, location)));
         }
 
         return result;
     }
 
     public static final void publishMarkers(MapViewModel model, List list, com.meldelia.levelup.core.model.Location selected) {
-        g.i.b_2<MarkerState> publisher = model.markerStatePublisher;
+        rx.subjects.PublishSubject<MarkerState> publisher = model.markerStatePublisher;
         Iterable iterable = list;
-        Collection collection = new ArrayList(c.a.g_2.a(iterable));
+        Collection collection = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
 
         for (Object o : iterable) {
             collection.add(new MarkerItem((MapListItem.LocationItem) o,
@@ -604,7 +602,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
         }
 
         List markers = (List) collection;
-        publisher.c_(new MarkerState(markers));
+        publisher.onNext(new MarkerState(markers));
     }
 
     /**
@@ -617,16 +615,16 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
             transformer = model.onInvalidFavoriteAttempt();
         } else if (state instanceof LocationsState.Retrieved) {
             SelectedLocationTransformer retrieved = new SelectedLocationTransformer(locationId,
-                    ((LocationsState.Retrieved) state).limitReached,
+                    ((LocationsState.Retrieved) state).maxFavoritesReached,
                     model.mapResources, (byte) 0);
             transformer = (ViewStateTransformer) retrieved;
         } else {
             if (!(state instanceof LocationsState.Updated)) {
-                throw new c.g_2();
+                throw new kotlin.NoWhenBranchMatchedException();
             }
 
             SelectedLocationTransformer updated = new SelectedLocationTransformer(locationId,
-                    ((LocationsState.Updated) state).limitReached,
+                    ((LocationsState.Updated) state).maxFavoritesReached,
                     model.mapResources, (byte) 0);
             transformer = (ViewStateTransformer) updated;
         }
@@ -634,11 +632,11 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
         return transformer;
     }
 
-    public static final g.f_2 nearbyLocationsState(final MapViewModel viewModel,
+    public static final rx.Observable nearbyLocationsState(final MapViewModel viewModel,
                                                    final LocationSearchController.Result.SuccessResult result,
                                                    final int page) {
-        g.f_2 f_ =
-                g.f_2.b((ViewStateTransformer) (new AddLocationsReducer(
+        rx.Observable f_ =
+                rx.Observable.just((ViewStateTransformer) (new AddLocationsReducer(
                         result.locations, page, viewModel.mapResources)));
         Intrinsics.checkExpressionValueIsNotNull(f_, "Observable.just(\n       \u2026s\n            )\n        )");
         return f_;
@@ -671,7 +669,7 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
         double latitude = location.getLatitude();
         double longitude = location.getLongitude();
         Intrinsics.checkParameterIsNotNull(nearbyLocations, "nearbyLocations");
-        Iterable sorted = (Iterable) c.a.g_2.a((Iterable) nearbyLocations,
+        Iterable sorted = (Iterable) kotlin.collections.CollectionsKt.sortedWith((Iterable) nearbyLocations,
                 (Comparator) new RadiusBounds.DistanceComparator(radiusBounds, latitude, longitude));
         Collection collection = (Collection) (new ArrayList());
 
@@ -682,23 +680,23 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
             }
         }
 
-        List closest = c.a.g_2.a((Iterable) (List) collection, radiusBounds.minLimit);
+        List closest = kotlin.collections.CollectionsKt.take((Iterable) (List) collection, radiusBounds.minLimit);
         LatLngBounds bounds;
         if (closest.isEmpty()) {
             bounds = RadiusBounds.boundsAround(latitude, longitude, radiusBounds.maxLimit);
         } else {
-            com.meldelia.levelup.core.model.Location farthest = (com.meldelia.levelup.core.model.Location) c.a.g_2.d(closest);
+            com.meldelia.levelup.core.model.Location farthest = (com.meldelia.levelup.core.model.Location) kotlin.collections.CollectionsKt.last(closest);
             bounds = RadiusBounds.boundsAround(latitude, longitude, radiusBounds
                     .distanceMiles(farthest.getLatitude(), farthest.getLongitude(), latitude,
                             longitude));
         }
 
         model.cameraStatePublisher
-                .c_(new CameraUpdate(location.getLatitude(), location
+                .onNext(new CameraUpdate(location.getLatitude(), location
                         .getLongitude(), bounds, 0.0F, 8));
     }
 
-    public static final g.f_2 handleGeoLocation(final MapViewModel viewModel, LocationState state) {
+    public static final rx.Observable handleGeoLocation(final MapViewModel viewModel, LocationState state) {
         Location focusLocation;
         if (state instanceof LocationState.LocationSuccessState) {
             focusLocation = ((LocationState.LocationSuccessState) state).location;
@@ -706,9 +704,9 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
             focusLocation = null;
         }
 
-        g.f_2<h_2<LocationSearchController.Result.SuccessResult, LocationsState.Retrieved>> nearbyLocations =
+        rx.Observable<Pair<LocationSearchController.Result.SuccessResult, LocationsState.Retrieved>> nearbyLocations =
                 viewModel.getNearbyLocations(focusLocation)
-                        .b((g.c.b_2) (new NearbyLocationsLoader(viewModel, focusLocation)));
+                        .doOnNext((rx.functions.Action1) (new NearbyLocationsLoader(viewModel, focusLocation)));
         Intrinsics.checkExpressionValueIsNotNull(nearbyLocations,
                 "getNearbyLocations(focus\u2026 locations)\n            }");
 
@@ -718,9 +716,9 @@ public final class MapViewModel extends ReactiveViewModel<MapAction> {
     /**
      * Returns a latitude and longitude pair only for a successful fix, otherwise null.
      */
-    public static final h_2 toLatLngPair(LocationState state) {
+    public static final Pair toLatLngPair(LocationState state) {
         return state instanceof LocationState.LocationSuccessState ?
-                new h_2<>(((LocationState.LocationSuccessState) state)
+                new Pair<>(((LocationState.LocationSuccessState) state)
                         .location.getLatitude(),
                         ((LocationState.LocationSuccessState) state)
                                 .location.getLongitude())

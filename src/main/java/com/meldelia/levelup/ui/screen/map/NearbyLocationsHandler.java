@@ -9,14 +9,14 @@ import java.util.List;
 /**
  * Frames the camera around the first result. Empty results leave the camera where it is.
  */
-final class NearbyLocationsHandler<T> implements g.c.b_2 {
+final class NearbyLocationsHandler<T> implements rx.functions.Action1 {
     final MapViewModel viewModel;
 
     @Override
-    public final void a(Object it) {
+    public final void call(Object it) {
         List<Location> locations = ((LocationSearchController.Result.SuccessResult) it).locations;
         if (!((Collection) locations).isEmpty()) {
-            MapViewModel.updateCameraBounds(viewModel, c.a.g_2.c(locations), locations);
+            MapViewModel.updateCameraBounds(viewModel, kotlin.collections.CollectionsKt.first(locations), locations);
         }
     }
 

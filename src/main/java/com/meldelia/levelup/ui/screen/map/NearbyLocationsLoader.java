@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.screen.map;
 
 import android.location.Location;
 
-import c.h_2;
+import kotlin.Pair;
 
 import com.meldelia.levelup.ui.screen.locationsearch.LocationSearchController;
 import com.meldelia.levelup.ui.screen.map.nearby.LocationsState;
@@ -15,20 +15,20 @@ import java.util.List;
  * the device fix when there is one, otherwise on the first location, which fails if the list is
  * empty.
  */
-final class NearbyLocationsLoader<T> implements g.c.b_2 {
+final class NearbyLocationsLoader<T> implements rx.functions.Action1 {
     final MapViewModel viewModel;
     final Location location;
 
     @Override
-    public final void a(Object it) {
-        h_2 pair = (h_2) it;
-        List locations = c.a.g_2.f((Iterable) c.a.g_2.b((Collection) ((LocationSearchController.Result.SuccessResult) pair.a).locations,
-                (Iterable) ((LocationsState.Retrieved) pair.b).locations));
+    public final void call(Object it) {
+        Pair pair = (Pair) it;
+        List locations = kotlin.collections.CollectionsKt.distinct((Iterable) kotlin.collections.CollectionsKt.plus((Collection) ((LocationSearchController.Result.SuccessResult) pair.getFirst()).locations,
+                (Iterable) ((LocationsState.Retrieved) pair.getSecond()).locations));
         com.meldelia.levelup.core.model.Location focusLocation;
         if (location != null) {
             focusLocation = MapViewModel.createLocation(location.getLatitude(), location.getLongitude());
         } else {
-            focusLocation = (com.meldelia.levelup.core.model.Location) c.a.g_2.c(locations);
+            focusLocation = (com.meldelia.levelup.core.model.Location) kotlin.collections.CollectionsKt.first(locations);
         }
 
         MapViewModel.updateCameraBounds(this.viewModel, focusLocation, locations);

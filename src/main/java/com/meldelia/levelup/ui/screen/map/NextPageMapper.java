@@ -7,20 +7,20 @@ import com.meldelia.levelup.ui.screen.map.reducers.RemoveFooterTransformer;
  * Appends a page numbered position + 1 on success. The last page and errors only remove the
  * footer. Any other result throws.
  */
-final class NextPageMapper<T, R> implements g.c.f_2 {
+final class NextPageMapper<T, R> implements rx.functions.Func1 {
 
     @Override
-    public final Object a(Object it) {
+    public final Object call(Object it) {
         LocationSearchController.Result result = (LocationSearchController.Result) it;
-        g.f_2 f_;
+        rx.Observable f_;
         if (result instanceof LocationSearchController.Result.SuccessResult) {
             LocationSearchController.Result.SuccessResult success = (LocationSearchController.Result.SuccessResult) result;
             f_ = MapViewModel.nearbyLocationsState(this.viewModel, success, this.position + 1);
         } else if (!(result instanceof LocationSearchController.Result.LastPageReachedResult)
                    && !(result instanceof LocationSearchController.Result.ErrorResult)) {
-            throw new c.g_2();
+            throw new kotlin.NoWhenBranchMatchedException();
         } else {
-            f_ = g.f_2.b(new RemoveFooterTransformer());
+            f_ = rx.Observable.just(new RemoveFooterTransformer());
         }
 
         return f_;

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.map;
 
-import c.h_2;
+import kotlin.Pair;
 
 import com.meldelia.levelup.ui.screen.locationsearch.LocationSearchController;
 import com.meldelia.levelup.ui.screen.map.nearby.LocationsState;
@@ -8,13 +8,13 @@ import com.meldelia.levelup.ui.screen.map.nearby.LocationsState;
 /**
  * Pairs the nearby search result with the favorites state, in that order.
  */
-final class PairCombiner<T1, T2, R> implements g.c.g_2<T1, T2, R> {
+final class PairCombiner<T1, T2, R> implements rx.functions.Func2<T1, T2, R> {
     public static final PairCombiner INSTANCE = new PairCombiner<>();
 
     @Override
-    public final Object a(Object p1, Object p2) {
+    public final Object call(Object p1, Object p2) {
         LocationSearchController.Result.SuccessResult nearby = (LocationSearchController.Result.SuccessResult) p1;
         LocationsState.Retrieved favorite = (LocationsState.Retrieved) p2;
-        return new h_2<>(nearby, favorite);
+        return new Pair<>(nearby, favorite);
     }
 }

@@ -8,7 +8,7 @@ import com.meldelia.levelup.core.model.Location;
  * Produces a phone call navigation only when the location has a phone number. A null result means
  * no navigation is emitted.
  */
-final class PhoneCallAction extends c.e.b.i implements c.e.a.b_2 {
+final class PhoneCallAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     final Location location;
 
     PhoneCallAction(Location location) {
@@ -17,7 +17,7 @@ final class PhoneCallAction extends c.e.b.i implements c.e.a.b_2 {
     }
 
     @Override
-    public final Object a(Object it) {
+    public final Object invoke(Object it) {
         Intrinsics.checkParameterIsNotNull((MapViewState) it, "it");
         NavigationAction.PhoneCall phoneCallAction;
         String phone = location.getPhone();

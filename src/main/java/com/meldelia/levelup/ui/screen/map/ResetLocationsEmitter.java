@@ -3,12 +3,12 @@ package com.meldelia.levelup.ui.screen.map;
 /**
  * Hides the details panel when search results arrive.
  */
-final class ResetLocationsEmitter<T> implements g.c.b_2 {
+final class ResetLocationsEmitter<T> implements rx.functions.Action1 {
     final MapViewModel viewModel;
 
     @Override
-    public final void a(Object it) {
-        MapViewModel.getViewSwitcherPublisher(this.viewModel).c_(MapDetailsState.Hidden.INSTANCE);
+    public final void call(Object it) {
+        MapViewModel.getViewSwitcherPublisher(this.viewModel).onNext(MapDetailsState.Hidden.INSTANCE);
     }
 
     ResetLocationsEmitter(MapViewModel model) {

@@ -10,7 +10,7 @@ public final class SearchAreaResetState extends ViewStateTransformer {
     }
 
     @Override
-    public final MapViewState reduce(MapViewState viewState) {
+    public final MapViewState transform(MapViewState viewState) {
         Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         // Mask 31 keeps the first five fields. It sets the search-area flag true and clears the
         // list-related flag.

@@ -10,7 +10,7 @@ import com.meldelia.levelup.ui.screen.map.view.MapListItem;
  */
 public final class SelectedLocationState extends ViewStateTransformer {
     @Override
-    public final MapViewState reduce(MapViewState viewState) {
+    public final MapViewState transform(MapViewState viewState) {
         Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         return MapViewState.copy(viewState, null, this.item.location, false, null, null, false, 29);
     }

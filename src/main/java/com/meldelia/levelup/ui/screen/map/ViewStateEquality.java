@@ -5,11 +5,11 @@ import kotlin.jvm.internal.Intrinsics;
 /**
  * Equality test that suppresses re-emitting an identical view state.
  */
-final class ViewStateEquality<T1, T2, R> implements g.c.g_2 {
+final class ViewStateEquality<T1, T2, R> implements rx.functions.Func2 {
     public static final ViewStateEquality INSTANCE = new ViewStateEquality<>();
 
     @Override
-    public final Object a(Object old, Object current) {
+    public final Object call(Object old, Object current) {
         return Intrinsics.areEqual((MapViewState) old, (MapViewState) current);
     }
 

@@ -8,12 +8,12 @@ import com.meldelia.levelup.core.model.Location;
  * Chooses the navigation target by launch source. Any source other than HOME or ORDER_AHEAD
  * throws.
  */
-final class ViewStateToNavigation extends c.e.b.i implements c.e.a.b_2 {
+final class ViewStateToNavigation extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     final MapViewModel viewModel;
     final Location location;
 
     @Override
-    public final Object a(Object it) {
+    public final Object invoke(Object it) {
         Intrinsics.checkParameterIsNotNull((MapViewState) it, "it");
         Location target = location;
 
@@ -26,7 +26,7 @@ final class ViewStateToNavigation extends c.e.b.i implements c.e.a.b_2 {
                 action = (NavigationAction) (new NavigationAction.OrderAhead(target));
                 break;
             default:
-                throw new c.g_2();
+                throw new kotlin.NoWhenBranchMatchedException();
         }
 
         return action;

@@ -102,7 +102,7 @@ public final class FavoriteLocationsInteractor {
      * leaves the user unchanged.
      */
     private final Observable<LocationsState> addFavorite(long locationId) {
-        Observable<LocationsState> c = localUser().c((Func1) new Func1() {
+        Observable<LocationsState> c = localUser().flatMap((Func1) new Func1() {
             @Override
             public final Object call(Object obj) {
                 User it = (User) obj;
@@ -110,7 +110,7 @@ public final class FavoriteLocationsInteractor {
                 long longId = locationId;
                 Intrinsics.checkExpressionValueIsNotNull(it, "it");
                 if (FavoriteLocationsInteractor.isLimitReached(interactor, longId, it)) {
-                    return Observable.b(LocationsState.Idle.INSTANCE);
+                    return Observable.just(LocationsState.Idle.INSTANCE);
                 }
                 return FavoriteLocationsInteractor.addFavorites(FavoriteLocationsInteractor.this, it, locationId);
             }
@@ -134,7 +134,7 @@ public final class FavoriteLocationsInteractor {
     }
 
     private final Observable<User> localUser() {
-        return this.userRepository.loadUser().h().b(this.schedulers.background());
+        return this.userRepository.loadUser().first().subscribeOn(this.schedulers.getBackgroundScheduler());
     }
 
     /**
@@ -142,20 +142,20 @@ public final class FavoriteLocationsInteractor {
      * empty list.
      */
     private final Observable<User> remoteUser() {
-        Observable<User> g = this.userRepository.fetchUser().h().b(this.schedulers.background()).g((rx.functions.Func1) NullMapper.INSTANCE);
+        Observable<User> g = this.userRepository.fetchUser().first().subscribeOn(this.schedulers.getBackgroundScheduler()).onErrorReturn((rx.functions.Func1) NullMapper.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(g, "userRepository.remoteUse\u2026  .onErrorReturn { null }");
         return g;
     }
 
     private final Observable<LocationsState> loadFavorites() {
-        Observable<LocationsState> c = remoteUser().c((Func1) new Func1() {
+        Observable<LocationsState> c = remoteUser().flatMap((Func1) new Func1() {
             @Override
             public final Object call(Object obj) {
                 User remoteUser = (User) obj;
                 // With no server user there is nothing to show: an empty list with the limit flag
                 // false.
                 if (remoteUser == null) {
-                    return Observable.b((LocationsState) new LocationsState.Retrieved((List) EmptyList.INSTANCE, false));
+                    return Observable.just((LocationsState) new LocationsState.Retrieved((List) EmptyList.INSTANCE, false));
                 }
                 return FavoriteLocationsInteractor.loadUserLocations(FavoriteLocationsInteractor.this, remoteUser);
             }
@@ -172,8 +172,8 @@ public final class FavoriteLocationsInteractor {
         List splitIds;
         Map customAttributes = user.getCustomAttributes();
         String str = customAttributes != null ? (String) customAttributes.get("favorite_locations") : null;
-        if (str != null && (splitIds = StringsKt.b((CharSequence) str, new String[]{","})) != null) {
-            Collection ids = new ArrayList(CollectionsKt.a((Iterable) splitIds));
+        if (str != null && (splitIds = StringsKt.split((CharSequence) str, new String[]{","}, false, 0)) != null) {
+            Collection ids = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) splitIds, 10));
             for (Object item : (Iterable) splitIds) {
                 ids.add(Long.valueOf(parseLocationId((String) item)));
             }
@@ -198,14 +198,14 @@ public final class FavoriteLocationsInteractor {
             }
         }
         // A mutable copy, because removeAll and addAll below change it in place.
-        List validIds = CollectionsKt.c((Collection) ((List) validFavoriteIds));
+        List validIds = CollectionsKt.toMutableList((Collection) ((List) validFavoriteIds));
         Iterable validIdsIterable = validIds;
         // True when one of the given IDs is already a favorite.
         boolean idsExist = false;
         if (!((Collection) validIdsIterable).isEmpty()) {
             Iterator it2 = validIdsIterable.iterator();
             while (it2.hasNext()) {
-                if (ArraysKt.a(mutableIds, ((Number) it2.next()).longValue())) {
+                if (ArraysKt.contains(mutableIds, ((Number) it2.next()).longValue())) {
                     idsExist = true;
                     break;
                 }
@@ -213,7 +213,7 @@ public final class FavoriteLocationsInteractor {
         }
         if (idsExist) {
             // Already favorited IDs get removed, otherwise they get added.
-            CollectionsKt.a(validIds, (kotlin.jvm.functions.Function1) new ContainsFilter(mutableIds));
+            CollectionsKt.removeAll(validIds, (kotlin.jvm.functions.Function1) new ContainsFilter(mutableIds));
         } else {
             Intrinsics.checkParameterIsNotNull(mutableIds, "receiver$0");
             List addedIds;
@@ -222,17 +222,17 @@ public final class FavoriteLocationsInteractor {
                     addedIds = (List) EmptyList.INSTANCE;
                     break;
                 case 1:
-                    addedIds = CollectionsKt.a(Long.valueOf(mutableIds[0]));
+                    addedIds = CollectionsKt.listOf(Long.valueOf(mutableIds[0]));
                     break;
                 default:
-                    addedIds = ArraysKt.a(mutableIds);
+                    addedIds = ArraysKt.toList(mutableIds);
                     break;
             }
             validIds.addAll(addedIds);
         }
         // Writes the IDs back as a comma-joined string in list order; an empty list gives an empty
         // string.
-        String updatedIds = CollectionsKt.a(validIdsIterable, (CharSequence) ",", null, null, 0, null, null, 62);
+        String updatedIds = CollectionsKt.joinToString(validIdsIterable, (CharSequence) ",", "", "", -1, "...", null);
         Map customAttributes = user.getCustomAttributes();
         Map customAttributes2;
         // When the user has no attributes map at all, none is created, so the change is lost.
@@ -241,12 +241,12 @@ public final class FavoriteLocationsInteractor {
             Intrinsics.checkParameterIsNotNull(customAttributes, "receiver$0");
             Intrinsics.checkParameterIsNotNull(pair, "pair");
             if (customAttributes.isEmpty()) {
-                customAttributes2 = MapsKt.a(pair);
+                customAttributes2 = MapsKt.mapOf(pair);
             } else {
                 // Copies the map so the original user's attributes are not changed; put replaces
                 // any old value.
                 LinkedHashMap mergedAttributes = new LinkedHashMap(customAttributes);
-                mergedAttributes.put(pair.a, pair.b);
+                mergedAttributes.put(pair.getFirst(), pair.getSecond());
                 customAttributes2 = mergedAttributes;
             }
         } else {
@@ -254,7 +254,7 @@ public final class FavoriteLocationsInteractor {
         }
         // Builds a new User that differs only in its attributes.
         User updatedUser = new User(user.getBornAt(), user.isConnectedToFacebook(), customAttributes2, user.getCustomGender(), user.isDebitCardOnly(), user.getEmail(), user.getFirstName(), user.getGender(), user.getGlobalCredit(), user.getId(), user.getLastName(), user.getMerchantsVisitedCount(), user.getOrdersCount(), user.getPhone(), user.getTermsAcceptedAt(), user.getTotalSavings());
-        Observable<LocationsState> c = Observable.b(updatedUser).c((Func1) new Func1() {
+        Observable<LocationsState> c = Observable.just(updatedUser).flatMap((Func1) new Func1() {
             @Override
             public final Object call(Object obj) {
                 User it3 = (User) obj;
@@ -262,7 +262,7 @@ public final class FavoriteLocationsInteractor {
                 Intrinsics.checkExpressionValueIsNotNull(it3, "it");
                 return FavoriteLocationsInteractor.updateRemoteUser(interactor, it3);
             }
-        }).e((rx.functions.Func1) new Func1() {
+        }).map((rx.functions.Func1) new Func1() {
             @Override
             public final Object call(Object obj) {
                 User it3 = (User) obj;
@@ -307,7 +307,7 @@ public final class FavoriteLocationsInteractor {
 
             UserRepository userRepository = FavoriteLocationsInteractor.getUserRepository(this.interactor);
             Intrinsics.checkExpressionValueIsNotNull(it, "it");
-            userRepository.saveUser(it);
+            userRepository.saveUser(it).subscribe();
         }
 
         LocalUserSaver(FavoriteLocationsInteractor interactor) {
@@ -320,7 +320,7 @@ public final class FavoriteLocationsInteractor {
 
         @Override
         public final Object call(Object obj) {
-            return Observable.a((Iterable) ((List) obj));
+            return Observable.from((Iterable) ((List) obj));
         }
     }
 
@@ -467,7 +467,7 @@ public final class FavoriteLocationsInteractor {
         @Override
         public final Object invoke(Object obj) {
             long it = ((Number) obj).longValue();
-            return ArraysKt.a(ids, it);
+            return ArraysKt.contains(ids, it);
         }
 
         ContainsFilter(long[] jArr) {
@@ -500,7 +500,7 @@ public final class FavoriteLocationsInteractor {
      * failed and emits the locations that were found.
      */
     public static final Observable loadUserLocations(FavoriteLocationsInteractor interactor, User user) {
-        Observable e = Observable.b(user).b((Action1) new LocalUserSaver(interactor)).e((Func1) new FavoriteIdsMapper(interactor)).c((Func1) ListToObservable.INSTANCE).b((Func1) IsValidId.INSTANCE).c((Func1) new LocationLoader(interactor)).m().b((Action1) new PruneAction(interactor, user)).e((Func1) ExtractLocations.INSTANCE).e((Func1) new ToRetrieved(interactor));
+        Observable e = Observable.just(user).doOnNext((Action1) new LocalUserSaver(interactor)).map((Func1) new FavoriteIdsMapper(interactor)).flatMap((Func1) ListToObservable.INSTANCE).filter((Func1) IsValidId.INSTANCE).flatMap((Func1) new LocationLoader(interactor)).toList().doOnNext((Action1) new PruneAction(interactor, user)).map((Func1) ExtractLocations.INSTANCE).map((Func1) new ToRetrieved(interactor));
         Intrinsics.checkExpressionValueIsNotNull(e, "Observable.just(user)\n  \u2026= maxFavoriteLocations) }");
         return e;
     }
@@ -510,7 +510,7 @@ public final class FavoriteLocationsInteractor {
      * ID can't hide the rest.
      */
     public static final Observable fetchLocation(FavoriteLocationsInteractor interactor, long locationId) {
-        Observable<LocationResult> g = RxJavaInterop.toV1Observable(interactor.locationRepository.fetchLocationDetails(locationId).r_(), BackpressureStrategy.BUFFER).e((Func1) new LocationMapper(locationId)).g((Func1) new EmptyLocationMapper(locationId));
+        Observable<LocationResult> g = RxJavaInterop.toV1Observable(interactor.locationRepository.fetchLocationDetails(locationId).toObservable(), BackpressureStrategy.BUFFER).map((Func1) new LocationMapper(locationId)).onErrorReturn((Func1) new EmptyLocationMapper(locationId));
         Intrinsics.checkExpressionValueIsNotNull(g, "RxJavaInterop.toV1Observ\u2026esult(locationId, null) }");
         return g;
     }
@@ -528,20 +528,20 @@ public final class FavoriteLocationsInteractor {
                 emptyResults.add(element);
             }
         }
-        Collection emptyIds = new ArrayList(CollectionsKt.a((Iterable) ((List) emptyResults)));
+        Collection emptyIds = new ArrayList(CollectionsKt.collectionSizeOrDefault((Iterable) ((List) emptyResults), 10));
         for (Object element : (Iterable) ((List) emptyResults)) {
             LocationResult result = (LocationResult) element;
             emptyIds.add(Long.valueOf(result.locationId));
         }
         List emptyLocationIds = (List) emptyIds;
         if (!emptyLocationIds.isEmpty()) {
-            long[] orphanedIds = CollectionsKt.b((Collection<Long>) emptyLocationIds);
-            interactor.updateFavorites(user, Arrays.copyOf(orphanedIds, orphanedIds.length)).l();
+            long[] orphanedIds = CollectionsKt.toLongArray((Collection<Long>) emptyLocationIds);
+            interactor.updateFavorites(user, Arrays.copyOf(orphanedIds, orphanedIds.length)).subscribe();
         }
     }
 
     public static final Observable updateRemoteUser(final FavoriteLocationsInteractor interactor, User user) {
-        Observable<User> c = interactor.userRepository.updateUser(user).c((Func1) new UserUpdater(interactor));
+        Observable<User> c = interactor.userRepository.updateUser(user).flatMap((Func1) new UserUpdater(interactor));
         Intrinsics.checkExpressionValueIsNotNull(c, "userRepository.updateRem\u2026ory.updateLocalUser(it) }");
         return c;
     }

@@ -115,10 +115,10 @@ public final class RadiusBounds {
         double lngRadians = (lng * Math.PI) / 180.0d;
         LatLng center = new LatLng(latRadians, lngRadians);
 
-        // center.a and center.b hold the latitude and longitude in radians here, not degrees, so
-        // the box is worked out in radians and converted back at the end.
-        double minLatitude = center.a - radiusRadians;
-        double maxLatitude = center.a + radiusRadians;
+        // center.latitude and center.longitude hold the latitude and longitude in radians here,
+        // not degrees, so the box is worked out in radians and converted back at the end.
+        double minLatitude = center.latitude - radiusRadians;
+        double maxLatitude = center.latitude + radiusRadians;
         // If the box would reach either pole, every longitude lies within the radius, so the
         // longitude range is widened to the full circle instead of being computed.
         boolean crossesPole = minLatitude <= (-Math.PI / 2.0d) || maxLatitude >= Math.PI / 2.0d;
@@ -132,14 +132,14 @@ public final class RadiusBounds {
             maxLongitude = Math.PI;
         } else {
             // Maximum longitude difference covered by the radius at this latitude.
-            double differenceLongitude = Math.asin(Math.sin(radiusRadians) / Math.cos(center.a));
-            minLongitude = center.b - differenceLongitude;
+            double differenceLongitude = Math.asin(Math.sin(radiusRadians) / Math.cos(center.latitude));
+            minLongitude = center.longitude - differenceLongitude;
 
             // Wrap back into the (-180, 180) range.
             if (minLongitude < -Math.PI) {
                 minLongitude += PI2;
             }
-            maxLongitude = center.b + differenceLongitude;
+            maxLongitude = center.longitude + differenceLongitude;
 
             // Wrap back into the (-180, 180) range.
             if (maxLongitude > Math.PI) {

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.map.reducers;
 
-import c.a.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 import com.meldelia.levelup.ui.screen.map.MapViewState;
 import com.meldelia.levelup.ui.screen.map.view.MapListItem;

@@ -17,7 +17,7 @@ class AddLocationsReducer(
         val selectedId = viewState.items
             .first { it is MapListItem.LocationItem }
             .let { it as MapListItem.LocationItem }
-            .selected
+            .expanded
 
         // Placeholders are dropped so the new locations follow the existing items directly.
         newItems.addAll(viewState.items.filter { it !is MapListItem.PlaceholderItem })
@@ -28,14 +28,14 @@ class AddLocationsReducer(
                 selectedId,
                 viewState.center,
                 mapResources,
-                highlighted = false
+                false
             )
         }
         // New locations are never highlighted and are appended after every kept item.
         newItems.addAll(locationItems)
         return viewState.copy(
             items = newItems,
-            position = position
+            scrollPosition = position
         )
     }
 }

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.map.reducers;
 
-import c.Pair;
-import c.a.CollectionsKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.ui.screen.map.MapResources;
@@ -40,7 +40,7 @@ public final class LocationListTransformer extends ViewStateTransformer {
         for (Location location : this.nearbyLocations) {
             // The favorite id list is rebuilt for every nearby location, so the cost grows with
             // nearby count times favorite count.
-            List<Long> favoriteIds = new ArrayList<>(CollectionsKt.a(this.favoriteLocations));
+            List<Long> favoriteIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.favoriteLocations, 10));
             for (Location favorite : this.favoriteLocations) {
                 favoriteIds.add(favorite.getId());
             }
@@ -55,7 +55,7 @@ public final class LocationListTransformer extends ViewStateTransformer {
         // order and are not sorted by distance.
         if (!this.favoriteLocations.isEmpty()) {
             items.add(SectionItem.Companion.header());
-            Collection<LocationItem> favoriteItems = new ArrayList<>(CollectionsKt.a(this.favoriteLocations));
+            Collection<LocationItem> favoriteItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(this.favoriteLocations, 10));
             for (Location favorite : this.favoriteLocations) {
                 // With a null center, items get no distance text.
                 LocationItem item = createItem(favorite, this.expanded, this.center, this.mapResources, true);
@@ -66,7 +66,7 @@ public final class LocationListTransformer extends ViewStateTransformer {
             items.add(SectionItem.Companion.footer());
         }
 
-        Collection<LocationItem> nearbyItems = new ArrayList<>(CollectionsKt.a(nonFavorites));
+        Collection<LocationItem> nearbyItems = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(nonFavorites, 10));
         for (Location location : nonFavorites) {
             LocationItem item = createItem(location, this.expanded, this.center, this.mapResources, false);
             nearbyItems.add(item);

@@ -1,8 +1,8 @@
 package com.meldelia.levelup.ui.screen.map.reducers;
 
-import c.Pair;
-import c.a.CollectionsKt;
-import c.b.ComparisonsKt;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.comparisons.ComparisonsKt;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.ui.screen.map.MapResources;
@@ -48,7 +48,7 @@ public final class SelectedLocationTransformer extends ViewStateTransformer {
         // Only location items are kept; section headers, footers and placeholders are dropped here
         // and the section items are rebuilt below.
         List<LocationItem> locationItems = CollectionsKt.filterIsInstance(viewState.items, LocationItem.class);
-        List<LocationItem> items = new ArrayList<>(CollectionsKt.a(locationItems));
+        List<LocationItem> items = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(locationItems, 10));
         for (LocationItem item : locationItems) {
             // Each copy takes its expanded flag from the inverse of collapsed, so all items share
             // the same expansion state.
@@ -66,8 +66,8 @@ public final class SelectedLocationTransformer extends ViewStateTransformer {
         }
 
         Pair<List<LocationItem>, List<LocationItem>> partition = partitionByFavorite(items);
-        List<LocationItem> favorites = partition.first;
-        List<LocationItem> others = partition.second;
+        List<LocationItem> favorites = partition.getFirst();
+        List<LocationItem> others = partition.getSecond();
         Pair<Double, Double> center = this.cachedCenter;
         // With no cached center, the first non-favorite location is the center, or the first
         // favorite when there are none. At least one group is non-empty because the selected item
@@ -156,7 +156,7 @@ public final class SelectedLocationTransformer extends ViewStateTransformer {
      * must be numbers.
      */
     public static final float computeDistance(SelectedLocationTransformer transformer, Pair center, Location location) {
-        return transformer.mapResources.distanceBetween(((Number) center.first).doubleValue(), ((Number) center.second).doubleValue(), location.getLatitude(), location.getLongitude());
+        return transformer.mapResources.distanceBetween(((Number) center.getFirst()).doubleValue(), ((Number) center.getSecond()).doubleValue(), location.getLatitude(), location.getLongitude());
     }
 
     /**

@@ -15,7 +15,7 @@ class SortLocationsReducer(
         val selectedId = viewState.items
             .first { it is MapListItem.LocationItem }
             .let { it as MapListItem.LocationItem }
-            .selected
+            .expanded
 
         val previouslyHighlighted = mutableListOf<MapListItem.LocationItem>()
         // Highlighted location items are expected at the top; everything up to the first
@@ -23,7 +23,7 @@ class SortLocationsReducer(
         run loop@{
             viewState.items.forEach { item ->
                 if (item is MapListItem.LocationItem) {
-                    if (!item.highlighted) {
+                    if (!item.favorite) {
                         // We have reached the end of the highlighted locations. No need to
                         // keep checking.
                         return@loop
@@ -38,9 +38,9 @@ class SortLocationsReducer(
 
         val highlightedIds = previouslyHighlighted.map { it.location.id }
 
-        // Distances are measured from the last new location, so it sorts first at distance zero;
+        // Distances are measured from the first new location, the nearest to the searched point;
         // throws on an empty list.
-        val originLocation = newLocations.last()
+        val originLocation = newLocations.first()
         val origin = Pair(originLocation.latitude, originLocation.longitude)
 
         fun distanceMeters(location: Location) = mapResources.distanceBetween(
@@ -61,7 +61,7 @@ class SortLocationsReducer(
                 selectedId,
                 viewState.center,
                 mapResources,
-                highlighted = previouslyHighlighted.map { item -> item.location.id }.contains(it.id)
+                previouslyHighlighted.map { item -> item.location.id }.contains(it.id)
             )
         }
         newItems.addAll(locationItems)

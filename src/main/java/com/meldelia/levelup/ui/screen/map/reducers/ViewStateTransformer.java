@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.map.reducers;
 
-import c.Pair;
+import kotlin.Pair;
 
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.ui.screen.map.MapResources;
@@ -26,7 +26,7 @@ public class ViewStateTransformer {
         // position is known.
         String distanceString = null;
         if (center != null) {
-            float distance = mapResources.distanceBetween(center.first.doubleValue(), center.second.doubleValue(), location.getLatitude(), location.getLongitude());
+            float distance = mapResources.distanceBetween(center.getFirst().doubleValue(), center.getSecond().doubleValue(), location.getLatitude(), location.getLongitude());
             // The raw distance from mapResources is turned into display text by its formatter;
             // this text is all the item stores.
             distanceString = mapResources.distanceFormatter.format(distance);
