@@ -2,6 +2,7 @@ package com.meldelia.levelup.ui.screen.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,15 +15,20 @@ import android.location.LocationManager;
 import android.os.Looper;
 
 import com.meldelia.levelup.core.model.AccessToken;
-import com.meldelia.levelup.core.net.api.LoginRequest;
 import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
+import com.meldelia.levelup.core.net.ApiClient;
+import com.meldelia.levelup.core.net.DefaultJsonConverter;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.HttpRequest;
 import com.meldelia.levelup.core.net.NetworkClient;
+import com.meldelia.levelup.core.net.api.ApiDataSourceFactory;
+import com.meldelia.levelup.core.net.api.LoginRequest;
 import com.meldelia.levelup.core.storage.provider.SessionContract;
 import com.meldelia.levelup.core.storage.provider.UserContract;
+import com.meldelia.levelup.data.repository.UserRepository;
 import com.meldelia.levelup.h.Schedulers;
 import com.meldelia.levelup.stubserver.ApiServer;
+import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.AppIdProvider;
 import com.meldelia.levelup.ui.orderahead.review.DistanceCalculator;
 import com.meldelia.levelup.ui.orderahead.review.LaunchSource;
@@ -129,6 +135,55 @@ public final class MapJobsTest {
         screen.viewModel.sendEvent(new MapAction.DirectionsClicked(details.location));
         assertEquals(-71.06, await(() -> screen.directions.isEmpty() ? null
                 : screen.directions.get(0).longitude), 0);
+    }
+
+    @Test
+    public void favorite_markedThenUnmarked_savedOnServer() throws Exception {
+        logIn();
+        final Screen screen = new Screen(LaunchSource.HOME, 42.351, -71.075);
+        // Downtown, the user's favorite, is listed first, above the nearby locations.
+        assertEquals(List.of(1001L, 1002L), await(() -> screen.ids(2)));
+        assertTrue(screen.items().get(0).favorite);
+
+        screen.viewModel.sendEvent(new MapAction.FavoriteClicked(1002L, false, true));
+        await(() -> screen.items().get(1).favorite ? true : null);
+        assertEquals("1001,1002", serverFavorites());
+
+        screen.viewModel.sendEvent(new MapAction.FavoriteClicked(1002L, true, true));
+        await(() -> screen.items().get(1).favorite ? null : true);
+        assertEquals("1001", serverFavorites());
+    }
+
+    @Test
+    public void orderAhead_listsPickupLocations_returnsThePickedOne() throws Exception {
+        final Screen screen = new Screen(LaunchSource.ORDER_AHEAD, 42.351, -71.075);
+        await(() -> screen.ids(2));
+        screen.viewModel.sendEvent(new MapAction.ListScrolled(1, 1, 2));
+        // Cambridge takes no pickup orders.
+        assertEquals(List.of(1002L, 1001L, 1004L), await(() -> screen.ids(3)));
+
+        screen.viewModel.sendEvent(new MapAction.LocationSelected(screen.items().get(0).location));
+        assertEquals(1002L, (long) await(() -> screen.picked.isEmpty() ? null
+                : screen.picked.get(0).location.getId()));
+    }
+
+    @Test
+    public void permissionDenied_listsLocationsUnsorted_andSaysWhereYouAreIsUnknown()
+            throws Exception {
+        final Screen screen = new Screen(LaunchSource.HOME, Double.NaN, Double.NaN);
+        assertEquals(List.of(1001L, 1002L), await(() -> screen.ids(2)));
+        assertNull(screen.items().get(0).distance);
+
+        screen.viewModel.sendEvent(MapAction.MyLocationClicked.INSTANCE);
+        assertEquals(R.string.levelup_map_toast_user_location_error,
+                (int) await(() -> screen.toasts.isEmpty() ? null : screen.toasts.get(0)));
+    }
+
+    private String serverFavorites() {
+        final UserRepository users = new UserRepository(context, ApiDataSourceFactory.dataSource(
+                context, new ApiClient(context, new DefaultJsonConverter())));
+        return users.fetchUser().toBlocking().single().getCustomAttributes()
+                .get("favorite_locations");
     }
 
     /**
