@@ -55,10 +55,7 @@ import com.meldelia.levelup.ui.screen.map.MapViewModel
 import com.meldelia.levelup.ui.screen.map.MapViewState
 import com.meldelia.levelup.ui.screen.map.MarkerItem
 import com.meldelia.levelup.ui.screen.map.MarkerState
-import com.meldelia.levelup.ui.screen.map.event.DirectionsEvent
-import com.meldelia.levelup.ui.screen.map.event.LocationSelectedEvent
-import com.meldelia.levelup.ui.screen.map.event.OrderAheadEvent
-import com.meldelia.levelup.ui.screen.map.event.PhoneCallEvent
+import com.meldelia.levelup.ui.screen.map.NavigationAction
 import com.meldelia.levelup.ui.screen.map.nearby.MapDependencies
 import com.meldelia.levelup.ui.screen.mvvm.MvvmActivity
 import com.meldelia.levelup.ui.screen.mvvm.ReactiveViewModel
@@ -95,7 +92,7 @@ class MapActivity
         private val REQUEST_LOCATION_PERMISSIONS: Int = IdGenerator.nextId()
 
         @JvmStatic
-        fun addLaunchSource(intent: Intent, launchSource: LaunchSource): Intent =
+        fun putLaunchSource(intent: Intent, launchSource: LaunchSource): Intent =
                 intent.putExtra(EXTRA_LAUNCH_SOURCE, launchSource)
 
     }
@@ -140,7 +137,7 @@ class MapActivity
     // Back is routed to the view model instead of finishing directly. The view model decides what
     // Back means, for example closing details first.
     override fun onBackPressed() {
-        sendEvent(MapAction.Back)
+        sendEvent(MapAction.BackPressed)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -250,7 +247,7 @@ class MapActivity
                     override fun onCameraMoveStarted(reason: Int) {
                         // The flag is true only for user gestures. Camera moves started by
                         // moveCamera or by other non-gesture reasons report false.
-                        sendEvent(MapAction.CameraMoveStarted(
+                        sendEvent(MapAction.CameraMoved(
                                 reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE))
                     }
                 })
@@ -258,7 +255,7 @@ class MapActivity
                 // Assigned only after every listener is attached, so the view model never gets a
                 // map without its callbacks.
                 googleMap = map
-                sendEvent(MapAction.MapReady)
+                sendEvent(MapAction.Initialized)
             }
         })
 
@@ -268,9 +265,9 @@ class MapActivity
         val fab = findViewById(R.id.levelup_locations_map_fab) as FloatingActionButton
         fab.setOnClickListener {
             // Without both location permissions, the FAB asks for them instead of sending
-            // FabClicked.
+            // MyLocationClicked.
             if (hasLocationPermission()) {
-                sendEvent(MapAction.FabClicked)
+                sendEvent(MapAction.MyLocationClicked)
             } else {
                 requestLocationPermissions()
             }
@@ -285,7 +282,7 @@ class MapActivity
                 longitude = centerCoordinates.longitude
             }
 
-            sendEvent(MapAction.SearchArea(location))
+            sendEvent(MapAction.SearchThisArea(location))
         }
 
         super.onStart()
@@ -302,7 +299,7 @@ class MapActivity
         // The settings screen gives no useful result code, so any return refreshes and re-checks
         // permissions.
         if (requestCode == REQUEST_APP_SETTINGS) {
-            sendEvent(MapAction.Refresh)
+            sendEvent(MapAction.Load)
             return
         }
 
@@ -326,7 +323,7 @@ class MapActivity
             // is done then.
             if (result.hasResults) {
                 if (result.isPermissionGranted) {
-                    sendEvent(MapAction.Refresh)
+                    sendEvent(MapAction.Load)
                 } else if (!result.isShowRationale) {
                     val appName = getString(R.string.app_name)
                     val messageText = getString(
@@ -412,7 +409,7 @@ class MapActivity
         disposables.a(viewModel.viewStates.c { viewState -> render(viewState as MapViewState) })
         disposables.a(viewModel.cameraStates.c { moveCamera(it as CameraUpdate) })
         disposables.a(viewModel.phoneCallEvents.c {
-            val phoneNumber = (it as PhoneCallEvent).phoneNumber
+            val phoneNumber = (it as NavigationAction.PhoneCall).phoneNumber
 
             val intent = Intent(Intent.ACTION_DIAL)
             // stripSeparators removes formatting characters, for example "(617) 555-0100" becomes
@@ -423,14 +420,14 @@ class MapActivity
             startActivity(intent)
         })
         disposables.a(viewModel.homeEvents.c {
-            val location = (it as OrderAheadEvent).location
+            val location = (it as NavigationAction.Home).location
             val intent = IntentUtil.createIntentForResource(this,
                     R.string.levelup_activity_order_ahead)
             addLocationExtra(intent, location)
             startActivity(intent)
         })
         disposables.a(viewModel.coordinatesEvents.c {
-            val coordinatesEvent = (it as DirectionsEvent)
+            val coordinatesEvent = (it as NavigationAction.Coordinates)
             val uri = GeoUtils.buildDirectionsUri(
                     coordinatesEvent.latitude,
                     coordinatesEvent.longitude,
@@ -455,7 +452,7 @@ class MapActivity
             }
         })
         disposables.a(viewModel.orderAheadEvents.c {
-            val orderAheadEvent = (it as LocationSelectedEvent)
+            val orderAheadEvent = (it as NavigationAction.OrderAhead)
             finishWithLocation(orderAheadEvent.location)
         })
         disposables.a(viewModel.markerStates.c {
