@@ -106,6 +106,9 @@ public final class MapJobsTest {
         providence.setLongitude(-71.41);
         PlaceGeocoder.places.add(providence);
 
+        screen.viewModel.sendEvent(new MapAction.Search("Atlantis"));
+        assertEquals(R.string.levelup_map_toast_no_locations_found_for_query,
+                (int) await(() -> screen.toasts.isEmpty() ? null : screen.toasts.get(0)));
         screen.viewModel.sendEvent(new MapAction.Search("Providence"));
         assertEquals(1004L, (long) await(() -> {
             final List<Long> ids = screen.ids(1);
