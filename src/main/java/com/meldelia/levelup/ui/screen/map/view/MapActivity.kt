@@ -67,7 +67,7 @@ import com.meldelia.levelup.ui.campaign.DirectionModeProvider
 import com.meldelia.levelup.ui.campaign.FocusHelper
 import com.meldelia.levelup.ui.util.GeoUtils
 import com.meldelia.levelup.ui.campaign.IdGenerator
-import com.meldelia.levelup.ui.util.IntentUtil
+import com.meldelia.levelup.ui.campaign.IntentFactory
 import com.meldelia.levelup.ui.util.LayoutUtil
 import com.meldelia.levelup.ui.widget.SlidingSheetBehavior
 
@@ -421,7 +421,7 @@ class MapActivity
         })
         disposables.a(viewModel.homeEvents.c {
             val location = (it as NavigationAction.Home).location
-            val intent = IntentUtil.createIntentForResource(this,
+            val intent = IntentFactory.createIntentForResource(this,
                     R.string.levelup_activity_order_ahead)
             addLocationExtra(intent, location)
             startActivity(intent)
