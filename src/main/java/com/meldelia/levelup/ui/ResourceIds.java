@@ -36,6 +36,15 @@ public final class ResourceIds {
         public static final int levelup_title_delivery_address_add = R.string.levelup_title_delivery_address_add;
         public static final int levelup_title_delivery_address_edit = R.string.levelup_title_delivery_address_edit;
         public static final int levelup_title_forgot_password = R.string.levelup_title_forgot_password;
+        // Support and missed points.
+        public static final int levelup_activity_contact_support = R.string.levelup_activity_contact_support;
+        public static final int levelup_activity_levelup_support_ticket = R.string.levelup_activity_levelup_support_ticket;
+        public static final int levelup_activity_missed_points = R.string.levelup_activity_missed_points;
+        public static final int levelup_activity_scan_receipt = R.string.levelup_activity_scan_receipt;
+        public static final int levelup_activity_webview = R.string.levelup_activity_webview;
+        public static final int levelup_faq_url_destination_prefix = R.string.levelup_faq_url_destination_prefix;
+        public static final int levelup_faq_url_destination_title = R.string.levelup_faq_url_destination_title;
+        public static final int levelup_title_faq_landing = R.string.levelup_title_faq_landing;
     }
 
     public static final class ViewIds {
@@ -72,6 +81,8 @@ public final class ResourceIds {
         public static final int levelup_ic_scan_code_loyalty = R.drawable.levelup_ic_scan_code_loyalty;
         public static final int levelup_ic_scan_code_loyalty_no_payment = R.drawable.levelup_ic_scan_code_loyalty_no_payment;
         public static final int levelup_ic_scan_code_pay = R.drawable.levelup_ic_scan_code_pay;
+        // Support and missed points.
+        public static final int levelup_faq_list_divider = R.drawable.levelup_faq_list_divider;
     }
 
     public static final class id {
@@ -89,6 +100,8 @@ public final class ResourceIds {
         public static final int levelup_user_phone = R.id.levelup_user_phone;
         public static final int scan_code_text = R.id.scan_code_text;
         public static final int view_pager = R.id.view_pager;
+        // Support and missed points.
+        public static final int levelup_faq_recycler_view = R.id.levelup_faq_recycler_view;
     }
 
     public static final class integer {
@@ -99,6 +112,8 @@ public final class ResourceIds {
         public static final int levelup_activity_code_b = R.layout.levelup_activity_code_b;
         public static final int levelup_activity_forgot_password = R.layout.levelup_activity_forgot_password;
         public static final int levelup_code_screen_overlay_tutorial = R.layout.levelup_code_screen_overlay_tutorial;
+        // Support and missed points.
+        public static final int levelup_activity_faq_landing = R.layout.levelup_activity_faq_landing;
     }
 
     public static final class string {
@@ -108,5 +123,10 @@ public final class ResourceIds {
         public static final int levelup_scan_to_earn_rewards_and_pay = R.string.levelup_scan_to_earn_rewards_and_pay;
         public static final int levelup_system_permission_rationale_geo_location = R.string.levelup_system_permission_rationale_geo_location;
         public static final int levelup_title_code = R.string.levelup_title_code;
+    }
+
+    // Support and missed points.
+    public static final class dimen {
+        public static final int levelup_support_actionbar_elevation = R.dimen.levelup_support_actionbar_elevation;
     }
 }

@@ -82,7 +82,7 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.OnFaq
 
         final ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.c(ResourceIds.StringIds.levelup_title_faq_landing);
+            actionBar.setTitle(ResourceIds.StringIds.levelup_title_faq_landing);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 actionBar.setElevation(
                         getResources().getDimension(ResourceIds.dimen.levelup_support_actionbar_elevation));
@@ -94,7 +94,7 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.OnFaq
     public void onStart() {
         super.onStart();
         getSupportLoaderManager()
-                .a(APP_CONSTANTS_LOADER_ID, null,
+                .initLoader(APP_CONSTANTS_LOADER_ID, null,
                         new AppConstantsLoaderCallback(this) {
 
                             @Override
@@ -140,7 +140,7 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.OnFaq
         // showFaqList can run again each time the loader delivers; this check keeps the divider
         // from being added more than once.
         if (getRecyclerView().getItemDecorationCount() == 0) {
-            getRecyclerView().b(verticalDecoration);
+            getRecyclerView().addItemDecoration(verticalDecoration);
         }
 
         getRecyclerView().setAdapter(mAdapter);
@@ -232,7 +232,7 @@ public class FaqLandingActivity extends BaseActivity implements FaqAdapter.OnFaq
             final String questionKey = entry.getKey();
             final String questionValue = entry.getValue();
             // Stop at the first destination key.
-            if (c.i.g_2.b((CharSequence) questionKey, (CharSequence) "_destination")) {
+            if (kotlin.text.StringsKt.contains((CharSequence) questionKey, (CharSequence) "_destination", false)) {
                 break;
             }
             final String destinationAttrKey = questionKey + "_destination";

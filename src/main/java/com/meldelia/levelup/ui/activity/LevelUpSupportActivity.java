@@ -21,7 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.SupportFaq;
-import com.meldelia.levelup.core.util.Key;
+import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
 
@@ -43,7 +43,7 @@ public class LevelUpSupportActivity extends BaseActivity {
      * The Intent extra key to use when starting this Activity. The value associated with this key
      * should be a {@link SupportFaq}.
      */
-    private static final String FAQ_EXTRA_KEY = Key.extra(LevelUpSupportActivity.class, "faq");
+    private static final String FAQ_EXTRA_KEY = ExtraKeys.createKey(LevelUpSupportActivity.class, "faq");
 
     /**
      * The currently selected category position.
@@ -215,7 +215,7 @@ public class LevelUpSupportActivity extends BaseActivity {
         public static final Companion Companion = new Companion((byte) 0);
 
         public static final Parcelable.Creator<SupportTicketSubmitCallback> CREATOR =
-                AbstractSubmitRequestCallback.getCreator(SupportTicketSubmitCallback.class);
+                AbstractSubmitRequestCallback.createCreator(SupportTicketSubmitCallback.class);
 
         public SupportTicketSubmitCallback() {
             super();

@@ -9,7 +9,7 @@ import com.meldelia.levelup.core.net.JsonConverter;
 import com.meldelia.levelup.core.net.OrderAheadRequest;
 import com.meldelia.levelup.core.net.request.factory.TicketRequestFactory;
 import com.meldelia.levelup.ui.R;
-import com.meldelia.levelup.ui.callback.SubmitRequestCallback;
+import com.meldelia.levelup.ui.callback.AbstractSubmitRequestCallback;
 import com.meldelia.levelup.ui.campaign.FieldValidator;
 import com.meldelia.levelup.ui.campaign.FocusHelper;
 import com.meldelia.levelup.ui.campaign.MonetaryFormatter;
@@ -78,7 +78,7 @@ final class SubmitClickListener implements View.OnClickListener {
             Intrinsics.checkExpressionValueIsNotNull(request, "TicketRequestFactory(thi…edCategory]\n            )");
             // A new callback is created on each submit. Success comes back through onSuccess,
             // which casts the activity and shows the confirmation sheet.
-            LevelUpWorkerFragment.start(activity.getSupportFragmentManager(), request, (SubmitRequestCallback)(new LevelUpSupportActivity.SupportTicketSubmitCallback()));
+            LevelUpWorkerFragment.startRequest(activity.getSupportFragmentManager(), request, (AbstractSubmitRequestCallback)(new LevelUpSupportActivity.SupportTicketSubmitCallback()));
         }
     }
 

@@ -1,0 +1,127 @@
+package com.meldelia.levelup.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.meldelia.levelup.core.model.SupportFaq;
+import com.meldelia.levelup.core.net.ApiSettings;
+import com.meldelia.levelup.core.net.DefaultJsonConverter;
+import com.meldelia.levelup.core.net.NetworkClient;
+import com.meldelia.levelup.core.net.OrderAheadRequest;
+import com.meldelia.levelup.core.net.request.factory.AppConstantsRequestFactory;
+import com.meldelia.levelup.core.storage.provider.AppConstantsContract;
+import com.meldelia.levelup.core.storage.provider.SessionContract;
+import com.meldelia.levelup.stubserver.ApiServer;
+import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
+import com.meldelia.levelup.ui.campaign.AppIdProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * The support jobs: the FAQ landing, a support ticket, missed points and a receipt scan, against
+ * the API stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public final class SupportJobsTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    private ApiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new ApiServer(ApiServer.DEFAULT_PORT);
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        context.getContentResolver().delete(SessionContract.getContentUri(context), null, null);
+        context.getContentResolver().delete(AppConstantsContract.getContentUri(context), null, null);
+        server.stop();
+    }
+
+    @Test
+    public void faqLanding_listsTheQuestions_eachOpensItsDestination() throws Exception {
+        final FaqLandingActivity landing = openLanding();
+        final RecyclerView list = landing.findViewById(R.id.levelup_faq_recycler_view);
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        final Intent web = click(landing, list, 0);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("http://127.0.0.1:8765/help/pay", web.getStringExtra(WebViewActivity.EXTRA_URL));
+        final Intent missedPoints = click(landing, list, 1);
+        assertEquals("com.meldelia.levelup.ui.activity.MissedPointsActivity",
+                missedPoints.getComponent().getClassName());
+        final Intent email = click(landing, list, 2);
+        assertEquals(ContactSupportFaqActivity.class.getName(), email.getComponent().getClassName());
+        assertEquals("help@example.com", email.<SupportFaq>getParcelableExtra(
+                ContactSupportFaqActivity.getExtraSupportFaq()).getDestination());
+        final Intent ticket = click(landing, list, 3);
+        assertEquals(LevelUpSupportActivity.class.getName(), ticket.getComponent().getClassName());
+        assertEquals("Something else", ticket.<SupportFaq>getParcelableExtra(
+                LevelUpSupportActivity.getFaqExtraKey()).getQuestion());
+    }
+
+    /**
+     * Stores the app constants through the app's own refresh callback, then opens the FAQ landing
+     * and waits for its list.
+     */
+    private FaqLandingActivity openLanding() throws Exception {
+        final OrderAheadRequest request = new AppConstantsRequestFactory(context,
+                new DefaultJsonConverter()).newGetAppConstantsRequest(
+                ApiSettings.getApiKey(context), (int) AppIdProvider.getAppId(context));
+        new AppConstantsRefreshCallback(request, "constants").parseResponse(context,
+                NetworkClient.getInstance(context).send(request));
+        final FaqLandingActivity landing =
+                Robolectric.buildActivity(FaqLandingActivity.class).setup().get();
+        await(() -> null == ((RecyclerView) landing.findViewById(R.id.levelup_faq_recycler_view))
+                .getAdapter() ? null : true);
+        return landing;
+    }
+
+    /**
+     * Taps the row at the position and returns the screen it opens.
+     */
+    private static Intent click(final Activity activity, final RecyclerView list,
+            final int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * Runs the main looper until the value is there: requests and loads finish on other threads.
+     */
+    private static <T> T await(final Callable<T> value) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            final T result = value.call();
+            if (null != result) {
+                return result;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
