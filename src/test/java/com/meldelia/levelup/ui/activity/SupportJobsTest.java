@@ -9,14 +9,21 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.meldelia.levelup.core.model.AccessToken;
 import com.meldelia.levelup.core.model.SupportFaq;
+import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
 import com.meldelia.levelup.core.net.ApiSettings;
 import com.meldelia.levelup.core.net.DefaultJsonConverter;
 import com.meldelia.levelup.core.net.NetworkClient;
 import com.meldelia.levelup.core.net.OrderAheadRequest;
+import com.meldelia.levelup.core.net.request.builder.LoginRequestBuilder;
 import com.meldelia.levelup.core.net.request.factory.AppConstantsRequestFactory;
 import com.meldelia.levelup.core.storage.provider.AppConstantsContract;
 import com.meldelia.levelup.core.storage.provider.SessionContract;
@@ -24,6 +31,7 @@ import com.meldelia.levelup.stubserver.ApiServer;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
 import com.meldelia.levelup.ui.campaign.AppIdProvider;
+import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +88,49 @@ public final class SupportJobsTest {
         assertEquals(LevelUpSupportActivity.class.getName(), ticket.getComponent().getClassName());
         assertEquals("Something else", ticket.<SupportFaq>getParcelableExtra(
                 LevelUpSupportActivity.getFaqExtraKey()).getQuestion());
+    }
+
+    @Test
+    public void supportTicket_blankMessageOrNoCategory_sendsNothing_elseSends() throws Exception {
+        logIn();
+        final FaqLandingActivity landing = openLanding();
+        final LevelUpSupportActivity support = Robolectric.buildActivity(
+                LevelUpSupportActivity.class,
+                click(landing, landing.findViewById(R.id.levelup_faq_recycler_view), 3))
+                .setup().get();
+        assertEquals("Something else", text(support, R.id.levelup_faq_header_title));
+        final String blank = context.getString(R.string.levelup_global_error_field_cannot_be_blank);
+        final EditText message = support.findViewById(R.id.levelup_faq_support_feedback_text);
+        final TextView submit = support.findViewById(R.id.levelup_faq_support_submit_button);
+
+        submit.performClick();
+        assertEquals(blank, String.valueOf(message.getError()));
+        message.setText("My visit yesterday earned no points");
+        submit.performClick();
+        assertEquals(blank, String.valueOf(
+                ((TextView) support.findViewById(R.id.category_text)).getError()));
+        for (final Fragment fragment : support.getSupportFragmentManager().getFragments()) {
+            assertTrue(!(fragment instanceof LevelUpWorkerFragment));
+        }
+
+        ((Spinner) support.findViewById(R.id.levelup_category_spinner)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        submit.performClick();
+        final BottomSheetDialog sent = await(() -> support.getBottomConfirmationDialog().isShowing()
+                ? support.getBottomConfirmationDialog() : null);
+        sent.findViewById(R.id.levelup_faq_confirmation_button).performClick();
+        assertTrue(support.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(support).getResultCode());
+    }
+
+    private void logIn() throws Exception {
+        SessionContract.save(context, new GsonModelFactory<>("access_token", AccessToken.class,
+                true).from(NetworkClient.getInstance(context).send(new LoginRequestBuilder(context)
+                        .createLoginRequest("pat@example.com", "secret-pass")).body));
+    }
+
+    private static String text(final Activity activity, final int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /**
