@@ -20,7 +20,7 @@ public class MissedPointsActivity extends BaseActivity {
         // The support action bar can be absent depending on the theme, so it is null-checked.
         if (toolbar != null) {
             // Clear the action bar's text.
-            toolbar.a((CharSequence) null);
+            toolbar.setTitle((CharSequence) null);
             // setElevation only exists from Lollipop on.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 toolbar.setElevation(0f);

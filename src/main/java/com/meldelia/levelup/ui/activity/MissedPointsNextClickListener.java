@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.FieldValidator;
-import com.meldelia.levelup.ui.campaign.IntentUtil;
+import com.meldelia.levelup.ui.campaign.IntentFactory;
 
 /**
  * Click listener to navigate to the {@link ReceiptMapActivity}.
@@ -26,13 +26,13 @@ final class MissedPointsNextClickListener implements View.OnClickListener {
             return;
         }
 
-        final Intent intent = IntentUtil.createIntentForResource(missedPointsActivity,
+        final Intent intent = IntentFactory.createIntentForResource(missedPointsActivity,
                 R.string.levelup_activity_receipt_map);
-        intent.putExtra(ReceiptMapActivity.Companion.getMissedPointsExtra(),
+        intent.putExtra(ReceiptMapActivity.getMissedPointsExtra(),
                 missedPointsActivity.getMissedPointsText().getText().toString());
 
         // The request code lets MissedPointsActivity recognise the result and pass it back.
         missedPointsActivity.startActivityForResult(intent,
-                FaqLandingActivity.Companion.getMissedPointsRequestCode());
+                FaqLandingActivity.getMissedPointsRequestCode());
     }
 }

@@ -38,7 +38,7 @@ final class MissedPointsReasonClickListener implements View.OnClickListener {
                         dialog.dismiss();
                     }
                 })
-                .a();
-        builder.b();
+                .create();
+        builder.show();
     }
 }

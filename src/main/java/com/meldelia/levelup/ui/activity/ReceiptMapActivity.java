@@ -25,7 +25,7 @@ public class ReceiptMapActivity extends LocationsMapActivity {
     static {
         // The key is built from LevelUpSupportActivity and not from this class, so callers must
         // put the extra under that class's key.
-        String key = ExtraKeys.extra(LevelUpSupportActivity.class, "missed_points");
+        String key = ExtraKeys.createKey(LevelUpSupportActivity.class, "missed_points");
         missedPointsExtra = key;
 
         // The request code is set once per process, so onActivityResult can tell which result came

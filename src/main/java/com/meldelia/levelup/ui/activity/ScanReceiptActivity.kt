@@ -32,7 +32,7 @@ import android.widget.ImageButton
 import android.widget.TextView
 import android.widget.Toast
 
-import com.meldelia.levelup.core.model.Item
+import com.meldelia.levelup.core.model.campaign.CampaignMetadata as Item
 import com.meldelia.levelup.core.model.Location
 import com.meldelia.levelup.core.model.ScanReceipt
 import com.meldelia.levelup.core.util.ExtraKeys
@@ -295,7 +295,7 @@ class ScanReceiptActivity : BaseActivity() {
 
         constructor(parcel: Parcel) : super(parcel)
 
-        override fun onUploadUrlsReceived(activity: FragmentActivity, croppedImage: String?, original: String?) {
+        override fun onUploadUrlsReceived(activity: FragmentActivity, croppedImage: String, original: String) {
             (activity as ScanReceiptActivity).startPhotoUpload(croppedImage, original)
         }
 
@@ -305,14 +305,14 @@ class ScanReceiptActivity : BaseActivity() {
              */
             @JvmField
             val CREATOR: Parcelable.Creator<UrlUploadRequestCallback> =
-                    AbstractRetryingRefreshCallback.getCreator(UrlUploadRequestCallback::class.java)
+                    AbstractRetryingRefreshCallback.createCreator(UrlUploadRequestCallback::class.java)
         }
     }
 
     /**
      * [PhotoUpload.UploadListener] that receives callbacks from the [PhotoUpload].
      */
-    private val uploadCallback = object : PhotoUpload.UploadListener() {
+    private val uploadCallback = object : PhotoUpload.UploadListener {
 
         override fun onUploadResult(success: Boolean) {
             if (success) {
@@ -345,7 +345,7 @@ class ScanReceiptActivity : BaseActivity() {
         }
 
         override fun onProgressStop(activity: FragmentActivity) {
-            ProgressDialogFragment.dismiss(activity.supportFragmentManager)
+            ProgressDialogFragment.dismissDialog(activity.supportFragmentManager)
         }
 
         override fun onSuccess(
@@ -372,7 +372,7 @@ class ScanReceiptActivity : BaseActivity() {
              */
             @JvmField
             val CREATOR: Parcelable.Creator<ReceiptScanRequestCallback> =
-                    AbstractRetryingRefreshCallback.getCreator(ReceiptScanRequestCallback::class.java)
+                    AbstractRetryingRefreshCallback.createCreator(ReceiptScanRequestCallback::class.java)
         }
     }
 
@@ -391,7 +391,7 @@ class ScanReceiptActivity : BaseActivity() {
      * reads it first, so a bad intent fails at once.
      */
     private val location: Location
-        get() = intent.extras.getParcelable(LOCATION)
+        get() = intent.extras!!.getParcelable(LOCATION)
                 ?: throw IllegalArgumentException("Intent is missing EXTRA_PARCELABLE_LOCATION")
 
     private val addressField: EditText
@@ -485,7 +485,7 @@ class ScanReceiptActivity : BaseActivity() {
         // than returning the image in data.
         if (requestCode == REQUEST_CODE_CAPTURE && resultCode == Activity.RESULT_OK && photoUri != null) {
             // If the capture was successful, decode the photo and request the upload URLs.
-            val stream = contentResolver.openInputStream(photoUri)
+            val stream = contentResolver.openInputStream(photoUri!!)
             val bitmap = BitmapFactory.decodeStream(stream)
             if (bitmap != null) {
                 photoBitmap = bitmap
@@ -507,7 +507,7 @@ class ScanReceiptActivity : BaseActivity() {
             }
             // Closed after decoding whether or not decoding produced a bitmap.
             stream!!.close()
-        } else if (FaqLandingActivity.isMissedPointsResult(requestCode, resultCode)) {
+        } else if (FaqLandingActivity.Companion.isMissedPointsResult(requestCode, resultCode)) {
             // On success, forward the Result Code up to the caller if it cares.
             setResult(Activity.RESULT_OK, intent)
             finish()
@@ -700,7 +700,7 @@ class ScanReceiptActivity : BaseActivity() {
                         .buildRequest(ScanReceipt(transactionItems,
                                 location.id.toInt(),
                                 orderIdField.text.toString(),
-                                intent.extras.getString(MISSED_POINTS_TEXT) ?: throw IllegalArgumentException("Intent is missing EXTRA_MISSED_POINTS_TEXT"),
+                                intent.extras!!.getString(MISSED_POINTS_TEXT) ?: throw IllegalArgumentException("Intent is missing EXTRA_MISSED_POINTS_TEXT"),
                                 calendar.time,
                                 stripNonDecimal(transactionField.text.toString()),
                                 uploadedImageUrl!!))
@@ -743,7 +743,7 @@ class ScanReceiptActivity : BaseActivity() {
 
         var view: View? = viewCache!![id]
         if (view == null) {
-            view = findViewById(id)
+            view = findViewById<View>(id)!!
 
             // The first lookup per id is stored, so later property reads skip findViewById.
             viewCache!![id] = view
@@ -767,7 +767,7 @@ class ScanReceiptActivity : BaseActivity() {
 
         val arguments = Bundle()
         val permissionStrings = arrayOf(permission)
-        permissionFragment.configureArguments(arguments,
+        permissionFragment.setPermissionRequest(arguments,
                 permissionStrings,
                 getText(permissionStringRes))
         // Hooks FragmentObserver to the permission fragment's own lifecycle, so the retry runs
@@ -785,31 +785,43 @@ class ScanReceiptActivity : BaseActivity() {
         /**
          * Extra key for the [Location] the receipt is for.
          */
-        val LOCATION = ExtraKeys.extra(LevelUpSupportActivity::class.java,
+        val LOCATION = ExtraKeys.createKey(LevelUpSupportActivity::class.java,
                 "location")
 
         /**
          * Extra key for the missed points text submitted with the receipt.
          */
-        private val MISSED_POINTS_TEXT = ExtraKeys.extra(LevelUpSupportActivity::class.java,
+        private val MISSED_POINTS_TEXT = ExtraKeys.createKey(LevelUpSupportActivity::class.java,
                 "missed_points")
 
         /**
          * Key for storage of [.uploadedImageUrl].
          */
-        private val IMAGE_URL = ExtraKeys.extra(LevelUpSupportActivity::class.java,
+        private val IMAGE_URL = ExtraKeys.createKey(LevelUpSupportActivity::class.java,
                 "image_url")
 
         /**
          * Key for storage of [.photoUri].
          */
-        private val PHOTO_URI = ExtraKeys.extra(LevelUpSupportActivity::class.java,
+        private val PHOTO_URI = ExtraKeys.createKey(LevelUpSupportActivity::class.java,
                 "photo_uri")
 
         /**
          * Request code used for image capture.
          */
         private val REQUEST_CODE_CAPTURE = IdGenerator.nextId()
+
+        /**
+         * The key of the [Location] extra.
+         */
+        @JvmStatic
+        fun getLocationKey(): String = LOCATION
+
+        /**
+         * The key of the missed points text extra.
+         */
+        @JvmStatic
+        fun getMissedPointsKey(): String = MISSED_POINTS_TEXT
 
         /**
          * Launches the confirmation activity.

@@ -1,5 +1,6 @@
 package com.meldelia.levelup.ui.callback;
 
+import android.content.Context;
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.support.annotation.MainThread;
@@ -13,6 +14,8 @@ import com.meldelia.levelup.core.net.ErrorResponse;
 import com.meldelia.levelup.core.net.OrderAheadRequest;
 import com.meldelia.levelup.core.net.ResponseCode;
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
+
+import org.json.JSONException;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Constructor;
@@ -74,6 +77,16 @@ public abstract class AbstractRetryingRefreshCallback<T extends Parcelable>
                 return (C[]) Array.newInstance(type, size);
             }
         };
+    }
+
+    /**
+     * Reads nothing from the reply by default.
+     */
+    @Nullable
+    @Override
+    public T parseResponse(@NonNull final Context context, @NonNull final ErrorResponse response)
+            throws JSONException, LevelUpWorkerFragment.ResponseException {
+        return null;
     }
 
     @NonNull

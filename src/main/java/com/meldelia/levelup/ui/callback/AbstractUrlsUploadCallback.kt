@@ -34,7 +34,7 @@ abstract class AbstractUrlsUploadCallback<T> : AbstractRetryingRefreshCallback<P
     /**
      * {@inheritDoc}
      */
-    final override fun showProgressDialog(activity: FragmentActivity) {
+    final override fun onProgressStart(activity: FragmentActivity) {
         // The fragment tag is the class name, so a dialog left from an earlier call or a recreated
         // activity is found here and a second one is never stacked on top.
         val fm = activity.supportFragmentManager
@@ -48,7 +48,7 @@ abstract class AbstractUrlsUploadCallback<T> : AbstractRetryingRefreshCallback<P
     /**
      * {@inheritDoc}
      */
-    final override fun hideProgressDialog(activity: FragmentActivity) {
+    final override fun onProgressStop(activity: FragmentActivity) {
         ProgressDialogFragment.dismissDialog(activity.supportFragmentManager)
     }
 
@@ -64,7 +64,7 @@ abstract class AbstractUrlsUploadCallback<T> : AbstractRetryingRefreshCallback<P
 
         // The cast throws if the response body is a JSON array or primitive rather than an object,
         // and parse throws on malformed text.
-        val receiptJson = JsonParser().parse(response.getData()) as JsonObject
+        val receiptJson = JsonParser().parse(response.body) as JsonObject
         // If this key is absent the result is null and the following get calls fail with a
         // NullPointerException before onUploadUrlsReceived runs.
         val uploadJson = receiptJson.getAsJsonObject("receipt_scan_image_upload")

@@ -146,6 +146,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
         }
         if (!started) {
             started = true;
+            callback.onProgressStart(requireActivity());
             final Context context = requireContext().getApplicationContext();
             EXECUTOR.execute(new Runnable() {
                 @Override
@@ -188,26 +189,28 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                deliver(finalResult, finalError);
+                deliver(response, finalResult, finalError);
             }
         });
     }
 
     @MainThread
-    private void deliver(@Nullable final T result, @Nullable final ErrorResponse error) {
+    private void deliver(@NonNull final ErrorResponse response, @Nullable final T result,
+            @Nullable final ErrorResponse error) {
         final FragmentActivity activity = getActivity();
         if (null == activity || !isResumed()) {
             pendingDelivery = new Runnable() {
                 @Override
                 public void run() {
-                    deliver(result, error);
+                    deliver(response, result, error);
                 }
             };
             return;
         }
         remove();
+        callback.onProgressStop(activity);
         if (null == error) {
-            callback.onSuccess(activity, result);
+            callback.onSuccess(activity, response, result, false);
         } else {
             callback.onError(activity, error, retry);
         }
@@ -239,6 +242,33 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
 
         @MainThread
         public abstract void onSuccess(@NonNull FragmentActivity activity, @Nullable T result);
+
+        /**
+         * Called with the successful reply and its parsed result; hands the result to
+         * {@link #onSuccess(FragmentActivity, Parcelable)} by default.
+         *
+         * @param wasCached true if the result came from the cache rather than the server
+         */
+        @MainThread
+        public void onSuccess(@NonNull final FragmentActivity activity,
+                @NonNull final ErrorResponse response, @Nullable final T result,
+                final boolean wasCached) {
+            onSuccess(activity, result);
+        }
+
+        /**
+         * Called when the request is sent; does nothing by default.
+         */
+        @MainThread
+        public void onProgressStart(@NonNull final FragmentActivity activity) {
+        }
+
+        /**
+         * Called when the reply is in, before it is handed on; does nothing by default.
+         */
+        @MainThread
+        public void onProgressStop(@NonNull final FragmentActivity activity) {
+        }
 
         /**
          * @param isRetrySubRequest true if the failed request was a retry

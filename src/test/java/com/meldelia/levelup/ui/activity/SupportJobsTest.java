@@ -5,17 +5,25 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.MapFragment;
+import com.google.android.gms.maps.MarkerTaps;
 import com.meldelia.levelup.core.model.AccessToken;
 import com.meldelia.levelup.core.model.SupportFaq;
 import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
@@ -40,9 +48,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The support jobs: the FAQ landing, a support ticket, missed points and a receipt scan, against
@@ -78,7 +88,7 @@ public final class SupportJobsTest {
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("http://127.0.0.1:8765/help/pay", web.getStringExtra(WebViewActivity.EXTRA_URL));
         final Intent missedPoints = click(landing, list, 1);
-        assertEquals("com.meldelia.levelup.ui.activity.MissedPointsActivity",
+        assertEquals(MissedPointsActivity.class.getName(),
                 missedPoints.getComponent().getClassName());
         final Intent email = click(landing, list, 2);
         assertEquals(ContactSupportFaqActivity.class.getName(), email.getComponent().getClassName());
@@ -121,6 +131,55 @@ public final class SupportJobsTest {
         sent.findViewById(R.id.levelup_faq_confirmation_button).performClick();
         assertTrue(support.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(support).getResultCode());
+    }
+
+    @Test
+    public void missedPoints_reason_thenLocationOnTheMap_opensTheReceiptScan() throws Exception {
+        final Intent scan = missedPointsScan();
+        assertEquals(ScanReceiptActivity.class.getName(), scan.getComponent().getClassName());
+        assertEquals("Downtown", scan.<com.meldelia.levelup.core.model.Location>getParcelableExtra(
+                ScanReceiptActivity.getLocationKey()).getName());
+        assertEquals("My code did not scan",
+                scan.getStringExtra(ScanReceiptActivity.getMissedPointsKey()));
+    }
+
+    /**
+     * Picks a missed-points reason from the FAQ landing's missed-points screen and the nearest
+     * location on the receipt map, with the device beside it.
+     *
+     * @return the receipt scan the map opens
+     */
+    private Intent missedPointsScan() throws Exception {
+        final FaqLandingActivity landing = openLanding();
+        final MissedPointsActivity missedPoints = Robolectric.buildActivity(
+                MissedPointsActivity.class,
+                click(landing, landing.findViewById(R.id.levelup_faq_recycler_view), 1))
+                .setup().get();
+        final TextView next = missedPoints.findViewById(R.id.levelup_faq_missed_points_next_button);
+        next.performClick();
+        assertNull(shadowOf(missedPoints).getNextStartedActivity());
+        missedPoints.findViewById(R.id.levelup_faq_missed_points_text).performClick();
+        final AlertDialog reasons = (AlertDialog) ShadowDialog.getLatestDialog();
+        reasons.getListView().performItemClick(null, 1, 1);
+        next.performClick();
+        final Intent map = shadowOf(missedPoints).getNextStartedActivity();
+
+        shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        final Location device = new Location(LocationManager.GPS_PROVIDER);
+        device.setLatitude(42.3571);
+        device.setLongitude(-71.0601);
+        device.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
+                .simulateLocation(device);
+        final ReceiptMapActivity receiptMap =
+                Robolectric.buildActivity(ReceiptMapActivity.class, map).setup().get();
+        final AtomicReference<GoogleMap> googleMap = new AtomicReference<>();
+        ((MapFragment) receiptMap.getFragmentManager().findFragmentById(android.R.id.content))
+                .getMapAsync(googleMap::set);
+        await(() -> MarkerTaps.count(googleMap.get()) > 0 ? true : null);
+        MarkerTaps.tap(googleMap.get(), 0);
+        return shadowOf(receiptMap).getNextStartedActivity();
     }
 
     private void logIn() throws Exception {

@@ -7,6 +7,8 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import com.meldelia.levelup.R;
 
@@ -29,6 +31,16 @@ public final class ProgressDialogFragment extends DialogFragment {
         fragment.setArguments(args);
         fragment.setCancelable(false);
         return fragment;
+    }
+
+    /**
+     * Dismisses the dialog shown under this class's name, if any.
+     */
+    public static void dismissDialog(@NonNull final FragmentManager fragmentManager) {
+        final Fragment dialog = fragmentManager.findFragmentByTag(ProgressDialogFragment.class.getName());
+        if (null != dialog) {
+            ((ProgressDialogFragment) dialog).dismissAllowingStateLoss();
+        }
     }
 
     @NonNull
