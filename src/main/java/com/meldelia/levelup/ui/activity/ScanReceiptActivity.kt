@@ -722,7 +722,7 @@ class ScanReceiptActivity : BaseActivity() {
 
         // Create the destination for the captured photo.
         val values = ContentValues(1)
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpg")
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
         photoUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
         takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
 

@@ -8,11 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
@@ -50,9 +55,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
+
+import javax.imageio.ImageIO;
 
 /**
  * The support jobs: the FAQ landing, a support ticket, missed points and a receipt scan, against
@@ -141,6 +151,51 @@ public final class SupportJobsTest {
                 ScanReceiptActivity.getLocationKey()).getName());
         assertEquals("My code did not scan",
                 scan.getStringExtra(ScanReceiptActivity.getMissedPointsKey()));
+    }
+
+    @Test
+    public void scanReceipt_photoUploaded_thenClaimSubmitted() throws Exception {
+        logIn();
+        final ScanReceiptActivity scan =
+                Robolectric.buildActivity(ScanReceiptActivity.class, missedPointsScan())
+                        .setup().get();
+        assertEquals("Downtown", text(scan, R.id.levelup_scan_receipt_address_text));
+        ((TextView) scan.findViewById(R.id.levelup_scan_receipt_order_id_text)).setText("a12");
+        scan.findViewById(R.id.levelup_scan_receipt_date_time_text).performClick();
+        ((DatePickerDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) scan.findViewById(R.id.levelup_scan_receipt_transaction_text)).setText("1234");
+        assertEquals("$12.34", text(scan, R.id.levelup_scan_receipt_transaction_text));
+
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        scan.findViewById(R.id.levelup_scan_receipt_capture_button).performClick();
+        final Intent camera = shadowOf(scan).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        final ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(64, 96, BufferedImage.TYPE_INT_RGB), "jpg", photo);
+        shadowOf(context.getContentResolver()).registerInputStream(
+                camera.<Uri>getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+                new ByteArrayInputStream(photo.toByteArray()));
+        shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, null);
+
+        await(() -> context.getString(R.string.levelup_scan_receipt_capture_success)
+                .equals(text(scan, R.id.levelup_scan_receipt_capture_text)) ? true : null);
+        final TextView submit = scan.findViewById(R.id.levelup_scan_receipt_submit_button);
+        assertTrue(submit.isEnabled());
+        submit.performClick();
+        assertEquals(ScanReceiptConfirmationActivity(), await(() -> {
+            final Intent next = shadowOf(scan).getNextStartedActivity();
+            return null == next ? null : next.getComponent().getClassName();
+        }));
+    }
+
+    private String ScanReceiptConfirmationActivity() {
+        return context.getString(R.string.levelup_activity_scan_receipt_confirmation);
     }
 
     /**
