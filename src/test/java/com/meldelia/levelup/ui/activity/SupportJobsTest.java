@@ -60,7 +60,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.imageio.ImageIO;
 
@@ -74,6 +73,21 @@ public final class SupportJobsTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private ApiServer server;
+
+    /**
+     * The screens of the missed-points flow that {@link #missedPointsScan} goes through.
+     */
+    private FaqLandingActivity landing;
+
+    private MissedPointsActivity missedPoints;
+
+    private ReceiptMapActivity receiptMap;
+
+    private Intent toMissedPoints;
+
+    private Intent toMap;
+
+    private GoogleMap googleMap;
 
     @Before
     public void startServer() throws Exception {
@@ -144,16 +158,6 @@ public final class SupportJobsTest {
     }
 
     @Test
-    public void missedPoints_reason_thenLocationOnTheMap_opensTheReceiptScan() throws Exception {
-        final Intent scan = missedPointsScan();
-        assertEquals(ScanReceiptActivity.class.getName(), scan.getComponent().getClassName());
-        assertEquals("Downtown", scan.<com.meldelia.levelup.core.model.Location>getParcelableExtra(
-                ScanReceiptActivity.getLocationKey()).getName());
-        assertEquals("My code did not scan",
-                scan.getStringExtra(ScanReceiptActivity.getMissedPointsKey()));
-    }
-
-    @Test
     public void scanReceipt_photoUploaded_thenClaimSubmitted() throws Exception {
         logIn();
         final ScanReceiptActivity scan =
@@ -188,14 +192,40 @@ public final class SupportJobsTest {
         final TextView submit = scan.findViewById(R.id.levelup_scan_receipt_submit_button);
         assertTrue(submit.isEnabled());
         submit.performClick();
-        assertEquals(ScanReceiptConfirmationActivity(), await(() -> {
-            final Intent next = shadowOf(scan).getNextStartedActivity();
-            return null == next ? null : next.getComponent().getClassName();
-        }));
+        final Intent confirmation = await(() -> shadowOf(scan).getNextStartedActivity());
+        assertEquals(context.getString(R.string.levelup_activity_scan_receipt_confirmation),
+                confirmation.getComponent().getClassName());
+        shadowOf(scan).receiveResult(confirmation, Activity.RESULT_OK, null);
+        assertTrue(scan.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
     }
 
-    private String ScanReceiptConfirmationActivity() {
-        return context.getString(R.string.levelup_activity_scan_receipt_confirmation);
+    @Test
+    public void missedPoints_reason_thenLocationOnTheMap_opensTheScan_oneAtATime()
+            throws Exception {
+        final Intent first = missedPointsScan();
+        assertEquals(ScanReceiptActivity.class.getName(), first.getComponent().getClassName());
+        assertEquals("Downtown", first.<com.meldelia.levelup.core.model.Location>getParcelableExtra(
+                ScanReceiptActivity.getLocationKey()).getName());
+        assertEquals("My code did not scan",
+                first.getStringExtra(ScanReceiptActivity.getMissedPointsKey()));
+        MarkerTaps.tap(googleMap, 1);
+        assertNull(shadowOf(receiptMap).getNextStartedActivity());
+        shadowOf(receiptMap).receiveResult(first, Activity.RESULT_CANCELED, null);
+        assertTrue(!receiptMap.isFinishing());
+
+        MarkerTaps.tap(googleMap, 1);
+        final Intent second = shadowOf(receiptMap).getNextStartedActivity();
+        assertEquals("Back Bay", second.<com.meldelia.levelup.core.model.Location>getParcelableExtra(
+                ScanReceiptActivity.getLocationKey()).getName());
+        shadowOf(receiptMap).receiveResult(second, Activity.RESULT_OK, null);
+        assertTrue(receiptMap.isFinishing());
+        shadowOf(missedPoints).receiveResult(toMap,
+                shadowOf(receiptMap).getResultCode(), shadowOf(receiptMap).getResultIntent());
+        assertTrue(missedPoints.isFinishing());
+        shadowOf(landing).receiveResult(toMissedPoints,
+                shadowOf(missedPoints).getResultCode(), shadowOf(missedPoints).getResultIntent());
+        assertTrue(landing.isFinishing());
     }
 
     /**
@@ -205,10 +235,9 @@ public final class SupportJobsTest {
      * @return the receipt scan the map opens
      */
     private Intent missedPointsScan() throws Exception {
-        final FaqLandingActivity landing = openLanding();
-        final MissedPointsActivity missedPoints = Robolectric.buildActivity(
-                MissedPointsActivity.class,
-                click(landing, landing.findViewById(R.id.levelup_faq_recycler_view), 1))
+        landing = openLanding();
+        toMissedPoints = click(landing, landing.findViewById(R.id.levelup_faq_recycler_view), 1);
+        missedPoints = Robolectric.buildActivity(MissedPointsActivity.class, toMissedPoints)
                 .setup().get();
         final TextView next = missedPoints.findViewById(R.id.levelup_faq_missed_points_next_button);
         next.performClick();
@@ -217,7 +246,7 @@ public final class SupportJobsTest {
         final AlertDialog reasons = (AlertDialog) ShadowDialog.getLatestDialog();
         reasons.getListView().performItemClick(null, 1, 1);
         next.performClick();
-        final Intent map = shadowOf(missedPoints).getNextStartedActivity();
+        toMap = shadowOf(missedPoints).getNextStartedActivity();
 
         shadowOf((Application) context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -227,13 +256,11 @@ public final class SupportJobsTest {
         device.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
                 .simulateLocation(device);
-        final ReceiptMapActivity receiptMap =
-                Robolectric.buildActivity(ReceiptMapActivity.class, map).setup().get();
-        final AtomicReference<GoogleMap> googleMap = new AtomicReference<>();
+        receiptMap = Robolectric.buildActivity(ReceiptMapActivity.class, toMap).setup().get();
         ((MapFragment) receiptMap.getFragmentManager().findFragmentById(android.R.id.content))
-                .getMapAsync(googleMap::set);
-        await(() -> MarkerTaps.count(googleMap.get()) > 0 ? true : null);
-        MarkerTaps.tap(googleMap.get(), 0);
+                .getMapAsync(shown -> googleMap = shown);
+        await(() -> MarkerTaps.count(googleMap) > 1 ? true : null);
+        MarkerTaps.tap(googleMap, 0);
         return shadowOf(receiptMap).getNextStartedActivity();
     }
 
