@@ -158,6 +158,34 @@ public final class SupportJobsTest {
     }
 
     @Test
+    public void missedPoints_reason_thenLocationOnTheMap_opensTheScan_oneAtATime()
+            throws Exception {
+        final Intent first = missedPointsScan();
+        assertEquals(ScanReceiptActivity.class.getName(), first.getComponent().getClassName());
+        assertEquals("Downtown", first.<com.meldelia.levelup.core.model.Location>getParcelableExtra(
+                ScanReceiptActivity.getLocationKey()).getName());
+        assertEquals("My code did not scan",
+                first.getStringExtra(ScanReceiptActivity.getMissedPointsKey()));
+        MarkerTaps.tap(googleMap, 1);
+        assertNull(shadowOf(receiptMap).getNextStartedActivity());
+        shadowOf(receiptMap).receiveResult(first, Activity.RESULT_CANCELED, null);
+        assertTrue(!receiptMap.isFinishing());
+
+        MarkerTaps.tap(googleMap, 1);
+        final Intent second = shadowOf(receiptMap).getNextStartedActivity();
+        assertEquals("Back Bay", second.<com.meldelia.levelup.core.model.Location>getParcelableExtra(
+                ScanReceiptActivity.getLocationKey()).getName());
+        shadowOf(receiptMap).receiveResult(second, Activity.RESULT_OK, null);
+        assertTrue(receiptMap.isFinishing());
+        shadowOf(missedPoints).receiveResult(toMap,
+                shadowOf(receiptMap).getResultCode(), shadowOf(receiptMap).getResultIntent());
+        assertTrue(missedPoints.isFinishing());
+        shadowOf(landing).receiveResult(toMissedPoints,
+                shadowOf(missedPoints).getResultCode(), shadowOf(missedPoints).getResultIntent());
+        assertTrue(landing.isFinishing());
+    }
+
+    @Test
     public void scanReceipt_photoUploaded_thenClaimSubmitted() throws Exception {
         logIn();
         final ScanReceiptActivity scan =
@@ -198,34 +226,6 @@ public final class SupportJobsTest {
         shadowOf(scan).receiveResult(confirmation, Activity.RESULT_OK, null);
         assertTrue(scan.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
-    }
-
-    @Test
-    public void missedPoints_reason_thenLocationOnTheMap_opensTheScan_oneAtATime()
-            throws Exception {
-        final Intent first = missedPointsScan();
-        assertEquals(ScanReceiptActivity.class.getName(), first.getComponent().getClassName());
-        assertEquals("Downtown", first.<com.meldelia.levelup.core.model.Location>getParcelableExtra(
-                ScanReceiptActivity.getLocationKey()).getName());
-        assertEquals("My code did not scan",
-                first.getStringExtra(ScanReceiptActivity.getMissedPointsKey()));
-        MarkerTaps.tap(googleMap, 1);
-        assertNull(shadowOf(receiptMap).getNextStartedActivity());
-        shadowOf(receiptMap).receiveResult(first, Activity.RESULT_CANCELED, null);
-        assertTrue(!receiptMap.isFinishing());
-
-        MarkerTaps.tap(googleMap, 1);
-        final Intent second = shadowOf(receiptMap).getNextStartedActivity();
-        assertEquals("Back Bay", second.<com.meldelia.levelup.core.model.Location>getParcelableExtra(
-                ScanReceiptActivity.getLocationKey()).getName());
-        shadowOf(receiptMap).receiveResult(second, Activity.RESULT_OK, null);
-        assertTrue(receiptMap.isFinishing());
-        shadowOf(missedPoints).receiveResult(toMap,
-                shadowOf(receiptMap).getResultCode(), shadowOf(receiptMap).getResultIntent());
-        assertTrue(missedPoints.isFinishing());
-        shadowOf(landing).receiveResult(toMissedPoints,
-                shadowOf(missedPoints).getResultCode(), shadowOf(missedPoints).getResultIntent());
-        assertTrue(landing.isFinishing());
     }
 
     /**
