@@ -51,6 +51,16 @@ public final class ResourceIds {
         public static final int levelup_map_toast_favorite_locations_error = R.string.levelup_map_toast_favorite_locations_error;
         public static final int levelup_map_toast_user_location_error = R.string.levelup_map_toast_user_location_error;
         public static final int levelup_distance_with_full_unit_format = R.string.levelup_distance_with_full_unit_format;
+
+        // Support and missed points.
+        public static final int levelup_activity_contact_support = R.string.levelup_activity_contact_support;
+        public static final int levelup_activity_levelup_support_ticket = R.string.levelup_activity_levelup_support_ticket;
+        public static final int levelup_activity_missed_points = R.string.levelup_activity_missed_points;
+        public static final int levelup_activity_scan_receipt = R.string.levelup_activity_scan_receipt;
+        public static final int levelup_activity_webview = R.string.levelup_activity_webview;
+        public static final int levelup_faq_url_destination_prefix = R.string.levelup_faq_url_destination_prefix;
+        public static final int levelup_faq_url_destination_title = R.string.levelup_faq_url_destination_title;
+        public static final int levelup_title_faq_landing = R.string.levelup_title_faq_landing;
     }
 
     public static final class ViewIds {
@@ -87,6 +97,8 @@ public final class ResourceIds {
         public static final int levelup_ic_scan_code_loyalty = R.drawable.levelup_ic_scan_code_loyalty;
         public static final int levelup_ic_scan_code_loyalty_no_payment = R.drawable.levelup_ic_scan_code_loyalty_no_payment;
         public static final int levelup_ic_scan_code_pay = R.drawable.levelup_ic_scan_code_pay;
+        // Support and missed points.
+        public static final int levelup_faq_list_divider = R.drawable.levelup_faq_list_divider;
     }
 
     public static final class id {
@@ -104,6 +116,8 @@ public final class ResourceIds {
         public static final int levelup_user_phone = R.id.levelup_user_phone;
         public static final int scan_code_text = R.id.scan_code_text;
         public static final int view_pager = R.id.view_pager;
+        // Support and missed points.
+        public static final int levelup_faq_recycler_view = R.id.levelup_faq_recycler_view;
     }
 
     public static final class integer {
@@ -121,6 +135,9 @@ public final class ResourceIds {
 
         // Payment cards.
         public static final int levelup_activity_edit_credit_cards = R.layout.levelup_activity_edit_credit_cards;
+
+        // Support and missed points.
+        public static final int levelup_activity_faq_landing = R.layout.levelup_activity_faq_landing;
     }
 
     public static final class string {
@@ -130,5 +147,10 @@ public final class ResourceIds {
         public static final int levelup_scan_to_earn_rewards_and_pay = R.string.levelup_scan_to_earn_rewards_and_pay;
         public static final int levelup_system_permission_rationale_geo_location = R.string.levelup_system_permission_rationale_geo_location;
         public static final int levelup_title_code = R.string.levelup_title_code;
+    }
+
+    // Support and missed points.
+    public static final class dimen {
+        public static final int levelup_support_actionbar_elevation = R.dimen.levelup_support_actionbar_elevation;
     }
 }
