@@ -196,7 +196,7 @@ public final class LevelUpCodeActivityBTest {
     /**
      * @return the next screen the activity started, skipping the system's permission requests
      */
-    private static Intent nextScreen(final Activity activity) {
+    static Intent nextScreen(final Activity activity) {
         Intent intent;
         while (null != (intent = shadowOf(activity).getNextStartedActivity())) {
             if (null != intent.getComponent()) {

@@ -135,7 +135,7 @@ public final class ProfileJobsTest {
     public void facebookLogIn_savesSession_backToTheCodeScreen() throws Exception {
         final LevelUpCodeActivityB code =
                 Robolectric.buildActivity(LevelUpCodeActivityB.class).setup().get();
-        final Intent landingIntent = await(() -> shadowOf(code).getNextStartedActivity());
+        final Intent landingIntent = await(() -> LevelUpCodeActivityBTest.nextScreen(code));
         final LoggedOutLandingActivity landing = openLanding(landingIntent);
 
         handFacebookToken(landing, "facebook-token-pat");
