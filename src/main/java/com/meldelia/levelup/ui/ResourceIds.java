@@ -36,6 +36,15 @@ public final class ResourceIds {
         public static final int levelup_title_delivery_address_add = R.string.levelup_title_delivery_address_add;
         public static final int levelup_title_delivery_address_edit = R.string.levelup_title_delivery_address_edit;
         public static final int levelup_title_forgot_password = R.string.levelup_title_forgot_password;
+
+        // Loyalty and rewards.
+        public static final int levelup_loyalty_item_based_spend_earn_format = R.string.levelup_loyalty_item_based_spend_earn_format;
+        public static final int levelup_loyalty_progress_item_based_format = R.string.levelup_loyalty_progress_item_based_format;
+        public static final int levelup_loyalty_progress_spend_based_format = R.string.levelup_loyalty_progress_spend_based_format;
+        public static final int levelup_loyalty_progress_visit_based_format = R.string.levelup_loyalty_progress_visit_based_format;
+        public static final int levelup_loyalty_spend_based_spend_earn_format = R.string.levelup_loyalty_spend_based_spend_earn_format;
+        public static final int levelup_loyalty_visit_based_spend_earn_format = R.string.levelup_loyalty_visit_based_spend_earn_format;
+        public static final int levelup_modular_rewards_current_status_format = R.string.levelup_modular_rewards_current_status_format;
     }
 
     public static final class ViewIds {
@@ -108,5 +117,29 @@ public final class ResourceIds {
         public static final int levelup_scan_to_earn_rewards_and_pay = R.string.levelup_scan_to_earn_rewards_and_pay;
         public static final int levelup_system_permission_rationale_geo_location = R.string.levelup_system_permission_rationale_geo_location;
         public static final int levelup_title_code = R.string.levelup_title_code;
+    }
+
+    // Loyalty and rewards.
+
+    public static final class ArrayIds {
+        public static final int levelup_loyalty_progress_level_drawables = R.array.levelup_loyalty_progress_level_drawables;
+    }
+
+    public static final class Id {
+        public static final int levelup_loyalty_progress = R.id.levelup_loyalty_progress;
+        public static final int levelup_modular_loyalty_current_status = R.id.levelup_modular_loyalty_current_status;
+        public static final int levelup_modular_loyalty_progress = R.id.levelup_modular_loyalty_progress;
+        public static final int levelup_modular_loyalty_progress_bar = R.id.levelup_modular_loyalty_progress_bar;
+        public static final int levelup_modular_loyalty_reward_sheet = R.id.levelup_modular_loyalty_reward_sheet;
+        public static final int levelup_modular_loyalty_spend_earn = R.id.levelup_modular_loyalty_spend_earn;
+    }
+
+    public static final class Layout {
+        public static final int levelup_fragment_modular_loyalty = R.layout.levelup_fragment_modular_loyalty;
+    }
+
+    public static final class StyleableIds {
+        public static final int[] ImageSequenceGauge = R.styleable.ImageSequenceGauge;
+        public static final int ImageSequenceGauge_imageList = R.styleable.ImageSequenceGauge_imageList;
     }
 }

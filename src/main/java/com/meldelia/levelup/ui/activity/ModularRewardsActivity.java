@@ -12,7 +12,7 @@ import android.support.v4.view.ViewPager;
 import com.meldelia.levelup.core.model.AppConstants;
 import com.meldelia.levelup.core.net.ApiClient;
 import com.meldelia.levelup.core.net.DefaultJsonConverter;
-import com.meldelia.levelup.core.net.RequestUtils;
+import com.meldelia.levelup.core.net.ApiSettings;
 import com.meldelia.levelup.core.net.api.ApiDataSource;
 import com.meldelia.levelup.core.net.api.ApiDataSourceFactory;
 import com.meldelia.levelup.data.repository.AppConstantsRepository;
@@ -128,14 +128,14 @@ public class ModularRewardsActivity extends BaseActivity {
 			final Context context = this;
 			final AppConstantsRequest appConstantsRequest = new AppConstantsRequest(
 					AppIdProvider.getAppId(context),
-					RequestUtils.getApiKey(context)
+					ApiSettings.getApiKey(context)
 			);
 
 			subscriptions.add(
 					Observable.just(appConstantsRequest)
-							.a(appConstantsUseCase.createTransformer())
+							.compose(appConstantsUseCase.createTransformer())
 							.subscribeOn(schedulers.getComputationScheduler())
-							.observeOn(schedulers.mainThread())
+							.observeOn(schedulers.getMainScheduler())
 							.subscribe(new RewardsResultHandler(this))
 			);
 		} else {
@@ -149,7 +149,7 @@ public class ModularRewardsActivity extends BaseActivity {
 
 		// Pending work is dropped on stop, so a result arriving after stop never touches the
 		// views.
-		subscriptions.a();
+		subscriptions.clear();
 	}
 
 	/**
@@ -160,12 +160,12 @@ public class ModularRewardsActivity extends BaseActivity {
 		// Both results are awaited and their values discarded; the tabs are built only after both
 		// finish.
 		subscriptions.add(
-				Observable.b(
+				Observable.zip(
 						createLoyaltyObservable(),
 						createStatusObservable(),
 						UnitCombiner.INSTANCE
 				)
-						.observeOn(schedulers.mainThread())
+						.observeOn(schedulers.getMainScheduler())
 						.subscribeOn(schedulers.getComputationScheduler())
 						.subscribe(new Action1() {
 							@Override
@@ -183,13 +183,13 @@ public class ModularRewardsActivity extends BaseActivity {
 								// Tab titles come from resources because setupWithViewPager
 								// creates tabs without text here.
 								if (tab != null) {
-									tab.a(R.string.levelup_title_rewards_tab_loyalty);
+									tab.setText(R.string.levelup_title_rewards_tab_loyalty);
 								}
 
 								tab = ((TabLayout) findViewById(R.id.levelup_modular_rewards_tab_layout))
 										.getTabAt(1);
 								if (tab != null) {
-									tab.a(R.string.levelup_title_rewards_tab_status);
+									tab.setText(R.string.levelup_title_rewards_tab_status);
 								}
 							}
 						})
@@ -206,9 +206,9 @@ public class ModularRewardsActivity extends BaseActivity {
 
 		return
 				Observable.just(key)
-						.a(loyaltyUseCase.loyaltyTransformer())
+						.compose(loyaltyUseCase.loyaltyTransformer())
 						.subscribeOn(schedulers.getComputationScheduler())
-						.observeOn(schedulers.mainThread());
+						.observeOn(schedulers.getMainScheduler());
 	}
 
 	private Observable<CampaignStatusResult> createStatusObservable() {
@@ -221,9 +221,9 @@ public class ModularRewardsActivity extends BaseActivity {
 
 		return
 				Observable.just(info)
-						.a(statusUseCase.createTransformer())
+						.compose(statusUseCase.createTransformer())
 						.subscribeOn(schedulers.getComputationScheduler())
-						.observeOn(schedulers.mainThread());
+						.observeOn(schedulers.getMainScheduler());
 	}
 
 	public static final class Companion {
@@ -233,7 +233,7 @@ public class ModularRewardsActivity extends BaseActivity {
 
 	}
 
-	public final class ModularRewardsPagerAdapter extends android.support.v4.app.r {
+	public final class ModularRewardsPagerAdapter extends android.support.v4.app.FragmentStatePagerAdapter {
 		@Override
 		public final int getCount() {
 			// Fixed at two pages: loyalty at 0 and status at 1; getItem must match.
@@ -251,15 +251,15 @@ public class ModularRewardsActivity extends BaseActivity {
 					long loyaltyCampaignId = getLoyaltyCampaignId();
 					// The loyalty page also needs the status campaign ID.
 					long statusCampaignId = getStatusCampaignId();
-					loyaltyBundle.putLong(ModularLoyaltyProgressFragment.ARG_LOYALTY_CAMPAIGN_ID, loyaltyCampaignId);
-					loyaltyBundle.putLong(ModularLoyaltyProgressFragment.ARG_STATUS_CAMPAIGN_ID, statusCampaignId);
+					loyaltyBundle.putLong(ModularLoyaltyProgressFragment.LOYALTY_ID_ARG, loyaltyCampaignId);
+					loyaltyBundle.putLong(ModularLoyaltyProgressFragment.STATUS_ID_ARG, statusCampaignId);
 					loyaltyProgressFragment.setArguments(loyaltyBundle);
 					fragment = loyaltyProgressFragment;
 					break;
 				case 1:
 					ModularStatusLevelFragment statusLevelFragment = new ModularStatusLevelFragment();
 					Bundle statusBundle = new Bundle();
-					statusBundle.putLong(ModularStatusLevelFragment.ARG_STATUS_CAMPAIGN_ID, getStatusCampaignId());
+					statusBundle.putLong(ModularStatusLevelFragment.campaignIdArgKey, getStatusCampaignId());
 					statusLevelFragment.setArguments(statusBundle);
 					fragment = statusLevelFragment;
 					break;

@@ -35,7 +35,7 @@ public interface SavedStateHolder {
         /**
          * Float value.
          */
-        final float mFloatValue;
+        final float value;
 
         /**
          * Constructor that accepts a parcel.
@@ -48,7 +48,7 @@ public interface SavedStateHolder {
             // constructor must handle the float in the same order after it.
             super(state);
 
-            mFloatValue = value;
+            this.value = value;
         }
 
         /**
@@ -60,14 +60,14 @@ public interface SavedStateHolder {
             super(parcel);
 
             // Reads the float after the super state, matching the write order in writeToParcel.
-            mFloatValue = parcel.readFloat();
+            value = parcel.readFloat();
         }
 
         @Override
         public final void writeToParcel(@NonNull final Parcel parcel, final int flags) {
             super.writeToParcel(parcel, flags);
 
-            parcel.writeFloat(mFloatValue);
+            parcel.writeFloat(value);
         }
     }
 }

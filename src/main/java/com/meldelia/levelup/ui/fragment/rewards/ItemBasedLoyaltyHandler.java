@@ -2,10 +2,10 @@ package com.meldelia.levelup.ui.fragment.rewards;
 
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationItemBasedLoyaltyV1;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 /** Stores the loaded item-based loyalty campaign on the fragment. */
-final class ItemBasedLoyaltyHandler<T> implements b_2 {
+final class ItemBasedLoyaltyHandler<T> implements Action1 {
    /**
     * Keeps the fragment that receives the loaded campaign.
     */
@@ -14,7 +14,7 @@ final class ItemBasedLoyaltyHandler<T> implements b_2 {
    }
 
    @Override
-   public final void a(Object loyalty) {
+   public final void call(Object loyalty) {
       // Stores the result on the fragment, where the update action reads it later.
       this.owner.itemBasedLoyalty = (CampaignRepresentationItemBasedLoyaltyV1) loyalty;
    }

@@ -56,10 +56,10 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
      */
     static
     {
-        String loyaltyIdKey = ExtraKeys.arg(ModularLoyaltyProgressFragment.class, "loyaltyId");
+        String loyaltyIdKey = ExtraKeys.createKey(ModularLoyaltyProgressFragment.class, "loyaltyId");
         Intrinsics.checkExpressionValueIsNotNull(loyaltyIdKey, "Key.arg(ModularLoyaltyPr\u2026:class.java, \"loyaltyId\")");
         LOYALTY_ID_ARG = loyaltyIdKey;
-        String statusIdKey = ExtraKeys.arg(ModularLoyaltyProgressFragment.class, "statusId");
+        String statusIdKey = ExtraKeys.createKey(ModularLoyaltyProgressFragment.class, "statusId");
         Intrinsics.checkExpressionValueIsNotNull(statusIdKey, "Key.arg(ModularLoyaltyPr\u2026::class.java, \"statusId\")");
         STATUS_ID_ARG = statusIdKey;
     }
@@ -347,7 +347,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
     }
 
     /** To subscribe and unsubscribe from observables. */
-    private final g.j.b_2 subscriptions;
+    private final rx.subscriptions.CompositeSubscription subscriptions;
 
     /** Provides the schedulers to observe and subscribe on. */
     private final SchedulerProvider schedulers;
@@ -361,7 +361,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
         SchedulerProvider provider = Schedulers.getProvider();
         Intrinsics.checkExpressionValueIsNotNull(provider, "LevelUpSchedulerFactory.getSchedulers()");
         this.schedulers = provider;
-        this.subscriptions = new g.j.b_2();
+        this.subscriptions = new rx.subscriptions.CompositeSubscription();
     }
 
     /** Shows the content of the given fragment; accessible to the fragment's callbacks. */
@@ -439,9 +439,9 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
         Intrinsics.checkExpressionValueIsNotNull(repositoryContext, "requireContext()");
         // The repository has to exist before either switch runs, because each branch reads it.
         this.campaignsRepository = new CampaignRepository(repositoryContext, dataSource);
-        g.j.b_2 subscriptions = this.subscriptions;
+        rx.subscriptions.CompositeSubscription subscriptions = this.subscriptions;
         CampaignRepresentationType loyaltyType = this.getLoyaltyCampaignType();
-        g.f_2 loyaltyObservable;
+        rx.Observable loyaltyObservable;
         // Picks a loader for the configured loyalty type. Each stream stores its result on the
         // matching field as a side effect and emits nothing else this fragment uses.
         switch(loyaltyType) {
@@ -454,9 +454,9 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
             }
 
             long loyaltyId = this.getLoyaltyId();
-            loyaltyObservable = LifecycleObservable.bind((android.support.v4.a.e_2)(new CampaignRepresentationLoader<>(itemRepository.context, CampaignRepresentationItemBasedLoyaltyV1.class, loyaltyId)));
+            loyaltyObservable = LifecycleObservable.bind((android.support.v4.content.Loader)(new CampaignRepresentationLoader<>(itemRepository.context, CampaignRepresentationItemBasedLoyaltyV1.class, loyaltyId)));
             Intrinsics.checkExpressionValueIsNotNull(loyaltyObservable, "ObservableFactory.fromLo…d\n            )\n        )");
-            loyaltyObservable = loyaltyObservable.b((g.c.b_2)(new ItemBasedLoyaltyHandler(this)));
+            loyaltyObservable = loyaltyObservable.doOnNext((rx.functions.Action1)(new ItemBasedLoyaltyHandler(this)));
             Intrinsics.checkExpressionValueIsNotNull(loyaltyObservable, "campaignsRepository.loca…{ itemBasedLoyalty = it }");
             break;
         case SPEND_BASED_LOYALTY_V1:
@@ -466,9 +466,9 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
             }
 
             loyaltyId = this.getLoyaltyId();
-            loyaltyObservable = LifecycleObservable.bind((android.support.v4.a.e_2)(new CampaignRepresentationLoader<>(spendRepository.context, CampaignRepresentationSpendBasedLoyaltyV1.class, loyaltyId)));
+            loyaltyObservable = LifecycleObservable.bind((android.support.v4.content.Loader)(new CampaignRepresentationLoader<>(spendRepository.context, CampaignRepresentationSpendBasedLoyaltyV1.class, loyaltyId)));
             Intrinsics.checkExpressionValueIsNotNull(loyaltyObservable, "ObservableFactory.fromLo…d\n            )\n        )");
-            loyaltyObservable = loyaltyObservable.b((g.c.b_2)(new SpendBasedLoyaltyHandler(this)));
+            loyaltyObservable = loyaltyObservable.doOnNext((rx.functions.Action1)(new SpendBasedLoyaltyHandler(this)));
             Intrinsics.checkExpressionValueIsNotNull(loyaltyObservable, "campaignsRepository.loca… spendBasedLoyalty = it }");
             break;
         case VISIT_BASED_LOYALTY_V1:
@@ -478,9 +478,9 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
             }
 
             loyaltyId = this.getLoyaltyId();
-            loyaltyObservable = LifecycleObservable.bind((android.support.v4.a.e_2)(new CampaignRepresentationLoader<>(visitRepository.context, CampaignRepresentationVisitBasedLoyaltyV1.class, loyaltyId)));
+            loyaltyObservable = LifecycleObservable.bind((android.support.v4.content.Loader)(new CampaignRepresentationLoader<>(visitRepository.context, CampaignRepresentationVisitBasedLoyaltyV1.class, loyaltyId)));
             Intrinsics.checkExpressionValueIsNotNull(loyaltyObservable, "ObservableFactory.fromLo…d\n            )\n        )");
-            loyaltyObservable = loyaltyObservable.b((g.c.b_2)(new VisitBasedLoyaltyHandler(this)));
+            loyaltyObservable = loyaltyObservable.doOnNext((rx.functions.Action1)(new VisitBasedLoyaltyHandler(this)));
             Intrinsics.checkExpressionValueIsNotNull(loyaltyObservable, "campaignsRepository.loca… visitBasedLoyalty = it }");
             break;
         // Any representation type without a loader here is a configuration error, so the fragment
@@ -491,7 +491,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
         }
 
         CampaignRepresentationType statusType = this.getStatusCampaignType();
-        g.f_2 statusObservable;
+        rx.Observable statusObservable;
         // Status campaigns load through the repository rather than a loader. They also store their
         // result on the matching field.
         switch(statusType) {
@@ -501,7 +501,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
                 Intrinsics.throwUninitializedPropertyAccessException("campaignsRepository");
             }
 
-            statusObservable = spendStatusRepository.loadSpendBasedStatus(this.getStatusId()).b((g.c.b_2)(new SpendBasedStatusHandler(this)));
+            statusObservable = spendStatusRepository.loadSpendBasedStatus(this.getStatusId()).doOnNext((rx.functions.Action1)(new SpendBasedStatusHandler(this)));
             Intrinsics.checkExpressionValueIsNotNull(statusObservable, "campaignsRepository.loca…{ spendBasedStatus = it }");
             break;
         case VISIT_BASED_STATUS_V1:
@@ -510,7 +510,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
                 Intrinsics.throwUninitializedPropertyAccessException("campaignsRepository");
             }
 
-            statusObservable = visitStatusRepository.loadVisitBasedStatus(this.getStatusId()).b((g.c.b_2)(new VisitBasedStatusHandler(this)));
+            statusObservable = visitStatusRepository.loadVisitBasedStatus(this.getStatusId()).doOnNext((rx.functions.Action1)(new VisitBasedStatusHandler(this)));
             Intrinsics.checkExpressionValueIsNotNull(statusObservable, "campaignsRepository.loca…{ visitBasedStatus = it }");
             break;
         // Loyalty types and unknown values are rejected as status types.
@@ -520,7 +520,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
         }
 
         // Wait for both campaigns before updating the views.
-        subscriptions.a(g.f_2.b(loyaltyObservable, statusObservable, (g.c.g_2) UnitCombiner.INSTANCE).a(this.schedulers.getMainScheduler()).b(this.schedulers.getComputationScheduler()).c((g.c.b_2) (new ProgressUpdateAction(this))));
+        subscriptions.add(rx.Observable.zip(loyaltyObservable, statusObservable, (rx.functions.Func2) UnitCombiner.INSTANCE).observeOn(this.schedulers.getMainScheduler()).subscribeOn(this.schedulers.getComputationScheduler()).subscribe((rx.functions.Action1) (new ProgressUpdateAction(this))));
     }
 
     /**
@@ -530,7 +530,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
     @Override
     public void onStop() {
         super.onStop();
-        this.subscriptions.b();
+        this.subscriptions.clear();
     }
 
     /**
@@ -727,7 +727,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
         Collection<CampaignRepresentationVisitBasedStatusV1.VisitBasedGoal> goalCollection = (Collection) goals;
         // Sorts by required visit count before the scan, so the order of goals follows their
         // thresholds.
-        c.a.g_2.a(c.a.g_2.c(goalCollection), (Comparator)VisitBasedGoalComparator.INSTANCE);
+        kotlin.collections.CollectionsKt.sortWith(kotlin.collections.CollectionsKt.toMutableList(goalCollection), (Comparator)VisitBasedGoalComparator.INSTANCE);
         CampaignRepresentationVisitBasedStatusV1.VisitBasedGoal currentGoal = status.getBaselineGoal();
         CampaignRepresentationVisitBasedStatusV1.VisitBasedGoal nextGoal = null;
         Long remainingVisitInCurrentGoal = null;
@@ -769,7 +769,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
         Intrinsics.checkParameterIsNotNull(goals, "goals");
         Collection<CampaignRepresentationSpendBasedStatusV1.SpendBasedGoal> goalCollection = (Collection) goals;
         // Sorts by required spend amount, with goals that have no amount first.
-        c.a.g_2.a(c.a.g_2.c(goalCollection), (Comparator)SpendBasedGoalComparator.INSTANCE);
+        kotlin.collections.CollectionsKt.sortWith(kotlin.collections.CollectionsKt.toMutableList(goalCollection), (Comparator)SpendBasedGoalComparator.INSTANCE);
         CampaignRepresentationSpendBasedStatusV1.SpendBasedGoal currentGoal = status.getBaselineGoal();
         CampaignRepresentationSpendBasedStatusV1.SpendBasedGoal nextGoal = null;
         MonetaryValue remainingSpendInCurrentGoal = null;

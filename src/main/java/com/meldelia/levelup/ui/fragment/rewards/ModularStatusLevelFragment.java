@@ -18,7 +18,7 @@ import android.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.android.volley.toolbox.ImageLoader;
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1;
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1.SpendBasedGoal;
@@ -26,11 +26,11 @@ import com.meldelia.levelup.core.model.campaign.CampaignRepresentationType;
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBasedStatusV1;
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBasedStatusV1.VisitBasedGoal;
 import com.meldelia.levelup.core.net.ApiClient;
-import com.meldelia.levelup.core.net.CacheRetriever;
+import com.meldelia.levelup.core.net.DefaultJsonConverter;
 import com.meldelia.levelup.core.net.OrderAheadRequest;
 import com.meldelia.levelup.core.net.api.ApiDataSourceFactory;
 import com.meldelia.levelup.core.net.request.factory.CampaignRequestFactory;
-import com.meldelia.levelup.core.util.Key;
+import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.data.repository.CampaignRepository;
 import com.meldelia.levelup.h.Schedulers;
 import com.meldelia.levelup.h.SchedulerProvider;
@@ -48,11 +48,11 @@ import java.util.List;
 public class ModularStatusLevelFragment extends AbstractContentFragment {
     public static final Companion companion = new Companion();
     public static final String campaignIdArgKey =
-            Key.arg(ModularStatusLevelFragment.class, "campaignId");
+            ExtraKeys.createKey(ModularStatusLevelFragment.class, "campaignId");
     protected CampaignRepository campaignsRepository;
     protected ImageLoader imageLoader;
     private final SchedulerProvider schedulers = Schedulers.getProvider();
-    private final g.j.b_2 subscriptions = new g.j.b_2();
+    private final rx.subscriptions.CompositeSubscription subscriptions = new rx.subscriptions.CompositeSubscription();
     private HashMap viewCache;
 
 
@@ -141,7 +141,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         // Unsubscribing on stop drops pending status loads, so an updater never touches views
         // after the fragment has stopped. A later start does not reload, because loading begins
         // only in onViewCreated.
-        this.subscriptions.a();
+        this.subscriptions.clear();
     }
 
     @Override
@@ -157,11 +157,11 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                 new CampaignRepository(requireContext(),
                         ApiDataSourceFactory.dataSource(
                                 requireContext(),
-                                new ApiClient(requireContext(), new CacheRetriever())
+                                new ApiClient(requireContext(), new DefaultJsonConverter())
                         )
                 );
 
-        final g.f_2 subscription;
+        final rx.Observable subscription;
         final long campaignId;
         final Bundle arguments = getArguments();
         // The campaign id argument is required. A bundle without the key yields 0 from getLong
@@ -183,13 +183,13 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
             case VISIT_BASED_STATUS_V1:
                 subscription = this.campaignsRepository
                         .loadVisitBasedStatus(campaignId)
-                        .b(new VisitBasedStatusUpdater(this));
+                        .doOnNext(new VisitBasedStatusUpdater(this));
                 Intrinsics.checkExpressionValueIsNotNull(subscription, "campaignsRepository.loca…hown = true\n            }");
                 break;
             case SPEND_BASED_STATUS_V1:
                 subscription = this.campaignsRepository
                         .loadSpendBasedStatus(campaignId)
-                        .b(new SpendBasedStatusUpdater(this));
+                        .doOnNext(new SpendBasedStatusUpdater(this));
                 Intrinsics.checkExpressionValueIsNotNull(subscription, "campaignsRepository.loca…hown = true\n            }");
                 break;
             default:
@@ -199,9 +199,9 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
         // Loading runs on the computation scheduler, and results are delivered on the main
         // scheduler, because the updaters modify views.
-        this.subscriptions.a(subscription.a(this.schedulers.getComputationScheduler())
-                .b(this.schedulers.getMainScheduler())
-                .l());
+        this.subscriptions.add(subscription.subscribeOn(this.schedulers.getComputationScheduler())
+                .observeOn(this.schedulers.getMainScheduler())
+                .subscribe());
     }
 
     /**
@@ -353,8 +353,8 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         // empty string is passed instead.
         if (goal.getHasImage()) {
             final String goalImageUrl = buildSpendBasedGoalUrl(goalEndPoint, goal);
-            final t picasso = t.a(requireContext());
-            picasso.a(goalImageUrl).a(imageView, null);
+            final Picasso picasso = Picasso.with(requireContext());
+            picasso.load(goalImageUrl).into(imageView, null);
         }
 
         final LinearLayout viewParent2 = (LinearLayout)
@@ -430,8 +430,8 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
         if (goal.getHasImage()) {
             final String goalImageUrl = buildVisitBasedGoalUrl(goalEndPoint, goal);
-            final t picasso = t.a(requireContext());
-            picasso.a(goalImageUrl).a(imageView, null);
+            final Picasso picasso = Picasso.with(requireContext());
+            picasso.load(goalImageUrl).into(imageView, null);
         }
 
         final LinearLayout viewParent2 = (LinearLayout)
@@ -450,7 +450,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         String url;
         try {
             final OrderAheadRequest request = new CampaignRequestFactory(
-                    requireContext(), new CacheRetriever())
+                    requireContext(), new DefaultJsonConverter())
                     .buildGoalImageRequest(goalEndPoint, goal.getId());
             requireContext();
             url = request.getUrl().toString();
@@ -468,7 +468,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         String url;
         try {
             final OrderAheadRequest request = new CampaignRequestFactory(
-                    requireContext(), new CacheRetriever())
+                    requireContext(), new DefaultJsonConverter())
                     .buildGoalImageRequest(goalEndPoint, goal.getId());
             requireContext();
             url = request.getUrl().toString();

@@ -12,10 +12,10 @@ import com.meldelia.levelup.core.model.campaign.CampaignRepresentationVisitBased
 import com.meldelia.levelup.ui.ResourceIds;
 import com.meldelia.levelup.ui.view.ImageSequenceGauge;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 /** Updates the loyalty views of the fragment once its campaigns are loaded. */
-final class ProgressUpdateAction<T> implements b_2 {
+final class ProgressUpdateAction<T> implements Action1 {
    /**
     * Keeps the fragment it updates, and reads all loaded campaigns from it.
     */
@@ -24,7 +24,7 @@ final class ProgressUpdateAction<T> implements b_2 {
    }
 
    @Override
-   public final void a(Object ignored) {
+   public final void call(Object ignored) {
       // Runs only after both campaigns have been loaded, so the loyalty field for the current type
       // has been set unless its load produced nothing.
       TextView textView = (TextView)this.owner.getCachedView(ResourceIds.Id.levelup_modular_loyalty_progress);
@@ -130,7 +130,7 @@ final class ProgressUpdateAction<T> implements b_2 {
       this.owner.updateProgressViews();
       // Puts the merchant rewards sheet into its container, replacing any fragment already there,
       // each time this action runs.
-      this.owner.requireFragmentManager().a().b(ResourceIds.Id.levelup_modular_loyalty_reward_sheet, (android.support.v4.app.Fragment)(new ModularMerchantRewardsFragment())).e();
+      this.owner.requireFragmentManager().beginTransaction().replace(ResourceIds.Id.levelup_modular_loyalty_reward_sheet, (android.support.v4.app.Fragment)(new ModularMerchantRewardsFragment())).commit();
       // Content is shown only after every view has been filled, so partly filled views are never
       // visible.
       ModularLoyaltyProgressFragment.refreshProgress(this.owner);

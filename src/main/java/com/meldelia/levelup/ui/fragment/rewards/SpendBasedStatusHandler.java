@@ -2,10 +2,10 @@ package com.meldelia.levelup.ui.fragment.rewards;
 
 import com.meldelia.levelup.core.model.campaign.CampaignRepresentationSpendBasedStatusV1;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 /** Stores the loaded spend-based status campaign on the fragment. */
-final class SpendBasedStatusHandler<T> implements b_2 {
+final class SpendBasedStatusHandler<T> implements Action1 {
    /**
     * Keeps the fragment that receives the loaded status.
     */
@@ -14,7 +14,7 @@ final class SpendBasedStatusHandler<T> implements b_2 {
    }
 
    @Override
-   public final void a(Object status) {
+   public final void call(Object status) {
       // Stores the result on the fragment, where updateProgressViews reads it later.
       this.owner.spendBasedStatus = (CampaignRepresentationSpendBasedStatusV1) status;
    }

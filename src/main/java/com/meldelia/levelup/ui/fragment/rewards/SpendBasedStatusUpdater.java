@@ -14,7 +14,7 @@ import com.meldelia.levelup.ui.campaign.MonetaryFormatter;
 import com.meldelia.levelup.ui.fragment.rewards.ModularStatusLevelFragment.SpendBasedStatusDetails;
 import com.meldelia.levelup.ui.fragment.rewards.ModularStatusLevelFragment.TextAppearance;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -24,7 +24,7 @@ import java.util.Locale;
  * Turns a loaded spend-based status into details, fills in the header label, the blurb and the
  * expiration, then draws the steps and reveals the content.
  */
-final class SpendBasedStatusUpdater<T> implements b_2 {
+final class SpendBasedStatusUpdater<T> implements Action1 {
     final ModularStatusLevelFragment fragment;
 
     SpendBasedStatusUpdater(ModularStatusLevelFragment modularStatusLevelFragment) {
@@ -32,14 +32,14 @@ final class SpendBasedStatusUpdater<T> implements b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void call(Object obj) {
         CampaignRepresentationSpendBasedStatusV1 status = (CampaignRepresentationSpendBasedStatusV1) obj;
         // The goals are copied into a new list before sorting, so the status's own list is left in
         // its original order.
-        List<SpendBasedGoal> goals = c.a.g_2.c(status.getSpendBasedGoals());
+        List<SpendBasedGoal> goals = kotlin.collections.CollectionsKt.toMutableList(status.getSpendBasedGoals());
         // Goals must be in ascending spend order for the accomplished and next indexes to mean
         // progression.
-        c.a.g_2.a(goals, SpendBasedGoalComparator.INSTANCE);
+        kotlin.collections.CollectionsKt.sortWith(goals, SpendBasedGoalComparator.INSTANCE);
         SpendBasedGoal currentGoalOfStatus = status.getBaselineGoal();
         int size = goals.size();
         int indexOfNextGoal = 0;

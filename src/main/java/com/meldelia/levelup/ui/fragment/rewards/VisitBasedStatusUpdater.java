@@ -13,7 +13,7 @@ import com.meldelia.levelup.ui.campaign.MonetaryFormatter;
 import com.meldelia.levelup.ui.fragment.rewards.ModularStatusLevelFragment.TextAppearance;
 import com.meldelia.levelup.ui.fragment.rewards.ModularStatusLevelFragment.VisitBasedStatusDetails;
 
-import g.c.b_2;
+import rx.functions.Action1;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
@@ -23,7 +23,7 @@ import java.util.Locale;
  * Visit-based counterpart of SpendBasedStatusUpdater. The blurb reuses the spend-based string
  * resources for both the finished text and the remaining-progress text.
  */
-final class VisitBasedStatusUpdater<T> implements b_2 {
+final class VisitBasedStatusUpdater<T> implements Action1 {
     final ModularStatusLevelFragment fragment;
 
     VisitBasedStatusUpdater(ModularStatusLevelFragment modularStatusLevelFragment) {
@@ -31,12 +31,12 @@ final class VisitBasedStatusUpdater<T> implements b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void call(Object obj) {
         CampaignRepresentationVisitBasedStatusV1 status = (CampaignRepresentationVisitBasedStatusV1) obj;
         // The goals are copied and then sorted by ascending required visits, so the indexes follow
         // progression order.
-        List<VisitBasedGoal> goals = c.a.g_2.c(status.getVisitBasedGoals());
-        c.a.g_2.a(goals, VisitBasedGoalComparator.INSTANCE);
+        List<VisitBasedGoal> goals = kotlin.collections.CollectionsKt.toMutableList(status.getVisitBasedGoals());
+        kotlin.collections.CollectionsKt.sortWith(goals, VisitBasedGoalComparator.INSTANCE);
         VisitBasedGoal currentGoalOfStatus = status.getBaselineGoal();
         int size = goals.size();
         int indexOfNextGoal = 0;

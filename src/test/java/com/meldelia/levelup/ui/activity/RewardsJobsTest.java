@@ -1,0 +1,133 @@
+package com.meldelia.levelup.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.meldelia.levelup.R;
+import com.meldelia.levelup.core.model.AccessToken;
+import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
+import com.meldelia.levelup.core.net.HttpMethod;
+import com.meldelia.levelup.core.net.HttpRequest;
+import com.meldelia.levelup.core.net.NetworkClient;
+import com.meldelia.levelup.core.net.api.LoginRequest;
+import com.meldelia.levelup.core.storage.provider.CampaignRepresentationContract;
+import com.meldelia.levelup.core.storage.provider.SessionContract;
+import com.meldelia.levelup.stubserver.ApiServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Loyalty and rewards: the rewards screen's loyalty and status tabs.
+ */
+@RunWith(RobolectricTestRunner.class)
+public final class RewardsJobsTest {
+
+    private static ApiServer server;
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = new ApiServer(ApiServer.DEFAULT_PORT);
+        server.start();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    @After
+    public void logOut() {
+        final ContentResolver resolver = context.getContentResolver();
+        resolver.delete(SessionContract.getContentUri(context), null, null);
+        resolver.delete(CampaignRepresentationContract.getContentUri(context), null, null);
+    }
+
+    /**
+     * Pat has spent $25.00: $5.00 of the next $10.00 reward, and the Silver status ($20.00) of
+     * Silver and Gold ($50.00).
+     */
+    @Test
+    public void rewards_showLoyaltyProgressAndStatusSteps() throws Exception {
+        logIn();
+        final ModularRewardsActivity activity =
+                Robolectric.buildActivity(ModularRewardsActivity.class).setup().get();
+
+        final TextView progress = await(() -> {
+            final TextView view = activity.findViewById(R.id.levelup_modular_loyalty_progress);
+            return null != view && view.getText().length() > 0 ? view : null;
+        });
+        assertEquals("$5.00 to go", progress.getText().toString());
+        assertEquals("Spend $10, earn $5", ((TextView) activity
+                .findViewById(R.id.levelup_modular_loyalty_spend_earn)).getText().toString());
+        assertEquals("Silver member", ((TextView) activity
+                .findViewById(R.id.levelup_modular_loyalty_current_status)).getText().toString());
+        // $5.00 of the $30.00 from Silver to Gold.
+        assertEquals(16, ((ProgressBar) activity
+                .findViewById(R.id.levelup_modular_loyalty_progress_bar)).getProgress());
+
+        final TabLayout tabs = activity.findViewById(R.id.levelup_modular_rewards_tab_layout);
+        assertEquals("Status", tabs.getTabAt(1).getText().toString());
+        ((ViewPager) activity.findViewById(R.id.levelup_modular_rewards_viewpager))
+                .setCurrentItem(1);
+        final LinearLayout steps = await(() -> {
+            final LinearLayout view =
+                    activity.findViewById(R.id.levelup_modular_rewards_status_steps_container);
+            return null != view && view.getChildCount() > 0 ? view : null;
+        });
+        assertEquals(2, steps.getChildCount());
+        assertEquals("a Gold member", ((TextView) steps.getChildAt(1)
+                .findViewById(R.id.levelup_modular_rewards_status_step_title)).getText().toString());
+        assertEquals("You are a Silver member", ((TextView) activity
+                .findViewById(R.id.levelup_rewards_current_status_label)).getText().toString());
+        assertEquals("$25.00 more to reach a Gold member", ((TextView) activity
+                .findViewById(R.id.levelup_rewards_current_status_blurb)).getText().toString());
+    }
+
+    /**
+     * Logs in at the stand-in server with email and password and stores the session.
+     */
+    private void logIn() throws Exception {
+        final GsonModelFactory<LoginRequest> body =
+                new GsonModelFactory<>("access_token", LoginRequest.class, true);
+        SessionContract.save(context, new GsonModelFactory<>("access_token", AccessToken.class,
+                true).from(NetworkClient.getInstance(context).send(new HttpRequest(context,
+                HttpMethod.POST, "v15", "access_tokens", null, body.toRequestSerializer(
+                new LoginRequest("levelup-api-key", "pat@example.com", "secret-pass",
+                        "device-1")))).body));
+    }
+
+    /**
+     * Runs the main looper until the value is there: loaders and requests finish on other threads.
+     */
+    private static <T> T await(final Callable<T> value) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            final T result = value.call();
+            if (null != result) {
+                return result;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+}
