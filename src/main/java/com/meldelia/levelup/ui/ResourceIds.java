@@ -45,6 +45,11 @@ public final class ResourceIds {
         public static final int levelup_loyalty_spend_based_spend_earn_format = R.string.levelup_loyalty_spend_based_spend_earn_format;
         public static final int levelup_loyalty_visit_based_spend_earn_format = R.string.levelup_loyalty_visit_based_spend_earn_format;
         public static final int levelup_modular_rewards_current_status_format = R.string.levelup_modular_rewards_current_status_format;
+        public static final int levelup_activity_confirm_reward = R.string.levelup_activity_confirm_reward;
+        public static final int levelup_purchase_reward_confirmation_button = R.string.levelup_purchase_reward_confirmation_button;
+        public static final int levelup_purchase_reward_confirmation_header = R.string.levelup_purchase_reward_confirmation_header;
+        public static final int levelup_title_purchase_reward = R.string.levelup_title_purchase_reward;
+        public static final int levelup_title_purchase_reward_confirmation = R.string.levelup_title_purchase_reward_confirmation;
     }
 
     public static final class ViewIds {

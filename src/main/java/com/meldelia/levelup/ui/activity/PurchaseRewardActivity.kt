@@ -44,7 +44,7 @@ open class PurchaseRewardActivity : AbstractRewardDetailsActivity() {
         val fragment = PurchaseRewardDetailsFragmentImpl()
         // The fragment gets a fresh argument bundle carrying the reward, which its callbacks later
         // hand back.
-        fragment.putReward(Bundle(), purchasableReward)
+        fragment.setArguments(Bundle(), purchasableReward)
 
         // Tagged with the base fragment class name, not the Impl subclass, so lookups by the base
         // name find it.
@@ -83,6 +83,6 @@ open class PurchaseRewardActivity : AbstractRewardDetailsActivity() {
 
         /** Extra key for the purchasable reward to use.  */
         @JvmStatic
-        val extraKey: String = ExtraKeys.extra(PurchaseRewardActivity::class.java, "purchasableReward")
+        val extraKey: String = ExtraKeys.createKey(PurchaseRewardActivity::class.java, "purchasableReward")
     }
 }

@@ -146,6 +146,7 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
         }
         if (!started) {
             started = true;
+            callback.onRequestStarted(requireActivity());
             final Context context = requireContext().getApplicationContext();
             EXECUTOR.execute(new Runnable() {
                 @Override
@@ -236,6 +237,13 @@ public final class LevelUpWorkerFragment<T extends Parcelable> extends Fragment 
         @Nullable
         public abstract T parseResponse(@NonNull Context context, @NonNull ErrorResponse response)
                 throws JSONException, ResponseException;
+
+        /**
+         * Called when the request is sent; does nothing by default.
+         */
+        @MainThread
+        public void onRequestStarted(@NonNull final FragmentActivity activity) {
+        }
 
         @MainThread
         public abstract void onSuccess(@NonNull FragmentActivity activity, @Nullable T result);

@@ -1,19 +1,25 @@
 package com.meldelia.levelup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.meldelia.levelup.R;
 import com.meldelia.levelup.core.model.AccessToken;
+import com.meldelia.levelup.core.model.PurchasableReward;
+import com.meldelia.levelup.core.model.RewardInfo;
 import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.HttpRequest;
@@ -22,6 +28,7 @@ import com.meldelia.levelup.core.net.api.LoginRequest;
 import com.meldelia.levelup.core.storage.provider.CampaignRepresentationContract;
 import com.meldelia.levelup.core.storage.provider.SessionContract;
 import com.meldelia.levelup.stubserver.ApiServer;
+import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -31,11 +38,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
 /**
- * Loyalty and rewards: the rewards screen's loyalty and status tabs.
+ * Loyalty and rewards: the rewards screen's loyalty and status tabs, buying a reward.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class RewardsJobsTest {
@@ -101,6 +109,59 @@ public final class RewardsJobsTest {
                 .findViewById(R.id.levelup_rewards_current_status_label)).getText().toString());
         assertEquals("$25.00 more to reach a Gold member", ((TextView) activity
                 .findViewById(R.id.levelup_rewards_current_status_blurb)).getText().toString());
+    }
+
+    /**
+     * The server takes the $10.00 coffee card from Pat's $15.00 credit and hands back the link to
+     * send it with, which the confirmation screen gets.
+     */
+    @Test
+    public void purchaseReward_serverTakesThePoints_confirmationGetsTheReward() throws Exception {
+        logIn();
+        final PurchaseRewardActivity activity = purchase(901L, "Coffee card", 1000L);
+
+        final Intent confirmation = await(() -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(ConfirmRewardActivity.class.getName(),
+                confirmation.getComponent().getClassName());
+        final RewardInfo info = confirmation.getParcelableExtra(ConfirmRewardActivity.EXTRA_REWARD_INFO);
+        assertEquals(RewardInfo.Type.REWARD, info.getType());
+        assertTrue(info.getTransferUrl(), info.getTransferUrl().endsWith("/transfer"));
+        assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * A reward that costs more than the user's credit: the server refuses, and the screen shows
+     * its message in a dialog.
+     */
+    @Test
+    public void purchaseReward_refused_showsTheServersError() throws Exception {
+        logIn();
+        final PurchaseRewardActivity activity = purchase(902L, "Bowl pass", 9000L);
+
+        final BasicDialogFragment error = await(() -> (BasicDialogFragment) activity
+                .getSupportFragmentManager().findFragmentByTag(BasicDialogFragment.class.getName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Not enough credit.", ((TextView) error.getDialog()
+                .findViewById(android.R.id.message)).getText().toString());
+        assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /**
+     * Opens the reward's screen and confirms buying it.
+     */
+    private PurchaseRewardActivity purchase(final long id, final String name, final long price) {
+        final Intent intent = new Intent(context, PurchaseRewardActivity.class).putExtra(
+                PurchaseRewardActivity.getExtraKey(),
+                new PurchasableReward(null, "Good for a while", id, name, price));
+        final PurchaseRewardActivity activity =
+                Robolectric.buildActivity(PurchaseRewardActivity.class, intent).setup().get();
+        assertEquals(name, ((TextView) activity
+                .findViewById(R.id.levelup_purchase_reward_details_title)).getText().toString());
+        activity.findViewById(R.id.levelup_purchase_reward_details_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE)
+                .performClick();
+        return activity;
     }
 
     /**

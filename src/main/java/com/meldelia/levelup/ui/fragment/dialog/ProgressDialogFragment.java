@@ -7,6 +7,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
 
 import com.meldelia.levelup.R;
 
@@ -29,6 +30,13 @@ public final class ProgressDialogFragment extends DialogFragment {
         fragment.setArguments(args);
         fragment.setCancelable(false);
         return fragment;
+    }
+
+    /**
+     * Shows the dialog with the default message.
+     */
+    public static void show(@NonNull final FragmentManager fragmentManager) {
+        newInstance(null).show(fragmentManager, ProgressDialogFragment.class.getName());
     }
 
     @NonNull

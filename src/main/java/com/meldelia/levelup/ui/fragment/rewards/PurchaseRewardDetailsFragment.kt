@@ -61,7 +61,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
      * [AbstractRetryingRefreshCallback] that hands the purchased reward to the
      * [PurchaseRewardDetailsFragment] after sending an [OrderAheadRequest].
      */
-    private class PurchasableRewardOrderRequestCallback : AbstractRetryingRefreshCallback {
+    private class PurchasableRewardOrderRequestCallback : AbstractRetryingRefreshCallback<Parcelable> {
 
         /**
          * Filled in when the purchase succeeds: its transfer URL is set from the response before
@@ -80,8 +80,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
                              rewardInfo: RewardInfo,
                              reward: PurchasableReward) : super(
                 request,
-                PurchasableRewardOrderRequestCallback::class.java.name,
-                false) {
+                PurchasableRewardOrderRequestCallback::class.java.name) {
             this.rewardInfo = rewardInfo
             this.reward = reward
         }
@@ -101,7 +100,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
          */
         override fun parseResponse(context: Context,
                                    response: ErrorResponse): Parcelable? {
-            val body = response.data
+            val body = response.body
             return if (body != null) {
                 PurchasedRewardJsonFactory().from(body)
             } else {
@@ -113,13 +112,13 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
             ProgressDialogFragment.show(activity.supportFragmentManager)
         }
 
-        override fun onRequestSucceeded(activity: FragmentActivity,
+        override fun onRefreshed(activity: FragmentActivity,
                                         response: Parcelable?) {
             // A null response is allowed here; the safe call leaves transferUrl null instead of
             // failing.
             val purchasedReward = response as PurchasedReward?
 
-            rewardInfo.transferUrl = purchasedReward?.getTransferUrl()
+            rewardInfo.transferUrl = purchasedReward?.transferUrl
 
             // Looks the fragment up by its class name as the tag. The cast fails if no fragment is
             // registered under that tag, so the hosting activity must add it with that name.
@@ -131,7 +130,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
             fragment.onRewardPurchased(rewardInfo, reward)
         }
 
-        override fun onRequestError(activity: FragmentActivity,
+        override fun onFailed(activity: FragmentActivity,
                                     errorResponse: ErrorResponse,
                                     willRetry: Boolean) {
             // Server errors show a non-cancelable error dialog and do not go through the
@@ -145,7 +144,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
                 }.show(activity.supportFragmentManager, BasicDialogFragment::class.java.name)
 
             } else {
-                super.onRequestError(activity, errorResponse, willRetry)
+                super.onFailed(activity, errorResponse, willRetry)
             }
         }
 
@@ -165,7 +164,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
              * Exposed as a static field so the Parcelable machinery can recreate this callback.
              */
             @JvmField
-            val CREATOR: Parcelable.Creator<PurchasableRewardOrderRequestCallback> = AbstractRetryingRefreshCallback.getCreator(PurchasableRewardOrderRequestCallback::class.java)
+            val CREATOR: Parcelable.Creator<PurchasableRewardOrderRequestCallback> = AbstractRetryingRefreshCallback.createCreator(PurchasableRewardOrderRequestCallback::class.java)
         }
     }
 
@@ -187,7 +186,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
          */
         constructor(source: Parcel) : super(source)
 
-        override fun onRequestError(activity: FragmentActivity, errorResponse: ErrorResponse, willRetry: Boolean) {
+        override fun onFailed(activity: FragmentActivity, errorResponse: ErrorResponse, willRetry: Boolean) {
             // Only a not-found result marks the user as not payment eligible and shows the dialog.
             // Other errors fall back to the superclass.
             if (errorResponse.status == ResponseCode.ERROR_NOT_FOUND) {
@@ -203,14 +202,14 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
                     AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment().show(fragment.fragmentManager, AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment.tag)
                 }
             } else {
-                super.onRequestError(activity, errorResponse, willRetry)
+                super.onFailed(activity, errorResponse, willRetry)
             }
         }
 
         companion object {
 
             @JvmField
-            val CREATOR: Parcelable.Creator<PaymentTokenRefreshCallback> = AbstractPaymentTokenRefreshCallback.getCreator(PaymentTokenRefreshCallback::class.java)
+            val CREATOR: Parcelable.Creator<PaymentTokenRefreshCallback> = AbstractPaymentTokenRefreshCallback.createCreator(PaymentTokenRefreshCallback::class.java)
         }
     }
 
@@ -242,7 +241,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
             val callback = PaymentTokenRefreshCallback(request,
                     PaymentTokenRefreshCallback::class.java.name)
 
-            LevelUpWorkerFragment.startWorker(requireFragmentManager(), request, callback, PaymentTokenContract.getUri(requireContext()
+            LevelUpWorkerFragment.startRequest(requireFragmentManager(), request, callback, PaymentTokenContract.getUri(requireContext()
                     .applicationContext), null, null)
         }
     }
@@ -271,7 +270,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
                                 .createPurchaseRequest(rewardPurchase)
                         val rewardRequestCallback = PurchasableRewardOrderRequestCallback(
                                 request, rewardInfo, reward)
-                        LevelUpWorkerFragment.startWorker(
+                        LevelUpWorkerFragment.startRequest(
                                 requireFragmentManager(),
                                 request,
                                 rewardRequestCallback)
@@ -338,7 +337,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
         /**
          * Argument key for the reward.
          */
-        private val rewardArgKey = ExtraKeys.arg(PurchaseRewardDetailsFragment::class.java, "reward")
+        private val rewardArgKey = ExtraKeys.createKey(PurchaseRewardDetailsFragment::class.java, "reward")
 
         /**
          * ID of the refresh loader.
@@ -348,7 +347,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
         /**
          * Key for the payment eligibility saved state.
          */
-        private val paymentEligibleStateKey = ExtraKeys.state(
+        private val paymentEligibleStateKey = ExtraKeys.createKey(
                 PurchaseRewardDetailsFragment::class.java, "isPaymentEligible")
     }
 }
