@@ -147,4 +147,13 @@ public final class ResourceIds {
         public static final int[] ImageSequenceGauge = R.styleable.ImageSequenceGauge;
         public static final int ImageSequenceGauge_imageList = R.styleable.ImageSequenceGauge_imageList;
     }
+
+    public static final class AnimationIds {
+        public static final int levelup_window_slide_down = R.anim.levelup_window_slide_down;
+        public static final int levelup_window_slide_up = R.anim.levelup_window_slide_up;
+    }
+
+    public static final class DrawableIds {
+        public static final int levelup_rewards_store_gift_card_background = R.drawable.levelup_rewards_store_gift_card_background;
+    }
 }

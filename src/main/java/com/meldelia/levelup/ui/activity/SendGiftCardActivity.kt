@@ -141,7 +141,7 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
         /** Extra key for a [GiftCard] to display in [SendGiftCardActivity].  */
         @JvmStatic
         val giftCardKey: String =
-                ExtraKeys.extra(SendGiftCardActivity::class.java, "giftCard")
+                ExtraKeys.createKey(SendGiftCardActivity::class.java, "giftCard")
     }
 
 }

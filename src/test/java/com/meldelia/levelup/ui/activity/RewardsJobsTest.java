@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.R;
 import com.meldelia.levelup.core.model.AccessToken;
+import com.meldelia.levelup.core.model.GiftCard;
+import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.core.model.PurchasableReward;
 import com.meldelia.levelup.core.model.RewardInfo;
 import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
@@ -43,7 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.concurrent.Callable;
 
 /**
- * Loyalty and rewards: the rewards screen's loyalty and status tabs, buying a reward.
+ * Loyalty and rewards: the rewards screen's loyalty and status tabs, buying a reward, sending a
+ * gift card.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class RewardsJobsTest {
@@ -144,6 +147,52 @@ public final class RewardsJobsTest {
         assertEquals("Not enough credit.", ((TextView) error.getDialog()
                 .findViewById(android.R.id.message)).getText().toString());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
+    }
+
+    /**
+     * Details, form and review, with a trip back from the review to the form, which keeps what was
+     * entered; the confirmation screen gets the recipient.
+     */
+    @Test
+    public void sendGiftCard_detailsFormReview_confirmationGetsTheRecipient() {
+        final Intent intent = new Intent(context, SendGiftCardActivity.class).putExtra(
+                SendGiftCardActivity.getGiftCardKey(), new GiftCard(new MonetaryValue(2500L), false));
+        final SendGiftCardActivity activity =
+                Robolectric.buildActivity(SendGiftCardActivity.class, intent).setup().get();
+        assertEquals("$25.00", text(activity, R.id.levelup_send_gift_card_details_value));
+
+        click(activity, R.id.levelup_send_gift_card_details_button);
+        ((TextView) activity.findViewById(R.id.levelup_send_gift_card_form_name)).setText("Sam");
+        ((TextView) activity.findViewById(R.id.levelup_send_gift_card_form_email))
+                .setText("sam@example.com");
+        click(activity, R.id.levelup_send_gift_card_form_button);
+        assertEquals("To Sam (sam@example.com)",
+                text(activity, R.id.levelup_send_gift_card_review_recipient));
+
+        click(activity, R.id.levelup_send_gift_card_review_edit);
+        assertEquals("Sam", text(activity, R.id.levelup_send_gift_card_form_name));
+        ((TextView) activity.findViewById(R.id.levelup_send_gift_card_form_message))
+                .setText("Enjoy");
+        click(activity, R.id.levelup_send_gift_card_form_button);
+        assertEquals("Enjoy", text(activity, R.id.levelup_send_gift_card_review_message));
+        click(activity, R.id.levelup_send_gift_card_review_confirm);
+
+        final Intent confirmation = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConfirmRewardActivity.class.getName(),
+                confirmation.getComponent().getClassName());
+        final RewardInfo info = confirmation.getParcelableExtra(ConfirmRewardActivity.EXTRA_REWARD_INFO);
+        assertEquals(RewardInfo.Type.GIFTCARD, info.getType());
+        assertEquals("sam@example.com", info.getEmail());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static void click(final android.app.Activity activity, final int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String text(final android.app.Activity activity, final int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /**
