@@ -7,11 +7,17 @@ public final class ResourceIds {
 
     public static final class IntegerIds {
         public static final int levelup_app_id = R.integer.levelup_app_id;
+
+        // Loyalty and rewards.
+        public static final int levelup_refer_a_friend_campaign_id = R.integer.levelup_refer_a_friend_campaign_id;
     }
 
     public static final class LayoutIds {
         public static final int levelup_fragment_facebook_link = R.layout.levelup_fragment_facebook_link;
         public static final int levelup_fragment_facebook_login = R.layout.levelup_fragment_facebook_login;
+
+        // Loyalty and rewards.
+        public static final int levelup_activity_refer_a_friend = R.layout.levelup_activity_refer_a_friend;
     }
 
     public static final class StringIds {
@@ -50,6 +56,7 @@ public final class ResourceIds {
         public static final int levelup_purchase_reward_confirmation_header = R.string.levelup_purchase_reward_confirmation_header;
         public static final int levelup_title_purchase_reward = R.string.levelup_title_purchase_reward;
         public static final int levelup_title_purchase_reward_confirmation = R.string.levelup_title_purchase_reward_confirmation;
+        public static final int levelup_title_refer_a_friend = R.string.levelup_title_refer_a_friend;
     }
 
     public static final class ViewIds {

@@ -46,7 +46,7 @@ public class ReferAFriendActivity extends BaseActivity {
 
             // The query selects the stored campaign row with the same id, so cached data can be
             // shown while the request refreshes it.
-            LevelUpWorkerFragment.addWithQuery(fm, campaignGetRequest, new CampaignRefreshCallback(
+            LevelUpWorkerFragment.startRequest(fm, campaignGetRequest, new CampaignRefreshCallback(
                     campaignGetRequest, CampaignRefreshCallback.class.getName()),
                     CampaignColumns.getContentUri(applicationContext), String.format(Locale.US, "%s = ?",
                     "id"), new String[] { Integer

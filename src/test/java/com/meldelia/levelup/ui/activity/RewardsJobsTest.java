@@ -27,6 +27,7 @@ import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.HttpRequest;
 import com.meldelia.levelup.core.net.NetworkClient;
 import com.meldelia.levelup.core.net.api.LoginRequest;
+import com.meldelia.levelup.core.storage.provider.CampaignColumns;
 import com.meldelia.levelup.core.storage.provider.CampaignRepresentationContract;
 import com.meldelia.levelup.core.storage.provider.SessionContract;
 import com.meldelia.levelup.stubserver.ApiServer;
@@ -46,7 +47,7 @@ import java.util.concurrent.Callable;
 
 /**
  * Loyalty and rewards: the rewards screen's loyalty and status tabs, buying a reward, sending a
- * gift card.
+ * gift card, referring a friend.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class RewardsJobsTest {
@@ -71,6 +72,7 @@ public final class RewardsJobsTest {
         final ContentResolver resolver = context.getContentResolver();
         resolver.delete(SessionContract.getContentUri(context), null, null);
         resolver.delete(CampaignRepresentationContract.getContentUri(context), null, null);
+        resolver.delete(CampaignColumns.getContentUri(context), null, null);
     }
 
     /**
@@ -184,6 +186,20 @@ public final class RewardsJobsTest {
         assertEquals(RewardInfo.Type.GIFTCARD, info.getType());
         assertEquals("sam@example.com", info.getEmail());
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * The referral campaign that the app's settings name, as the server describes it.
+     */
+    @Test
+    public void referAFriend_showsTheReferralCampaign() throws Exception {
+        logIn();
+        final ReferAFriendActivity activity =
+                Robolectric.buildActivity(ReferAFriendActivity.class).setup().get();
+        await(() -> text(activity, R.id.levelup_campaign_name).isEmpty() ? null : true);
+        assertEquals("Refer a friend", text(activity, R.id.levelup_campaign_name));
+        assertEquals("Give a friend $5, get $5 when they first pay.",
+                text(activity, R.id.levelup_campaign_offer));
     }
 
     private static void click(final android.app.Activity activity, final int id) {

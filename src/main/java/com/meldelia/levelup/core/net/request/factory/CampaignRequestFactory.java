@@ -30,4 +30,14 @@ public final class CampaignRequestFactory extends AbstractRequestFactory {
         return new HttpRequest(context, HttpMethod.GET, "v15",
                 String.format(Locale.US, "%s/%d/image", goalEndPoint, goalId), null, null);
     }
+
+    /**
+     * @return a request for the campaign's details
+     */
+    @NonNull
+    public OrderAheadRequest buildGetCampaignRequest(final long campaignId) {
+        return new HttpRequest(context, HttpMethod.GET, "v15",
+                String.format(Locale.US, "campaigns/%d", campaignId), null, null,
+                accessTokenRetriever);
+    }
 }
