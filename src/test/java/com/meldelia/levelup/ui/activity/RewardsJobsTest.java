@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.SwitchCompat;
+import android.widget.FrameLayout;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -19,8 +21,12 @@ import android.widget.TextView;
 import com.meldelia.levelup.R;
 import com.meldelia.levelup.core.model.AccessToken;
 import com.meldelia.levelup.core.model.GiftCard;
+import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.MonetaryValue;
+import com.meldelia.levelup.core.model.LocationCredit;
 import com.meldelia.levelup.core.model.PurchasableReward;
+import com.meldelia.levelup.core.model.Reward;
+import com.meldelia.levelup.core.model.RewardSummary;
 import com.meldelia.levelup.core.model.RewardInfo;
 import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
 import com.meldelia.levelup.core.net.HttpMethod;
@@ -30,45 +36,64 @@ import com.meldelia.levelup.core.net.api.LoginRequest;
 import com.meldelia.levelup.core.storage.provider.CampaignColumns;
 import com.meldelia.levelup.core.storage.provider.CampaignRepresentationContract;
 import com.meldelia.levelup.core.storage.provider.SessionContract;
+import com.meldelia.levelup.data.repository.AccessTokenRepository;
+import com.meldelia.levelup.data.repository.LocationRepository2;
+import com.meldelia.levelup.loaders.RewardSummaryLoader;
+import com.meldelia.levelup.loaders.RewardsLoader;
 import com.meldelia.levelup.stubserver.ApiServer;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
+import com.meldelia.levelup.ui.lists.RewardsAdapter;
+import com.meldelia.levelup.ui.location.credit.LocationCreditRequestFactory;
+import com.meldelia.levelup.ui.location.credit.LocationCreditResponseListener;
+import com.meldelia.levelup.ui.model.LocationItem;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 
 import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.koin.core.instance.InstanceRequest;
+import org.koin.core.parameter.ParameterList;
+import org.koin.standalone.StandAloneContext;
 
+import rx.Subscriber;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import kotlin.jvm.internal.Reflection;
 
 /**
  * Loyalty and rewards: the rewards screen's loyalty and status tabs, buying a reward, sending a
- * gift card, referring a friend.
+ * gift card, referring a friend, a location's rewards and credit.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class RewardsJobsTest {
 
-    private static ApiServer server;
-
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @BeforeClass
-    public static void startServer() throws Exception {
+    private ApiServer server;
+
+    /**
+     * A server of its own for each test: buying a reward spends the user's credit.
+     */
+    @Before
+    public void startServer() throws Exception {
         server = new ApiServer(ApiServer.DEFAULT_PORT);
         server.start();
     }
 
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
     @After
     public void logOut() {
+        server.stop();
         final ContentResolver resolver = context.getContentResolver();
         resolver.delete(SessionContract.getContentUri(context), null, null);
         resolver.delete(CampaignRepresentationContract.getContentUri(context), null, null);
@@ -200,6 +225,65 @@ public final class RewardsJobsTest {
         assertEquals("Refer a friend", text(activity, R.id.levelup_campaign_name));
         assertEquals("Give a friend $5, get $5 when they first pay.",
                 text(activity, R.id.levelup_campaign_offer));
+    }
+
+    /**
+     * The loaders for location 1001, made from the app's container as it makes them, bring its
+     * rewards and the summary,
+     * a reward row pauses the reward when its switch is turned off, and the credit request brings
+     * Pat's $15.00.
+     */
+    @Test
+    public void locationRewards_summaryAndCredit_loadFromTheServer() throws Exception {
+        logIn();
+        final List<Object> loaded = new ArrayList<>();
+        final LocationRepository2 repository = fromContainer(LocationRepository2.class);
+        new RewardsLoader(repository, 1001L).subscribe((Subscriber) collect(loaded));
+        @SuppressWarnings("unchecked") final List<Reward> rewards =
+                (List<Reward>) await(() -> loaded.isEmpty() ? null : loaded.remove(0));
+        assertEquals("Free coffee", rewards.get(0).getTitle());
+        new RewardSummaryLoader(repository, fromContainer(AccessTokenRepository.class), 1001L)
+                .subscribe((Subscriber) collect(loaded));
+        assertTrue(await(() -> loaded.isEmpty() ? null : loaded.get(0)) instanceof RewardSummary);
+
+        final List<String> paused = new ArrayList<>();
+        final RewardsAdapter adapter =
+                new RewardsAdapter((id, isPaused) -> paused.add(id + " " + isPaused));
+        adapter.setRewards(new ArrayList<>(rewards));
+        context.setTheme(R.style.Theme_AppCompat_Light);
+        final RewardsAdapter.RewardViewHolder row = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("Free coffee", ((TextView) row.itemView
+                .findViewById(R.id.levelup_modular_rewards_card_title)).getText().toString());
+        ((SwitchCompat) row.itemView.findViewById(R.id.levelup_modular_rewards_card_switch))
+                .setChecked(false);
+        assertEquals("[r-1 true]", paused.toString());
+
+        final HashMap<Long, MonetaryValue> credits = new HashMap<>();
+        final LocationItem location = new LocationItem(Location.builder().id(1001L).name("Downtown")
+                .openState(Location.OpenState.OPEN).build());
+        Volley.newRequestQueue(context, (BaseHttpStack) new HurlStack()).add(
+                new LocationCreditRequestFactory().createLocationCreditRequest(context, location,
+                        new LocationCreditResponseListener(credits, location) {
+                            @Override
+                            protected void handleCredit(final LocationCredit credit) {
+                            }
+                        }));
+        assertEquals(new MonetaryValue(1500L), await(() -> credits.get(1001L)));
+    }
+
+    private static Subscriber<Object> collect(final List<Object> values) {
+        return new Subscriber<Object>() {
+            @Override public void onNext(final Object value) { values.add(value); }
+            @Override public void onCompleted() { }
+            @Override public void onError(final Throwable e) { values.add(e); }
+        };
+    }
+
+    private static <T> T fromContainer(final Class<T> type) {
+        return type.cast(StandAloneContext.INSTANCE.getKoinContext().getInstanceRegistry().resolve(
+                new InstanceRequest("", Reflection.getOrCreateKotlinClass(type),
+                        ParameterList::new), null));
     }
 
     private static void click(final android.app.Activity activity, final int id) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.android.volley.Response;
-import com.android.volley.toolbox.m;
+import com.android.volley.toolbox.JsonObjectRequest;
 import com.meldelia.levelup.core.net.DefaultJsonConverter;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.HttpRequest;
@@ -30,11 +30,11 @@ public final class LocationCreditRequestFactory {
      * @param location the location you are interested in
      * @param listener the {@link Response.Listener} to be used for capturing
      *        the results
-     * @return a {@link m} for sending to a {@link RequestQueue}
+     * @return a {@link JsonObjectRequest} for sending to a {@link RequestQueue}
      */
     @NonNull
     @SuppressWarnings("deprecation")
-    public m createLocationCreditRequest(
+    public JsonObjectRequest createLocationCreditRequest(
             @NonNull final Context context,
             @NonNull final LocationItem location,
             @NonNull final Response.Listener<JSONObject> listener) {
@@ -66,21 +66,17 @@ public final class LocationCreditRequestFactory {
             throw new RuntimeException(e);
         }
 
-        final m volleyRequest = new m(url, listener) {
+        final JsonObjectRequest volleyRequest = new JsonObjectRequest(url, listener, null) {
 
             @NonNull
             @Override
             @SuppressWarnings("deprecation")
-            public final Map<String, String> c() {
+            public final Map<String, String> getHeaders() {
                 // Headers are computed on each call from the current request state, so they
                 // reflect the token available when the request is sent.
-                return orderAheadRequest.getRequestHeaders(context);
+                return orderAheadRequest.getHeaders();
             }
         };
-
-        // The listener is also set on the field after construction, so it is stored there whatever
-        // the constructor does with it.
-        volleyRequest.l = listener;
 
         return volleyRequest;
     }
