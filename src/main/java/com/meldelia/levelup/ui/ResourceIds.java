@@ -153,6 +153,11 @@ public final class ResourceIds {
     public static final class StyleableIds {
         public static final int[] ImageSequenceGauge = R.styleable.ImageSequenceGauge;
         public static final int ImageSequenceGauge_imageList = R.styleable.ImageSequenceGauge_imageList;
+        public static final int[] CountdownProgressView = R.styleable.CountdownProgressView;
+        public static final int CountdownProgressView_sweepColor = R.styleable.CountdownProgressView_sweepColor;
+        public static final int CountdownProgressView_sweepSize = R.styleable.CountdownProgressView_sweepSize;
+        public static final int[] LinearImageWipeGauge = R.styleable.LinearImageWipeGauge;
+        public static final int LinearImageWipeGauge_fillDirection = R.styleable.LinearImageWipeGauge_fillDirection;
     }
 
     public static final class AnimationIds {
@@ -162,5 +167,9 @@ public final class ResourceIds {
 
     public static final class DrawableIds {
         public static final int levelup_rewards_store_gift_card_background = R.drawable.levelup_rewards_store_gift_card_background;
+    }
+
+    public static final class StyleIds {
+        public static final int levelup_countdown_progress_view_style = R.style.levelup_countdown_progress_view_style;
     }
 }
