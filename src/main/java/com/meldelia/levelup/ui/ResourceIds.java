@@ -7,11 +7,17 @@ public final class ResourceIds {
 
     public static final class IntegerIds {
         public static final int levelup_app_id = R.integer.levelup_app_id;
+
+        // Loyalty and rewards.
+        public static final int levelup_refer_a_friend_campaign_id = R.integer.levelup_refer_a_friend_campaign_id;
     }
 
     public static final class LayoutIds {
         public static final int levelup_fragment_facebook_link = R.layout.levelup_fragment_facebook_link;
         public static final int levelup_fragment_facebook_login = R.layout.levelup_fragment_facebook_login;
+
+        // Loyalty and rewards.
+        public static final int levelup_activity_refer_a_friend = R.layout.levelup_activity_refer_a_friend;
     }
 
     // The map of locations.
@@ -61,6 +67,21 @@ public final class ResourceIds {
         public static final int levelup_faq_url_destination_prefix = R.string.levelup_faq_url_destination_prefix;
         public static final int levelup_faq_url_destination_title = R.string.levelup_faq_url_destination_title;
         public static final int levelup_title_faq_landing = R.string.levelup_title_faq_landing;
+
+        // Loyalty and rewards.
+        public static final int levelup_loyalty_item_based_spend_earn_format = R.string.levelup_loyalty_item_based_spend_earn_format;
+        public static final int levelup_loyalty_progress_item_based_format = R.string.levelup_loyalty_progress_item_based_format;
+        public static final int levelup_loyalty_progress_spend_based_format = R.string.levelup_loyalty_progress_spend_based_format;
+        public static final int levelup_loyalty_progress_visit_based_format = R.string.levelup_loyalty_progress_visit_based_format;
+        public static final int levelup_loyalty_spend_based_spend_earn_format = R.string.levelup_loyalty_spend_based_spend_earn_format;
+        public static final int levelup_loyalty_visit_based_spend_earn_format = R.string.levelup_loyalty_visit_based_spend_earn_format;
+        public static final int levelup_modular_rewards_current_status_format = R.string.levelup_modular_rewards_current_status_format;
+        public static final int levelup_activity_confirm_reward = R.string.levelup_activity_confirm_reward;
+        public static final int levelup_purchase_reward_confirmation_button = R.string.levelup_purchase_reward_confirmation_button;
+        public static final int levelup_purchase_reward_confirmation_header = R.string.levelup_purchase_reward_confirmation_header;
+        public static final int levelup_title_purchase_reward = R.string.levelup_title_purchase_reward;
+        public static final int levelup_title_purchase_reward_confirmation = R.string.levelup_title_purchase_reward_confirmation;
+        public static final int levelup_title_refer_a_friend = R.string.levelup_title_refer_a_friend;
     }
 
     public static final class ViewIds {
@@ -152,5 +173,46 @@ public final class ResourceIds {
     // Support and missed points.
     public static final class dimen {
         public static final int levelup_support_actionbar_elevation = R.dimen.levelup_support_actionbar_elevation;
+
+    // Loyalty and rewards.
+
+    public static final class ArrayIds {
+        public static final int levelup_loyalty_progress_level_drawables = R.array.levelup_loyalty_progress_level_drawables;
+    }
+
+    public static final class Id {
+        public static final int levelup_loyalty_progress = R.id.levelup_loyalty_progress;
+        public static final int levelup_modular_loyalty_current_status = R.id.levelup_modular_loyalty_current_status;
+        public static final int levelup_modular_loyalty_progress = R.id.levelup_modular_loyalty_progress;
+        public static final int levelup_modular_loyalty_progress_bar = R.id.levelup_modular_loyalty_progress_bar;
+        public static final int levelup_modular_loyalty_reward_sheet = R.id.levelup_modular_loyalty_reward_sheet;
+        public static final int levelup_modular_loyalty_spend_earn = R.id.levelup_modular_loyalty_spend_earn;
+    }
+
+    public static final class Layout {
+        public static final int levelup_fragment_modular_loyalty = R.layout.levelup_fragment_modular_loyalty;
+    }
+
+    public static final class StyleableIds {
+        public static final int[] ImageSequenceGauge = R.styleable.ImageSequenceGauge;
+        public static final int ImageSequenceGauge_imageList = R.styleable.ImageSequenceGauge_imageList;
+        public static final int[] CountdownProgressView = R.styleable.CountdownProgressView;
+        public static final int CountdownProgressView_sweepColor = R.styleable.CountdownProgressView_sweepColor;
+        public static final int CountdownProgressView_sweepSize = R.styleable.CountdownProgressView_sweepSize;
+        public static final int[] LinearImageWipeGauge = R.styleable.LinearImageWipeGauge;
+        public static final int LinearImageWipeGauge_fillDirection = R.styleable.LinearImageWipeGauge_fillDirection;
+    }
+
+    public static final class AnimationIds {
+        public static final int levelup_window_slide_down = R.anim.levelup_window_slide_down;
+        public static final int levelup_window_slide_up = R.anim.levelup_window_slide_up;
+    }
+
+    public static final class DrawableIds {
+        public static final int levelup_rewards_store_gift_card_background = R.drawable.levelup_rewards_store_gift_card_background;
+    }
+
+    public static final class StyleIds {
+        public static final int levelup_countdown_progress_view_style = R.style.levelup_countdown_progress_view_style;
     }
 }
