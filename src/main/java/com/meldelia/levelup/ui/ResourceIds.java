@@ -173,6 +173,7 @@ public final class ResourceIds {
     // Support and missed points.
     public static final class dimen {
         public static final int levelup_support_actionbar_elevation = R.dimen.levelup_support_actionbar_elevation;
+    }
 
     // Loyalty and rewards.
 
