@@ -99,6 +99,8 @@ public final class ResourceIds {
         public static final int levelup_activity_code_b = R.layout.levelup_activity_code_b;
         public static final int levelup_activity_forgot_password = R.layout.levelup_activity_forgot_password;
         public static final int levelup_code_screen_overlay_tutorial = R.layout.levelup_code_screen_overlay_tutorial;
+        // order ahead in one screen, web menu, external online ordering
+        public static final int levelup_activity_external_online_ordering = R.layout.levelup_activity_external_online_ordering;
     }
 
     public static final class string {

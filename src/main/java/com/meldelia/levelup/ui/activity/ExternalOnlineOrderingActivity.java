@@ -20,11 +20,11 @@ public class ExternalOnlineOrderingActivity extends AbstractOnlineOrderingActivi
         // fragment, so the two must stay the same string.
         if (null == savedInstanceState) {
             getSupportFragmentManager()
-                    .a()
-                    .a(ResourceIds.id.levelup_activity_content,
+                    .beginTransaction()
+                    .add(ResourceIds.id.levelup_activity_content,
                             new ExternalOnlineOrderingFragment(),
                             ExternalOnlineOrderingFragment.class.getName())
-                    .d();
+                    .commit();
         }
     }
 

@@ -7,10 +7,10 @@ import android.view.View;
 
 import com.meldelia.levelup.core.model.AppConstants;
 import com.meldelia.levelup.core.net.DefaultJsonConverter;
-import com.meldelia.levelup.core.net.Request;
-import com.meldelia.levelup.core.net.RequestUtils;
-import com.meldelia.levelup.core.net.request.factory.OrderAheadRequestBuilder;
-import com.meldelia.levelup.core.storage.provider.StorageProviderFactory;
+import com.meldelia.levelup.core.net.ApiSettings;
+import com.meldelia.levelup.core.net.OrderAheadRequest;
+import com.meldelia.levelup.core.net.request.factory.AppConstantsRequestFactory;
+import com.meldelia.levelup.core.storage.provider.AppConstantsContract;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.callback.AppConstantsRefreshCallback;
 import com.meldelia.levelup.ui.campaign.AppIdProvider;
@@ -38,15 +38,15 @@ public class MenuActivity extends BaseActivity {
         setTitle(R.string.levelup_title_menu);
 
         // The app ID is narrowed to int here; a value outside int range would be truncated.
-        final Request request = new OrderAheadRequestBuilder(this, new DefaultJsonConverter())
-                .build(RequestUtils.getApiKey(this), (int) AppIdProvider.getAppId(this));
+        final OrderAheadRequest request = new AppConstantsRequestFactory(this, new DefaultJsonConverter())
+                .newGetAppConstantsRequest(ApiSettings.getApiKey(this), (int) AppIdProvider.getAppId(this));
         final AppConstantsRefreshCallback callback = new AppConstantsRefreshCallback(request,
                 AppConstantsRefreshCallback.class.getName());
 
         // Use a worker fragment to refresh app constants.
 
-        LevelUpWorkerFragment.attach(getSupportFragmentManager(), request, callback,
-                StorageProviderFactory.create(getApplicationContext()), null, null);
+        LevelUpWorkerFragment.startRequest(getSupportFragmentManager(), request, callback,
+                AppConstantsContract.getContentUri(getApplicationContext()), null, null);
     }
 
     @Override
@@ -55,10 +55,10 @@ public class MenuActivity extends BaseActivity {
 
         // The loader is (re)attached on each start, so the callback can run again after every
         // return to the activity.
-        getSupportLoaderManager().a(menuLoaderId, null,
+        getSupportLoaderManager().initLoader(menuLoaderId, null,
                 new AppConstantsLoaderCallback(this) {
                     @Override
-                    public final void onAppConstantsLoaded(@NonNull final AppConstants appConstants) {
+                    public final void onLoadFinished(@NonNull final AppConstants appConstants) {
                         final String menuUrl = appConstants.getMenuUrl();
                         final String webViewFragmentTag = WebViewLoadingFragment.class.getName();
 
@@ -74,9 +74,9 @@ public class MenuActivity extends BaseActivity {
 
                             getSupportFragmentManager()
                                     .beginTransaction()
-                                    .a(R.id.levelup_activity_content, fragment,
+                                    .add(R.id.levelup_activity_content, fragment,
                                             webViewFragmentTag)
-                                    .e();
+                                    .commitAllowingStateLoss();
 
                             // hide the progress bar.
 
