@@ -32,10 +32,26 @@ public final class ResourceIds {
         public static final int levelup_link_facebook_header_text = R.string.levelup_link_facebook_header_text;
         public static final int levelup_link_facebook_password_hint_text = R.string.levelup_link_facebook_password_hint_text;
         public static final int levelup_no_errors_found = R.string.levelup_no_errors_found;
+        public static final int levelup_order_ahead_calories = R.string.levelup_order_ahead_calories;
         public static final int levelup_reset_password_success = R.string.levelup_reset_password_success;
         public static final int levelup_title_delivery_address_add = R.string.levelup_title_delivery_address_add;
         public static final int levelup_title_delivery_address_edit = R.string.levelup_title_delivery_address_edit;
         public static final int levelup_title_forgot_password = R.string.levelup_title_forgot_password;
+    }
+
+    // order ahead in one screen
+    public static final class BoolIds {
+        public static final int levelup_is_order_ahead_calorie_display_enabled = R.bool.levelup_is_order_ahead_calorie_display_enabled;
+        public static final int levelup_is_order_ahead_calorie_display_only_enabled = R.bool.levelup_is_order_ahead_calorie_display_only_enabled;
+    }
+
+    public static final class IdIds {
+        public static final int levelup_order_ahead_menu_list_category_card_image = R.id.levelup_order_ahead_menu_list_category_card_image;
+        public static final int levelup_order_ahead_menu_list_category_card_title = R.id.levelup_order_ahead_menu_list_category_card_title;
+        public static final int levelup_order_ahead_menu_list_item_card_calories = R.id.levelup_order_ahead_menu_list_item_card_calories;
+        public static final int levelup_order_ahead_menu_list_item_card_image = R.id.levelup_order_ahead_menu_list_item_card_image;
+        public static final int levelup_order_ahead_menu_list_item_card_price = R.id.levelup_order_ahead_menu_list_item_card_price;
+        public static final int levelup_order_ahead_menu_list_item_card_title = R.id.levelup_order_ahead_menu_list_item_card_title;
     }
 
     public static final class ViewIds {
@@ -101,6 +117,7 @@ public final class ResourceIds {
         public static final int levelup_code_screen_overlay_tutorial = R.layout.levelup_code_screen_overlay_tutorial;
         // order ahead in one screen, web menu, external online ordering
         public static final int levelup_activity_external_online_ordering = R.layout.levelup_activity_external_online_ordering;
+        public static final int levelup_order_ahead_menu_list_category_card = R.layout.levelup_order_ahead_menu_list_category_card;
     }
 
     public static final class string {

@@ -38,7 +38,7 @@ public final class OrderAheadCalories {
             // Selections are computed on first use and cached; setting the field to null forces a
             // recompute.
             if (nutritionByOption == null) {
-                nutritionByOption = new OrderAheadOptionSelections(this.menuItem).getSelections();
+                nutritionByOption = new OrderAheadOptionSelections(this.menuItem).getSelectedQuantities();
             }
             String calories;
             // The full calorie display takes precedence over the calorie-only mode; with neither
@@ -60,7 +60,7 @@ public final class OrderAheadCalories {
 
         // Only numeric values get the calorie format.
         private static boolean hasText(String str) {
-            return (str.length() > 0) && c.i.g_2.b(str) != null;
+            return (str.length() > 0) && kotlin.text.StringsKt.toIntOrNull(str) != null;
         }
     }
 

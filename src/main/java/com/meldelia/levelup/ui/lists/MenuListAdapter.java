@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screens.menulist.holder.ItemViewHolder;
-import com.meldelia.levelup.ui.screens.menulist.adapter.holder.ViewHolderFactory;
+import com.meldelia.levelup.ui.screens.menulist.holder.CategoryViewFactory;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ public final class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.
      */
     public interface MenuItem2 {
         /**
-         * @return the view type for this item. Returns one of the constants in {@link ViewHolderFactory}.
+         * @return the view type for this item. Returns one of the constants in {@link CategoryViewFactory}.
          */
         int getViewType();
     }
@@ -51,13 +51,13 @@ public final class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.
     }
 
     protected List<? extends MenuItem2> items;
-    protected ViewHolderFactory viewHolderFactory;
+    protected CategoryViewFactory viewHolderFactory;
 
     /**
      * @param viewHolderFactory the viewholder factory that can create any item used in this list.
      * @param items the list of items
      */
-    public MenuListAdapter(@NonNull final ViewHolderFactory viewHolderFactory,
+    public MenuListAdapter(@NonNull final CategoryViewFactory viewHolderFactory,
             @NonNull final List<? extends MenuItem2> items) {
         super();
         this.items = items;
@@ -67,23 +67,23 @@ public final class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.
     @NonNull
     @Override
     public MenuItemViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
-        final ViewHolderFactory factory = this.viewHolderFactory;
+        final CategoryViewFactory factory = this.viewHolderFactory;
         // Row and alternate row both use the same factory method; only the card type inflates its
         // own layout here.
-        if (viewType == ViewHolderFactory.VIEW_TYPE_ROW) {
+        if (viewType == CategoryViewFactory.TYPE_CATEGORY) {
             return factory.createViewHolder(parent);
         }
-        if (viewType == ViewHolderFactory.VIEW_TYPE_ROW_ALTERNATE) {
+        if (viewType == CategoryViewFactory.TYPE_ITEM) {
             return factory.createViewHolder(parent);
         }
-        if (viewType != ViewHolderFactory.VIEW_TYPE_CARD) {
+        if (viewType != CategoryViewFactory.TYPE_HEADER) {
             // Any view type other than row, alternate row or card is rejected instead of getting a
             // default holder.
             throw new IllegalArgumentException("Cannot get ReactiveViewHolder for unknown view type "
                     .concat(String.valueOf(viewType)));
         }
-        return new ItemViewHolder(factory.inflate(parent, R.layout.levelup_order_ahead_menu_list_item_card),
-                factory.listener);
+        return new ItemViewHolder(factory.inflateItem(parent, R.layout.levelup_order_ahead_menu_list_item_card),
+                factory.getImageLoader());
     }
 
     @SuppressWarnings("unchecked")
@@ -93,8 +93,8 @@ public final class MenuListAdapter extends RecyclerView.Adapter<MenuListAdapter.
     }
 
     @Override
-    public void a(@NonNull final MenuItemViewHolder holder) {
-        super.a(holder);
+    public void onViewAttachedToWindow(@NonNull final MenuItemViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         holder.onAttached();
     }
 

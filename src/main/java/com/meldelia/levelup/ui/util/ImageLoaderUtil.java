@@ -1,0 +1,43 @@
+package com.meldelia.levelup.ui.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.annotation.NonNull;
+import android.support.v4.util.LruCache;
+
+import com.android.volley.toolbox.ImageLoader;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * Gives the app's one Volley {@link ImageLoader}, with an in-memory cache.
+ */
+public final class ImageLoaderUtil {
+
+    private static ImageLoader sImageLoader;
+
+    /**
+     * @return the app's image loader, made on the first call
+     */
+    @NonNull
+    public static synchronized ImageLoader getImageLoader(@NonNull final Context context) {
+        if (null == sImageLoader) {
+            final LruCache<String, Bitmap> cache = new LruCache<>(20);
+            sImageLoader = new ImageLoader(Volley.newRequestQueue(context.getApplicationContext()),
+                    new ImageLoader.ImageCache() {
+                        @Override
+                        public Bitmap getBitmap(final String url) {
+                            return cache.get(url);
+                        }
+
+                        @Override
+                        public void putBitmap(final String url, final Bitmap bitmap) {
+                            cache.put(url, bitmap);
+                        }
+                    });
+        }
+        return sImageLoader;
+    }
+
+    private ImageLoaderUtil() {
+    }
+}
