@@ -7,11 +7,15 @@ public final class ResourceIds {
 
     public static final class IntegerIds {
         public static final int levelup_app_id = R.integer.levelup_app_id;
+        // order ahead in one screen
+        public static final int levelup_order_ahead_default_tip_percent = R.integer.levelup_order_ahead_default_tip_percent;
     }
 
     public static final class LayoutIds {
         public static final int levelup_fragment_facebook_link = R.layout.levelup_fragment_facebook_link;
         public static final int levelup_fragment_facebook_login = R.layout.levelup_fragment_facebook_login;
+        // order ahead in one screen
+        public static final int levelup_activity_order_ahead = R.layout.levelup_activity_order_ahead;
     }
 
     public static final class StringIds {
@@ -33,6 +37,27 @@ public final class ResourceIds {
         public static final int levelup_link_facebook_password_hint_text = R.string.levelup_link_facebook_password_hint_text;
         public static final int levelup_no_errors_found = R.string.levelup_no_errors_found;
         public static final int levelup_order_ahead_calories = R.string.levelup_order_ahead_calories;
+        public static final int levelup_activity_add_card = R.string.levelup_activity_add_card;
+        public static final int levelup_activity_add_delivery_address = R.string.levelup_activity_add_delivery_address;
+        public static final int levelup_activity_locations_map = R.string.levelup_activity_locations_map;
+        public static final int levelup_activity_menu_item = R.string.levelup_activity_menu_item;
+        public static final int levelup_activity_process_order = R.string.levelup_activity_process_order;
+        public static final int levelup_activity_review_order = R.string.levelup_activity_review_order;
+        public static final int levelup_order_ahead_add_an_address = R.string.levelup_order_ahead_add_an_address;
+        public static final int levelup_order_ahead_add_delivery_address_required = R.string.levelup_order_ahead_add_delivery_address_required;
+        public static final int levelup_order_ahead_clear_cart_message = R.string.levelup_order_ahead_clear_cart_message;
+        public static final int levelup_order_ahead_clear_cart_negative_button_text = R.string.levelup_order_ahead_clear_cart_negative_button_text;
+        public static final int levelup_order_ahead_clear_cart_positive_button_text = R.string.levelup_order_ahead_clear_cart_positive_button_text;
+        public static final int levelup_order_ahead_clear_cart_title = R.string.levelup_order_ahead_clear_cart_title;
+        public static final int levelup_order_ahead_menu_missing = R.string.levelup_order_ahead_menu_missing;
+        public static final int levelup_order_ahead_no_pickup_locations_found = R.string.levelup_order_ahead_no_pickup_locations_found;
+        public static final int levelup_order_ahead_recreate_order_message = R.string.levelup_order_ahead_recreate_order_message;
+        public static final int levelup_order_ahead_recreate_order_negative_button_text = R.string.levelup_order_ahead_recreate_order_negative_button_text;
+        public static final int levelup_order_ahead_recreate_order_positive_button_text = R.string.levelup_order_ahead_recreate_order_positive_button_text;
+        public static final int levelup_order_ahead_recreate_order_title = R.string.levelup_order_ahead_recreate_order_title;
+        public static final int levelup_title_menu = R.string.levelup_title_menu;
+        public static final int levelup_title_order_ahead = R.string.levelup_title_order_ahead;
+        public static final int levelup_title_review_order = R.string.levelup_title_review_order;
         public static final int levelup_reset_password_success = R.string.levelup_reset_password_success;
         public static final int levelup_title_delivery_address_add = R.string.levelup_title_delivery_address_add;
         public static final int levelup_title_delivery_address_edit = R.string.levelup_title_delivery_address_edit;
@@ -40,9 +65,26 @@ public final class ResourceIds {
     }
 
     // order ahead in one screen
+    public static final class AnimIds {
+        public static final int levelup_enter_from_left = R.anim.levelup_enter_from_left;
+        public static final int levelup_enter_from_right = R.anim.levelup_enter_from_right;
+        public static final int levelup_exit_to_left = R.anim.levelup_exit_to_left;
+        public static final int levelup_exit_to_right = R.anim.levelup_exit_to_right;
+        public static final int levelup_window_slide_down = R.anim.levelup_window_slide_down;
+        public static final int levelup_window_slide_up = R.anim.levelup_window_slide_up;
+    }
+
     public static final class BoolIds {
         public static final int levelup_is_order_ahead_calorie_display_enabled = R.bool.levelup_is_order_ahead_calorie_display_enabled;
         public static final int levelup_is_order_ahead_calorie_display_only_enabled = R.bool.levelup_is_order_ahead_calorie_display_only_enabled;
+        public static final int levelup_enable_display_menu_category_groups_before_categories = R.bool.levelup_enable_display_menu_category_groups_before_categories;
+        public static final int levelup_enable_force_pick_location = R.bool.levelup_enable_force_pick_location;
+        public static final int levelup_enable_menu_item_activity = R.bool.levelup_enable_menu_item_activity;
+        public static final int levelup_enable_review_order_activity = R.bool.levelup_enable_review_order_activity;
+        public static final int levelup_is_multi_merchant_whitelabel = R.bool.levelup_is_multi_merchant_whitelabel;
+        public static final int levelup_is_order_ahead_landing_page_enabled = R.bool.levelup_is_order_ahead_landing_page_enabled;
+        public static final int levelup_is_order_ahead_map_location_picker_enabled = R.bool.levelup_is_order_ahead_map_location_picker_enabled;
+        public static final int levelup_is_order_ahead_menu_list_enabled = R.bool.levelup_is_order_ahead_menu_list_enabled;
     }
 
     public static final class IdIds {

@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.activity
 
 import android.content.Context
 import com.meldelia.levelup.core.model.AppConstants
-import com.meldelia.levelup.ui.loader.callback.AppConstantsObserver
+import com.meldelia.levelup.ui.loader.callback.AppConstantsLoaderCallback as AppConstantsObserver
 
 /**
  * Once app constants load, starts the cart items and configuration loaders.
@@ -13,12 +13,11 @@ internal class AppConstantsLoaderCallback(
 ) :
         AppConstantsObserver(context) {
 
-    override fun onConstantsLoaded(constants: AppConstants) {
-        super.onConstantsLoaded(constants)
+    override fun onLoadFinished(constants: AppConstants) {
 
-        activity.supportLoaderManager.b(OrderAheadActivity.LOADER_CART_ITEMS, null,
-                com.meldelia.levelup.ui.activity.CartItemsLoaderCallbacks())
-        activity.supportLoaderManager.a(OrderAheadActivity.LOADER_CONFIGURATION, null,
-                com.meldelia.levelup.ui.activity.ConfigurationCallback())
+        activity.supportLoaderManager.restartLoader(OrderAheadActivity.LOADER_CART_ITEMS, null,
+                activity.CartItemsLoaderCallbacks())
+        activity.supportLoaderManager.initLoader(OrderAheadActivity.LOADER_CONFIGURATION, null,
+                activity.ConfigurationCallback())
     }
 }

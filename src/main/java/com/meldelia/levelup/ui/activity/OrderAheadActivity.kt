@@ -24,7 +24,7 @@ import android.view.View
 import android.view.animation.AnimationUtils
 import com.meldelia.levelup.core.util.ExtraKeys
 import com.meldelia.levelup.core.util.DateFactory
-import com.meldelia.levelup.core.util.FormatUtils
+import com.meldelia.levelup.core.util.ProviderDatabase
 import com.meldelia.levelup.core.model.Location
 import com.meldelia.levelup.core.model.LocationList
 import com.meldelia.levelup.core.model.UserAddress
@@ -45,13 +45,13 @@ import com.meldelia.levelup.core.model.orderahead.SuggestedOrderList
 import com.meldelia.levelup.core.net.DefaultJsonConverter
 import com.meldelia.levelup.core.net.HttpMethod
 import com.meldelia.levelup.core.net.HttpRequest
-import com.meldelia.levelup.core.net.LevelUpResponse
+import com.meldelia.levelup.core.net.ErrorResponse
 import com.meldelia.levelup.core.net.OrderAheadRequest
 import com.meldelia.levelup.core.net.OrderAheadRequest.OrderAheadRequestException
 import com.meldelia.levelup.core.net.ResponseCode
 import com.meldelia.levelup.core.net.request.factory.LocationRequestBuilder
 import com.meldelia.levelup.core.net.request.factory.OrderAheadRequestBuilder
-import com.meldelia.levelup.core.net.request.factory.RequestBuilder
+import com.meldelia.levelup.core.net.request.factory.AbstractRequestFactory
 import com.meldelia.levelup.core.net.request.factory.UserAddressRequestBuilder
 import com.meldelia.levelup.core.service.ContentProviderService
 import com.meldelia.levelup.core.storage.provider.ContentProviderUtils
@@ -96,7 +96,6 @@ import com.meldelia.levelup.ui.fragment.orderahead.RetainedBundleFragment
 import com.meldelia.levelup.ui.orderahead.callback.ReviewOrderCallbacks
 import com.meldelia.levelup.ui.lists.MenuListAdapter
 import com.meldelia.levelup.ui.orderahead.review.LaunchSource
-import com.meldelia.levelup.ui.orderahead.review.ProcessLaunchSource
 import com.meldelia.levelup.ui.screen.editdeliveryaddress.EditDeliveryAddressActivity
 import com.meldelia.levelup.ui.screen.map.view.MapActivity
 import com.meldelia.levelup.ui.screen.menuitem.view.MenuItemActivity
@@ -175,7 +174,7 @@ open class OrderAheadActivity : BaseActivity(),
     /**
      * [UserAddress] for the cart, which may be set when the fulfillment type is delivery.
      */
-    protected var deliveryAddress: UserAddress? = null
+    @JvmField protected var deliveryAddress: UserAddress? = null
 
     /**
      * [Location] for the cart, which may be set while the fulfillment type is set to pickup, or
@@ -244,7 +243,7 @@ open class OrderAheadActivity : BaseActivity(),
      */
     private val reviewOrderErrorMessage: String
         get() = if (intent.hasExtra(EXTRA_REVIEW_ORDER_ERROR_MESSAGE)) {
-            intent.getStringExtra(EXTRA_REVIEW_ORDER_ERROR_MESSAGE)
+            intent.getStringExtra(EXTRA_REVIEW_ORDER_ERROR_MESSAGE)!!
         } else getString(StringIds.levelup_error_dialog_msg_generic)
 
     private fun hasReviewOrderError(): Boolean {
@@ -269,11 +268,11 @@ open class OrderAheadActivity : BaseActivity(),
         if (!isFinishing) {
             RetainedBundleFragment.obtain(fragmentManager)
             val clone = outState.clone() as Bundle
-            val pendingBundle = RetainedBundleFragment.pendingBundle
+            val pendingBundle = RetainedBundleFragment.sPendingBundle
             if (pendingBundle != null) {
                 pendingBundle.putAll(clone)
             } else {
-                RetainedBundleFragment.storeBundle(clone)
+                RetainedBundleFragment.setPendingBundle(clone)
             }
             outState.clear()
         }
@@ -283,7 +282,7 @@ open class OrderAheadActivity : BaseActivity(),
      * Super is skipped when nothing is pending. The platform bundle was emptied on save, and the
      * pending one may already have been taken in onCreate.
      */
-    override fun onRestoreInstanceState(savedInstanceState: Bundle?) {
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         RetainedBundleFragment.obtain(fragmentManager)
         val savedState = RetainedBundleFragment.takePendingBundle()
         if (savedState != null) {
@@ -300,10 +299,10 @@ open class OrderAheadActivity : BaseActivity(),
             orderAheadRepository = OrderAheadConfigurationUseCase(OrderAheadRepository(this))
         }
 
-        this.subscriptions.a(orderAheadRepository.observeConfiguration()
-                .h()
-                .g(null)
-                .c(ConfigurationAction(this)))
+        this.subscriptions.add(orderAheadRepository.observeConfiguration()
+                .onBackpressureLatest()
+                .onErrorReturn(null)
+                .subscribe(ConfigurationAction(this)))
     }
 
     /**
@@ -331,18 +330,18 @@ open class OrderAheadActivity : BaseActivity(),
                 while (RetainedBundleFragment.takePendingBundle() != null) {
                 }
             }
-            RetainedBundleFragment.pendingBundle = null
+            RetainedBundleFragment.sPendingBundle = null
         }
 
         // Unsubscribes the configuration stream taken in onStart.
-        this.subscriptions.b()
+        this.subscriptions.clear()
     }
 
     override fun onStop() {
         super.onStop()
 
-        locationSubscription?.b()
-        menuSubscription?.b()
+        locationSubscription?.unsubscribe()
+        menuSubscription?.unsubscribe()
     }
 
     override fun onActivityResult(
@@ -362,7 +361,7 @@ open class OrderAheadActivity : BaseActivity(),
             removeCartLocationExtra()
             onPickupLocationFound(pickupLocation)
         } else if (requestCode == REQUEST_REVIEW_ORDER && resultCode == 1) {
-            showMenuItemDetail(data.getParcelableExtra(EXTRA_CART_ITEM))
+            showMenuItemDetail(data.getParcelableExtra<OrderAheadCartItem>(EXTRA_CART_ITEM)!!)
         } else if (requestCode == ActivityResultCode.PROCESS_ORDER.requestCode
                 && resultCode == 0) {
             // Non-null cast: a failed process order result is expected to arrive while the review
@@ -389,7 +388,7 @@ open class OrderAheadActivity : BaseActivity(),
         val cartUri = OrderAheadCartItemColumns.getContentUri(this)
         val batch = ArrayList<ContentProviderOperation>()
         batch.add(ContentProviderOperation.newDelete(cartUri).build())
-        ContentProviderService.applyBatch(this, cartUri.authority, batch, null)
+        ContentProviderService.applyBatch(this, cartUri.authority!!, batch, null)
 
         val values = OrderAheadConfigurationColumns.ConfigurationValuesBuilder()
                 .setLastCartAddAt(null)
@@ -405,7 +404,7 @@ open class OrderAheadActivity : BaseActivity(),
     }
 
     override fun popBackStack() {
-        supportFragmentManager.b()
+        supportFragmentManager.popBackStack()
     }
 
     override fun startAddCardActivity() {
@@ -424,10 +423,9 @@ open class OrderAheadActivity : BaseActivity(),
             menuItemDetailFragment.putArguments(Bundle(), menuItem, cartItem)
             supportFragmentManager.beginTransaction()
                     .addToBackStack(null)
-                    .a()
-                    .b(ResourceIds.id.levelup_activity_content, menuItemDetailFragment,
+                    .replace(ResourceIds.id.levelup_activity_content, menuItemDetailFragment,
                             AbstractOrderAheadMenuItemDetailFragment::class.java.name)
-                    .d()
+                    .commit()
         }
     }
 
@@ -449,7 +447,7 @@ open class OrderAheadActivity : BaseActivity(),
 
     override fun startProcessOrderActivity(phoneNumber: String?) {
         val intent = IntentFactory.createIntentForResource(this, StringIds.levelup_activity_process_order)
-        ProcessOrderActivity.putLaunchSource(intent, ProcessLaunchSource.ORDER_AHEAD)
+        ProcessOrderActivity.putLaunchSource(intent, LaunchSource.ORDER_AHEAD)
         ProcessOrderActivity.putPhoneNumber(intent, phoneNumber)
         startActivityForResult(intent, ActivityResultCode.PROCESS_ORDER.requestCode)
     }
@@ -508,12 +506,12 @@ open class OrderAheadActivity : BaseActivity(),
      * applyLocationMenu, and a not-found response clears the location.
      */
     private fun loadDeliveryLocation(userAddressId: Long) {
-        val requestBuilder: RequestBuilder = OrderAheadRequestBuilder(this, DefaultJsonConverter())
+        val requestBuilder: AbstractRequestFactory = OrderAheadRequestBuilder(this, DefaultJsonConverter())
         val request = HttpRequest(requestBuilder.context, HttpMethod.GET, "v15",
-                FormatUtils.format("user_addresses/%d/delivery_location", userAddressId), null,
+                ProviderDatabase.format("user_addresses/%d/delivery_location", userAddressId), null,
                 null, requestBuilder.accessTokenRetriever)
         val listCallback = DeliveryLocationRefreshCallback(request)
-        LevelUpWorkerFragment.start(supportFragmentManager, request, listCallback)
+        LevelUpWorkerFragment.startRequest(supportFragmentManager, request, listCallback)
     }
 
     private fun loadMenu(menuUrl: String) {
@@ -521,18 +519,18 @@ open class OrderAheadActivity : BaseActivity(),
         val request = requestBuilder.createMenuRequest(menuUrl)
         val listCallback = OrderAheadMenuRefreshCallback(request)
 
-        LevelUpWorkerFragment.start(supportFragmentManager, request, listCallback)
+        LevelUpWorkerFragment.startRequest(supportFragmentManager, request, listCallback)
     }
 
     /**
      * Loads the locations near the given device location.
      */
     internal fun loadLocationList(location: android.location.Location) {
-        locationSubscription?.b()
+        locationSubscription?.unsubscribe()
         val requestBuilder = LocationRequestBuilder(this, DefaultJsonConverter())
         val locationRequest = requestBuilder.createLocationListRequest(AppIdProvider.getAppId(this), location)
         val listCallback = LocationListCallback(locationRequest, location)
-        LevelUpWorkerFragment.start(supportFragmentManager, locationRequest, listCallback)
+        LevelUpWorkerFragment.startRequest(supportFragmentManager, locationRequest, listCallback)
     }
 
     /**
@@ -553,7 +551,7 @@ open class OrderAheadActivity : BaseActivity(),
      * lowercased for the types parameter.
      */
     private fun loadSuggestedOrders(location: Location) {
-        val requestBuilder: RequestBuilder = OrderAheadRequestBuilder(this, DefaultJsonConverter())
+        val requestBuilder: AbstractRequestFactory = OrderAheadRequestBuilder(this, DefaultJsonConverter())
         val locationId = location.id
         val types = listOf(SuggestedOrder.Type.PAST)
         val parameters = HashMap<String, String>()
@@ -563,7 +561,7 @@ open class OrderAheadActivity : BaseActivity(),
                 "order_ahead/orders/suggested", parameters, null, requestBuilder.accessTokenRetriever)
         val listCallback = OrderAheadSuggestedOrderRefreshCallback(request)
 
-        LevelUpWorkerFragment.start(supportFragmentManager, request, listCallback)
+        LevelUpWorkerFragment.startRequest(supportFragmentManager, request, listCallback)
     }
 
     /**
@@ -595,7 +593,7 @@ open class OrderAheadActivity : BaseActivity(),
             if (resources
                     .getBoolean(BoolIds.levelup_is_order_ahead_map_location_picker_enabled)) {
                 val intent = IntentFactory.createIntentForResource(this, StringIds.levelup_activity_locations_map)
-                MapActivity.putLaunchSource(intent, LaunchSource.ORDER_AHEAD)
+                MapActivity.addLaunchSource(intent, LaunchSource.ORDER_AHEAD)
                 startActivityForResult(intent, ActivityResultCode.LOCATIONS_MAP.requestCode)
             } else {
                 val pickerPickup = OrderAheadPickupLocationPickerFragmentImpl()
@@ -603,9 +601,9 @@ open class OrderAheadActivity : BaseActivity(),
                         .addToBackStack(null)
                         .setCustomAnimations(AnimIds.levelup_window_slide_up,
                                 AnimIds.levelup_window_slide_down)
-                        .b(ResourceIds.id.levelup_activity_content, pickerPickup,
+                        .replace(ResourceIds.id.levelup_activity_content, pickerPickup,
                                 AbstractPickupLocationPickerFragment::class.java.name)
-                        .d()
+                        .commit()
             }
         } else if (config.isDeliveryOrder) {
             if (config.deliveryAddressId != null) {
@@ -614,9 +612,9 @@ open class OrderAheadActivity : BaseActivity(),
                         .addToBackStack(null)
                         .setCustomAnimations(AnimIds.levelup_window_slide_up,
                                 AnimIds.levelup_window_slide_down)
-                        .b(ResourceIds.id.levelup_activity_content, pickerDelivery,
+                        .replace(ResourceIds.id.levelup_activity_content, pickerDelivery,
                                 AbstractDeliveryAddressPickerFragment::class.java.name)
-                        .e()
+                        .commitAllowingStateLoss()
             } else {
                 startAddDeliveryAddress()
             }
@@ -690,10 +688,10 @@ open class OrderAheadActivity : BaseActivity(),
                         AnimIds.levelup_enter_from_left,
                         AnimIds.levelup_exit_to_right)
                 .addToBackStack(null)
-                .b(ResourceIds.id.levelup_activity_content,
+                .replace(ResourceIds.id.levelup_activity_content,
                         fragment,
                         MenuListCategoryFragment::class.java.name)
-                .d()
+                .commit()
         setContentShown(true)
     }
 
@@ -711,9 +709,9 @@ open class OrderAheadActivity : BaseActivity(),
                     getFulfillmentLabel(), suggestedOrders, errorMessage)
 
             supportFragmentManager.beginTransaction()
-                    .b(ResourceIds.id.levelup_activity_content, fragment,
+                    .replace(ResourceIds.id.levelup_activity_content, fragment,
                             AbstractOrderAheadLandingPageFragment::class.java.name)
-                    .d()
+                    .commit()
             setContentShown(true)
         }
     }
@@ -735,9 +733,9 @@ open class OrderAheadActivity : BaseActivity(),
             transaction.addToBackStack(null)
         }
 
-        transaction.b(ResourceIds.id.levelup_activity_content, fragment,
+        transaction.replace(ResourceIds.id.levelup_activity_content, fragment,
                 AbstractOrderAheadMenuFragment::class.java.name)
-                .d()
+                .commit()
 
         setContentShown(true)
 
@@ -784,12 +782,11 @@ open class OrderAheadActivity : BaseActivity(),
         supportFragmentManager
                 .beginTransaction()
                 .addToBackStack(null)
-                .a()
-                .b(
+                .replace(
                         ResourceIds.id.levelup_activity_content,
                         reviewOrder,
                         OrderAheadReviewOrderFragment::class.java.name)
-                .d()
+                .commit()
     }
 
     /**
@@ -847,7 +844,7 @@ open class OrderAheadActivity : BaseActivity(),
     }
 
     private fun saveCartLocation() {
-        val locationValues = LocationColumns.toContentValues(pickupLocation)
+        val locationValues = LocationColumns.toContentValues(pickupLocation!!)
         ContentValuesUtils.updateOrInsertAsync(this, LocationColumns.getContentUri(this),
                 locationValues, "id")
     }
@@ -860,7 +857,7 @@ open class OrderAheadActivity : BaseActivity(),
         if (pickupLocation != null) {
             MenuCache()
             MenuCache.clearMenu(pickupLocation!!.id)
-                    .c(LocationMenuAction(this, location))
+                    .subscribe(LocationMenuAction(this, location))
         } else {
             selectLocation(location)
         }
@@ -954,7 +951,7 @@ open class OrderAheadActivity : BaseActivity(),
         ops.add(operation)
         ContentProviderService.applyBatch(
                 this,
-                OrderAheadCartItemColumns.getContentUri(this).authority,
+                OrderAheadCartItemColumns.getContentUri(this).authority!!,
                 ops,
                 null)
         val values = OrderAheadConfigurationColumns.ConfigurationValuesBuilder()
@@ -1064,7 +1061,7 @@ open class OrderAheadActivity : BaseActivity(),
             supportFragmentManager
                     .beginTransaction()
                     .add(dialog, ClearCartDialogFragment::class.java.name)
-                    .e()
+                    .commitAllowingStateLoss()
         }
     }
 
@@ -1092,10 +1089,9 @@ open class OrderAheadActivity : BaseActivity(),
             supportFragmentManager
                     .beginTransaction()
                     .addToBackStack(null)
-                    .a()
-                    .b(ResourceIds.id.levelup_activity_content, menuItemDetailFragment,
+                    .replace(ResourceIds.id.levelup_activity_content, menuItemDetailFragment,
                             AbstractOrderAheadMenuItemDetailFragment::class.java.name)
-                    .d()
+                    .commit()
         }
     }
 
@@ -1109,7 +1105,7 @@ open class OrderAheadActivity : BaseActivity(),
                 dialog.putArguments(Bundle(), suggestedOrder)
                 supportFragmentManager.beginTransaction()
                         .add(dialog, tag)
-                        .d()
+                        .commit()
             }
         }
     }
@@ -1125,7 +1121,7 @@ open class OrderAheadActivity : BaseActivity(),
         recreateOrderFragment.putArguments(Bundle(), cartItems)
         supportFragmentManager.beginTransaction()
                 .add(recreateOrderFragment, RecreateOrderFragment::class.java.name)
-                .d()
+                .commit()
     }
 
     private fun findMenuItem(menuItemId: Long): MenuItem? {
@@ -1142,12 +1138,12 @@ open class OrderAheadActivity : BaseActivity(),
 
     protected fun loadMenuForLocation(menu: Menu?) {
         if (menu != null && pickupLocation != null) {
-            menuSubscription?.b()
+            menuSubscription?.unsubscribe()
             MenuCache()
             menuSubscription = MenuCache.saveMenu(pickupLocation!!.id, menu)
-                    .b(schedulers.computationScheduler)
-                    .a(schedulers.mainScheduler)
-                    .c(MenuSavedAction(this, menu))
+                    .subscribeOn(schedulers.computationScheduler)
+                    .observeOn(schedulers.mainScheduler)
+                    .subscribe(MenuSavedAction(this, menu))
         } else {
             setMenu(menu)
         }
@@ -1163,13 +1159,13 @@ open class OrderAheadActivity : BaseActivity(),
     }
 
     protected fun loadCartLocationMenu(cartLocationId: Long) {
-        menuSubscription?.b()
+        menuSubscription?.unsubscribe()
 
         MenuCache()
         menuSubscription = MenuCache.getMenu(cartLocationId)
-                .b(schedulers.computationScheduler)
-                .a(schedulers.mainScheduler)
-                .c { menu -> setMenu(menu) }
+                .subscribeOn(schedulers.computationScheduler)
+                .observeOn(schedulers.mainScheduler)
+                .subscribe { menu -> setMenu(menu) }
     }
 
     /**
@@ -1197,7 +1193,7 @@ open class OrderAheadActivity : BaseActivity(),
     }
 
     private fun getNewPickupLocationExtra(): Location {
-        return intent.getParcelableExtra(EXTRA_NEW_PICKUP_LOCATION)
+        return intent.getParcelableExtra<Location>(EXTRA_NEW_PICKUP_LOCATION)!!
     }
 
     /**
@@ -1215,16 +1211,16 @@ open class OrderAheadActivity : BaseActivity(),
     private fun loadCartLocation(locationId: Long) {
         val request = LocationRequestBuilder(this).createLocationRequest(locationId)
         val callback = CartLocationRefreshCallback(request)
-        LevelUpWorkerFragment.start(supportFragmentManager, request, callback)
+        LevelUpWorkerFragment.startRequest(supportFragmentManager, request, callback)
     }
 
     private fun loadUserAddress(userAddressId: Long) {
-        val requestBuilder: RequestBuilder = UserAddressRequestBuilder(this, DefaultJsonConverter())
+        val requestBuilder: AbstractRequestFactory = UserAddressRequestBuilder(this, DefaultJsonConverter())
         val request = HttpRequest(requestBuilder.context, HttpMethod.GET, "v15",
-                FormatUtils.format("user_addresses/%d", userAddressId), null, null,
+                ProviderDatabase.format("user_addresses/%d", userAddressId), null, null,
                 requestBuilder.accessTokenRetriever)
         val callback = UserAddressRefreshCallback()
-        LevelUpWorkerFragment.start(supportFragmentManager, request, callback)
+        LevelUpWorkerFragment.startRequest(supportFragmentManager, request, callback)
     }
 
     /**
@@ -1234,22 +1230,22 @@ open class OrderAheadActivity : BaseActivity(),
     private fun observeCurrentLocation() {
         locationSubscription = CurrentLocationUseCase(ContextLoader(applicationContext).load())
                 .observe()
-                .e { state ->
+                .map { state ->
                     if (state is LocationState.LoadingState) {
                         throw Error("Permission denied")
                     }
                     state
                 }
-                .a(LocationState.LocationSuccessState::class.java)
-                .c(TimeUnit.SECONDS, schedulers.timeoutScheduler)
-                .a(LocationFoundAction(this), LocationErrorAction(this))
+                .ofType(LocationState.LocationSuccessState::class.java)
+                .timeout(10, TimeUnit.SECONDS, schedulers.computationScheduler)
+                .subscribe(LocationFoundAction(this), LocationErrorAction(this))
     }
 
     private fun loadMostRecentDeliveryAddress() {
         val request = UserAddressRequestBuilder(this, DefaultJsonConverter())
                 .createUserAddressListRequest()
         val callback = MostRecentDeliveryAddressRefreshCallback(request)
-        LevelUpWorkerFragment.start(supportFragmentManager, request, callback)
+        LevelUpWorkerFragment.startRequest(supportFragmentManager, request, callback)
     }
 
     /**
@@ -1276,13 +1272,13 @@ open class OrderAheadActivity : BaseActivity(),
     }
 
     companion object {
-        val EXTRA_CART_ITEM = ExtraKeys.getExtraKey(OrderAheadActivity::class.java, "cartItem")
-        val EXTRA_NEW_PICKUP_LOCATION = ExtraKeys.getExtraKey(OrderAheadActivity::class.java, "newPickupLocation")
-        val EXTRA_REVIEW_ORDER_ERROR_MESSAGE = ExtraKeys.getExtraKey(OrderAheadActivity::class.java, "reviewOrderErrorMessage")
-        val EXTRA_REVIEW_ORDER_HAS_ERROR = ExtraKeys.getExtraKey(OrderAheadActivity::class.java, "reviewOrderHasError")
-        val EXTRA_FORCED_FULFILLMENT_TYPE = ExtraKeys.getExtraKey(OrderAheadActivity::class.java, "forcedFulfillmentType")
+        val EXTRA_CART_ITEM = ExtraKeys.createKey(OrderAheadActivity::class.java, "cartItem")
+        val EXTRA_NEW_PICKUP_LOCATION = ExtraKeys.createKey(OrderAheadActivity::class.java, "newPickupLocation")
+        val EXTRA_REVIEW_ORDER_ERROR_MESSAGE = ExtraKeys.createKey(OrderAheadActivity::class.java, "reviewOrderErrorMessage")
+        val EXTRA_REVIEW_ORDER_HAS_ERROR = ExtraKeys.createKey(OrderAheadActivity::class.java, "reviewOrderHasError")
+        val EXTRA_FORCED_FULFILLMENT_TYPE = ExtraKeys.createKey(OrderAheadActivity::class.java, "forcedFulfillmentType")
         val REQUEST_REVIEW_ORDER = IdGenerator.nextId()
-        internal val EXTRA_USER_ADDRESS = ExtraKeys.getExtraKey(EditDeliveryAddressActivity::class.java, "user_address")
+        internal val EXTRA_USER_ADDRESS = ExtraKeys.createKey(EditDeliveryAddressActivity::class.java, "user_address")
         internal val REQUEST_ADD_CARD = IdGenerator.nextId()
         internal val REQUEST_ADD_DELIVERY_ADDRESS = IdGenerator.nextId()
         internal val REQUEST_EDIT_DELIVERY_ADDRESS = IdGenerator.nextId()
@@ -1294,9 +1290,9 @@ open class OrderAheadActivity : BaseActivity(),
         internal val LOADER_CART_ITEMS = IdGenerator.nextId()
         internal val LOADER_CONFIGURATION = IdGenerator.nextId()
 
-        internal val STATE_CONFIGURATION = ExtraKeys.getSavedStateKey(OrderAheadActivity::class.java,
+        internal val STATE_CONFIGURATION = ExtraKeys.createKey(OrderAheadActivity::class.java,
                 "mConfiguration")
-        internal val STATE_SELECTED_LOCATION = ExtraKeys.getSavedStateKey(OrderAheadActivity::class.java,
+        internal val STATE_SELECTED_LOCATION = ExtraKeys.createKey(OrderAheadActivity::class.java,
                 "mSelectedLocation")
 
         /**
@@ -1382,19 +1378,19 @@ open class OrderAheadActivity : BaseActivity(),
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             val builder = AlertDialog.Builder(requireActivity())
-            builder.a(StringIds.levelup_order_ahead_recreate_order_title)
-            builder.b(StringIds.levelup_order_ahead_recreate_order_message)
-            builder.b(StringIds.levelup_order_ahead_recreate_order_negative_button_text, null)
-            builder.a(StringIds.levelup_order_ahead_recreate_order_positive_button_text,
+            builder.setTitle(StringIds.levelup_order_ahead_recreate_order_title)
+            builder.setMessage(StringIds.levelup_order_ahead_recreate_order_message)
+            builder.setNegativeButton(StringIds.levelup_order_ahead_recreate_order_negative_button_text, null)
+            builder.setPositiveButton(StringIds.levelup_order_ahead_recreate_order_positive_button_text,
                     DialogInterface.OnClickListener { _, _ ->
                         (requireActivity() as OrderAheadActivity)
                                 .showRecreateOrderFragment(suggestedOrder!!)
                     })
-            return builder.a()
+            return builder.create()
         }
 
         companion object {
-            private val ARG_SUGGESTED_ORDER = ExtraKeys.getArgumentKey(RecreateOrderDialogFragment::class.java,
+            private val ARG_SUGGESTED_ORDER = ExtraKeys.createKey(RecreateOrderDialogFragment::class.java,
                     "mSuggestedOrder")
         }
     }
@@ -1437,10 +1433,10 @@ open class OrderAheadActivity : BaseActivity(),
 
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             val builder = AlertDialog.Builder(requireActivity())
-            builder.a(StringIds.levelup_order_ahead_clear_cart_title)
-            builder.b(StringIds.levelup_order_ahead_clear_cart_message)
-            builder.b(StringIds.levelup_order_ahead_clear_cart_negative_button_text, null)
-            builder.a(StringIds.levelup_order_ahead_clear_cart_positive_button_text,
+            builder.setTitle(StringIds.levelup_order_ahead_clear_cart_title)
+            builder.setMessage(StringIds.levelup_order_ahead_clear_cart_message)
+            builder.setNegativeButton(StringIds.levelup_order_ahead_clear_cart_negative_button_text, null)
+            builder.setPositiveButton(StringIds.levelup_order_ahead_clear_cart_positive_button_text,
                     DialogInterface.OnClickListener { _, _ ->
                         val activity = requireActivity() as OrderAheadActivity
                         if (deliveryAddress != null) {
@@ -1454,7 +1450,7 @@ open class OrderAheadActivity : BaseActivity(),
                         // location path, which may already have done so.
                         activity.clearCart()
                     })
-            return builder.a()
+            return builder.create()
         }
 
         /**
@@ -1470,9 +1466,9 @@ open class OrderAheadActivity : BaseActivity(),
         }
 
         companion object {
-            private val ARG_DELIVERY_ADDRESS = ExtraKeys.getArgumentKey(ClearCartDialogFragment::class.java, "mDeliveryAddress")
-            private val ARG_PICKUP_LOCATION = ExtraKeys.getArgumentKey(ClearCartDialogFragment::class.java, "mPickupLocation")
-            private val ARG_FULFILLMENT_TYPE = ExtraKeys.getArgumentKey(ClearCartDialogFragment::class.java,
+            private val ARG_DELIVERY_ADDRESS = ExtraKeys.createKey(ClearCartDialogFragment::class.java, "mDeliveryAddress")
+            private val ARG_PICKUP_LOCATION = ExtraKeys.createKey(ClearCartDialogFragment::class.java, "mPickupLocation")
+            private val ARG_FULFILLMENT_TYPE = ExtraKeys.createKey(ClearCartDialogFragment::class.java,
                     "mFulfillmentType")
         }
     }
@@ -1484,19 +1480,19 @@ open class OrderAheadActivity : BaseActivity(),
         /**
          * The parcel is not read here. This callback carries no state.
          */
-        constructor(parcel: Parcel) : super(0.toByte())
+        constructor(parcel: Parcel) : super()
 
-        override fun onResult(activity: FragmentActivity, result: Parcelable?) {
+        override fun onSuccess(activity: FragmentActivity, result: Parcelable?) {
             val address = result as UserAddress?
             (activity as OrderAheadActivity).setDeliveryAddress(address)
         }
 
-        override fun onError(activity: FragmentActivity, response: LevelUpResponse, isRetrying: Boolean) {
+        override fun onError(activity: FragmentActivity, response: ErrorResponse, isRetrying: Boolean) {
             (activity as OrderAheadActivity).setDeliveryAddress(null)
         }
 
         @Throws(JSONException::class, LevelUpWorkerFragment.ResponseException::class)
-        override fun parseResponse(context: Context, response: LevelUpResponse): Parcelable {
+        override fun parseResponse(context: Context, response: ErrorResponse): Parcelable {
             val body = response.body ?: throw LevelUpWorkerFragment.ResponseException(response, null)
             return UserAddressJsonFactory().from(body)
         }
@@ -1517,7 +1513,7 @@ open class OrderAheadActivity : BaseActivity(),
 
         constructor(parcel: Parcel) : super(parcel)
 
-        override fun onResult(activity: FragmentActivity, result: Parcelable?) {
+        override fun onRefreshed(activity: FragmentActivity, result: UserAddressList?) {
             val addresses = result as UserAddressList?
             val orderAheadActivity = activity as OrderAheadActivity
             if (addresses == null) {
@@ -1545,13 +1541,13 @@ open class OrderAheadActivity : BaseActivity(),
         }
     }
 
-    internal class DeliveryLocationRefreshCallback : AbstractRetryingRefreshCallback {
+    internal class DeliveryLocationRefreshCallback : AbstractRetryingRefreshCallback<Parcelable> {
 
         constructor(request: OrderAheadRequest) : super(request, DeliveryLocationRefreshCallback::class.java.name)
 
         constructor(parcel: Parcel) : super(parcel)
 
-        override fun onResult(activity: FragmentActivity, result: Parcelable?) {
+        override fun onRefreshed(activity: FragmentActivity, result: Parcelable?) {
             val location = result as Location?
             if (location != null) {
                 (activity as OrderAheadActivity).applyLocationMenu(location)
@@ -1561,20 +1557,20 @@ open class OrderAheadActivity : BaseActivity(),
         /**
          * Only not-found is final, because shouldRetry retries every other status.
          */
-        override fun onFinalError(activity: FragmentActivity, response: LevelUpResponse, isRetrying: Boolean) {
+        override fun onFailed(activity: FragmentActivity, response: ErrorResponse, isRetrying: Boolean) {
             if (response.status == ResponseCode.ERROR_NOT_FOUND) {
                 val orderAheadActivity = activity as OrderAheadActivity
                 orderAheadActivity.handleCartLocation(null)
-                orderAheadActivity.showLandingOrMenu(ErrorMessages.getMessage(activity.applicationContext, response))
+                orderAheadActivity.showLandingOrMenu(ErrorMessages.errorMessage(activity.applicationContext, response))
             }
         }
 
-        override fun shouldRetry(activity: FragmentActivity, response: LevelUpResponse, isRetrying: Boolean): Boolean {
+        override fun shouldRetry(activity: FragmentActivity, response: ErrorResponse, isRetrying: Boolean): Boolean {
             return response.status != ResponseCode.ERROR_NOT_FOUND
         }
 
         @Throws(JSONException::class, LevelUpWorkerFragment.ResponseException::class)
-        override fun parseResponse(context: Context, response: LevelUpResponse): Parcelable {
+        override fun parseResponse(context: Context, response: ErrorResponse): Parcelable {
             val body = response.body ?: throw LevelUpWorkerFragment.ResponseException(response, null)
             return LocationJsonFactory().from(JSONObject(body))
         }
@@ -1585,13 +1581,13 @@ open class OrderAheadActivity : BaseActivity(),
         }
     }
 
-    internal class CartLocationRefreshCallback : AbstractRetryingRefreshCallback {
+    internal class CartLocationRefreshCallback : AbstractRetryingRefreshCallback<Parcelable> {
 
         constructor(request: OrderAheadRequest) : super(request, CartLocationRefreshCallback::class.java.name)
 
         constructor(parcel: Parcel) : super(parcel)
 
-        override fun onResult(activity: FragmentActivity, result: Parcelable?) {
+        override fun onRefreshed(activity: FragmentActivity, result: Parcelable?) {
             val location = result as Location?
             if (location != null) {
                 (activity as OrderAheadActivity).handleCartLocation(location)
@@ -1599,7 +1595,7 @@ open class OrderAheadActivity : BaseActivity(),
         }
 
         @Throws(JSONException::class, LevelUpWorkerFragment.ResponseException::class)
-        override fun parseResponse(context: Context, response: LevelUpResponse): Parcelable {
+        override fun parseResponse(context: Context, response: ErrorResponse): Parcelable {
             val body = response.body ?: throw LevelUpWorkerFragment.ResponseException(response, null)
             return LocationJsonFactory().from(JSONObject(body))
         }
@@ -1639,7 +1635,7 @@ open class OrderAheadActivity : BaseActivity(),
         /**
          * On the landing page build, the landing page is shown before the location is picked.
          */
-        override fun onResult(activity: FragmentActivity, result: Parcelable?) {
+        override fun onRefreshed(activity: FragmentActivity, result: LocationList?) {
             val locations = result as LocationList?
             val orderAheadActivity = activity as OrderAheadActivity
             if (activity.resources.getBoolean(BoolIds.levelup_is_order_ahead_landing_page_enabled)) {
@@ -1791,7 +1787,7 @@ open class OrderAheadActivity : BaseActivity(),
 
         private fun finishRecreate() {
             (requireActivity() as OrderAheadActivity).showReviewOrder()
-            requireFragmentManager().beginTransaction().a(this).d()
+            requireFragmentManager().beginTransaction().remove(this).commit()
         }
 
         /**
@@ -1819,7 +1815,7 @@ open class OrderAheadActivity : BaseActivity(),
                     ops.add(ContentProviderOperation.newInsert(uri)
                             .withValues(OrderAheadCartItemColumns.toContentValues(item)).build())
                 }
-                ContentProviderUtils.applyBatch(context, uri.authority, ops)
+                ContentProviderUtils.applyBatch(context, uri.authority!!, ops)
                 val values = OrderAheadConfigurationColumns.ConfigurationValuesBuilder()
                         .setLastCartAddAt(DateFactory.now().time)
                         .values
@@ -1830,19 +1826,19 @@ open class OrderAheadActivity : BaseActivity(),
         }
 
         companion object {
-            private val ARG_CART_ITEMS = ExtraKeys.getArgumentKey(RecreateOrderFragment::class.java, "mCartItems")
+            private val ARG_CART_ITEMS = ExtraKeys.createKey(RecreateOrderFragment::class.java, "mCartItems")
         }
     }
 
     class OrderAheadDeliveryAddressPickerFragmentImpl : AbstractDeliveryAddressPickerFragment() {
 
         override fun onAddressSelected(address: UserAddress) {
-            requireFragmentManager().b()
+            requireFragmentManager().popBackStack()
             (requireActivity() as OrderAheadActivity).setDeliveryAddress(address)
         }
 
         override fun onAddAddressClicked() {
-            requireFragmentManager().b()
+            requireFragmentManager().popBackStack()
             (requireActivity() as OrderAheadActivity).startAddDeliveryAddress()
         }
 
@@ -1865,7 +1861,7 @@ open class OrderAheadActivity : BaseActivity(),
     class OrderAheadPickupLocationPickerFragmentImpl : AbstractPickupLocationPickerFragment() {
 
         override fun onLocationSelected(location: Location?) {
-            requireFragmentManager().b()
+            requireFragmentManager().popBackStack()
             (requireActivity() as OrderAheadActivity).onPickupLocationFound(location)
         }
     }
@@ -1914,9 +1910,9 @@ open class OrderAheadActivity : BaseActivity(),
                                 AnimIds.levelup_enter_from_left,
                                 AnimIds.levelup_exit_to_right)
                         .addToBackStack(null)
-                        .b(ResourceIds.id.levelup_activity_content, fragment,
+                        .replace(ResourceIds.id.levelup_activity_content, fragment,
                                 MenuListItemFragment::class.java.name)
-                        .d()
+                        .commit()
                 activity.setContentShown(true)
             }
         }
@@ -1935,8 +1931,8 @@ open class OrderAheadActivity : BaseActivity(),
          * A group id of 0 means no group argument, and the top level is listed. When there are no
          * groups, all categories appear as ungrouped.
          */
-        override fun getListItems(): List<MenuListAdapter.Item> {
-            var items: MutableList<MenuListAdapter.Item> = ArrayList()
+        override fun getListItems(): List<MenuListAdapter.MenuItem2> {
+            var items: MutableList<MenuListAdapter.MenuItem2> = ArrayList()
             val groupId = arguments!!.getLong(ARG_GROUP_ID)
             if (groupId != 0L) {
                 items = createCategoryItems(getCategoriesInGroup(groupId))
@@ -1972,8 +1968,8 @@ open class OrderAheadActivity : BaseActivity(),
             return ungrouped
         }
 
-        private fun createCategoryItems(categories: List<MenuCategory>): MutableList<MenuListAdapter.Item> {
-            val items = ArrayList<MenuListAdapter.Item>()
+        private fun createCategoryItems(categories: List<MenuCategory>): MutableList<MenuListAdapter.MenuItem2> {
+            val items = ArrayList<MenuListAdapter.MenuItem2>()
             for (category in categories) {
                 items.add(CategoryViewModel(category.id, category.name,
                         (requireActivity() as OrderAheadActivity).resolveImageUrl(category.imageUrl), 1))
@@ -1981,8 +1977,8 @@ open class OrderAheadActivity : BaseActivity(),
             return items
         }
 
-        private fun createGroupItems(groups: List<MenuCategoryGroup>): MutableList<MenuListAdapter.Item> {
-            val items = ArrayList<MenuListAdapter.Item>()
+        private fun createGroupItems(groups: List<MenuCategoryGroup>): MutableList<MenuListAdapter.MenuItem2> {
+            val items = ArrayList<MenuListAdapter.MenuItem2>()
             for (group in groups) {
                 items.add(CategoryViewModel(group.id, group.name,
                         (requireActivity() as OrderAheadActivity).resolveImageUrl(group.imageUrl), 2))
@@ -2004,7 +2000,7 @@ open class OrderAheadActivity : BaseActivity(),
             /**
              * The key is derived from MenuListItemFragment's class, not this one.
              */
-            private val ARG_GROUP_ID = ExtraKeys.getArgumentKey(MenuListItemFragment::class.java, "groupId")
+            private val ARG_GROUP_ID = ExtraKeys.createKey(MenuListItemFragment::class.java, "groupId")
         }
     }
 
@@ -2024,7 +2020,7 @@ open class OrderAheadActivity : BaseActivity(),
             (requireActivity() as OrderAheadActivity).showMenuItem(menuItems.get(id)!!)
         }
 
-        override fun getListItems(): List<MenuListAdapter.Item> {
+        override fun getListItems(): List<MenuListAdapter.MenuItem2> {
             val categoryId = arguments!!.getLong(ARG_CATEGORY_ID)
             var category: MenuCategory? = null
             for (candidate in (requireActivity() as OrderAheadActivity).menu!!.categories) {
@@ -2033,20 +2029,20 @@ open class OrderAheadActivity : BaseActivity(),
                     break
                 }
             }
-            val items = ArrayList<MenuListAdapter.Item>()
+            val items = ArrayList<MenuListAdapter.MenuItem2>()
             for (item in category!!.items) {
                 // Filled while listing, so onItemClicked finds only items listed here.
-                menuItems.a(item.id, item)
+                menuItems.put(item.id, item)
                 items.add(ItemViewModel(item.id, item.name,
                         (requireActivity() as OrderAheadActivity).resolveImageUrl(item.imageUrl),
-                        OrderAheadCalories.from(requireContext(), item).text,
+                        OrderAheadCalories.createCalorieLabel(requireContext(), item).label,
                         item.priceWithDefaultsAmount.getFormattedAmountWithCurrencySymbol(requireContext())))
             }
             return items
         }
 
         companion object {
-            private val ARG_CATEGORY_ID = ExtraKeys.getArgumentKey(MenuListItemFragment::class.java, "categoryId")
+            private val ARG_CATEGORY_ID = ExtraKeys.createKey(MenuListItemFragment::class.java, "categoryId")
         }
     }
 
@@ -2057,7 +2053,7 @@ open class OrderAheadActivity : BaseActivity(),
             val uri = OrderAheadCartItemColumns.getContentUri(activity)
             val values = OrderAheadCartItemColumns.toContentValues(cartItem)
             activity.runCartOperation(ContentProviderOperation.newInsert(uri).withValues(values).build())
-            requireFragmentManager().b()
+            requireFragmentManager().popBackStack()
         }
 
         override fun onUpdateCartItem(cartItem: OrderAheadCartItem) {
@@ -2068,7 +2064,7 @@ open class OrderAheadActivity : BaseActivity(),
             val values = OrderAheadCartItemColumns.toContentValues(cartItem)
             activity.runCartOperation(ContentProviderOperation.newUpdate(uri)
                     .withSelection(selection, selectionArgs).withValues(values).build())
-            requireFragmentManager().b()
+            requireFragmentManager().popBackStack()
         }
 
         override fun onRemoveFromCart(cartItem: OrderAheadCartItem) {
@@ -2079,7 +2075,7 @@ open class OrderAheadActivity : BaseActivity(),
             val selectionArgs = arrayOf(cartItemId.toString())
             activity.runCartOperation(ContentProviderOperation.newDelete(uri)
                     .withSelection(selection, selectionArgs).build())
-            requireFragmentManager().b()
+            requireFragmentManager().popBackStack()
         }
     }
 
@@ -2089,7 +2085,7 @@ open class OrderAheadActivity : BaseActivity(),
             orderAheadActivity.setFulfillmentType(FulfillmentType.DELIVERY)
         }
 
-        override fun onChangeFulfillmentClicked() {
+        override fun onLocationPickerClicked() {
             orderAheadActivity.showFulfillmentPicker()
         }
 
@@ -2101,11 +2097,11 @@ open class OrderAheadActivity : BaseActivity(),
             orderAheadActivity.showReviewOrder()
         }
 
-        override fun onMenuItemClicked(menuItem: MenuItem) {
+        override fun onMenuItemSelected(menuItem: MenuItem) {
             orderAheadActivity.showMenuItem(menuItem)
         }
 
-        override fun onSuggestedOrderClicked(suggestedOrder: SuggestedOrder) {
+        override fun onSuggestedOrderSelected(suggestedOrder: SuggestedOrder) {
             orderAheadActivity.recreateOrder(suggestedOrder)
         }
     }
@@ -2144,13 +2140,13 @@ open class OrderAheadActivity : BaseActivity(),
         }
     }
 
-    internal class OrderAheadSuggestedOrderRefreshCallback : AbstractRetryingRefreshCallback {
+    internal class OrderAheadSuggestedOrderRefreshCallback : AbstractRetryingRefreshCallback<Parcelable> {
 
         internal constructor(request: OrderAheadRequest) : super(request, OrderAheadSuggestedOrderRefreshCallback::class.java.name)
 
         constructor(parcel: Parcel) : super(parcel)
 
-        override fun onResult(activity: FragmentActivity, result: Parcelable?) {
+        override fun onRefreshed(activity: FragmentActivity, result: Parcelable?) {
             val suggestedOrders = result as SuggestedOrderList?
             val orderAheadActivity = activity as OrderAheadActivity
             orderAheadActivity.setSuggestedOrders(suggestedOrders)
@@ -2158,7 +2154,7 @@ open class OrderAheadActivity : BaseActivity(),
         }
 
         @Throws(JSONException::class, LevelUpWorkerFragment.ResponseException::class)
-        override fun parseResponse(context: Context, response: LevelUpResponse): Parcelable {
+        override fun parseResponse(context: Context, response: ErrorResponse): Parcelable {
             val body = response.body ?: throw LevelUpWorkerFragment.ResponseException(response, null)
             return SuggestedOrderList(SuggestedOrderJsonFactory().fromList(body))
         }
@@ -2169,19 +2165,19 @@ open class OrderAheadActivity : BaseActivity(),
         }
     }
 
-    internal class OrderAheadMenuRefreshCallback : AbstractRetryingRefreshCallback {
+    internal class OrderAheadMenuRefreshCallback : AbstractRetryingRefreshCallback<Parcelable> {
 
         constructor(request: OrderAheadRequest) : super(request, OrderAheadMenuRefreshCallback::class.java.name)
 
         constructor(parcel: Parcel) : super(parcel)
 
-        override fun onResult(activity: FragmentActivity, result: Parcelable?) {
+        override fun onRefreshed(activity: FragmentActivity, result: Parcelable?) {
             val menu = result as Menu?
             (activity as OrderAheadActivity).loadMenuForLocation(menu)
         }
 
         @Throws(JSONException::class, LevelUpWorkerFragment.ResponseException::class)
-        override fun parseResponse(context: Context, response: LevelUpResponse): Parcelable {
+        override fun parseResponse(context: Context, response: ErrorResponse): Parcelable {
             val body = response.body ?: throw LevelUpWorkerFragment.ResponseException(response, null)
             return MenuJsonFactory().from(body)
         }

@@ -26,7 +26,7 @@ import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem
 import com.meldelia.levelup.core.model.orderahead.OrderConveyance
 import com.meldelia.levelup.core.model.orderahead.SuggestedOrder
 import com.meldelia.levelup.core.util.Key
-import com.meldelia.levelup.core.util.NullUtils.nonNullContract
+import com.meldelia.levelup.core.util.ProviderDatabase.nonNullContract
 import com.meldelia.levelup.ui.R
 import com.meldelia.levelup.ui.activity.OrderAheadActivity
 import com.meldelia.levelup.ui.campaign.IdGenerator
@@ -216,18 +216,18 @@ abstract class AbstractOrderAheadMenuFragment : AbstractContentFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewPager = requireView().findViewById(R.id.levelup_order_ahead_categories_pager)
+        viewPager = view!!.findViewById(R.id.levelup_order_ahead_categories_pager)!!
         viewPager.adapter = CategoryPagerAdapter(childFragmentManager)
 
-        tabLayout = requireView().findViewById(R.id.levelup_order_ahead_categories_tab)
+        tabLayout = view!!.findViewById(R.id.levelup_order_ahead_categories_tab)!!
         // Tabs are only linked to the pager when there are categories. With suggested orders but
         // no categories, the pager still has one page, but no tab strip is linked to it.
         if (menuCategories.isNotEmpty()) {
             tabLayout.setupWithViewPager(viewPager)
         }
 
-        cartFooterView = requireView().findViewById<LinearLayout>(R.id.levelup_order_ahead_cart_footer)
-        reviewOrderButton = requireView().findViewById(R.id.levelup_order_ahead_cart_review_order)
+        cartFooterView = view!!.findViewById<LinearLayout>(R.id.levelup_order_ahead_cart_footer)!!
+        reviewOrderButton = view!!.findViewById(R.id.levelup_order_ahead_cart_review_order)!!
 
         reviewOrderButton.setOnClickListener { onReviewOrderClicked() }
 
@@ -238,7 +238,7 @@ abstract class AbstractOrderAheadMenuFragment : AbstractContentFragment() {
                 .getBoolean(R.bool.levelup_is_order_ahead_delivery_enabled) && !resources
                 .getBoolean(R.bool.levelup_is_order_ahead_landing_page_enabled)
 
-        val fulfillmentList = requireView().findViewById<LinearLayout>(R.id.levelup_order_ahead_fulfillment_type_selector)
+        val fulfillmentList = view!!.findViewById<LinearLayout>(R.id.levelup_order_ahead_fulfillment_type_selector)!!
         if (orderConveyancesAvailable) {
             fulfillmentList.visibility = View.VISIBLE
 
@@ -252,13 +252,13 @@ abstract class AbstractOrderAheadMenuFragment : AbstractContentFragment() {
                 }
             }
 
-            val pickupButton = requireView().findViewById<Button>(R.id.levelup_order_ahead_pickup_button)
+            val pickupButton = view!!.findViewById<Button>(R.id.levelup_order_ahead_pickup_button)!!
             pickupButton.setOnClickListener { handler(it) }
             // The button for the type already in use is disabled, so only a switch to the other
             // type can be triggered.
             pickupButton.isEnabled = fulfillmentType != OrderConveyance.FulfillmentType.PICKUP
 
-            val deliveryButton = requireView().findViewById<Button>(R.id.levelup_order_ahead_delivery_button)
+            val deliveryButton = view!!.findViewById<Button>(R.id.levelup_order_ahead_delivery_button)!!
             deliveryButton.setOnClickListener { handler(it) }
             deliveryButton.isEnabled = fulfillmentType != OrderConveyance.FulfillmentType.DELIVERY
         } else {
@@ -266,22 +266,22 @@ abstract class AbstractOrderAheadMenuFragment : AbstractContentFragment() {
         }
 
         val showLocationPicker = !TextUtils.isEmpty(locationPickerText)
-        val locationPickerTextView = requireView().findViewById<TextView>(R.id.levelup_order_ahead_location_picker)
+        val locationPickerTextView = view!!.findViewById<TextView>(R.id.levelup_order_ahead_location_picker)!!
         locationPickerTextView.visibility = if (showLocationPicker) View.VISIBLE else View.GONE
         locationPickerTextView.setOnClickListener { onLocationPickerClicked() }
         locationPickerTextView.text = locationPickerText
 
-        val headerSpacer = requireView().findViewById<View>(R.id.levelup_order_ahead_menu_header_spacer)
+        val headerSpacer = view!!.findViewById<View>(R.id.levelup_order_ahead_menu_header_spacer)!!
         // The spacer only fills the header gap when the fulfillment selector is shown without a
         // location picker above it.
         headerSpacer.visibility = if (orderConveyancesAvailable && !showLocationPicker) View.VISIBLE else View.GONE
 
         // If there is a special error text then we hide the menu layout and show the error to the user.
         if (!TextUtils.isEmpty(errorText)) {
-            val orderAheadMenuError = requireView().findViewById<TextView>(R.id.levelup_order_ahead_menu_error)
+            val orderAheadMenuError = view!!.findViewById<TextView>(R.id.levelup_order_ahead_menu_error)!!
             orderAheadMenuError.text = errorText
             orderAheadMenuError.visibility = View.VISIBLE
-            val orderAheadMenuContent = requireView().findViewById<LinearLayout>(R.id.levelup_order_ahead_menu_content)
+            val orderAheadMenuContent = view!!.findViewById<LinearLayout>(R.id.levelup_order_ahead_menu_content)!!
             orderAheadMenuContent.visibility = View.GONE
         }
 
@@ -289,7 +289,7 @@ abstract class AbstractOrderAheadMenuFragment : AbstractContentFragment() {
         // with each view.
         updateCartTotal(cartTotal)
 
-        val locationPickerContainer = requireView().findViewById<LinearLayout>(R.id.levelup_order_ahead_location_picker_container)
+        val locationPickerContainer = view!!.findViewById<LinearLayout>(R.id.levelup_order_ahead_location_picker_container)
         locationPickerContainer?.visibility = if (landingPageEnabled) View.GONE else View.VISIBLE
 
         // Starts in the loading state; the base content fragment controls when it is cleared.
@@ -305,7 +305,7 @@ abstract class AbstractOrderAheadMenuFragment : AbstractContentFragment() {
 
         // Registered here, after the view exists, because load results write into the footer
         // views.
-        loaderManager.a(LOADER_ID, null, CartLoaderCallbacks())
+        loaderManager.initLoader(LOADER_ID, null, CartLoaderCallbacks())
     }
 
     /**
@@ -463,7 +463,7 @@ abstract class AbstractOrderAheadMenuFragment : AbstractContentFragment() {
         }
     }
 
-    protected inner class CategoryPagerAdapter(fm: FragmentManager) : android.support.v4.app.r(fm) {
+    protected inner class CategoryPagerAdapter(fm: FragmentManager) : android.support.v4.app.FragmentStatePagerAdapter(fm) {
 
         override fun getCount(): Int {
             // With no suggested orders, pages map one-to-one onto categories. Zero categories

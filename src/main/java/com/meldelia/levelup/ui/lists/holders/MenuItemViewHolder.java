@@ -1,6 +1,7 @@
 package com.meldelia.levelup.ui.lists.holders;
 
 import android.support.annotation.NonNull;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,9 +25,12 @@ public final class MenuItemViewHolder extends RowViewHolder {
     @Override
     public void bind(@NonNull final ListRow row, final int position) {
         final MenuItemRow item = (MenuItemRow) row;
-        ((WebImageView) itemView.findViewById(R.id.levelup_order_ahead_menu_item_detail_image))
-                .setImageUrl(item.imageUrl,
-                        ImageLoaderUtil.getImageLoader(itemView.getContext()));
+        // Without a URL there is nothing to load; the placeholder stays.
+        if (!TextUtils.isEmpty(item.imageUrl)) {
+            ((WebImageView) itemView.findViewById(R.id.levelup_order_ahead_menu_item_detail_image))
+                    .setImageUrl(item.imageUrl,
+                            ImageLoaderUtil.getImageLoader(itemView.getContext()));
+        }
         ((TextView) itemView.findViewById(R.id.levelup_order_ahead_menu_item_detail_description))
                 .setText(item.description);
     }
