@@ -36,6 +36,7 @@ public final class ResourceIds {
         public static final int levelup_link_facebook_header_text = R.string.levelup_link_facebook_header_text;
         public static final int levelup_link_facebook_password_hint_text = R.string.levelup_link_facebook_password_hint_text;
         public static final int levelup_no_errors_found = R.string.levelup_no_errors_found;
+        // order ahead in one screen
         public static final int levelup_order_ahead_calories = R.string.levelup_order_ahead_calories;
         public static final int levelup_activity_add_card = R.string.levelup_activity_add_card;
         public static final int levelup_activity_add_delivery_address = R.string.levelup_activity_add_delivery_address;
