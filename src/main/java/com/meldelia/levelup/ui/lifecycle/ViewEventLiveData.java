@@ -6,7 +6,7 @@ import android.arch.lifecycle.Observer;
 import android.support.annotation.MainThread;
 import android.support.annotation.NonNull;
 
-import io.b.i_2;
+import io.reactivex.Observable;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -25,7 +25,7 @@ public final class ViewEventLiveData<T> extends LiveData<T> {
     @NonNull
     private final AtomicBoolean pending = new AtomicBoolean(false);
 
-    public ViewEventLiveData(@NonNull i_2<T> viewEvent) {
+    public ViewEventLiveData(@NonNull Observable<T> viewEvent) {
         super();
         subscriber = new EventSubscriber<>(viewEvent, value -> {
             // postValue hands the value to the main thread, where it ends in setValue and raises

@@ -35,7 +35,7 @@ public abstract class SavedFragmentPagerAdapter extends PagerAdapter {
     private Fragment currentPrimaryItem;
 
     /**
-     * One transaction batches every add and remove until a() commits it. Null means nothing is
+     * One transaction batches every add and remove until finishUpdate commits it. Null means nothing is
      * pending.
      */
     private FragmentTransaction currentTransaction;
@@ -117,14 +117,14 @@ public abstract class SavedFragmentPagerAdapter extends PagerAdapter {
         if (savedState != null) {
             fragment.setInitialSavedState(savedState);
         }
-        // New pages start hidden. Only a(Object) turns the menu and hint on for the primary page.
+        // New pages start hidden. Only setPrimaryItem turns the menu and hint on for the primary page.
         fragment.setMenuVisibility(false);
         fragment.setUserVisibleHint(false);
 
         setFragment(position, fragment);
 
         // This tag is what destroyItem later reads back with getTag() to key the saved state.
-        currentTransaction.a(container.getId(), fragment, tag);
+        currentTransaction.add(container.getId(), fragment, tag);
 
         return fragment;
     }
@@ -172,7 +172,7 @@ public abstract class SavedFragmentPagerAdapter extends PagerAdapter {
         // Clearing the slot stops instantiateItem from returning this fragment again.
         setFragment(position, null);
 
-        currentTransaction.a(fragment);
+        currentTransaction.remove(fragment);
     }
 
     /**
@@ -204,7 +204,7 @@ public abstract class SavedFragmentPagerAdapter extends PagerAdapter {
      * @param object {@link Object} representing the content of the primary item.
      */
     @Override
-    public final void a(final Object object) {
+    public final void setPrimaryItem(final ViewGroup container, final int position, final Object object) {
         final Fragment fragment = (Fragment) object;
         // Repeated calls with the same fragment do nothing. A null argument just hides the
         // previous primary.
@@ -240,13 +240,13 @@ public abstract class SavedFragmentPagerAdapter extends PagerAdapter {
      * Immediately commits the pending transaction, if one exists.
      */
     @Override
-    public final void a() {
+    public final void finishUpdate(final ViewGroup container) {
         if (currentTransaction != null) {
             // The field is cleared before the commit so that any call made during the commit
             // begins a new transaction rather than reusing this one.
             final FragmentTransaction cached = currentTransaction;
             currentTransaction = null;
-            cached.g();
+            cached.commitNowAllowingStateLoss();
         }
     }
 
@@ -375,7 +375,7 @@ public abstract class SavedFragmentPagerAdapter extends PagerAdapter {
                     // creates it again.
                     final Fragment fragment = fragmentManager.getFragment(bundle, key);
                     if (fragment != null) {
-                        // Restored fragments start with their menu hidden until a(Object) picks
+                        // Restored fragments start with their menu hidden until setPrimaryItem picks
                         // the primary page.
                         fragment.setMenuVisibility(false);
                         setFragment(index, fragment);

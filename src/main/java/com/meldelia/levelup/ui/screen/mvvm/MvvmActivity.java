@@ -21,7 +21,7 @@ public abstract class MvvmActivity<E, VM extends ReactiveViewModel<E>> extends B
     /**
      * Holds subscriptions, which are cleared in onStop().
      */
-    protected final g.j.b_2 disposables = new g.j.b_2();
+    protected final rx.subscriptions.CompositeSubscription disposables = new rx.subscriptions.CompositeSubscription();
 
     /**
      * A helper for accessing Rx Schedulers.
@@ -102,7 +102,7 @@ public abstract class MvvmActivity<E, VM extends ReactiveViewModel<E>> extends B
         super.onStop();
         // Subscriptions are dropped on every stop, so anything added to disposables must be set up
         // again on the next onStart().
-        disposables.a();
+        disposables.clear();
     }
 
     /**

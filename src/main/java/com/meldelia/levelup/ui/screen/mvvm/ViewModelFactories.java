@@ -17,9 +17,9 @@ public final class ViewModelFactories {
         /**
          * Called once for each create() request, whatever class is asked for.
          */
-        final c.e.a.a_2 factory;
+        final kotlin.jvm.functions.Function0 factory;
 
-        public ProviderFactory(final c.e.a.a_2 factory) {
+        public ProviderFactory(final kotlin.jvm.functions.Function0 factory) {
             this.factory = factory;
         }
 
@@ -29,7 +29,7 @@ public final class ViewModelFactories {
             Intrinsics.checkParameterIsNotNull(modelClass, "modelClass");
             // Unchecked cast: if the function makes a type other than the requested one, the error
             // shows up at the caller's use site.
-            return (VM) factory.a();
+            return (VM) factory.invoke();
         }
     }
 }

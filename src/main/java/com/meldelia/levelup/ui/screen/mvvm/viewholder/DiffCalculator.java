@@ -30,14 +30,14 @@ public final class DiffCalculator {
      * Calculates the diff between the old and new items on the IO scheduler
      * and delivers it on the main scheduler.
      */
-    public final g.f_2<android.support.v7.g.c_2.b_2>
+    public final rx.Observable<android.support.v7.util.DiffUtil.DiffResult>
             calculateDiff() {
         // The diff is computed eagerly on the calling thread, before subscribeOn runs, so the IO
         // scheduler does not take that work.
-        final g.f_2 diffObservable =
-                g.f_2.b(android.support.v7.g.c_2.a((android.support.v7.g.c_2.a_2) new DiffCallback(oldItems, newItems)))
-                        .b(schedulers.getIoScheduler())
-                        .a(schedulers.getMainScheduler());
+        final rx.Observable diffObservable =
+                rx.Observable.just(android.support.v7.util.DiffUtil.calculateDiff((android.support.v7.util.DiffUtil.Callback) new DiffCallback(oldItems, newItems)))
+                        .subscribeOn(schedulers.getIoScheduler())
+                        .observeOn(schedulers.getMainScheduler());
         Intrinsics.checkExpressionValueIsNotNull(diffObservable, "Observable.just(DiffUtil\u2026(schedulers.mainThread())");
         return diffObservable;
     }

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * A diff callback for {@link DiffItem}s.
  */
-public final class DiffCallback extends android.support.v7.g.c_2.a_2 {
+public final class DiffCallback extends android.support.v7.util.DiffUtil.Callback {
 
     /**
      * The lists are held by reference, so changing them during a diff changes its result.
@@ -29,7 +29,7 @@ public final class DiffCallback extends android.support.v7.g.c_2.a_2 {
      * Whether the items at the given positions are the same item.
      */
     @Override
-    public final boolean a(final int oldItemPosition, final int newItemPosition) {
+    public final boolean areItemsTheSame(final int oldItemPosition, final int newItemPosition) {
         // Identity check. A true result lets DiffUtil treat the entry as moved or kept rather than
         // removed and inserted.
         return oldItems.get(oldItemPosition).isSameItem(newItems.get(newItemPosition));
@@ -39,7 +39,7 @@ public final class DiffCallback extends android.support.v7.g.c_2.a_2 {
      * Whether the items at the given positions have the same contents.
      */
     @Override
-    public final boolean b(final int oldItemPosition, final int newItemPosition) {
+    public final boolean areContentsTheSame(final int oldItemPosition, final int newItemPosition) {
         // Asked only for pairs that already passed the identity check; false marks the entry as
         // changed.
         return oldItems.get(oldItemPosition).hasSameContents(newItems.get(newItemPosition));
@@ -49,7 +49,7 @@ public final class DiffCallback extends android.support.v7.g.c_2.a_2 {
      * The size of the new list.
      */
     @Override
-    public final int b() {
+    public final int getNewListSize() {
         // Both size methods must match the lists that the position methods index into.
         return newItems.size();
     }
@@ -58,7 +58,7 @@ public final class DiffCallback extends android.support.v7.g.c_2.a_2 {
      * The size of the old list.
      */
     @Override
-    public final int a() {
+    public final int getOldListSize() {
         return oldItems.size();
     }
 }

@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import kotlin.jvm.internal.Intrinsics;
-import c.n;
+import kotlin.Unit;
 
 /**
  * A ViewHolder for {@link ListAdapter}, which is created by {@link
@@ -18,19 +18,19 @@ public abstract class ItemViewHolder<I, E> extends RecyclerView.ViewHolder {
     /**
      * Shared with the factory, so events from every holder go to one sink.
      */
-    public final c.e.a.b_2<E, n> eventSender;
+    public final kotlin.jvm.functions.Function1<E, Unit> eventSender;
 
     public abstract void bind(I item);
 
     public ItemViewHolder(final ViewGroup viewGroup,
                           final int layout,
-                          final c.e.a.b_2<? super E, n> eventSender) {
+                          final kotlin.jvm.functions.Function1<? super E, Unit> eventSender) {
         // Inflated without attaching, which RecyclerView requires; the parent is used only for
         // layout params.
         super(LayoutInflater.from(viewGroup.getContext()).inflate(layout, viewGroup, false));
         Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
         Intrinsics.checkParameterIsNotNull(eventSender, "eventSender");
-        this.eventSender = (c.e.a.b_2<E, n>) eventSender;
+        this.eventSender = (kotlin.jvm.functions.Function1<E, Unit>) eventSender;
     }
 
     /**
@@ -39,6 +39,6 @@ public abstract class ItemViewHolder<I, E> extends RecyclerView.ViewHolder {
      * @param event The event to send via the event sender lambda.
      */
     public final void sendEvent(final E event) {
-        eventSender.a(event);
+        eventSender.invoke(event);
     }
 }

@@ -6,10 +6,10 @@ import android.view.ViewGroup;
 import com.meldelia.levelup.h.SchedulerProvider;
 
 import kotlin.jvm.internal.Intrinsics;
-import c.e.b.i;
-import c.n;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-import g.m;
+import rx.Subscription;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -20,7 +20,7 @@ public class ListAdapter<I extends DiffItem, E> extends RecyclerView.Adapter {
     /**
      * Holds only the most recent diff subscription, so only that one can be cancelled.
      */
-    private m pendingDiff;
+    private Subscription pendingDiff;
 
     private final ViewHolderFactory<I, E> viewHolderFactory;
     private final SchedulerProvider schedulers;
@@ -70,12 +70,12 @@ public class ListAdapter<I extends DiffItem, E> extends RecyclerView.Adapter {
      *
      * @return Unit if there was a pending diff, otherwise null
      */
-    public final n cancelPendingDiff() {
-        final m pending = pendingDiff;
+    public final Unit cancelPendingDiff() {
+        final Subscription pending = pendingDiff;
         if (pending != null) {
             // The subscription field is not cleared, so a later call unsubscribes again.
-            pending.b();
-            return n.a;
+            pending.unsubscribe();
+            return Unit.INSTANCE;
         }
         return null;
     }
@@ -85,7 +85,7 @@ public class ListAdapter<I extends DiffItem, E> extends RecyclerView.Adapter {
      */
     public static void updateItemsWithoutListener(final ListAdapter adapter, final List newItems) {
         // Passes a listener that does nothing, for callers with no completion work.
-        adapter.updateItems(newItems, (c.e.a.a_2) NoOpListener.INSTANCE);
+        adapter.updateItems(newItems, (kotlin.jvm.functions.Function0) NoOpListener.INSTANCE);
     }
 
     /**
@@ -93,35 +93,35 @@ public class ListAdapter<I extends DiffItem, E> extends RecyclerView.Adapter {
      * IO scheduler and then dispatches the update on the main scheduler.
      */
     public final void updateItems(final List<? extends I> newItems,
-                                  final c.e.a.a_2<n> onListUpdated) {
+                                  final kotlin.jvm.functions.Function0<Unit> onListUpdated) {
         Intrinsics.checkParameterIsNotNull(newItems, "newItems");
         Intrinsics.checkParameterIsNotNull(onListUpdated, "onListUpdated");
         // Cancelling the older diff stops a stale result from overwriting newer items.
-        m pending = pendingDiff;
+        Subscription pending = pendingDiff;
         if (pending != null) {
-            pending.b();
+            pending.unsubscribe();
         }
 
         // The diff compares the live items list with newItems, so items must not change before the
         // callback runs.
         pendingDiff = new DiffCalculator(items, newItems, schedulers)
                 .calculateDiff()
-                .c((g.c.b_2) new g.c.b_2() {
+                .subscribe((rx.functions.Action1) new rx.functions.Action1() {
                     @Override
-                    public final void a(final Object o) {
-                        final android.support.v7.g.c_2.b_2 diffResult = (android.support.v7.g.c_2.b_2) o;
+                    public final void call(final Object o) {
+                        final android.support.v7.util.DiffUtil.DiffResult diffResult = (android.support.v7.util.DiffUtil.DiffResult) o;
                         final ListAdapter<I, E> adapter = ListAdapter.this;
                         final List itemList = newItems;
                         Intrinsics.checkExpressionValueIsNotNull(diffResult, "it");
-                        final c.e.a.a_2 listener = onListUpdated;
+                        final kotlin.jvm.functions.Function0 listener = onListUpdated;
                         // The backing list is swapped before dispatch, so the adapter already
                         // reports the new items when the notify calls come in.
                         adapter.items.clear();
                         adapter.items.addAll((Collection) itemList);
-                        diffResult.a((RecyclerView.Adapter) adapter);
+                        diffResult.dispatchUpdatesTo((RecyclerView.Adapter) adapter);
                         // Runs only after the notifications, so the listener sees the updated
                         // list.
-                        listener.a();
+                        listener.invoke();
                     }
                 });
     }
@@ -129,7 +129,7 @@ public class ListAdapter<I extends DiffItem, E> extends RecyclerView.Adapter {
     /**
      * A listener that does nothing.
      */
-    static final class NoOpListener extends i implements c.e.a.a_2 {
+    static final class NoOpListener extends Lambda implements kotlin.jvm.functions.Function0 {
         public static final NoOpListener INSTANCE = new NoOpListener();
 
         NoOpListener() {
@@ -137,8 +137,8 @@ public class ListAdapter<I extends DiffItem, E> extends RecyclerView.Adapter {
         }
 
         @Override
-        public final Object a() {
-            return n.a;
+        public final Object invoke() {
+            return Unit.INSTANCE;
         }
     }
 }

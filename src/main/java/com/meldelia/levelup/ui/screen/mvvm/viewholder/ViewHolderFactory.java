@@ -3,19 +3,19 @@ package com.meldelia.levelup.ui.screen.mvvm.viewholder;
 import android.view.ViewGroup;
 
 import kotlin.jvm.internal.Intrinsics;
-import c.n;
+import kotlin.Unit;
 
 public abstract class ViewHolderFactory<I, E> {
     /**
      * Passed to every holder this factory creates.
      */
-    protected final c.e.a.b_2<E, n> eventSender;
+    protected final kotlin.jvm.functions.Function1<E, Unit> eventSender;
 
     public abstract ItemViewHolder<I, E> createViewHolder(ViewGroup viewGroup, int viewType);
 
-    public ViewHolderFactory(final c.e.a.b_2<? super E, n> eventSender) {
+    public ViewHolderFactory(final kotlin.jvm.functions.Function1<? super E, Unit> eventSender) {
         super();
         Intrinsics.checkParameterIsNotNull(eventSender, "eventSender");
-        this.eventSender = (c.e.a.b_2<E, n>) eventSender;
+        this.eventSender = (kotlin.jvm.functions.Function1<E, Unit>) eventSender;
     }
 }
