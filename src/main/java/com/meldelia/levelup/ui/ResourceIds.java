@@ -61,6 +61,10 @@ public final class ResourceIds {
         public static final int levelup_faq_url_destination_prefix = R.string.levelup_faq_url_destination_prefix;
         public static final int levelup_faq_url_destination_title = R.string.levelup_faq_url_destination_title;
         public static final int levelup_title_faq_landing = R.string.levelup_title_faq_landing;
+
+        // The order-ahead menu screen.
+        public static final int levelup_order_ahead_calories = R.string.levelup_order_ahead_calories;
+        public static final int levelup_title_order_ahead = R.string.levelup_title_order_ahead;
     }
 
     public static final class ViewIds {
@@ -118,6 +122,19 @@ public final class ResourceIds {
         public static final int view_pager = R.id.view_pager;
         // Support and missed points.
         public static final int levelup_faq_recycler_view = R.id.levelup_faq_recycler_view;
+
+        // The order-ahead menu screen.
+        public static final int levelup_menu_grid_item_calories = R.id.levelup_menu_grid_item_calories;
+        public static final int levelup_menu_grid_item_image = R.id.levelup_menu_grid_item_image;
+        public static final int levelup_menu_grid_item_name = R.id.levelup_menu_grid_item_name;
+        public static final int levelup_menu_grid_item_price = R.id.levelup_menu_grid_item_price;
+        public static final int levelup_menu_item_list = R.id.levelup_menu_item_list;
+        public static final int levelup_menu_list_item_card_image = R.id.levelup_menu_list_item_card_image;
+        public static final int levelup_menu_list_item_card_price = R.id.levelup_menu_list_item_card_price;
+        public static final int levelup_menu_list_item_card_title = R.id.levelup_menu_list_item_card_title;
+        public static final int levelup_menu_page_description = R.id.levelup_menu_page_description;
+        public static final int levelup_menu_page_list = R.id.levelup_menu_page_list;
+        public static final int levelup_timescope_message = R.id.levelup_timescope_message;
     }
 
     public static final class integer {
@@ -126,6 +143,9 @@ public final class ResourceIds {
         // The map of locations.
         public static final int levelup_map_locations_nearby_location_search_radius = R.integer.levelup_map_locations_nearby_location_search_radius;
         public static final int levelup_map_locations_neighbor_count = R.integer.levelup_map_locations_neighbor_count;
+
+        // The order-ahead menu screen.
+        public static final int levelup_menu_column_count = R.integer.levelup_menu_column_count;
     }
 
     public static final class layout {
@@ -138,6 +158,11 @@ public final class ResourceIds {
 
         // Support and missed points.
         public static final int levelup_activity_faq_landing = R.layout.levelup_activity_faq_landing;
+
+        // The order-ahead menu screen.
+        public static final int levelup_menu_grid_item = R.layout.levelup_menu_grid_item;
+        public static final int levelup_menu_list_item = R.layout.levelup_menu_list_item;
+        public static final int levelup_menu_page = R.layout.levelup_menu_page;
     }
 
     public static final class string {

@@ -179,10 +179,10 @@ public final class MenuListPage {
             final Iterable<MenuCategory> iterable = categories;
             // The list is presized from the categories, and it keeps one card per category in the
             // same order. An empty categories list yields an empty card list.
-            final Collection collection = new ArrayList<>(c.a.g_2.a(iterable));
+            final Collection collection = new ArrayList<>(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (final MenuCategory category : iterable) {
                 final OrderAheadMenuItem.Companion itemCompanion = OrderAheadMenuItem.Companion;
-                collection.add(OrderAheadMenuItem.Companion.fromCategory(category));
+                collection.add(OrderAheadMenuItem.Companion.createCategoryItem(category));
             }
             final List cards = (List) collection;
 

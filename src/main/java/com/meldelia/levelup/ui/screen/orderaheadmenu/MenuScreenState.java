@@ -4,7 +4,7 @@ import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.flextext.FlexText;
 import com.meldelia.levelup.ui.flextext.FlexTextKt;
 
-import c.a.s;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
@@ -32,7 +32,7 @@ public abstract class MenuScreenState {
 
         public ListScreen() {
             // The default screen is an empty page list at index 0.
-            this((List) s.a, 0);
+            this((List) EmptyList.INSTANCE, 0);
         }
 
         private ListScreen(final List<MenuListPage> pages, final int pageIndex) {
@@ -107,7 +107,7 @@ public abstract class MenuScreenState {
                 final MenuLocationPickerData locationPickerData, final FlexText extraInfo, final int defaultsMask) {
             // Mask bits: 1 gridPages, 2 conveyance, 4 location, 8 extraInfo; for example 6
             // defaults both pickers.
-            this((defaultsMask & 1) != 0 ? (List) s.a : gridPages,
+            this((defaultsMask & 1) != 0 ? (List) EmptyList.INSTANCE : gridPages,
                     (defaultsMask & 2) != 0 ? new MenuConveyancePickerData(false, false, 3) : conveyancePickerData,
                     (defaultsMask & 4) != 0 ? new MenuLocationPickerData(false, 3) : locationPickerData,
                     (defaultsMask & 8) != 0 ? FlexTextKt.empty() : extraInfo);
@@ -172,6 +172,6 @@ public abstract class MenuScreenState {
      */
     public FlexText getTitle() {
         // Default title used by every state that does not override it, including Grid.
-        return FlexText.Companion.of(R.string.levelup_title_order_ahead, new Object[0]);
+        return FlexText.Companion.ofResource(R.string.levelup_title_order_ahead, new Object[0]);
     }
 }

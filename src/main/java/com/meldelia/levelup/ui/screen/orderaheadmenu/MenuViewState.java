@@ -93,7 +93,7 @@ public final class MenuViewState {
      * argument, so 63 ignores all six.
      */
     public MenuViewState(MenuScreenState menuScreenState, FlexText flexText, boolean z, DialogData dialogData2, FlexText flexText2, ReviewOrderButtonState reviewOrderButtonState2, int i) {
-        this((i & 1) != 0 ? new MenuScreenState.Grid(null, null, null, null, 15) : menuScreenState, (i & 2) != 0 ? FlexText.Companion.ofResource(ResourceIds.StringIds.levelup_title_order_ahead, new Object[0]) : flexText, (i & 4) != 0 ? false : z, (i & 8) != 0 ? null : dialogData2, (i & 16) != 0 ? null : flexText2, (i & 32) != 0 ? ReviewOrderButtonState.Default.INSTANCE : reviewOrderButtonState2);
+        this((i & 1) != 0 ? new MenuScreenState.Grid(null, null, null, null, 15) : menuScreenState, (i & 2) != 0 ? FlexText.Companion.ofResource(ResourceIds.StringIds.levelup_title_order_ahead, new Object[0]) : flexText, (i & 4) != 0 ? false : z, (i & 8) != 0 ? null : dialogData2, (i & 16) != 0 ? null : flexText2, (i & 32) != 0 ? ReviewOrderButtonState.Hidden.INSTANCE : reviewOrderButtonState2);
     }
 
     public MenuViewState() {

@@ -25,6 +25,6 @@ public final class DistanceComparator<T> implements Comparator<T> {
         Location location1 = (Location) t;
         Comparable valueOf = (Comparable) Float.valueOf(this.finder.distanceCalculator.distanceBetween(location1.getLatitude(), location1.getLongitude(), this.address.getLatitude(), this.address.getLongitude()));
         Location location2 = (Location) t2;
-        return c.b.a_2.a(valueOf, (Comparable) Float.valueOf(this.finder.distanceCalculator.distanceBetween(location2.getLatitude(), location2.getLongitude(), this.address.getLatitude(), this.address.getLongitude())));
+        return kotlin.comparisons.ComparisonsKt.compareValues(valueOf, (Comparable) Float.valueOf(this.finder.distanceCalculator.distanceBetween(location2.getLatitude(), location2.getLongitude(), this.address.getLatitude(), this.address.getLongitude())));
     }
 }

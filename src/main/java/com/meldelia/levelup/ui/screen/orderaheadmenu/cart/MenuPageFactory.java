@@ -1,10 +1,9 @@
 package com.meldelia.levelup.ui.screen.orderaheadmenu.cart;
 
-import c.a.g_2;
-import c.a.q$a;
-import c.a.s;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 import kotlin.jvm.internal.Intrinsics;
-import c.e.b.i;
+import kotlin.jvm.internal.Lambda;
 
 import com.meldelia.levelup.core.model.orderahead.Menu;
 import com.meldelia.levelup.core.model.orderahead.MenuCategory;
@@ -91,13 +90,13 @@ public final class MenuPageFactory {
         final Iterable categoryIterable = categories;
         Intrinsics.checkParameterIsNotNull(categoryIterable, "receiver$0");
         // Turns one category into a grid page of its items.
-        final class CategoryPageMapper extends i implements c.e.a.b_2 {
+        final class CategoryPageMapper extends Lambda implements kotlin.jvm.functions.Function1 {
             CategoryPageMapper() {
                 super(1);
             }
 
             @Override
-            public final Object a(final Object o) {
+            public final Object invoke(final Object o) {
                 final MenuCategory menuCategory = (MenuCategory)o;
                 Intrinsics.checkParameterIsNotNull(menuCategory, "it");
                 final FlexText.Companion companion = FlexText.Companion;
@@ -119,33 +118,33 @@ public final class MenuPageFactory {
                 final Iterable<MenuItem> iterable = items;
                 // The list is presized to the item count, since every item gives exactly one grid
                 // entry.
-                final Collection list = new ArrayList<>(g_2.a((Iterable)iterable));
+                final Collection list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable)iterable, 10));
                 for (final MenuItem menuItem : iterable) {
                     final MenuPageFactory menuPageFactory = MenuPageFactory.this;
                     Intrinsics.checkExpressionValueIsNotNull((Object)menuItem, "item");
-                    final TimescopeSchedule schedule = TimescopeSchedule.INSTANCE;
+                    final TimescopeSchedule schedule = TimescopeSchedule.instance;
                     final List<Timescope> timescopes = menuItem.getTimescopes();
                     Intrinsics.checkExpressionValueIsNotNull((Object)timescopes, "menuItem.timescopes");
                     final Calendar calendar = menuPageFactory.calendar;
                     Intrinsics.checkExpressionValueIsNotNull((Object)calendar, "calendar");
                     final Date time = calendar.getTime();
                     Intrinsics.checkExpressionValueIsNotNull((Object)time, "calendar.time");
-                    list.add(new OrderAheadMenuItem.MenuGridItem(menuItem, TimescopeSchedule.isAvailable(timescopes, time)));
+                    list.add(new OrderAheadMenuItem.MenuGridItem(menuItem, TimescopeSchedule.isOpenAt(timescopes, time)));
                 }
                 return new MenuGridPage((List)list, ofText, ofText2);
             }
         }
         // Maps the categories lazily; nothing is built until the sequence is copied into the list
         // below.
-        final c.h.a_2 pages = c.h.b_2.a((c.h.a_2)new q$a(categoryIterable), (c.e.a.b_2)new CategoryPageMapper());
+        final kotlin.sequences.Sequence pages = kotlin.sequences.SequencesKt.map(CollectionsKt.asSequence(categoryIterable), (kotlin.jvm.functions.Function1)new CategoryPageMapper());
         Intrinsics.checkParameterIsNotNull(pages, "receiver$0");
         // Copies into a mutable ArrayList so the suggested-orders page can be put at the front.
-        final List list3 = (List)c.h.b_2.a(pages, (Collection)new ArrayList());
+        final List list3 = (List)kotlin.sequences.SequencesKt.toCollection(pages, (Collection)new ArrayList());
         // When there are no suggested orders, no empty tab is added.
         if (!suggestedOrders.isEmpty()) {
-            final FlexText empty = FlexTextKt.getEmpty();
+            final FlexText empty = FlexTextKt.empty();
             final List<SuggestedOrder> list4 = suggestedOrders;
-            final Collection collection = new ArrayList<>(g_2.a((Iterable)list4));
+            final Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable)list4, 10));
             for (final SuggestedOrder suggestedOrder : list4) {
                 collection.add(new OrderAheadMenuItem.MenuGridSuggestedOrder(suggestedOrder));
             }
@@ -180,7 +179,7 @@ public final class MenuPageFactory {
         final List<MenuItem> items = menuCategory.getItems();
         Intrinsics.checkExpressionValueIsNotNull((Object)items, "category.items");
         final Iterable<MenuItem> iterable = items;
-        final Collection list = new ArrayList<>(g_2.a((Iterable)iterable));
+        final Collection list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable)iterable, 10));
         for (final MenuItem menuItem : iterable) {
             final OrderAheadMenuItem.Companion companion2 = OrderAheadMenuItem.Companion;
             Intrinsics.checkExpressionValueIsNotNull((Object)menuItem, "it");
@@ -190,19 +189,19 @@ public final class MenuPageFactory {
             Intrinsics.checkExpressionValueIsNotNull((Object)now, "DateFactory.now()");
             Intrinsics.checkParameterIsNotNull(menuItem, "menuItem");
             Intrinsics.checkParameterIsNotNull(now, "currentTime");
-            final TimescopeSchedule schedule = TimescopeSchedule.INSTANCE;
+            final TimescopeSchedule schedule = TimescopeSchedule.instance;
             final List<Timescope> timescopes = menuItem.getTimescopes();
             Intrinsics.checkExpressionValueIsNotNull((Object)timescopes, "menuItem.timescopes");
-            list.add(new OrderAheadMenuItem.MenuListItem(menuItem, TimescopeSchedule.isAvailable(timescopes, now)));
+            list.add(new OrderAheadMenuItem.MenuListItem(menuItem, TimescopeSchedule.isOpenAt(timescopes, now)));
         }
         final List<OrderAheadMenuItem> list2 = (List<OrderAheadMenuItem>)list;
         final String name = menuCategory.getName();
         Intrinsics.checkExpressionValueIsNotNull((Object)name, "category.name");
-        final TimescopeSchedule availabilitySchedule = TimescopeSchedule.INSTANCE;
+        final TimescopeSchedule availabilitySchedule = TimescopeSchedule.instance;
         final List<Timescope> timescopes2 = menuCategory.getTimescopes();
         Intrinsics.checkExpressionValueIsNotNull((Object)timescopes2, "category.timescopes");
-        final boolean available = TimescopeSchedule.isAvailable(timescopes2, currentTime);
-        final TimescopeSchedule hoursSchedule = TimescopeSchedule.INSTANCE;
+        final boolean available = TimescopeSchedule.isOpenAt(timescopes2, currentTime);
+        final TimescopeSchedule hoursSchedule = TimescopeSchedule.instance;
         final List<Timescope> timescopes3 = menuCategory.getTimescopes();
         Intrinsics.checkExpressionValueIsNotNull((Object)timescopes3, "category.timescopes");
         // The hours text is built from the same timescopes, the region label and currentTime used
@@ -236,12 +235,12 @@ public final class MenuPageFactory {
                     Intrinsics.checkExpressionValueIsNotNull((Object)categoryGroups, "groups");
                     // This result is null when the group list is empty, which leads to the Error
                     // below.
-                    menuCategoryGroup2 = (MenuCategoryGroup)g_2.c(categoryGroups);
+                    menuCategoryGroup2 = (MenuCategoryGroup)CollectionsKt.firstOrNull(categoryGroups);
                 }
             }
             else {
                 Intrinsics.checkExpressionValueIsNotNull((Object)categoryGroups, "groups");
-                menuCategoryGroup2 = (MenuCategoryGroup)g_2.c(categoryGroups);
+                menuCategoryGroup2 = (MenuCategoryGroup)CollectionsKt.firstOrNull(categoryGroups);
             }
             if (menuCategoryGroup2 != null) {
                 final List<MenuCategory> categories = menu.getCategories();
@@ -276,14 +275,14 @@ public final class MenuPageFactory {
         List categoryGroups2 = menu.getCategoryGroups();
         if (categoryGroups2 == null) {
             // Null groups are treated as an empty list, which switches to the category list.
-            categoryGroups2 = (List)s.a;
+            categoryGroups2 = (List)EmptyList.INSTANCE;
         }
         Intrinsics.checkExpressionValueIsNotNull((Object)categoryGroups2, "menu.categoryGroups ?: emptyList()");
         final List<MenuCategory> categories = menu.getCategories();
         Intrinsics.checkExpressionValueIsNotNull((Object)categories, "menu.categories");
         if (categoryGroups2.isEmpty()) {
             final Iterable<MenuCategory> iterable = categories;
-            final Collection collection = new ArrayList<>(g_2.a((Iterable)iterable));
+            final Collection collection = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable)iterable, 10));
             for (final MenuCategory menuCategory : iterable) {
                 final OrderAheadMenuItem.Companion companion = OrderAheadMenuItem.Companion;
                 Intrinsics.checkExpressionValueIsNotNull((Object)menuCategory, "it");
@@ -294,7 +293,7 @@ public final class MenuPageFactory {
             return new MenuListPage((List)collection, null, true, null, 21);
         }
         final Iterable<MenuCategoryGroup> iterable2 = (Iterable<MenuCategoryGroup>)categoryGroups2;
-        final Collection list = new ArrayList<>(g_2.a((Iterable)iterable2));
+        final Collection list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault((Iterable)iterable2, 10));
         for (final MenuCategoryGroup menuCategoryGroup : iterable2) {
             final OrderAheadMenuItem.Companion companion2 = OrderAheadMenuItem.Companion;
             Intrinsics.checkExpressionValueIsNotNull((Object)menuCategoryGroup, "it");
@@ -302,10 +301,10 @@ public final class MenuPageFactory {
             Intrinsics.checkExpressionValueIsNotNull((Object)date, "DateFactory.now()");
             Intrinsics.checkParameterIsNotNull(menuCategoryGroup, "categoryGroup");
             Intrinsics.checkParameterIsNotNull(date, "currentTime");
-            final TimescopeSchedule schedule = TimescopeSchedule.INSTANCE;
+            final TimescopeSchedule schedule = TimescopeSchedule.instance;
             final List<Timescope> timescopes = menuCategoryGroup.getTimescopes();
             Intrinsics.checkExpressionValueIsNotNull((Object)timescopes, "categoryGroup.timescopes");
-            list.add(new OrderAheadMenuItem.MenuListCategoryGroup(menuCategoryGroup, TimescopeSchedule.isAvailable(timescopes, date)));
+            list.add(new OrderAheadMenuItem.MenuListCategoryGroup(menuCategoryGroup, TimescopeSchedule.isOpenAt(timescopes, date)));
         }
         return new MenuListPage((List)list, null, true, null, 21);
     }

@@ -1,8 +1,7 @@
 package com.meldelia.levelup.ui.screen.orderaheadmenu.cart;
 
-import b.a.a.a.d_2;
-import c.a.g_2;
-import c.a.s;
+import hu.akarnokd.rxjava.interop.RxJavaInterop;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.Location;
@@ -12,8 +11,8 @@ import com.meldelia.levelup.data.repository.LocationRepository2;
 import com.meldelia.levelup.data.repository.UserAddressRepository;
 import com.meldelia.levelup.ui.orderahead.review.DistanceCalculator;
 
-import io.b.i_2;
-import io.b.n;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import java.util.Comparator;
 import java.util.List;
@@ -136,20 +135,20 @@ public final class NearestLocationFinder {
         this.userAddressRepository = userAddressRepository2;
     }
 
-    public final i_2<NearbyResult> nearestLocationForLatestAddress() {
+    public final Observable<NearbyResult> nearestLocationForLatestAddress() {
         // A null address list is dropped and an empty stream falls back to an empty list; an empty
         // list is then filtered out, so the stream ends empty and emits NoUserAddresses.
-        i_2 defaultIfEmpty = d_2.a(this.userAddressRepository.loadUserAddresses().h().b((g.c.f_2) NonNullListPredicate.INSTANCE).c((List) s.a)).a((io.b.c.h) NonEmptyListPredicate.INSTANCE)
-                .a((io.b.c.e_2) new io.b.c.e_2() {
+        Observable defaultIfEmpty = RxJavaInterop.toV2Observable(this.userAddressRepository.loadUserAddresses().first().filter((rx.functions.Func1) NonNullListPredicate.INSTANCE).defaultIfEmpty((List) kotlin.collections.CollectionsKt.emptyList())).filter((io.reactivex.functions.Predicate) NonEmptyListPredicate.INSTANCE)
+                .flatMap((io.reactivex.functions.Function) new io.reactivex.functions.Function() {
                     @Override
-                    public final Object a(Object obj) {
+                    public final Object apply(Object obj) {
                         List list = (List) obj;
                         Intrinsics.checkParameterIsNotNull(list, "it");
                         // Only the first address in the list is used; the list is known to be
                         // non-empty because of the filter above.
-                        return NearestLocationFinder.this.observeNearestLocation((UserAddress) g_2.c(list)).r_();
+                        return NearestLocationFinder.this.observeNearestLocation((UserAddress) CollectionsKt.firstOrNull(list)).toObservable();
                     }
-                }).b(NearbyResult.NoUserAddresses.INSTANCE);
+                }).defaultIfEmpty(NearbyResult.NoUserAddresses.INSTANCE);
         Intrinsics.checkExpressionValueIsNotNull(defaultIfEmpty, "RxJavaInterop.toV2Observ\u2026y(Result.NoUserAddresses)");
         return defaultIfEmpty;
     }
@@ -158,12 +157,12 @@ public final class NearestLocationFinder {
      * Queries by the address's latitude and longitude; an empty location list yields
      * NoNearbyLocations for that same address.
      */
-    public final n<NearbyResult> observeNearestLocation(final UserAddress userAddress) {
+    public final Single<NearbyResult> observeNearestLocation(final UserAddress userAddress) {
         Intrinsics.checkParameterIsNotNull(userAddress, "address");
-        i_2 nearest = d_2.a(this.locationRepository.loadNearbyLocations(this.merchantId, userAddress.getLatitude(), userAddress.getLongitude())).a((io.b.c.h) NonEmptyLocationListPredicate.INSTANCE)
-                .b((io.b.c.e_2) new io.b.c.e_2() {
+        Observable nearest = RxJavaInterop.toV2Observable(this.locationRepository.loadNearbyLocationsAt(this.merchantId, userAddress.getLatitude(), userAddress.getLongitude())).filter((io.reactivex.functions.Predicate) NonEmptyLocationListPredicate.INSTANCE)
+                .map((io.reactivex.functions.Function) new io.reactivex.functions.Function() {
                     @Override
-                    public final Object a(Object obj) {
+                    public final Object apply(Object obj) {
                         LocationList list = (LocationList) obj;
                         Intrinsics.checkParameterIsNotNull(list, "it");
                         NearestLocationFinder finder = NearestLocationFinder.this;
@@ -171,7 +170,7 @@ public final class NearestLocationFinder {
                         // Takes the first element after sorting by distance, so the closest
                         // location wins; ties keep the repository's order because the sort is
                         // stable.
-                        Location location = (Location) g_2.c(g_2.a((Iterable) (List) list, (Comparator) new DistanceComparator(finder, address)));
+                        Location location = (Location) CollectionsKt.firstOrNull(CollectionsKt.sortedWith((Iterable) (List) list, (Comparator) new DistanceComparator(finder, address)));
                         return (NearbyResult) new NearbyResult.Success(address, location);
                     }
                 });
@@ -179,8 +178,7 @@ public final class NearestLocationFinder {
         NearbyResult.NoNearbyLocations defaultItem = new NearbyResult.NoNearbyLocations(userAddress);
         // The fallback must be non-null; it is built before subscription, so it is created even
         // when a Success later arrives.
-        io.b.d.b.b_2.a(defaultItem, "defaultItem is null");
-        n single = io.b.f.a_2.a(new io.b.d.e.e.e_2(nearest, defaultItem));
+        Single single = nearest.single(defaultItem);
         Intrinsics.checkExpressionValueIsNotNull(single, "RxJavaInterop.toV2Observ\u2026NearbyLocations(address))");
         return single;
     }

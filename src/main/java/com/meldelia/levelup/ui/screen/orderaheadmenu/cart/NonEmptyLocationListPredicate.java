@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.meldelia.levelup.core.model.LocationList;
 
-import io.b.c.h;
+import io.reactivex.functions.Predicate;
 
 import java.util.Collection;
 
@@ -12,14 +12,14 @@ import java.util.Collection;
  * Rejects empty location lists so the nearest-location step always has at least one candidate to
  * pick.
  */
-final class NonEmptyLocationListPredicate<T> implements h {
+final class NonEmptyLocationListPredicate<T> implements Predicate {
     public static final NonEmptyLocationListPredicate INSTANCE = new NonEmptyLocationListPredicate();
 
     NonEmptyLocationListPredicate() {
     }
 
     @Override
-    public final boolean a(Object obj) {
+    public final boolean test(Object obj) {
         LocationList list = (LocationList) obj;
         Intrinsics.checkParameterIsNotNull(list, "it");
         return !((Collection) list).isEmpty();

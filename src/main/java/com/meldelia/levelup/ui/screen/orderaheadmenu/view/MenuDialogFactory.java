@@ -37,9 +37,9 @@ public final class MenuDialogFactory {
     public static DialogData<MenuEvent> createErrorDialog(@NonNull FlexText title) {
         Intrinsics.checkParameterIsNotNull(title, "title");
         // The dialog has an empty message, with the apology text passed in the next argument slot.
-        final FlexText textEmpty = FlexTextKt.getEmpty();
+        final FlexText textEmpty = FlexTextKt.empty();
         final FlexText textResource = FlexText.Companion.ofResource(R.string.levelup_menu_generic_apology, new Object[0]);
-        final DialogButton emptyButton = DialogButtons.instance.emptyButton();
+        final DialogButton emptyButton = DialogButtons.INSTANCE.emptyButton();
         final MenuEvent.ScreenLoaded eventScreenLoaded = MenuEvent.ScreenLoaded.INSTANCE;
         // The final 8 is passed through to DialogData alongside a null fourth argument; dismissing
         // this dialog sends ScreenLoaded.

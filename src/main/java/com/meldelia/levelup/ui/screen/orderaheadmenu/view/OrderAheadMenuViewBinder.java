@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.screen.orderaheadmenu.view;
 import android.content.Context;
 import android.support.annotation.NonNull;
 
-import com.meldelia.levelup.ui.binding.core.ViewStateObserver;
+import com.meldelia.levelup.ui.viewstate.observer.ViewStateObserver;
 import com.meldelia.levelup.ui.screen.common.dialog.DialogData;
 import com.meldelia.levelup.ui.screen.common.dialog.DialogPresenter;
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuEvent;
@@ -38,13 +38,13 @@ public final class OrderAheadMenuViewBinder implements ViewStateObserver<MenuVie
     }
 
     @Override
-    public final void handleEvent(@NonNull MenuEvent menuEvent) {
+    public final void onViewAction(@NonNull MenuEvent menuEvent) {
         Intrinsics.checkParameterIsNotNull(menuEvent, "event");
         this.eventSender.invoke(menuEvent);
     }
 
     @Override
-    public final void render(@NonNull MenuViewState menuViewState) {
+    public final void renderViewEffect(@NonNull MenuViewState menuViewState) {
         Intrinsics.checkParameterIsNotNull(menuViewState, "state");
         // Exactly one of spinner and container is visible: 0 is View.VISIBLE and 8 is View.GONE.
         if (menuViewState.loading) {
@@ -58,10 +58,10 @@ public final class OrderAheadMenuViewBinder implements ViewStateObserver<MenuVie
         // With no dialog data nothing is shown; the same data in a later state is shown again on
         // each render.
         if (dialogData != null) {
-            DialogPresenter dialogPresenter = DialogPresenter.instance;
+            DialogPresenter dialogPresenter = DialogPresenter.INSTANCE;
             Context context = this.view.container.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "view.container.context");
-            // Dialog buttons send their events through the same sender as handleEvent.
+            // Dialog buttons send their events through the same sender as onViewAction.
             DialogPresenter.show(context, dialogData, this.eventSender);
         }
     }

@@ -4,10 +4,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.e.a.b_2;
-import c.n;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.meldelia.levelup.ui.ResourceIds;
 import com.meldelia.levelup.ui.campaign.ViewFinder;
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuEvent;
@@ -22,7 +22,7 @@ public final class MenuCardViewHolder extends MenuItemViewHolder<OrderAheadMenuI
 
     protected TextView titleView;
 
-    public MenuCardViewHolder(final ViewGroup viewGroup, final b_2<? super MenuEvent, n> eventSender) {
+    public MenuCardViewHolder(final ViewGroup viewGroup, final Function1<? super MenuEvent, Unit> eventSender) {
         super(viewGroup, eventSender);
     }
 
@@ -42,9 +42,9 @@ public final class MenuCardViewHolder extends MenuItemViewHolder<OrderAheadMenuI
 
         // The image request is keyed on the group's URL; the null second argument means no load
         // callback is registered.
-        t.a(itemView.getContext())
-                .a(item.categoryGroup.getImageUrl())
-                .a(imageView, null);
+        Picasso.with(itemView.getContext())
+                .load(item.categoryGroup.getImageUrl())
+                .into(imageView, null);
 
         titleView.setText(item.categoryGroup.getName());
     }

@@ -5,11 +5,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.e.a.b_2;
-import c.n;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-import com.c.a.t;
-import com.c.a.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.meldelia.levelup.core.model.orderahead.Nutrition;
 import com.meldelia.levelup.core.net.DefaultJsonConverter;
 import com.meldelia.levelup.core.net.OrderAheadRequest;
@@ -34,7 +34,7 @@ public final class MenuGridItemViewHolder extends ItemViewHolder<OrderAheadMenuI
 
     private ImageView imageView;
 
-    public MenuGridItemViewHolder(ViewGroup viewGroup, b_2<? super MenuEvent, n> eventSender) {
+    public MenuGridItemViewHolder(ViewGroup viewGroup, Function1<? super MenuEvent, Unit> eventSender) {
         super(viewGroup, ResourceIds.layout.levelup_menu_grid_item, eventSender);
     }
 
@@ -46,10 +46,10 @@ public final class MenuGridItemViewHolder extends ItemViewHolder<OrderAheadMenuI
         caloriesView = (TextView) ViewFinder.requireChildView(itemView, ResourceIds.id.levelup_menu_grid_item_calories);
 
         // The URL may be null when the item has no image or the sized request fails.
-        x requestCreator = t.a(itemView.getContext())
-                .a(resolveImageUrl(gridItem.menuItem.getImageUrl()));
+        RequestCreator requestCreator = Picasso.with(itemView.getContext())
+                .load(resolveImageUrl(gridItem.menuItem.getImageUrl()));
 
-        requestCreator.a(imageView, null);
+        requestCreator.into(imageView, null);
 
         nameView.setText(gridItem.menuItem.getName());
 
@@ -71,7 +71,7 @@ public final class MenuGridItemViewHolder extends ItemViewHolder<OrderAheadMenuI
         }
 
         // The listener captures this gridItem, so rebinding replaces it with the current item.
-        itemView.setOnClickListener((view) -> eventSender.a(new MenuEvent.MenuItemClicked(gridItem.menuItem)));
+        itemView.setOnClickListener((view) -> eventSender.invoke(new MenuEvent.MenuItemClicked(gridItem.menuItem)));
     }
 
     /**

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import c.n;
+import kotlin.Unit;
 
 import com.meldelia.levelup.core.model.MonetaryValue;
 import com.meldelia.levelup.ui.ResourceIds;
@@ -27,7 +27,7 @@ public final class MenuGridItemViewHolder2 extends ItemViewHolder {
     private TextView itemPrice;
     private TextView itemCalories;
 
-    public MenuGridItemViewHolder2(ViewGroup viewGroup, b_2<? super MenuEvent, n> eventSender) {
+    public MenuGridItemViewHolder2(ViewGroup viewGroup, Function1<? super MenuEvent, Unit> eventSender) {
         super(viewGroup, ResourceIds.layout.levelup_menu_grid_item, eventSender);
         Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
         Intrinsics.checkParameterIsNotNull(eventSender, "eventSender");
@@ -89,7 +89,7 @@ public final class MenuGridItemViewHolder2 extends ItemViewHolder {
             @Override
             public void onClick(View clicked) {
                 access$getEventSender$p(MenuGridItemViewHolder2.this)
-                        .a(new MenuEvent.SuggestedOrderClicked(menuItem.suggestedOrder));
+                        .invoke(new MenuEvent.SuggestedOrderClicked(menuItem.suggestedOrder));
             }
         });
     }
@@ -97,7 +97,7 @@ public final class MenuGridItemViewHolder2 extends ItemViewHolder {
     /**
      * Lets the anonymous click listener reach the inherited eventSender field.
      */
-    public static final b_2 access$getEventSender$p(MenuGridItemViewHolder2 menuGridItemViewHolder2) {
+    public static final Function1 access$getEventSender$p(MenuGridItemViewHolder2 menuGridItemViewHolder2) {
         return menuGridItemViewHolder2.eventSender;
     }
 }

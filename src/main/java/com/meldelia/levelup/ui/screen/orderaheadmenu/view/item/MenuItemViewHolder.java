@@ -2,8 +2,8 @@ package com.meldelia.levelup.ui.screen.orderaheadmenu.view.item;
 
 import android.view.ViewGroup;
 
-import c.e.a.b_2;
-import c.n;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import com.meldelia.levelup.ui.ResourceIds;
 import com.meldelia.levelup.ui.screen.mvvm.viewholder.ItemViewHolder;
@@ -17,7 +17,7 @@ public abstract class MenuItemViewHolder<T> extends ItemViewHolder<T, MenuEvent>
     /**
      * All subclasses share the list item layout, so every card type must find its views inside it.
      */
-    public MenuItemViewHolder(final ViewGroup viewGroup, final b_2<? super MenuEvent, n> eventSender) {
+    public MenuItemViewHolder(final ViewGroup viewGroup, final Function1<? super MenuEvent, Unit> eventSender) {
         super(viewGroup, ResourceIds.layout.levelup_menu_list_item, eventSender);
     }
 

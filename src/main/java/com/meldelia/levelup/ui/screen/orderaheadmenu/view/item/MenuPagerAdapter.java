@@ -85,7 +85,7 @@ public final class MenuPagerAdapter extends PagerAdapter {
         pageList.setAdapter(adapter);
         // Cards are set once on creation; a later change to the page list is not pushed to pages
         // already shown.
-        ListAdapter.updateItems(adapter, page.cards);
+        ListAdapter.updateItemsWithoutListener(adapter, page.cards);
 
         FlexTextKt.setFlexText(pageDescription, page.description);
 

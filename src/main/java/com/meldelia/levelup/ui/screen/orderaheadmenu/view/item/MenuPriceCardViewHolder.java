@@ -4,10 +4,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.e.a.b_2;
-import c.n;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.meldelia.levelup.ui.ResourceIds;
 import com.meldelia.levelup.ui.campaign.ViewFinder;
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuEvent;
@@ -24,7 +24,7 @@ public final class MenuPriceCardViewHolder extends MenuItemViewHolder<OrderAhead
 
     protected TextView titleView;
 
-    public MenuPriceCardViewHolder(final ViewGroup viewGroup, final b_2<? super MenuEvent, n> eventSender) {
+    public MenuPriceCardViewHolder(final ViewGroup viewGroup, final Function1<? super MenuEvent, Unit> eventSender) {
         super(viewGroup, eventSender);
     }
 
@@ -44,9 +44,9 @@ public final class MenuPriceCardViewHolder extends MenuItemViewHolder<OrderAhead
         priceView = (TextView) ViewFinder.requireChildView(
                 itemView, ResourceIds.id.levelup_menu_list_item_card_price);
 
-        t.a(itemView.getContext())
-                .a(item.menuItem.getImageUrl())
-                .a(imageView, null);
+        Picasso.with(itemView.getContext())
+                .load(item.menuItem.getImageUrl())
+                .into(imageView, null);
 
         titleView.setText(item.menuItem.getName());
 

@@ -4,10 +4,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import c.e.a.b_2;
-import c.n;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.meldelia.levelup.ui.ResourceIds;
 import com.meldelia.levelup.ui.campaign.ViewFinder;
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuEvent;
@@ -22,7 +22,7 @@ public final class MenuSimpleCardViewHolder extends MenuItemViewHolder<OrderAhea
 
     protected TextView titleView;
 
-    public MenuSimpleCardViewHolder(final ViewGroup viewGroup, final b_2<? super MenuEvent, n> eventSender) {
+    public MenuSimpleCardViewHolder(final ViewGroup viewGroup, final Function1<? super MenuEvent, Unit> eventSender) {
         super(viewGroup, eventSender);
     }
 
@@ -39,9 +39,9 @@ public final class MenuSimpleCardViewHolder extends MenuItemViewHolder<OrderAhea
 
         // Loads the category's own image URL as given, unlike the grid item, which resizes it
         // first.
-        t.a(itemView.getContext())
-                .a(item.category.getImageUrl())
-                .a(imageView, null);
+        Picasso.with(itemView.getContext())
+                .load(item.category.getImageUrl())
+                .into(imageView, null);
 
         titleView.setText(item.category.getName());
     }

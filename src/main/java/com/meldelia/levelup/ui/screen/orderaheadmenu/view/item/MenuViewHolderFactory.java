@@ -2,8 +2,8 @@ package com.meldelia.levelup.ui.screen.orderaheadmenu.view.item;
 
 import android.view.ViewGroup;
 
-import c.e.a.b_2;
-import c.n;
+import kotlin.jvm.functions.Function1;
+import kotlin.Unit;
 
 import com.meldelia.levelup.ui.screen.mvvm.viewholder.ItemViewHolder;
 import com.meldelia.levelup.ui.screen.mvvm.viewholder.ViewHolderFactory;
@@ -13,7 +13,7 @@ import com.meldelia.levelup.ui.screen.orderaheadmenu.view.OrderAheadMenuItem;
 public final class MenuViewHolderFactory
     extends ViewHolderFactory<OrderAheadMenuItem, MenuEvent> {
 
-    public MenuViewHolderFactory(b_2<? super MenuEvent, n> eventSender) {
+    public MenuViewHolderFactory(Function1<? super MenuEvent, Unit> eventSender) {
         super(eventSender);
     }
 

@@ -32,7 +32,7 @@ public final class MenuListView {
     /**
      * Always null, so the decoration step in render never runs.
      */
-    private final RecyclerView.h itemDecoration;
+    private final RecyclerView.ItemDecoration itemDecoration;
     private final RecyclerView recyclerView;
     private final TextView timescopeMessage;
 
@@ -75,7 +75,7 @@ public final class MenuListView {
         Iterable<FlexText> iterable = menuListPage.timescopeMessages;
         // The list is presized from the size of the messages so each one can be added after
         // resolving against the view's context.
-        Collection arrayList = new ArrayList(c.a.g_2.a(iterable));
+        Collection arrayList = new ArrayList(kotlin.collections.CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (FlexText resolve : iterable) {
             Context context = this.view.getContext();
             Intrinsics.checkExpressionValueIsNotNull(context, "view.context");
@@ -83,8 +83,8 @@ public final class MenuListView {
         }
         // The resolved messages are joined with newlines into one block; an empty message list
         // leaves the text empty.
-        textView.setText(c.a.g_2.a((Iterable) (List) arrayList, (CharSequence) "\n", null, null, 0, null,
-                null, 62));
+        textView.setText(kotlin.collections.CollectionsKt.joinToString((Iterable) (List) arrayList, (CharSequence) "\n", "", "", -1, "...",
+                null));
         // Adapter, fixed size and a fresh LinearLayoutManager are applied on every render.
         // Repeated calls replace the manager, and fixed size assumes item changes never resize the
         // RecyclerView itself.
@@ -98,11 +98,11 @@ public final class MenuListView {
         }
         recyclerView2.setLayoutManager(layoutManager2);
         this.recyclerView.setVisibility(View.VISIBLE);
-        RecyclerView.h decoration = this.itemDecoration;
+        RecyclerView.ItemDecoration decoration = this.itemDecoration;
         if (decoration != null) {
-            this.recyclerView.b(decoration);
+            this.recyclerView.addItemDecoration(decoration);
         }
         // Items are pushed last, after the adapter and layout manager are in place.
-        ListAdapter.updateItems$default(this.adapter, menuListPage.listItems);
+        ListAdapter.updateItemsWithoutListener(this.adapter, menuListPage.listItems);
     }
 }
