@@ -7,18 +7,18 @@ import android.view.View
 import android.widget.FrameLayout
 import com.meldelia.levelup.core.model.Location
 import com.meldelia.levelup.core.model.UserAddress
-import com.meldelia.levelup.core.util.Key
+import com.meldelia.levelup.core.util.ExtraKeys
 import com.meldelia.levelup.i.MarkerImpl
 import com.meldelia.levelup.h.DefaultSchedulerProvider
 import com.meldelia.levelup.ui.R
 import com.meldelia.levelup.ui.activity.BaseActivity
 import com.meldelia.levelup.ui.campaign.ActivityResultCode
 import com.meldelia.levelup.ui.campaign.AppIdProvider
-import com.meldelia.levelup.ui.campaign.IntentUtil
+import com.meldelia.levelup.ui.campaign.IntentFactory
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment
 import com.meldelia.levelup.ui.fragment.orderahead.AbstractDeliveryAddressPickerFragment
 import com.meldelia.levelup.ui.fragment.orderahead.AbstractPickupLocationPickerFragment
-import com.meldelia.levelup.ui.mvi.view.ViewStateObserver
+import com.meldelia.levelup.ui.viewstate.observer.ViewStateObserver
 import com.meldelia.levelup.ui.screen.mvvm.getViewModel
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuConfig
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuEvent
@@ -71,9 +71,7 @@ open class OrderAheadMenuActivity : BaseActivity() {
         val isDeliveryEnabled = resources.getBoolean(R.bool.levelup_is_order_ahead_delivery_enabled)
                 && !resources.getBoolean(R.bool.levelup_is_order_ahead_landing_page_enabled)
 
-        // The location is read as Serializable here but as Parcelable in onActivityResult, so both
-        // forms must stay readable under the same key.
-        val location: Location? = intent.extras?.getSerializable(locationExtraKey) as Location?
+        val location: Location? = intent.extras?.getParcelable(locationExtraKey)
 
         return MenuConfig(isDeliveryEnabled, isListDisabled, isLandingPageEnabled,
                 isMapLocationPickerEnabled, location)
@@ -96,27 +94,27 @@ open class OrderAheadMenuActivity : BaseActivity() {
      */
     fun createController(): OrderAheadMenuViewConfig {
         val config = OrderAheadMenuViewConfig(
-                store = createStore(),
-                navigator = OrderAheadMenuNavigator(
-                        createIntentForResource = { resource ->
-                            IntentUtil.getActivityStartIntent(baseContext, resource)
+                createStore(),
+                OrderAheadMenuNavigator(
+                        { resource ->
+                            IntentFactory.createIntentForResource(baseContext, resource)
                         },
-                        navigateUp = { onBackPressed() },
-                        replaceContent = { fragment, containerViewId ->
+                        { onBackPressed() },
+                        { fragment, containerViewId ->
                             supportFragmentManager.beginTransaction()
                                     .replace(containerViewId, fragment)
                                     .addToBackStack(null)
                                     .commit()
-                        }, openForResult = { intent, resultCode ->
+                        }, { intent, resultCode ->
                     if (resultCode == null) {
                         startActivity(intent)
                     } else {
                         startActivityForResult(intent, resultCode)
                     }
                 }),
-                schedulerProvider = repository,
-                tracker = tracker,
-                viewModel = viewModel)
+                repository,
+                tracker,
+                viewModel)
 
         return config
     }
@@ -151,7 +149,7 @@ open class OrderAheadMenuActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Only a map location result with RESULT_FIRST_USER is handled here; anything else goes to
         // the base class.
-        if (requestCode == ActivityResultCode.LOCATIONS_MAP.value
+        if (requestCode == ActivityResultCode.LOCATIONS_MAP.requestCode
                 && resultCode == Activity.RESULT_FIRST_USER) {
             val intentLocation: Location? = data?.extras?.getParcelable(locationExtraKey)
 
@@ -183,23 +181,23 @@ open class OrderAheadMenuActivity : BaseActivity() {
             // Assumes the host is OrderAheadMenuActivity; any other host fails the cast.
             val host = activity as OrderAheadMenuActivity
             // Dispatches through a new binder rather than the view model directly.
-            host.createStore().dispatch(LocationUpdated(location))
+            host.createStore().onViewAction(LocationUpdated(location))
         }
     }
 
     class DeliveryAddressFragment : AbstractDeliveryAddressPickerFragment() {
         override fun onDeliveryAddressSelected(userAddress: UserAddress) {
-            getStore().dispatch(DeliveryAddressUpdated(userAddress))
+            getStore().onViewAction(DeliveryAddressUpdated(userAddress))
             // Resets the title after an address is picked.
             activity?.setTitle(R.string.levelup_title_order_ahead)
         }
 
         override fun onCheckoutClicked() {
-            getStore().dispatch(CheckoutStarted)
+            getStore().onViewAction(CheckoutStarted)
         }
 
         override fun onEditAddressClicked(userAddress: UserAddress) {
-            getStore().dispatch(EditAddressButtonClicked(userAddress))
+            getStore().onViewAction(EditAddressButtonClicked(userAddress))
         }
 
         private fun getStore(): ViewStateObserver<MenuViewState, MenuEvent> {
@@ -211,6 +209,13 @@ open class OrderAheadMenuActivity : BaseActivity() {
 
     companion object {
 
-        val locationExtraKey = Key.extra(this::class.java, "location")
+        val locationExtraKey = ExtraKeys.createKey(this::class.java, "location")
+
+        /**
+         * Puts the pickup location the menu opens on into the intent.
+         */
+        fun addPickupLocationExtra(intent: Intent, location: Location) {
+            intent.putExtra(locationExtraKey, location)
+        }
     }
 }

@@ -119,7 +119,7 @@ public final class OrderAheadMenuNavigator implements Router<MenuLaunchAction> {
             // This start passes the LOCATIONS_MAP request code, so the result returns to the
             // caller under that code; the launch source is set first so the map knows it came from
             // order ahead.
-            startActivity.invoke(intent, ActivityResultCode.LOCATIONS_MAP.getRequestCode());
+            startActivity.invoke(intent, ActivityResultCode.LOCATIONS_MAP.requestCode);
         }
     }
 

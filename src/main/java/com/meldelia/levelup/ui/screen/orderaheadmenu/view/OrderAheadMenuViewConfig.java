@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 import com.meldelia.levelup.h.SchedulerProvider;
 import com.meldelia.levelup.i.Marker;
 import com.meldelia.levelup.ui.binding.core.Router;
-import com.meldelia.levelup.ui.binding.core.ViewStateObserver;
+import com.meldelia.levelup.ui.viewstate.observer.ViewStateObserver;
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuEvent;
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuLaunchAction;
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuViewState;
@@ -72,8 +72,8 @@ public final class OrderAheadMenuViewConfig {
                 // LiveData may deliver null; null states are dropped rather than rendered.
                 if (menuViewState != null) {
                     // The container binding renders before the child binding on each state.
-                    containerViewBinding.render(menuViewState);
-                    childViewBinding.render(menuViewState);
+                    containerViewBinding.renderViewEffect(menuViewState);
+                    childViewBinding.renderViewEffect(menuViewState);
                 }
             }
         });

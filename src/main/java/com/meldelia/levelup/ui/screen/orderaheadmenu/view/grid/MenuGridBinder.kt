@@ -33,7 +33,7 @@ class MenuGridBinder(
      * Assumes the state's menuConfiguration is MenuConfiguration.Grid; any other configuration
      * throws ClassCastException here.
      */
-    override fun render(state: MenuViewState) {
+    override fun renderViewEffect(state: MenuViewState) {
         val grid: MenuConfiguration.Grid =
             state.menuConfiguration as MenuConfiguration.Grid
 
@@ -142,7 +142,7 @@ class MenuGridBinder(
         }
     }
 
-    override fun onEvent(event: MenuEvent) {
+    override fun onViewAction(event: MenuEvent) {
         dispatchEvent(event)
     }
 

@@ -69,7 +69,7 @@ class MenuGridFragment : AbstractContentFragment() {
                         .findViewById(R.id.levelup_menu_review_order_button)
                 ),
                 rx1Schedulers = findViewModel().rx1Schedulers,
-                eventSender = { findViewModel().containerViewBinding.onEvent(it) }
+                eventSender = { findViewModel().containerViewBinding.onViewAction(it) }
             )
         )
     }

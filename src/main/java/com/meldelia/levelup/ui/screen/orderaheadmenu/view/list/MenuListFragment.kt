@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ViewAnimator
 import com.meldelia.levelup.ui.R
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment
-import com.meldelia.levelup.ui.presenter.view.ViewStateObserver
+import com.meldelia.levelup.ui.viewstate.observer.ViewStateObserver
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuEvent
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuViewState
 import com.meldelia.levelup.ui.screen.orderaheadmenu.view.OrderAheadMenuActivity

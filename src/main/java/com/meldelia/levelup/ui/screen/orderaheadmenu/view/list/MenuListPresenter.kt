@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.screen.orderaheadmenu.view.list
 import android.view.View
 import com.meldelia.levelup.h.SchedulerProvider
 import com.meldelia.levelup.ui.R
-import com.meldelia.levelup.ui.presenter.view.ViewStateObserver
+import com.meldelia.levelup.ui.viewstate.observer.ViewStateObserver
 import com.meldelia.levelup.ui.screen.mvvm.viewholder.ListAdapter
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuConfiguration
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuEvent
@@ -17,7 +17,7 @@ internal class MenuListPresenter(
 
     private val eventSender = eventSender
 
-    override fun render(state: MenuViewState) {
+    override fun renderViewEffect(state: MenuViewState) {
         // Only list configurations are rendered here; any other MenuConfiguration throws a
         // ClassCastException.
         val menuConfiguration = state.menuConfiguration as MenuConfiguration.List
@@ -49,7 +49,7 @@ internal class MenuListPresenter(
         animator.displayedChild = menuConfiguration.pageIndex
     }
 
-    override fun sendViewEvent(event: MenuEvent) {
+    override fun onViewAction(event: MenuEvent) {
         eventSender.invoke(event)
     }
 }
