@@ -91,7 +91,7 @@ class MenuLoader(
                 .ofType(MenuRepository.MenuResult.Success::class.java)
                 .map { it.menu }
                 // Stores every fetched menu for the location.
-                .doOnNext { menuRepository.saveMenu(locationId, it).subscribe() }
+                .doOnNext { MenuCache.saveMenu(locationId, it).subscribe() }
     }
 
     sealed class State {

@@ -57,6 +57,13 @@ public final class MenuPageFactory {
     }
 
     /**
+     * Pages for a location's region, at the current time.
+     */
+    public MenuPageFactory(final String region) {
+        this(region, null, 2);
+    }
+
+    /**
      * Bit 1 of {@code defaults} drops the region, bit 2 replaces the time with the current one.
      */
     public MenuPageFactory(final String region, final Date currentTime, final int defaults) {
@@ -270,7 +277,7 @@ public final class MenuPageFactory {
      * A menu with no groups gets one row per category. Otherwise it gets one row per group, with
      * each group's availability checked against the current time.
      */
-    public static MenuListPage createMenuState(final Menu menu) {
+    public final MenuListPage createMenuState(final Menu menu) {
         Intrinsics.checkParameterIsNotNull(menu, "menu");
         List categoryGroups2 = menu.getCategoryGroups();
         if (categoryGroups2 == null) {
