@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The order-ahead menu's grid pages, loaded by the menu loader from a location's menu on the API
+ * The order-ahead menu's grid and list pages, loaded by the menu loader from a location's menu on the API
  * stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public final class MenuPagesTest {
     }
 
     @Test
-    public void gridPages_aTabPerCategory_aLocationWithoutMenuIsMissingMenu() {
+    public void gridTabsOrListRowsPerCategory_aLocationWithoutMenuIsMissingMenu() {
         final long appId = AppIdProvider.getAppId(context);
         Location backBay = null;
         for (final Location location : new LocationRepository2(context)
@@ -72,6 +72,14 @@ public final class MenuPagesTest {
             tabs.add(tab.toString());
         }
         assertEquals(List.of("Bowls|Grain Bowl|Green Bowl", "Drinks|Iced Coffee"), tabs);
+
+        final List<String> rows = new ArrayList<>();
+        for (final OrderAheadMenuItem row : ((MenuLoader.State.ListPageRetrieved) loader.load(
+                new MenuLoader.Action.GetFirstListPage(backBay.getPickupMenuUrl(), backBay))
+                .blockingFirst()).getPage().listItems) {
+            rows.add(((OrderAheadMenuItem.MenuListCategory) row).category.getName());
+        }
+        assertEquals(List.of("Bowls", "Drinks"), rows);
 
         assertEquals(new MenuLoader.State.MissingMenuError(backBay), loader.load(
                 new MenuLoader.Action.GetGridPages(backBay.getPickupMenuUrl().replace("100", "999"),
