@@ -2,6 +2,8 @@ package com.google.android.gms.maps;
 
 import android.app.Fragment;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,8 +21,8 @@ public class MapFragment extends Fragment {
         return new View(inflater.getContext());
     }
 
-    /** Hands over the map at once, since it needs nothing loaded. */
+    /** Hands over the map on the main thread's next turn, as Play services do once it is ready. */
     public void getMapAsync(final OnMapReadyCallback callback) {
-        callback.onMapReady(map);
+        new Handler(Looper.getMainLooper()).post(() -> callback.onMapReady(map));
     }
 }

@@ -21,14 +21,14 @@ public final class ResourceIds {
 
         // Loyalty and rewards.
         public static final int levelup_activity_refer_a_friend = R.layout.levelup_activity_refer_a_friend;
+
+        // order ahead in one screen
+        public static final int levelup_activity_order_ahead = R.layout.levelup_activity_order_ahead;
     }
 
     // The map of locations.
     public static final class PluralIds {
         public static final int levelup_mile = R.plurals.levelup_mile;
-
-        // order ahead in one screen
-        public static final int levelup_activity_order_ahead = R.layout.levelup_activity_order_ahead;
     }
 
     public static final class StringIds {
@@ -86,6 +86,9 @@ public final class ResourceIds {
         public static final int levelup_map_toast_favorite_locations_error = R.string.levelup_map_toast_favorite_locations_error;
         public static final int levelup_map_toast_user_location_error = R.string.levelup_map_toast_user_location_error;
         public static final int levelup_distance_with_full_unit_format = R.string.levelup_distance_with_full_unit_format;
+
+        // The map screen.
+        public static final int levelup_maps_direction_mode = R.string.levelup_maps_direction_mode;
 
         // Support and missed points.
         public static final int levelup_activity_contact_support = R.string.levelup_activity_contact_support;

@@ -593,7 +593,7 @@ open class OrderAheadActivity : BaseActivity(),
             if (resources
                     .getBoolean(BoolIds.levelup_is_order_ahead_map_location_picker_enabled)) {
                 val intent = IntentFactory.createIntentForResource(this, StringIds.levelup_activity_locations_map)
-                MapActivity.addLaunchSource(intent, LaunchSource.ORDER_AHEAD)
+                MapActivity.putLaunchSource(intent, LaunchSource.ORDER_AHEAD)
                 startActivityForResult(intent, ActivityResultCode.LOCATIONS_MAP.requestCode)
             } else {
                 val pickerPickup = OrderAheadPickupLocationPickerFragmentImpl()

@@ -20,6 +20,29 @@ public abstract class AbstractContentFragment extends Fragment {
     }
 
     /**
+     * True from {@link #setContentLoading(boolean)} until the fragment starts.
+     */
+    private boolean contentLoading;
+
+    /**
+     * Puts the content in its loading state, hidden; the loading state is cleared when the
+     * fragment starts.
+     */
+    public void setContentLoading(final boolean loading) {
+        contentLoading = loading;
+        setContentShown(!loading);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (contentLoading) {
+            contentLoading = false;
+            setContentShown(true);
+        }
+    }
+
+    /**
      * Returns the fragment's view; throws if it has none yet.
      */
     @NonNull

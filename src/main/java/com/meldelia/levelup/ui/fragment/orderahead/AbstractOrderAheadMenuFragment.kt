@@ -25,7 +25,7 @@ import com.meldelia.levelup.core.model.orderahead.MenuItem
 import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem
 import com.meldelia.levelup.core.model.orderahead.OrderConveyance
 import com.meldelia.levelup.core.model.orderahead.SuggestedOrder
-import com.meldelia.levelup.core.util.Key
+import com.meldelia.levelup.core.util.ExtraKeys
 import com.meldelia.levelup.core.util.ProviderDatabase.nonNullContract
 import com.meldelia.levelup.ui.R
 import com.meldelia.levelup.ui.activity.OrderAheadActivity
@@ -554,17 +554,17 @@ abstract class AbstractOrderAheadMenuFragment : AbstractContentFragment() {
     }
 
     companion object {
-        private val ERROR_TEXT_KEY = Key.arg(
+        private val ERROR_TEXT_KEY = ExtraKeys.createKey(
                 AbstractOrderAheadMenuFragment::class.java, "errorText")
-        private val LOCATION_PICKER_TEXT_KEY = Key.arg(
+        private val LOCATION_PICKER_TEXT_KEY = ExtraKeys.createKey(
                 AbstractOrderAheadMenuFragment::class.java, "locationPickerText")
-        private val TITLE_KEY = Key.arg(
+        private val TITLE_KEY = ExtraKeys.createKey(
                 AbstractOrderAheadMenuFragment::class.java, "title")
-        private val MENU_CATEGORIES_KEY = Key.arg(
+        private val MENU_CATEGORIES_KEY = ExtraKeys.createKey(
                 AbstractOrderAheadMenuFragment::class.java, "mMenuCategories")
-        private val SUGGESTED_ORDERS_KEY = Key.arg(
+        private val SUGGESTED_ORDERS_KEY = ExtraKeys.createKey(
                 AbstractOrderAheadMenuFragment::class.java, "mSuggestedOrders")
-        private val FULFILLMENT_TYPE_KEY = Key.arg(
+        private val FULFILLMENT_TYPE_KEY = ExtraKeys.createKey(
                 AbstractOrderAheadMenuFragment::class.java, "mFulfillmentType")
 
         /**

@@ -36,8 +36,8 @@ import com.google.android.gms.maps.model.LatLng
 import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 import com.meldelia.levelup.core.model.Location
-import com.meldelia.levelup.core.util.Key
-import com.meldelia.levelup.core.util.PermissionUtils
+import com.meldelia.levelup.core.util.ExtraKeys
+import com.meldelia.levelup.data.repository.ContextPermissionChecker
 import com.meldelia.levelup.core.util.ProviderDatabase
 import com.meldelia.levelup.data.repository.LocationRepository
 import com.meldelia.levelup.h.Schedulers
@@ -65,21 +65,21 @@ import com.meldelia.levelup.ui.screen.orderaheadmenu.view.OrderAheadMenuActivity
 import com.meldelia.levelup.ui.campaign.AppIdProvider
 import com.meldelia.levelup.ui.campaign.DirectionModeProvider
 import com.meldelia.levelup.ui.campaign.FocusHelper
-import com.meldelia.levelup.ui.util.GeoUtils
+import com.meldelia.levelup.ui.campaign.MapIntents
 import com.meldelia.levelup.ui.campaign.IdGenerator
 import com.meldelia.levelup.ui.campaign.IntentFactory
-import com.meldelia.levelup.ui.util.LayoutUtil
+import com.meldelia.levelup.ui.campaign.ViewFinder
 import com.meldelia.levelup.ui.widget.SlidingSheetBehavior
 
 /**
  * Screen showing locations on a map and in a list.
  */
 class MapActivity
-    : MvvmActivity() {
+    : MvvmActivity<MapAction, ReactiveViewModel<MapAction>>() {
 
     companion object LaunchSourceIntents {
         private val EXTRA_LAUNCH_SOURCE: String =
-                Key.extra(this::class.java, "launchSource")
+                ExtraKeys.createKey(this::class.java, "launchSource")
 
         /**
          * Request codes come from IdGenerator so they stay distinct from codes used elsewhere.
@@ -129,7 +129,7 @@ class MapActivity
 
     // ViewModelProviders keeps one MapViewModel per activity scope. buildViewModel runs only when
     // no instance exists yet, so a recreated activity reuses the same view model.
-    override fun createViewModel(): ReactiveViewModel {
+    override fun createViewModel(): ReactiveViewModel<MapAction> {
         val dependencies = ViewModelFactories.ProviderFactory(::buildViewModel)
         return ViewModelProviders.of(this, dependencies)[MapViewModel::class.java]
     }
@@ -146,12 +146,12 @@ class MapActivity
 
         supportActionBar?.apply {
             setCustomView(R.layout.actionbar_locations_map)
-            a(true)
-            b()
-            a()
+            setDisplayShowCustomEnabled(true)
+            show()
+            getCustomView()
         }
 
-        val title = LayoutUtil.getRequiredView(this, R.id.locations_map_title) as TextView
+        val title = ViewFinder.requireActivityView<View>(this, R.id.locations_map_title) as TextView
         title.setText(R.string.levelup_title_locations_map)
         // searchItem is set in onCreateOptionsMenu. A tap before the menu is inflated would hit an
         // uninitialized lateinit.
@@ -192,22 +192,22 @@ class MapActivity
 
         mapList().layoutManager = createLayoutManager()
 
-        mapList().b(
+        mapList().addItemDecoration(
                 object : DividerItemDecoration(
                         this@MapActivity,
-                        createLayoutManager().h()) {
+                        createLayoutManager().getOrientation()) {
 
                 }
         )
 
         mapList().setAdapter(adapter)
-        mapList().a(object : RecyclerView.m() {
-            override fun a(recyclerView: RecyclerView) {
+        mapList().addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 sendEvent(MapAction.ListScrolled(
-                        layoutManager.l(),
-                        layoutManager.p(),
-                        layoutManager.v()))
+                        layoutManager.findFirstVisibleItemPosition(),
+                        layoutManager.getChildCount(),
+                        layoutManager.getItemCount()))
             }
         })
 
@@ -219,7 +219,7 @@ class MapActivity
         mapFragment.getMapAsync(object : OnMapReadyCallback {
             override fun onMapReady(map: GoogleMap) {
                 val settings = map.uiSettings
-                settings.a(resources.getBoolean(R.bool
+                settings.setMyLocationButtonEnabled(resources.getBoolean(R.bool
                         .levelup_is_user_shown_on_locations_map))
 
                 // Setup map callbacks before storing a reference to the map.
@@ -237,9 +237,10 @@ class MapActivity
                     }
                 })
 
-                map.a(object : GoogleMap.a_2 {
-                    override fun a() {
+                map.setOnMyLocationButtonClickListener(object : GoogleMap.OnMyLocationButtonClickListener {
+                    override fun onMyLocationButtonClick(): Boolean {
                         sendEvent(MapAction.MyLocationClicked)
+                        return true
                     }
                 })
 
@@ -330,11 +331,11 @@ class MapActivity
                             R.string.levelup_geo_location_permission_settings_message,
                             appName
                     )
-                    Snackbar.a(mapList(), messageText)
+                    Snackbar.make(mapList(), messageText, Snackbar.LENGTH_LONG)
                             .setAction(R.string
                                     .levelup_geo_location_permission_settings_action
                             ) { openAppSettings() }
-                            .b()
+                            .show()
                 }
             }
 
@@ -348,8 +349,8 @@ class MapActivity
      * Check if the Activity has the required location permissions.
      */
     private fun hasLocationPermission(): Boolean =
-            PermissionUtils.hasPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION)
-                    && PermissionUtils.hasPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+            ContextPermissionChecker(this).hasPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                    && ContextPermissionChecker(this).hasPermission(Manifest.permission.ACCESS_FINE_LOCATION)
 
 
     /**
@@ -406,9 +407,9 @@ class MapActivity
         val viewModel = viewModel as MapViewModel
         // Every subscription goes into disposables, so its lifetime follows MvvmActivity's
         // handling of that container.
-        disposables.a(viewModel.viewStates.c { viewState -> render(viewState as MapViewState) })
-        disposables.a(viewModel.cameraStates.c { moveCamera(it as CameraUpdate) })
-        disposables.a(viewModel.phoneCallEvents.c {
+        disposables.add(viewModel.viewStates.subscribe { viewState -> render(viewState as MapViewState) })
+        disposables.add(viewModel.cameraStates.subscribe { moveCamera(it as CameraUpdate) })
+        disposables.add(viewModel.phoneCallEvents.subscribe {
             val phoneNumber = (it as NavigationAction.PhoneCall).phoneNumber
 
             val intent = Intent(Intent.ACTION_DIAL)
@@ -419,16 +420,16 @@ class MapActivity
                     Uri.parse("tel:" + PhoneNumberUtils.stripSeparators(phoneNumber))
             startActivity(intent)
         })
-        disposables.a(viewModel.homeEvents.c {
+        disposables.add(viewModel.homeEvents.subscribe {
             val location = (it as NavigationAction.Home).location
             val intent = IntentFactory.createIntentForResource(this,
                     R.string.levelup_activity_order_ahead)
             addLocationExtra(intent, location)
             startActivity(intent)
         })
-        disposables.a(viewModel.coordinatesEvents.c {
+        disposables.add(viewModel.coordinatesEvents.subscribe {
             val coordinatesEvent = (it as NavigationAction.Coordinates)
-            val uri = GeoUtils.buildDirectionsUri(
+            val uri = MapIntents.buildDirectionsUri(
                     coordinatesEvent.latitude,
                     coordinatesEvent.longitude,
                     DirectionModeProvider.getDirectionMode(applicationContext)
@@ -440,7 +441,7 @@ class MapActivity
                 startActivity(mapIntent)
             }
         })
-        disposables.a(viewModel.viewSwitcherStates.c {
+        disposables.add(viewModel.viewSwitcherStates.subscribe {
             val previousState = it as MapDetailsState
 
             // Hidden is compared by equality. Shown carries the data to bind, so it is matched by
@@ -451,29 +452,29 @@ class MapActivity
                 showDetails(previousState)
             }
         })
-        disposables.a(viewModel.orderAheadEvents.c {
+        disposables.add(viewModel.orderAheadEvents.subscribe {
             val orderAheadEvent = (it as NavigationAction.OrderAhead)
             finishWithLocation(orderAheadEvent.location)
         })
-        disposables.a(viewModel.markerStates.c {
+        disposables.add(viewModel.markerStates.subscribe {
             val markers = (it as MarkerState).markers
             updateMarkers(markers)
         })
-        disposables.a(viewModel.searchAreaStates.c {
+        disposables.add(viewModel.searchAreaStates.subscribe {
             val isVisible = it as Boolean
             setSearchAreaVisible(isVisible)
         })
-        disposables.a(viewModel.toastTexts.c {
+        disposables.add(viewModel.toastTexts.subscribe {
             val message = it as Int
             showToast(message)
         })
-        disposables.a(viewModel.errorTexts.c {
+        disposables.add(viewModel.errorTexts.subscribe {
             val errorMessage = getString(it)
             // Errors here end the screen. Both the OK button and any other dismissal call finish.
-            AlertDialog.Builder(this).b(errorMessage)
-                    .a(R.string.levelup_generic_ok, { _, _ -> finish() })
+            AlertDialog.Builder(this).setMessage(errorMessage)
+                    .setPositiveButton(R.string.levelup_generic_ok, { _, _ -> finish() })
                     .setOnDismissListener { finish() }
-                    .b()
+                    .show()
         })
     }
 
@@ -499,7 +500,7 @@ class MapActivity
      */
     private fun scrollListTo(position: Int) {
         val layoutManager = mapList().layoutManager as LinearLayoutManager
-        layoutManager.c(position)
+        layoutManager.scrollToPosition(position)
     }
 
     /**
@@ -544,14 +545,14 @@ class MapActivity
         // Bounds take priority. Latitude, longitude and zoom are used only when no bounds are
         // given.
         val cameraUpdate = if (update.bounds != null) {
-            CameraUpdateFactory.a(update.bounds)
+            CameraUpdateFactory.newLatLngBounds(update.bounds, 0)
         } else {
             CameraUpdateFactory.newLatLngZoom(
                     LatLng(update.latitude, update.longitude),
                     update.zoom)
         }
 
-        googleMap.b(cameraUpdate)
+        googleMap.moveCamera(cameraUpdate)
     }
 
     /**
@@ -561,7 +562,7 @@ class MapActivity
         val viewFlipper = viewSwitcher()
 
         // Switch back if the details view is currently showing.
-        if (LayoutUtil.findView(viewFlipper.currentView,
+        if (ViewFinder.findView<View>(viewFlipper.currentView,
                 R.id.levelup_map_details_container) != null) {
             viewFlipper.showPrevious()
         }
@@ -579,7 +580,7 @@ class MapActivity
         val viewFlipper = viewSwitcher()
 
         val startingView: View?
-        startingView = if (LayoutUtil.findView(viewFlipper.currentView,
+        startingView = if (ViewFinder.findView<View>(viewFlipper.currentView,
                 R.id.levelup_map_details_container) == null) {
             viewFlipper.showNext()
             viewFlipper.currentView
@@ -587,7 +588,7 @@ class MapActivity
             viewFlipper.currentView
         }
 
-        val container = LayoutUtil.getRequiredView(startingView,
+        val container = ViewFinder.requireChildView<View>(startingView,
                 R.id.levelup_map_details_container)
 
         // Bind new VH.

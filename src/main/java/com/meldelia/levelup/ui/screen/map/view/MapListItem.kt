@@ -2,11 +2,25 @@ package com.meldelia.levelup.ui.screen.map.view
 
 import com.meldelia.levelup.core.model.Location
 import com.meldelia.levelup.ui.R
+import com.meldelia.levelup.ui.screen.mvvm.viewholder.DiffItem
 
 /**
  * An item of the map's list of locations.
  */
-sealed class MapListItem {
+sealed class MapListItem : DiffItem {
+
+    override fun hasSameContents(otherItem: DiffItem): Boolean = this == otherItem
+
+    override fun isSameItem(otherItem: DiffItem): Boolean = when (this) {
+        is LocationItem -> otherItem is LocationItem && otherItem.location.id == location.id
+        else -> this == otherItem
+    }
+
+    override fun getViewType(): Int = when (this) {
+        is LocationItem -> VIEW_TYPE_LOCATION
+        is SectionItem -> VIEW_TYPE_SECTION
+        is PlaceholderItem -> VIEW_TYPE_PLACEHOLDER
+    }
 
     /**
      * A location; [favorite] marks it a favorite, [expanded] lets it be made one, and [distance]
@@ -59,5 +73,11 @@ sealed class MapListItem {
             @JvmField
             val PLACEHOLDER = PlaceholderItem()
         }
+    }
+
+    companion object {
+        const val VIEW_TYPE_LOCATION = 0
+        const val VIEW_TYPE_SECTION = 1
+        const val VIEW_TYPE_PLACEHOLDER = 2
     }
 }
