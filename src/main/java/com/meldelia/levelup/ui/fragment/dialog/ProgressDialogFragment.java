@@ -43,6 +43,13 @@ public final class ProgressDialogFragment extends DialogFragment {
         }
     }
 
+    /**
+     * Shows the dialog with the default message.
+     */
+    public static void show(@NonNull final FragmentManager fragmentManager) {
+        newInstance(null).show(fragmentManager, ProgressDialogFragment.class.getName());
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable final Bundle savedInstanceState) {
