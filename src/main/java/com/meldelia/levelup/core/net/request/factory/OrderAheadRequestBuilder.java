@@ -37,4 +37,22 @@ public final class OrderAheadRequestBuilder extends AbstractRequestFactory {
                 uri.isAbsolute() ? uri : Uri.parse(HttpRequest.getBaseUrl(context) + url),
                 accessTokenRetriever);
     }
+
+    /**
+     * The order-ahead menu's images, sized.
+     *
+     * @param imageUrl a full image URL, or a path under the API's base URL
+     * @param width the width asked for, in pixels
+     * @param height the height asked for, in pixels
+     */
+    @NonNull
+    public OrderAheadRequest create(@NonNull final String imageUrl, @NonNull final String width,
+            @NonNull final String height) {
+        final Uri uri = Uri.parse(imageUrl);
+        final Uri url = uri.isAbsolute() ? uri : Uri.parse(HttpRequest.getBaseUrl(context) + imageUrl);
+        return new HttpRequest(context, HttpMethod.GET, url.buildUpon()
+                .appendQueryParameter("width", width)
+                .appendQueryParameter("height", height)
+                .build(), accessTokenRetriever);
+    }
 }

@@ -13,7 +13,7 @@ import com.squareup.picasso.RequestCreator;
 import com.meldelia.levelup.core.model.orderahead.Nutrition;
 import com.meldelia.levelup.core.net.DefaultJsonConverter;
 import com.meldelia.levelup.core.net.OrderAheadRequest;
-import com.meldelia.levelup.core.net.request.factory.OrderAheadRequestFactory;
+import com.meldelia.levelup.core.net.request.factory.OrderAheadRequestBuilder;
 import com.meldelia.levelup.ui.ResourceIds;
 import com.meldelia.levelup.ui.campaign.ViewFinder;
 import com.meldelia.levelup.ui.screen.mvvm.viewholder.ItemViewHolder;
@@ -84,7 +84,7 @@ public final class MenuGridItemViewHolder extends ItemViewHolder<OrderAheadMenuI
             Context context = itemView.getContext();
             // Asks the factory for a version of the URL sized with the fixed values "133" and
             // "92".
-            OrderAheadRequest request = new OrderAheadRequestFactory(context, new DefaultJsonConverter())
+            OrderAheadRequest request = new OrderAheadRequestBuilder(context, new DefaultJsonConverter())
                     .create(initialUrl, "133", "92");
             try {
                 itemView.getContext();
