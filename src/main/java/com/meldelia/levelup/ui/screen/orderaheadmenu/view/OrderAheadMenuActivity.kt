@@ -143,7 +143,7 @@ open class OrderAheadMenuActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Fires on every resume, including return from another screen, not only on first display.
-        dispatchEvent(ScheduleClicked)
+        dispatchEvent(ScheduleClicked.INSTANCE)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -168,7 +168,7 @@ open class OrderAheadMenuActivity : BaseActivity() {
         if (createMenuState().useGridLayout) {
             super.onBackPressed()
         } else {
-            dispatchEvent(ScreenLoaded)
+            dispatchEvent(ScreenLoaded.INSTANCE)
         }
     }
 
@@ -193,7 +193,7 @@ open class OrderAheadMenuActivity : BaseActivity() {
         }
 
         override fun onCheckoutClicked() {
-            getStore().onViewAction(CheckoutStarted)
+            getStore().onViewAction(CheckoutStarted.INSTANCE)
         }
 
         override fun onEditAddressClicked(userAddress: UserAddress) {

@@ -4,9 +4,9 @@ import android.view.View
 import com.meldelia.levelup.core.model.MonetaryValue
 import com.meldelia.levelup.h.SchedulerProvider
 import com.meldelia.levelup.ui.R
-import com.meldelia.levelup.ui.flextext.setFlexText
+import com.meldelia.levelup.ui.flextext.FlexTextKt
 import com.meldelia.levelup.ui.viewstate.observer.ViewStateObserver
-import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuConfiguration
+import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuScreenState
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuEvent
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuViewState
 import com.meldelia.levelup.ui.screen.orderaheadmenu.view.item.MenuPagerAdapter
@@ -25,33 +25,33 @@ class MenuGridBinder(
 
     init {
         view.reviewOrderButton.setOnClickListener {
-            dispatchEvent(MenuEvent.CartCleared)
+            dispatchEvent(MenuEvent.CartCleared.INSTANCE)
         }
     }
 
     /**
-     * Assumes the state's menuConfiguration is MenuConfiguration.Grid; any other configuration
+     * Assumes the state's menuConfiguration is MenuScreenState.Grid; any other configuration
      * throws ClassCastException here.
      */
     override fun renderViewEffect(state: MenuViewState) {
-        val grid: MenuConfiguration.Grid =
-            state.menuConfiguration as MenuConfiguration.Grid
+        val grid: MenuScreenState.Grid =
+            state.menuConfiguration as MenuScreenState.Grid
 
         // Click listeners are reassigned on every render, replacing the previous ones, so repeated
         // renders do not stack handlers.
         view.deliveryButton.setOnClickListener {
             dispatchEvent(
-                MenuEvent.RetryClicked
+                MenuEvent.RetryClicked.INSTANCE
             )
         }
         view.locationPickerButton.setOnClickListener {
             dispatchEvent(
-                MenuEvent.ReorderDismissed
+                MenuEvent.ReorderDismissed.INSTANCE
             )
         }
         view.pickUpButton.setOnClickListener {
             dispatchEvent(
-                MenuEvent.CheckoutClicked
+                MenuEvent.CheckoutClicked.INSTANCE
             )
         }
 
@@ -69,8 +69,8 @@ class MenuGridBinder(
         val conveyancePickerData = grid.conveyancePickerData
         // When shown, exactly one of pick-up and delivery is enabled: the button for the mode
         // already selected is disabled.
-        if (conveyancePickerData.visible) {
-            val delivery = conveyancePickerData.selected
+        if (conveyancePickerData.isVisible) {
+            val delivery = conveyancePickerData.isPickup
             view.pickUpButton.isEnabled = !delivery
             view.deliveryButton.isEnabled = delivery
         } else {
@@ -78,7 +78,7 @@ class MenuGridBinder(
             // relies on the layout's initial visibility.
             view.fulfillmentPicker.visibility = View.GONE
         }
-        if (conveyancePickerData.visible && locationPickerData.visible) {
+        if (conveyancePickerData.isVisible && locationPickerData.visible) {
             view.headerSpacer.visibility = View.VISIBLE
         } else {
             view.headerSpacer.visibility = View.GONE
@@ -116,7 +116,7 @@ class MenuGridBinder(
         if (errorText != null) {
             view.menuContent.visibility = View.GONE
             view.errorText.visibility = View.VISIBLE
-            view.errorText.setFlexText(errorText)
+            FlexTextKt.setFlexText(view.errorText, errorText)
         } else {
             view.menuContent.visibility = View.VISIBLE
             view.errorText.text = ""

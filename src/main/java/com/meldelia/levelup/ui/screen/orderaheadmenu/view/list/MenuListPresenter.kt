@@ -5,7 +5,7 @@ import com.meldelia.levelup.h.SchedulerProvider
 import com.meldelia.levelup.ui.R
 import com.meldelia.levelup.ui.viewstate.observer.ViewStateObserver
 import com.meldelia.levelup.ui.screen.mvvm.viewholder.ListAdapter
-import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuConfiguration
+import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuScreenState
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuEvent
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuViewState
 import com.meldelia.levelup.ui.screen.orderaheadmenu.view.item.MenuViewHolderFactory
@@ -18,9 +18,9 @@ internal class MenuListPresenter(
     private val eventSender = eventSender
 
     override fun renderViewEffect(state: MenuViewState) {
-        // Only list configurations are rendered here; any other MenuConfiguration throws a
+        // Only list configurations are rendered here; any other MenuScreenState throws a
         // ClassCastException.
-        val menuConfiguration = state.menuConfiguration as MenuConfiguration.List
+        val menuConfiguration = state.menuConfiguration as MenuScreenState.ListScreen
         val animator = view.animator
         // Existing page views are kept and only the missing tail is added. For example, with 2
         // children and 5 pages, pages 2 to 4 are inflated.

@@ -49,7 +49,7 @@ public final class MenuListView {
      * The required child lookups fail at construction if the layout lacks the list or message
      * view, rather than later in render.
      */
-    private MenuListView(View view2, ListAdapter<OrderAheadMenuItem, MenuEvent> listAdapter) {
+    public MenuListView(View view2, ListAdapter<OrderAheadMenuItem, MenuEvent> listAdapter) {
         Intrinsics.checkParameterIsNotNull(view2, "view");
         Intrinsics.checkParameterIsNotNull(listAdapter, "adapter");
         this.view = view2;
