@@ -1,11 +1,11 @@
 package com.meldelia.levelup.ui.screen.orderaheadmenu.cart
 
-import io.b.c.e_2
+import io.reactivex.functions.Function
 
-private object AlwaysTrueMapper : e_2<OrderAheadCartController.CartResult, Boolean>
+private object AlwaysTrueMapper : Function<OrderAheadCartController.CartResult, Boolean>
 {
     /**
      * Maps every cart result to true, whatever its contents.
      */
-    override fun a(result: OrderAheadCartController.CartResult) = true
+    override fun apply(result: OrderAheadCartController.CartResult) = true
 }

@@ -1,16 +1,16 @@
 package com.meldelia.levelup.ui.screen.orderaheadmenu.cart
 
-import io.b.c.e_2
+import io.reactivex.functions.Function
 
 /**
  * Cart total: each item's amount times its quantity.
  */
-private object CartTotalCalculator : e_2<OrderAheadCartController.CartResult, Int>
+private object CartTotalCalculator : Function<OrderAheadCartController.CartResult, Int>
 {
     /**
      * Two units at 300 plus one at 150 gives 750, unlike the amount-only sum.
      */
-    override fun a(result: OrderAheadCartController.CartResult): Int {
+    override fun apply(result: OrderAheadCartController.CartResult): Int {
         return result.cart.fold(0) { currentTotal, cartItem ->
             currentTotal + (cartItem.quantity * cartItem.amount.amount.toInt())
         }

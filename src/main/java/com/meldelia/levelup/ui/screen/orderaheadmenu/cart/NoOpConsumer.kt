@@ -1,13 +1,13 @@
 package com.meldelia.levelup.ui.screen.orderaheadmenu.cart
 
-import io.b.c.d_2
+import io.reactivex.functions.Consumer
 
 /**
  * Consumer that does nothing.
  */
-object NoOpConsumer : d_2<Any> {
+object NoOpConsumer : Consumer<Any> {
     /**
      * Ignores every value given to it, including results it is only subscribed for.
      */
-    override fun a(t: Any) = Unit
+    override fun accept(t: Any) = Unit
 }
