@@ -240,13 +240,14 @@ public final class ResourceIds {
         // Support and missed points.
         public static final int levelup_activity_faq_landing = R.layout.levelup_activity_faq_landing;
 
-        // order ahead in one screen, web menu, external online ordering
-        public static final int levelup_activity_external_online_ordering = R.layout.levelup_activity_external_online_ordering;
-        public static final int levelup_order_ahead_menu_list_category_card = R.layout.levelup_order_ahead_menu_list_category_card;
         // The order-ahead menu screen.
         public static final int levelup_menu_grid_item = R.layout.levelup_menu_grid_item;
         public static final int levelup_menu_list_item = R.layout.levelup_menu_list_item;
         public static final int levelup_menu_page = R.layout.levelup_menu_page;
+
+        // order ahead in one screen, web menu, external online ordering
+        public static final int levelup_activity_external_online_ordering = R.layout.levelup_activity_external_online_ordering;
+        public static final int levelup_order_ahead_menu_list_category_card = R.layout.levelup_order_ahead_menu_list_category_card;
     }
 
     public static final class string {
