@@ -8,12 +8,12 @@ import com.meldelia.levelup.ui.screen.menuitem.usecase.UpdateCartResult;
 /**
  * Success becomes CartSavedUpdate; any other result, failures included, resets the form.
  */
-final        class CartUpdaterMapper<T, R> implements g.c.f_2<UpdateCartResult, FormReducer> {
+final        class CartUpdaterMapper<T, R> implements rx.functions.Func1<UpdateCartResult, FormReducer> {
 
     public static final CartUpdaterMapper INSTANCE = new CartUpdaterMapper();
 
     @Override
-    public final FormReducer a(UpdateCartResult result) { 
+    public final FormReducer call(UpdateCartResult result) { 
         if (result instanceof UpdateCartResult.Success) {
             return new CartSavedUpdate();
         } else {

@@ -29,11 +29,11 @@ public final class ContextMenuItemFormatter implements MenuItemFormatter {
             int itemQuantity) {
         // The option quantities map and item count set the calorie label before its display text
         // is built.
-        OrderAheadCalories.Builder calorieLabel =
+        OrderAheadCalories.CalorieLabel calorieLabel =
                 OrderAheadCalories.createCalorieLabel(context, menuItem);
         calorieLabel.nutritionByOption = quantitiesToIds;
         calorieLabel.servings = itemQuantity;
-        return calorieLabel.getDisplayText();
+        return calorieLabel.getLabel();
     }
 
     @Override

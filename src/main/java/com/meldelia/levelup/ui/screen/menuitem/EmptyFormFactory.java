@@ -3,12 +3,12 @@ package com.meldelia.levelup.ui.screen.menuitem;
 /**
  * Drops the error and always returns a fresh empty FormState as the fallback.
  */
-final        class EmptyFormFactory<T, R> implements g.c.f_2<Throwable, FormState> {
+final        class EmptyFormFactory<T, R> implements rx.functions.Func1<Throwable, FormState> {
 
     public static final EmptyFormFactory INSTANCE = new EmptyFormFactory();
 
     @Override
-    public final FormState a(Throwable it) { 
+    public final FormState call(Throwable it) { 
         return new FormState();
     }
 }

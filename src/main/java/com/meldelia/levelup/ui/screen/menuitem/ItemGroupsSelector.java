@@ -6,12 +6,12 @@ import com.meldelia.levelup.ui.screen.menuitem.usecase.MenuItemUseCase;
  * Pulls the option groups out of the loaded menu item data.
  */
 final        class ItemGroupsSelector<T, R> 
-        implements g.c.f_2<MenuItemUseCase.Loaded, Object> {
+        implements rx.functions.Func1<MenuItemUseCase.Loaded, Object> {
 
     public static final ItemGroupsSelector INSTANCE = new ItemGroupsSelector();
 
     @Override
-    public final Object a(MenuItemUseCase.Loaded it) { 
-        return it.menuItemData.nestedOptionHelper.getOptionGroups();
+    public final Object call(MenuItemUseCase.Loaded it) { 
+        return it.menuItemData.optionSelections.getOptionGroups();
     }
 }

@@ -191,7 +191,7 @@ open class ReviewOrderActivity : MvvmActivity(), DollarTipDialogFragment.Listene
             },
             reviewOrderViewModel.readyDayIds.subscribe { itemId ->
                 val intent = IntentFactory.createIntentForResource(this, R.string.levelup_activity_menu_item)
-                intent.putExtra(MenuItemActivity.cartItemIdKey, itemId)
+                intent.putExtra(MenuItemActivity.cartItemIdExtra, itemId)
 
                 startActivityForResult(intent, MenuItemActivity.fallbackId)
             },

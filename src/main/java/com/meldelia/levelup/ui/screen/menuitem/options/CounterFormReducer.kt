@@ -3,28 +3,28 @@ package com.meldelia.levelup.ui.screen.menuitem.options
 import com.meldelia.levelup.core.model.orderahead.MenuItem
 import com.meldelia.levelup.ui.screen.common.Amount
 import com.meldelia.levelup.ui.screen.menuitem.FormState
-import com.meldelia.levelup.ui.screen.menuitem.MenuItemField
-import com.meldelia.levelup.ui.screen.menuitem.MenuItemFormatter2
+import com.meldelia.levelup.ui.screen.menuitem.FormRow
+import com.meldelia.levelup.ui.screen.menuitem.MenuItemFormatter
 
 /**
- * A [FormReducer] which increments/decrements the [MenuItemField.Counter] quantity and
- * updates the dependent [MenuItemField.Banner] to reflect the new quantity.
+ * A [FormReducer] which increments/decrements the [FormRow.CounterField] quantity and
+ * updates the dependent [FormRow.BannerField] to reflect the new quantity.
  *
  * @param quantityDelta A value by which to incremement/decrement the quantity.
  * @param formatter The formatter used to format the summary and price for the new quantity.
  */
 class CounterFormReducer(
     private val quantityDelta: Int,
-    private val formatter: MenuItemFormatter2
+    private val formatter: MenuItemFormatter
 ) : FormReducer() {
 
-    override fun reduce(formState: FormState): FormState {
+    override fun update(formState: FormState): FormState {
         val rows = formState.rows.toMutableList()
         // View types 7 and 1 mark the counter and banner rows.
-        val counterField = rows.firstOrNull { it.viewType == 7 } as MenuItemField.Counter
-        val formattedSummary = rows.firstOrNull { it.viewType == 1 } as MenuItemField.Banner
+        val counterField = rows.firstOrNull { it.viewType == 7 } as FormRow.CounterField
+        val formattedSummary = rows.firstOrNull { it.viewType == 1 } as FormRow.BannerField
         val updatedCount = counterField.count + quantityDelta
-        val nestedOptionSelectionHelper = formState.selections
+        val nestedOptionSelectionHelper = formState.optionSelections
         // A quantity below one is refused and the form is returned unchanged.
         if (updatedCount <= 0 || nestedOptionSelectionHelper == null) {
             return formState
@@ -32,14 +32,14 @@ class CounterFormReducer(
 
         val menuItem: MenuItem = nestedOptionSelectionHelper.menuItem
         val selectedQuantities: Map<Long, Int> =
-            nestedOptionSelectionHelper.selectedOptionIdsToQuantities
+            nestedOptionSelectionHelper.selectedQuantities
         val updatedSelectionSummary =
-            formatter.formatSelectionSummary(menuItem, selectedQuantities, updatedCount)
+            formatter.describeOptions(menuItem, selectedQuantities, updatedCount)
         // The counter row is replaced rather than mutated, so the previous form state keeps its
         // own rows.
-        rows[rows.indexOf(counterField)] = MenuItemField.Counter.withCount(updatedCount)
+        rows[rows.indexOf(counterField)] = FormRow.CounterField.withCount(updatedCount)
         rows[rows.indexOf(formattedSummary)] =
-            MenuItemField.Banner.withText(formattedSummary, updatedSelectionSummary)
+            FormRow.BannerField.withText(formattedSummary, updatedSelectionSummary)
 
         // Update price using the new quantity. The price we get back may have been calculated
         // using a default item count greater than 1, so the price is scaled by the new quantity
@@ -47,7 +47,7 @@ class CounterFormReducer(
         val newPrice = formState.price.value * updatedCount / counterField.count
         return formState.copy(
             rows = rows,
-            price = Amount(newPrice, formatter.formatAmount(newPrice))
+            price = Amount(newPrice, formatter.formatMoney(newPrice))
         )
     }
 }

@@ -5,10 +5,10 @@ import com.meldelia.levelup.core.model.orderahead.MenuItem;
 import com.meldelia.levelup.core.model.orderahead.MenuOption;
 import com.meldelia.levelup.core.model.orderahead.MenuOptionGroup;
 import com.meldelia.levelup.ui.fragment.orderahead.OrderAheadOptionSelections;
-import com.meldelia.levelup.ui.screen.menuitem.FormEvent;
+import com.meldelia.levelup.ui.screen.menuitem.FormChange;
 import com.meldelia.levelup.ui.screen.menuitem.FormRow;
 import com.meldelia.levelup.ui.screen.menuitem.FormState;
-import com.meldelia.levelup.ui.screen.menuitem.MenuItemFormatter2;
+import com.meldelia.levelup.ui.screen.menuitem.MenuItemFormatter;
 import com.meldelia.levelup.ui.screen.common.Amount;
 
 import java.util.ArrayList;
@@ -22,7 +22,6 @@ import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.collections.IndexedValue;
-import kotlin.collections.IndexingIterable;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class MenuItemFormUpdate extends FormReducer {
@@ -31,13 +30,13 @@ public final class MenuItemFormUpdate extends FormReducer {
 
   private final OrderAheadOptionSelections nestedOptionHelper;
 
-  private final MenuItemFormatter2 formatter;
+  private final MenuItemFormatter formatter;
 
   private final com.meldelia.levelup.ui.screen.menuitem.MenuItemData menuItemData;
 
   private final Map<Long, Integer> optionQuantities;
 
-  public MenuItemFormUpdate(com.meldelia.levelup.ui.screen.menuitem.MenuItemData menuItemData, MenuItemFormatter2 formatter) {
+  public MenuItemFormUpdate(com.meldelia.levelup.ui.screen.menuitem.MenuItemData menuItemData, MenuItemFormatter formatter) {
     Intrinsics.checkParameterIsNotNull(menuItemData, "menuItemData");
     Intrinsics.checkParameterIsNotNull(formatter, "formatter");
     this.menuItemData = menuItemData;
@@ -59,10 +58,10 @@ public final class MenuItemFormUpdate extends FormReducer {
       List<MenuOption> options = menuOptionGroup.getOptions();
       Intrinsics.checkExpressionValueIsNotNull(options, "group.options");
       Iterable<MenuOption> iterable = (Iterable) options;
-      Collection optionRows = new ArrayList(CollectionsKt.a(iterable));
+      Collection optionRows = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
       for (MenuOption menuOption : iterable) {
         Intrinsics.checkExpressionValueIsNotNull(menuOption, "it");
-        MenuItemFormatter2 rowFormatter = this.formatter;
+        MenuItemFormatter rowFormatter = this.formatter;
         Integer num = (Integer) map.get(Long.valueOf(menuOption.getId()));
         optionRows.add(createOptionRow(menuOption, menuOptionGroup, rowFormatter, num != null ? num.intValue() : 0));
       }
@@ -82,14 +81,14 @@ public final class MenuItemFormUpdate extends FormReducer {
       }
     }
     Iterable selectedIterable = (Iterable) ((List) selectedOptions);
-    Collection nestedGroupLists = new ArrayList(CollectionsKt.a(selectedIterable));
+    Collection nestedGroupLists = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedIterable, 10));
     for (MenuOption selectedOption : (Iterable<MenuOption>) selectedIterable) {
       Intrinsics.checkExpressionValueIsNotNull(selectedOption, "it");
       nestedGroupLists.add(collectOptionGroups(selectedOption));
     }
     // Groups nested under selected options are added collapsed.
     Iterable nestedGroups = (Iterable) CollectionsKt.flatten((Iterable) (List) nestedGroupLists);
-    Collection results = new ArrayList(CollectionsKt.a(nestedGroups));
+    Collection results = new ArrayList(CollectionsKt.collectionSizeOrDefault(nestedGroups, 10));
     for (MenuOptionGroup nestedGroup : (Iterable<MenuOptionGroup>) nestedGroups) {
       addGroupRows(rows, nestedGroup, false, map);
       results.add(Unit.INSTANCE);
@@ -182,20 +181,20 @@ public final class MenuItemFormUpdate extends FormReducer {
     ArrayList rows = new ArrayList();
     Map selectedQuantities = this.menuItemData.optionSelections.getSelectedQuantities();
     Intrinsics.checkExpressionValueIsNotNull(selectedQuantities, "menuItemData.nestedOptio\u2026ctedOptionIdsToQuantities");
-    String formatSummary = this.formatter.formatSummary(this.menuItem, selectedQuantities, this.menuItemData.quantity);
+    String formatSummary = this.formatter.describeOptions(this.menuItem, selectedQuantities, this.menuItemData.quantity);
     rows.add(new FormRow.BannerField(this.menuItem.getImageUrl(), this.menuItem.getDescription(), formatSummary));
     List<MenuOptionGroup> optionGroups = this.menuItemData.optionSelections.getOptionGroups();
     Intrinsics.checkExpressionValueIsNotNull(optionGroups, "menuItemData.nestedOptio\u2026ectionHelper.optionGroups");
     Iterable<MenuOptionGroup> groupsIterable = optionGroups;
     Intrinsics.checkParameterIsNotNull(groupsIterable, "receiver$0");
     // Pairs each top-level group with its position; only the first one starts expanded.
-    Iterable<IndexedValue<MenuOptionGroup>> indexedGroups = new IndexingIterable<>(groupsIterable::iterator);
-    Collection results = new ArrayList(CollectionsKt.a(indexedGroups));
+    Iterable<IndexedValue<MenuOptionGroup>> indexedGroups = CollectionsKt.withIndex(groupsIterable);
+    Collection results = new ArrayList(CollectionsKt.collectionSizeOrDefault(indexedGroups, 10));
     for (IndexedValue<MenuOptionGroup> indexedGroup : indexedGroups) {
-      MenuOptionGroup menuOptionGroup = (MenuOptionGroup) indexedGroup.value;
+      MenuOptionGroup menuOptionGroup = (MenuOptionGroup) indexedGroup.getValue();
       Intrinsics.checkExpressionValueIsNotNull(menuOptionGroup, "it.value");
       // The first top-level group is expanded and every other one starts collapsed.
-      addGroupRows(rows, menuOptionGroup, indexedGroup.index == 0, this.optionQuantities);
+      addGroupRows(rows, menuOptionGroup, indexedGroup.getIndex() == 0, this.optionQuantities);
       results.add(Unit.INSTANCE);
     }
     if (this.menuItemData.menuItem.allowsSpecialInstructions()) {
@@ -205,6 +204,6 @@ public final class MenuItemFormUpdate extends FormReducer {
     rows.add(new FormRow.CounterField());
     String name = this.menuItem.getName();
     Intrinsics.checkExpressionValueIsNotNull(name, "menuItem.name");
-    return FormState.create((List) rows, this.nestedOptionHelper, name, new Amount(amount, this.formatter.formatAmount(amount)), FormEvent.Default.INSTANCE);
+    return FormState.create((List) rows, this.nestedOptionHelper, name, new Amount(amount, this.formatter.formatMoney(amount)), FormChange.Default.INSTANCE);
   }
 }

@@ -5,7 +5,7 @@ import com.meldelia.levelup.core.model.orderahead.MenuOptionGroup;
 import com.meldelia.levelup.ui.fragment.orderahead.OrderAheadOptionSelections;
 import com.meldelia.levelup.ui.screen.menuitem.FormRow;
 import com.meldelia.levelup.ui.screen.menuitem.FormState;
-import com.meldelia.levelup.ui.screen.menuitem.MenuItemFormatter2;
+import com.meldelia.levelup.ui.screen.menuitem.MenuItemFormatter;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -22,11 +22,11 @@ public final class ReplaceNestedOptionsUpdate extends FormReducer {
 
   private final long groupId;
 
-  private final MenuItemFormatter2 formatter;
+  private final MenuItemFormatter formatter;
 
   private OrderAheadOptionSelections nestedOptionHelper;
 
-  public ReplaceNestedOptionsUpdate(long groupId, MenuItemFormatter2 formatter) {
+  public ReplaceNestedOptionsUpdate(long groupId, MenuItemFormatter formatter) {
     Intrinsics.checkParameterIsNotNull(formatter, "formatter");
     this.groupId = groupId;
     this.formatter = formatter;
@@ -70,10 +70,10 @@ public final class ReplaceNestedOptionsUpdate extends FormReducer {
     }
     // The group's row is replaced by rows for its options from the seventh one on.
     Iterable<MenuOption> iterable = (Iterable) menuOptionGroup.getOptions().subList(6, menuOptionGroup.getOptions().size());
-    Collection optionRows = new ArrayList(CollectionsKt.a(iterable));
+    Collection optionRows = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
     for (MenuOption menuOption : iterable) {
       Intrinsics.checkExpressionValueIsNotNull(menuOption, "it");
-      MenuItemFormatter2 rowFormatter = this.formatter;
+      MenuItemFormatter rowFormatter = this.formatter;
       OrderAheadOptionSelections currentHelper = this.nestedOptionHelper;
       if (currentHelper == null) {
         Intrinsics.throwUninitializedPropertyAccessException("nestedOptionHelper");
@@ -104,8 +104,8 @@ public final class ReplaceNestedOptionsUpdate extends FormReducer {
     // Inserting at the removed index keeps the option rows in the group row's former position and
     // in the group's option order.
     newRows.addAll(index, list);
-    // Mask 30 keeps every field except rows at its existing value.
-    return FormState.copy$default(formState, newRows, null, null, null, null, 30);
+    // Every field but the rows keeps its existing value.
+    return formState.copy(newRows, formState.optionSelections, formState.name, formState.price, formState.change);
   }
 
   public static final class Companion {

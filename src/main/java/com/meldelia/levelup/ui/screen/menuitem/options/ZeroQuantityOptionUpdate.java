@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.screen.menuitem.options;
 
 import com.meldelia.levelup.ui.fragment.orderahead.OrderAheadOptionSelections;
 import com.meldelia.levelup.ui.screen.menuitem.FormState;
-import com.meldelia.levelup.ui.screen.menuitem.MenuItemFormatter2;
+import com.meldelia.levelup.ui.screen.menuitem.MenuItemFormatter;
 
 import java.util.Map;
 
@@ -12,11 +12,11 @@ public final class ZeroQuantityOptionUpdate extends FormReducer {
 
   private final long optionId;
 
-  private final MenuItemFormatter2 formatter;
+  private final MenuItemFormatter formatter;
 
   private OrderAheadOptionSelections nestedOptionHelper;
 
-  public ZeroQuantityOptionUpdate(long optionId, MenuItemFormatter2 formatter) {
+  public ZeroQuantityOptionUpdate(long optionId, MenuItemFormatter formatter) {
     Intrinsics.checkParameterIsNotNull(formatter, "formatter");
     this.optionId = optionId;
     this.formatter = formatter;

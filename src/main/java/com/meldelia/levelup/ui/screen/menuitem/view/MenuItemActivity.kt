@@ -19,22 +19,21 @@ import com.meldelia.levelup.ui.flextext.HtmlUtil
 import com.meldelia.levelup.ui.screen.menuitem.FormChange
 import com.meldelia.levelup.ui.screen.menuitem.FormRow
 import com.meldelia.levelup.ui.screen.menuitem.FormState
-import com.meldelia.levelup.ui.screen.menuitem.MenuItem
+import com.meldelia.levelup.ui.screen.menuitem.MenuItemEvent
 import com.meldelia.levelup.ui.screen.menuitem.MenuItemEffect
-import com.meldelia.levelup.ui.screen.menuitem.MenuItemFormatter
+import com.meldelia.levelup.ui.screen.menuitem.ContextMenuItemFormatter
 import com.meldelia.levelup.ui.screen.menuitem.MenuItemViewModel
 import com.meldelia.levelup.ui.screen.menuitem.ScreenResult
 import com.meldelia.levelup.ui.screen.menuitem.usecase.MenuItemUseCase
 import com.meldelia.levelup.ui.screen.menuitem.usecase.UpdateCartUseCase
 import com.meldelia.levelup.ui.screen.mvvm.MvvmActivity
-import com.meldelia.levelup.ui.screen.mvvm.ReactiveViewModel
 import com.meldelia.levelup.ui.screen.mvvm.ViewModelFactories
 import com.meldelia.levelup.ui.screen.mvvm.viewholder.ListAdapter
 import com.meldelia.levelup.ui.view.SelectiveDividerItemDecoration
 
-internal open class MenuItemActivity : MvvmActivity() {
+internal open class MenuItemActivity : MvvmActivity<MenuItemEvent, MenuItemViewModel>() {
 
-    private lateinit var adapter: ListAdapter<FormRow, MenuItem>
+    private lateinit var adapter: ListAdapter<FormRow, MenuItemEvent>
     private var snackbar: Snackbar? = null
 
     /**
@@ -45,9 +44,9 @@ internal open class MenuItemActivity : MvvmActivity() {
         ?.takeIf { it.containsKey(cartItemIdExtra) }
         ?.getLong(cartItemIdExtra)
 
-    final override fun createViewModel(): ReactiveViewModel {
+    final override fun createViewModel(): MenuItemViewModel {
         return ViewModelProviders
-            .of(this, ViewModelFactories.Factory {
+            .of(this, ViewModelFactories.ProviderFactory {
                 val menuRepository = MenuCache()
                 val orderAheadRepository = OrderAheadRepository(this)
                 // Read with the same containsKey guard as getCartItemId, so a missing extra stays
@@ -67,7 +66,7 @@ internal open class MenuItemActivity : MvvmActivity() {
                         orderAheadRepository
                     ),
                     UpdateCartUseCase(getCartItemId(), orderAheadRepository),
-                    MenuItemFormatter(this),
+                    ContextMenuItemFormatter(this),
                     schedulers
                 )
             })
@@ -94,9 +93,9 @@ internal open class MenuItemActivity : MvvmActivity() {
         // Called after the list is wired so that state emitted during start finds an adapter to
         // update.
         super.onStart()
-        findAddToCartButton().setOnClickListener { dispatchAction(MenuItem.Add()) }
-        findRemoveButton().setOnClickListener { dispatchAction(MenuItem.Remove()) }
-        findUpdateButton().setOnClickListener { dispatchAction(MenuItem.Update()) }
+        findAddToCartButton().setOnClickListener { dispatchAction(MenuItemEvent.AddClicked()) }
+        findRemoveButton().setOnClickListener { dispatchAction(MenuItemEvent.RemoveClicked()) }
+        findUpdateButton().setOnClickListener { dispatchAction(MenuItemEvent.SaveClicked()) }
 
         // Always assume that you can add
         findUpdateButton().visibility = View.GONE
@@ -143,7 +142,7 @@ internal open class MenuItemActivity : MvvmActivity() {
             val rows = formState.rows
             findViewById<View>(R.id.levelup_menu_item_loading).visibility = View.GONE
             findViewById<View>(R.id.levelup_menu_item_form_container).visibility = View.VISIBLE
-            adapter.updateItems(rows)
+            adapter.updateItems(rows) { }
         }
     }
 
@@ -153,27 +152,29 @@ internal open class MenuItemActivity : MvvmActivity() {
             // existing one and do not pick up a new message, color or scroll target.
             if (snackbar == null) {
                 val content = findViewById<View>(android.R.id.content)
-                val sB = Snackbar.a(
+                val sB = Snackbar.make(
                     content,
-                    HtmlUtil.fromHtml(getString(error.messageResId))
+                    HtmlUtil.fromHtml(getString(error.messageResId)),
+                    Snackbar.LENGTH_INDEFINITE
                 )
                 snackbar = sB
-                sB.a(HtmlUtil.fromHtml(getString(error.messageResId)))
-                sB.b(ContextCompat.getColor(this, error.colorResId))
+                sB.setText(HtmlUtil.fromHtml(getString(error.messageResId)))
+                sB.setActionTextColor(ContextCompat.getColor(this, error.colorResId))
                 // The empty handler just gives the snackbar an action view; the real click
                 // listener is set on that view below so the snackbar does not dismiss itself on
                 // tap.
-                sB.a(R.string.levelup_order_ahead_snackbar_error_action_text) { }
-                sB.a().findViewById<View>(R.id.snackbar_action)
+                sB.setAction(R.string.levelup_order_ahead_snackbar_error_action_text) { }
+                sB.view.findViewById<View>(R.id.snackbar_action)
                     .setOnClickListener { onItemSelected(error.scrollToGroupIndex) }
             }
-            snackbar?.b()
+            snackbar?.show()
         }
         is MenuItemEffect.Dismiss -> {
-            snackbar?.c()
+            snackbar?.dismiss()
             // Cleared so the next Show builds a fresh snackbar with the new message.
             snackbar = null
         }
+        else -> Unit
     }
 
     private fun handleResult(screenResult: ScreenResult) = when (screenResult) {
@@ -184,7 +185,7 @@ internal open class MenuItemActivity : MvvmActivity() {
     }.also { finish() }
 
     private fun scrollToPosition(i: Int) {
-        (findListView().layoutManager as LinearLayoutManager).c(i)
+        (findListView().layoutManager as LinearLayoutManager).scrollToPosition(i)
     }
 
     private fun findAddToCartButton(): Button {
@@ -203,14 +204,14 @@ internal open class MenuItemActivity : MvvmActivity() {
         return findViewById(R.id.levelup_menu_item_detail_update) as Button
     }
 
-    private fun onItemSelected(position: Int) = sendEvent(MenuItem.ItemSelected(position))
+    private fun onItemSelected(position: Int) = sendEvent(MenuItemEvent.ScrollToGroup(position))
 
-    private fun dispatchAction(action: MenuItem) = sendEvent(action)
+    private fun dispatchAction(action: MenuItemEvent) = sendEvent(action)
 
     companion object {
-        internal val cartItemIdExtra: String = ExtraKeys.extra(MenuItemActivity::class.java, "cartItemId")
+        internal val cartItemIdExtra: String = ExtraKeys.createKey(MenuItemActivity::class.java, "cartItemId")
 
-        internal val menuItemIdExtra: String = ExtraKeys.extra(MenuItemActivity::class.java, "menuItemId")
+        internal val menuItemIdExtra: String = ExtraKeys.createKey(MenuItemActivity::class.java, "menuItemId")
 
         private val fallbackId: Int = IdGenerator.nextId()
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.menuitem.FormRow.InstructionsItem;
-import com.meldelia.levelup.ui.screen.menuitem.MenuItem2;
+import com.meldelia.levelup.ui.screen.menuitem.MenuItemEvent;
 import com.meldelia.levelup.ui.screen.mvvm.viewholder.ItemViewHolder;
 import com.meldelia.levelup.ui.screen.revieworder.view.text.TextChangedWatcher;
 
@@ -45,10 +45,10 @@ public class InstructionsViewHolder extends ItemViewHolder {
      * Builds a new {@link InstructionsViewHolder}.
      *
      * @param viewGroup the {@link ViewGroup} that will contain this row.
-     * @param eventSender the sender of {@link MenuItem2} events.
+     * @param eventSender the sender of {@link MenuItemEvent} events.
      */
     public InstructionsViewHolder(@NonNull final ViewGroup viewGroup,
-            @NonNull final Function1<? super MenuItem2, Unit> eventSender) {
+            @NonNull final Function1<? super MenuItemEvent, Unit> eventSender) {
         super(viewGroup, R.layout.levelup_menu_item_instructions, eventSender);
     }
 
@@ -92,7 +92,7 @@ public class InstructionsViewHolder extends ItemViewHolder {
      * Method reference that tells this item to dispatch an instructions changed notification.
      */
     final class InstructionsChangedReference extends FunctionReference
-            implements Function1<String, Unit> {
+            implements Function1 {
         InstructionsChangedReference(@NonNull final InstructionsViewHolder viewHolder) {
             // The 1 is the number of parameters the referenced function takes: the changed text.
             super(1, viewHolder);
@@ -118,8 +118,8 @@ public class InstructionsViewHolder extends ItemViewHolder {
         }
 
         @Override
-        public final Unit invoke(@NonNull final String p1) {
-            dispatchInstructionsChanged((InstructionsViewHolder) receiver, p1);
+        public final Object invoke(@NonNull final Object p1) {
+            dispatchInstructionsChanged((InstructionsViewHolder) receiver, (String) p1);
             return Unit.INSTANCE;
         }
     }
@@ -134,6 +134,6 @@ public class InstructionsViewHolder extends ItemViewHolder {
             @NonNull final InstructionsViewHolder viewHolder,
             @NonNull final String instructions) {
 
-        viewHolder.sendEvent(new MenuItem2.InstructionsChanged(instructions));
+        viewHolder.sendEvent(new MenuItemEvent.InstructionsChanged(instructions));
     }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.menuitem.FormRow.OptionGroupItem;
-import com.meldelia.levelup.ui.screen.menuitem.MenuItem2;
+import com.meldelia.levelup.ui.screen.menuitem.MenuItemEvent;
 import com.meldelia.levelup.ui.screen.menuitem.OptionAppearance;
 import com.meldelia.levelup.ui.screen.mvvm.viewholder.ItemViewHolder;
 
@@ -55,10 +55,10 @@ public final class OptionGroupViewHolder extends ItemViewHolder {
      * OptionGroupItem}.
      *
      * @param viewGroup the ViewGroup that will contain this view.
-     * @param eventSender the event sender that will receive {@link MenuItem2} events.
+     * @param eventSender the event sender that will receive {@link MenuItemEvent} events.
      */
     public OptionGroupViewHolder(@NonNull final ViewGroup viewGroup,
-            @NonNull final Function1<? super MenuItem2, Unit> eventSender) {
+            @NonNull final Function1<? super MenuItemEvent, Unit> eventSender) {
         super(viewGroup, R.layout.levelup_order_ahead_option_group, eventSender);
     }
 
@@ -131,7 +131,7 @@ public final class OptionGroupViewHolder extends ItemViewHolder {
     }
 
     /**
-     * When toggled, sends a {@link MenuItem2.OptionGroupToggled}.
+     * When toggled, sends a {@link MenuItemEvent.OptionGroupToggled}.
      */
     final class OptionGroupClickListener implements View.OnClickListener {
         @NonNull
@@ -140,8 +140,7 @@ public final class OptionGroupViewHolder extends ItemViewHolder {
         public final void onClick(final View view) {
             // The event asks for the opposite of the current expanded state. The caret image only
             // changes when the group is bound again with new data.
-            holder.sendEvent(new MenuItem2.OptionGroupToggled(mGroupHeader.id,
-                    !mGroupHeader.expanded));
+            holder.sendEvent(new MenuItemEvent.ExpandGroupClicked(mGroupHeader.id));
         }
 
         OptionGroupClickListener(@NonNull final OptionGroupViewHolder holder) {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.menuitem.FormRow.OptionItem;
-import com.meldelia.levelup.ui.screen.menuitem.MenuItem2;
+import com.meldelia.levelup.ui.screen.menuitem.MenuItemEvent;
 import com.meldelia.levelup.ui.screen.menuitem.OptionStyle;
 import com.meldelia.levelup.ui.screen.mvvm.viewholder.ItemViewHolder;
 
@@ -45,10 +45,10 @@ public final class QuantityViewHolder extends ItemViewHolder {
      * Creates a new {@link QuantityViewHolder} that knows how to render an {@link OptionItem}.
      *
      * @param viewGroup the layout that holds the UI.
-     * @param eventSender the sender of {@link MenuItem2} events.
+     * @param eventSender the sender of {@link MenuItemEvent} events.
      */
     public QuantityViewHolder(@NonNull final ViewGroup viewGroup,
-            @NonNull final Function1<? super MenuItem2, Unit> eventSender) {
+            @NonNull final Function1<? super MenuItemEvent, Unit> eventSender) {
         super(viewGroup, R.layout.levelup_order_ahead_option_quantity_item, eventSender);
     }
 
@@ -64,7 +64,7 @@ public final class QuantityViewHolder extends ItemViewHolder {
     }
 
     /**
-     * When clicked, sends a {@link MenuItem2.QuantityChanged}.
+     * When clicked, sends a {@link MenuItemEvent.QuantityChanged}.
      */
     final class AddClickListener implements View.OnClickListener {
         @NonNull
@@ -83,7 +83,7 @@ public final class QuantityViewHolder extends ItemViewHolder {
                 holder.updateQuantityText();
                 // The event only says the quantity went up by one. The receiver applies the step
                 // itself, while the new count is shown here straight away.
-                holder.sendEvent(new MenuItem2.QuantityChanged(item.id, true));
+                holder.sendEvent(new MenuItemEvent.OptionSelected(item.id, true));
             }
 
         }
@@ -96,7 +96,7 @@ public final class QuantityViewHolder extends ItemViewHolder {
     }
 
     /**
-     * When clicked, sends a {@link MenuItem2.QuantityChanged}.
+     * When clicked, sends a {@link MenuItemEvent.QuantityChanged}.
      */
     final class SubtractClickListener implements View.OnClickListener {
 
@@ -112,7 +112,7 @@ public final class QuantityViewHolder extends ItemViewHolder {
             if (holder.mQuantity > 0) {
                 holder.mQuantity--;
                 holder.updateQuantityText();
-                holder.sendEvent(new MenuItem2.QuantityChanged(item.id, false));
+                holder.sendEvent(new MenuItemEvent.OptionSelected(item.id, false));
             }
 
         }

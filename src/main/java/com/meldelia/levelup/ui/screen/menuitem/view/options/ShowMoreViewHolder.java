@@ -7,7 +7,7 @@ import android.widget.RelativeLayout;
 
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.menuitem.FormRow.OptionGroupRow;
-import com.meldelia.levelup.ui.screen.menuitem.MenuItem2;
+import com.meldelia.levelup.ui.screen.menuitem.MenuItemEvent;
 import com.meldelia.levelup.ui.screen.mvvm.viewholder.ItemViewHolder;
 
 import kotlin.Unit;
@@ -27,10 +27,10 @@ public final class ShowMoreViewHolder extends ItemViewHolder {
      * Creates a new {@link ShowMoreViewHolder} that knows how to render a {@link OptionGroupRow}.
      *
      * @param viewGroup the layout that holds the UI.
-     * @param eventSender the sender of {@link MenuItem2} events.
+     * @param eventSender the sender of {@link MenuItemEvent} events.
      */
     public ShowMoreViewHolder(@NonNull final ViewGroup viewGroup,
-            @NonNull final Function1<? super MenuItem2, Unit> eventSender) {
+            @NonNull final Function1<? super MenuItemEvent, Unit> eventSender) {
         super(viewGroup, R.layout.levelup_order_ahead_more, eventSender);
     }
 
@@ -50,7 +50,7 @@ public final class ShowMoreViewHolder extends ItemViewHolder {
     }
 
     /**
-     * When clicked, sends a {@link MenuItem2.ShowMore}.
+     * When clicked, sends a {@link MenuItemEvent.ShowMore}.
      */
     final class ShowMoreClickListener implements View.OnClickListener {
         @NonNull
@@ -60,7 +60,7 @@ public final class ShowMoreViewHolder extends ItemViewHolder {
         final OptionGroupRow item;
 
         public final void onClick(@NonNull final View view) {
-            holder.sendEvent(new MenuItem2.ShowMore(item.id));
+            holder.sendEvent(new MenuItemEvent.ShowMoreClicked(item.groupId));
         }
 
         ShowMoreClickListener(@NonNull final ShowMoreViewHolder holder,

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.menuitem.FormRow.OptionItem;
-import com.meldelia.levelup.ui.screen.menuitem.MenuItem2;
+import com.meldelia.levelup.ui.screen.menuitem.MenuItemEvent;
 import com.meldelia.levelup.ui.screen.mvvm.viewholder.ItemViewHolder;
 
 import kotlin.Unit;
@@ -38,10 +38,10 @@ public final class SingleOptionViewHolder extends ItemViewHolder {
      * Creates a new {@link SingleOptionViewHolder} that knows how to render an {@link OptionItem}.
      *
      * @param viewGroup the layout that holds the UI.
-     * @param eventSender the sender of {@link MenuItem2} events.
+     * @param eventSender the sender of {@link MenuItemEvent} events.
      */
     public SingleOptionViewHolder(@NonNull final ViewGroup viewGroup,
-            @NonNull final Function1<? super MenuItem2, Unit> eventSender) {
+            @NonNull final Function1<? super MenuItemEvent, Unit> eventSender) {
         super(viewGroup, R.layout.levelup_order_ahead_option_single_item, eventSender);
     }
 
@@ -51,7 +51,7 @@ public final class SingleOptionViewHolder extends ItemViewHolder {
      * @param id the id of the selected option.
      */
     private void dispatchOptionSelected(final long id) {
-        sendEvent(new MenuItem2.OptionSelected(id));
+        sendEvent(new MenuItemEvent.OptionClicked(id));
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class SingleOptionViewHolder extends ItemViewHolder {
 
         mNameView.setText(option.name);
 
-        mPriceView.setText(option.price.text);
+        mPriceView.setText(option.price.display);
 
         // Any quantity above 0 counts as selected. The selection comes only from the bound data,
         // not from the button's earlier state.
@@ -128,7 +128,7 @@ public final class SingleOptionViewHolder extends ItemViewHolder {
     /**
      * Checks the radio button and marks the option with the provided id as selected.
      *
-     * @param viewHolder the {@link MenuItem2} event sender.
+     * @param viewHolder the {@link MenuItemEvent} event sender.
      * @param id the id of the option that was selected.
      */
     public static void selectOption(@NonNull final SingleOptionViewHolder viewHolder,
