@@ -10,6 +10,9 @@ public final class ResourceIds {
 
         // Loyalty and rewards.
         public static final int levelup_refer_a_friend_campaign_id = R.integer.levelup_refer_a_friend_campaign_id;
+
+        // order ahead in one screen
+        public static final int levelup_order_ahead_default_tip_percent = R.integer.levelup_order_ahead_default_tip_percent;
     }
 
     public static final class LayoutIds {
@@ -23,6 +26,9 @@ public final class ResourceIds {
     // The map of locations.
     public static final class PluralIds {
         public static final int levelup_mile = R.plurals.levelup_mile;
+
+        // order ahead in one screen
+        public static final int levelup_activity_order_ahead = R.layout.levelup_activity_order_ahead;
     }
 
     public static final class StringIds {
@@ -43,7 +49,29 @@ public final class ResourceIds {
         public static final int levelup_link_facebook_header_text = R.string.levelup_link_facebook_header_text;
         public static final int levelup_link_facebook_password_hint_text = R.string.levelup_link_facebook_password_hint_text;
         public static final int levelup_no_errors_found = R.string.levelup_no_errors_found;
+        // order ahead in one screen
         public static final int levelup_order_ahead_calories = R.string.levelup_order_ahead_calories;
+        public static final int levelup_activity_add_card = R.string.levelup_activity_add_card;
+        public static final int levelup_activity_add_delivery_address = R.string.levelup_activity_add_delivery_address;
+        public static final int levelup_activity_locations_map = R.string.levelup_activity_locations_map;
+        public static final int levelup_activity_menu_item = R.string.levelup_activity_menu_item;
+        public static final int levelup_activity_process_order = R.string.levelup_activity_process_order;
+        public static final int levelup_activity_review_order = R.string.levelup_activity_review_order;
+        public static final int levelup_order_ahead_add_an_address = R.string.levelup_order_ahead_add_an_address;
+        public static final int levelup_order_ahead_add_delivery_address_required = R.string.levelup_order_ahead_add_delivery_address_required;
+        public static final int levelup_order_ahead_clear_cart_message = R.string.levelup_order_ahead_clear_cart_message;
+        public static final int levelup_order_ahead_clear_cart_negative_button_text = R.string.levelup_order_ahead_clear_cart_negative_button_text;
+        public static final int levelup_order_ahead_clear_cart_positive_button_text = R.string.levelup_order_ahead_clear_cart_positive_button_text;
+        public static final int levelup_order_ahead_clear_cart_title = R.string.levelup_order_ahead_clear_cart_title;
+        public static final int levelup_order_ahead_menu_missing = R.string.levelup_order_ahead_menu_missing;
+        public static final int levelup_order_ahead_no_pickup_locations_found = R.string.levelup_order_ahead_no_pickup_locations_found;
+        public static final int levelup_order_ahead_recreate_order_message = R.string.levelup_order_ahead_recreate_order_message;
+        public static final int levelup_order_ahead_recreate_order_negative_button_text = R.string.levelup_order_ahead_recreate_order_negative_button_text;
+        public static final int levelup_order_ahead_recreate_order_positive_button_text = R.string.levelup_order_ahead_recreate_order_positive_button_text;
+        public static final int levelup_order_ahead_recreate_order_title = R.string.levelup_order_ahead_recreate_order_title;
+        public static final int levelup_title_menu = R.string.levelup_title_menu;
+        public static final int levelup_title_order_ahead = R.string.levelup_title_order_ahead;
+        public static final int levelup_title_review_order = R.string.levelup_title_review_order;
         public static final int levelup_reset_password_success = R.string.levelup_reset_password_success;
         public static final int levelup_title_delivery_address_add = R.string.levelup_title_delivery_address_add;
         public static final int levelup_title_delivery_address_edit = R.string.levelup_title_delivery_address_edit;
@@ -86,9 +114,26 @@ public final class ResourceIds {
     }
 
     // order ahead in one screen
+    public static final class AnimIds {
+        public static final int levelup_enter_from_left = R.anim.levelup_enter_from_left;
+        public static final int levelup_enter_from_right = R.anim.levelup_enter_from_right;
+        public static final int levelup_exit_to_left = R.anim.levelup_exit_to_left;
+        public static final int levelup_exit_to_right = R.anim.levelup_exit_to_right;
+        public static final int levelup_window_slide_down = R.anim.levelup_window_slide_down;
+        public static final int levelup_window_slide_up = R.anim.levelup_window_slide_up;
+    }
+
     public static final class BoolIds {
         public static final int levelup_is_order_ahead_calorie_display_enabled = R.bool.levelup_is_order_ahead_calorie_display_enabled;
         public static final int levelup_is_order_ahead_calorie_display_only_enabled = R.bool.levelup_is_order_ahead_calorie_display_only_enabled;
+        public static final int levelup_enable_display_menu_category_groups_before_categories = R.bool.levelup_enable_display_menu_category_groups_before_categories;
+        public static final int levelup_enable_force_pick_location = R.bool.levelup_enable_force_pick_location;
+        public static final int levelup_enable_menu_item_activity = R.bool.levelup_enable_menu_item_activity;
+        public static final int levelup_enable_review_order_activity = R.bool.levelup_enable_review_order_activity;
+        public static final int levelup_is_multi_merchant_whitelabel = R.bool.levelup_is_multi_merchant_whitelabel;
+        public static final int levelup_is_order_ahead_landing_page_enabled = R.bool.levelup_is_order_ahead_landing_page_enabled;
+        public static final int levelup_is_order_ahead_map_location_picker_enabled = R.bool.levelup_is_order_ahead_map_location_picker_enabled;
+        public static final int levelup_is_order_ahead_menu_list_enabled = R.bool.levelup_is_order_ahead_menu_list_enabled;
     }
 
     public static final class IdIds {
@@ -175,6 +220,7 @@ public final class ResourceIds {
 
         // Support and missed points.
         public static final int levelup_activity_faq_landing = R.layout.levelup_activity_faq_landing;
+
         // order ahead in one screen, web menu, external online ordering
         public static final int levelup_activity_external_online_ordering = R.layout.levelup_activity_external_online_ordering;
         public static final int levelup_order_ahead_menu_list_category_card = R.layout.levelup_order_ahead_menu_list_category_card;
