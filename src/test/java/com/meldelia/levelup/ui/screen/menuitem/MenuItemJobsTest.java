@@ -21,11 +21,8 @@ import android.widget.TextView;
 import com.meldelia.levelup.R;
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
-import com.meldelia.levelup.core.net.ApiClient;
-import com.meldelia.levelup.core.net.DefaultJsonConverter;
-import com.meldelia.levelup.core.net.api.ApiDataSourceFactory;
-import com.meldelia.levelup.core.net.api.ApiServices;
 import com.meldelia.levelup.core.orders.MenuRepository;
+import com.meldelia.levelup.core.orders.SuggestedOrderRepository;
 import com.meldelia.levelup.core.storage.provider.ContentValuesUtils;
 import com.meldelia.levelup.core.storage.provider.OrderAheadCartItemColumns;
 import com.meldelia.levelup.core.storage.provider.OrderAheadConfigurationColumns;
@@ -36,6 +33,9 @@ import com.meldelia.levelup.data.repository.OrderAheadRepository;
 import com.meldelia.levelup.stubserver.ApiServer;
 import com.meldelia.levelup.ui.campaign.IntentFactory;
 import com.meldelia.levelup.ui.screen.menuitem.view.MenuItemActivity;
+import com.meldelia.levelup.ui.screen.orderaheadmenu.cart.MenuLoader;
+
+import kotlin.jvm.internal.Reflection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +45,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.koin.core.instance.InstanceRequest;
+import org.koin.core.parameter.ParameterList;
+import org.koin.standalone.StandAloneContext;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -69,14 +72,13 @@ public final class MenuItemJobsTest {
     public void cacheTheMenuOfTheCartLocation() throws Exception {
         server = new ApiServer(ApiServer.DEFAULT_PORT);
         server.start();
-        final com.meldelia.levelup.core.net.api.ApiDataSource dataSource =
-                ApiDataSourceFactory.dataSource(context, new ApiClient(context, new DefaultJsonConverter()));
-        final Location location = new LocationRepository2(context, dataSource).loadLocation(1001L)
+        final Location location = new LocationRepository2(context).loadLocation(1001L)
                 .toBlocking().single();
-        final MenuRepository.MenuResult result = new MenuRepository(ApiServices.menuApi(dataSource))
-                .fetchLinkedMenu(location.getPickupMenuUrl()).blockingGet();
-        MenuCache.saveMenu(1001L, ((MenuRepository.MenuResult.Success) result).menu)
-                .toBlocking().single();
+        // The menu screen's loader fetches the location's menu and caches it.
+        new MenuLoader(fromContainer(MenuRepository.class), new MenuCache(),
+                fromContainer(SuggestedOrderRepository.class))
+                .load(new MenuLoader.Action.GetFirstListPage(location.getPickupMenuUrl(), location))
+                .blockingFirst();
         ContentValuesUtils.upsert(context, OrderAheadConfigurationColumns.getContentUri(context),
                 new OrderAheadConfigurationColumns.ConfigurationValuesBuilder()
                         .setCartLocationId(1001L).values,
@@ -103,27 +105,26 @@ public final class MenuItemJobsTest {
 
     @Test
     public void chooseOptionsQuantityAndInstructions_thePriceFollows() throws Exception {
-        final Activity activity = open(113L, null);
-        assertEquals("Add to order · $8.00", button(activity, R.id.levelup_menu_item_detail_add_to_cart));
+        final Activity activity = open(112L, null);
+        assertEquals("Add to order · $8.75", button(activity, R.id.levelup_menu_item_detail_add_to_cart));
 
         // A single choice brings its nested group, which opens to its own option.
         click(activity, "Rice");
         click(activity, "Rice style");
         row(activity, "Brown rice").findViewById(R.id.levelup_order_ahead_multiple_quantity_add).performClick();
-        awaitText(activity, "Add to order · $8.50");
         // The nested group's subtitle names its choice.
         await(() -> "Brown rice".equals(text(row(activity, "Rice style"),
                 R.id.levelup_order_ahead_option_group_subtitle)) ? true : null);
-        awaitText(activity, "Add to order · $8.50");
+        awaitText(activity, "Add to order · $9.25");
         // Two of one topping (an option with a quantity), in the second group.
         click(activity, "Toppings");
         row(activity, "Avocado").findViewById(R.id.levelup_order_ahead_multiple_quantity_add).performClick();
-        awaitText(activity, "Add to order · $10.00");
+        awaitText(activity, "Add to order · $10.75");
         row(activity, "Avocado").findViewById(R.id.levelup_order_ahead_multiple_quantity_add).performClick();
-        awaitText(activity, "Add to order · $11.50");
+        awaitText(activity, "Add to order · $12.25");
         // Two of the item.
         row(activity, "Quantity").findViewById(R.id.levelup_order_ahead_multiple_quantity_add).performClick();
-        awaitText(activity, "Add to order · $23.00");
+        awaitText(activity, "Add to order · $24.50");
         ((EditText) activity.findViewById(R.id.levelup_order_ahead_menu_item_special_instructions))
                 .setText("No onions");
         // Typed text reaches the form once typing pauses.
@@ -133,12 +134,12 @@ public final class MenuItemJobsTest {
         assertEquals(2, item.getQuantity());
         assertEquals("No onions", item.getSpecialInstructions());
         assertEquals(quantities(1131L, 1, 1141L, 1, 1151L, 2), item.getOptionIdsToQuantities());
-        assertEquals(2300L, item.getAmount().getAmount());
+        assertEquals(2450L, item.getAmount().getAmount());
     }
 
     @Test
     public void addToCart_onlyWithTheRequiredChoices() throws Exception {
-        final Activity activity = open(113L, null);
+        final Activity activity = open(112L, null);
 
         activity.findViewById(R.id.levelup_menu_item_detail_add_to_cart).performClick();
         final View snackbar = await(() -> activity.findViewById(R.id.snackbar_text));
@@ -155,16 +156,16 @@ public final class MenuItemJobsTest {
 
     @Test
     public void openACartItem_changeItAndUpdateIt() throws Exception {
-        final Activity adding = open(113L, null);
+        final Activity adding = open(112L, null);
         click(adding, "Rice");
         final OrderAheadCartItem added = add(adding);
 
         final Activity activity = open(null, added.getId());
         assertTrue(checked(activity, "Rice"));
         assertEquals(View.GONE, activity.findViewById(R.id.levelup_menu_item_detail_add_to_cart).getVisibility());
-        assertEquals("Update order · $8.00", awaitText(activity, "Update order · $8.00"));
+        assertEquals("Update order · $8.75", awaitText(activity, "Update order · $8.75"));
         click(activity, "Greens");
-        awaitText(activity, "Update order · $8.00");
+        awaitText(activity, "Update order · $8.75");
         assertTrue(checked(activity, "Greens"));
         assertFalse(checked(activity, "Rice"));
 
@@ -227,6 +228,15 @@ public final class MenuItemJobsTest {
         final AtomicReference<List<OrderAheadCartItem>> cart = new AtomicReference<>();
         new OrderAheadRepository(context).loadCart().first().subscribe(cart::set);
         return await(cart::get);
+    }
+
+    /**
+     * An object of the app's DI container.
+     */
+    private static <T> T fromContainer(final Class<T> type) {
+        return type.cast(StandAloneContext.INSTANCE.getKoinContext().getInstanceRegistry().resolve(
+                new InstanceRequest("", Reflection.getOrCreateKotlinClass(type),
+                        ParameterList::new), null));
     }
 
     private static Map<Long, Integer> quantities(final Object... idsAndQuantities) {
