@@ -213,7 +213,7 @@ internal open class MenuItemActivity : MvvmActivity<MenuItemEvent, MenuItemViewM
 
         internal val menuItemIdExtra: String = ExtraKeys.createKey(MenuItemActivity::class.java, "menuItemId")
 
-        private val fallbackId: Int = IdGenerator.nextId()
+        internal val fallbackId: Int = IdGenerator.nextId()
 
         @JvmStatic
         fun putMenuItemId(
