@@ -1307,6 +1307,7 @@ open class OrderAheadActivity : BaseActivity(),
         /**
          * The flag is always set, so hasReviewOrderError holds even without a message.
          */
+        @JvmStatic
         fun addReviewOrderErrorExtra(
                 intent: Intent,
                 errorMessage: String?) {
