@@ -6,6 +6,9 @@ package com.meldelia.levelup.ui;
 public final class ResourceIds {
 
     public static final class IntegerIds {
+        // the pending-list sweep (issue 18)
+        public static final int levelup_homescreen_carousel_auto_scroll_time = R.integer.levelup_homescreen_carousel_auto_scroll_time;
+
         public static final int levelup_app_id = R.integer.levelup_app_id;
 
         // Loyalty and rewards.
@@ -16,6 +19,10 @@ public final class ResourceIds {
     }
 
     public static final class LayoutIds {
+        // the pending-list sweep (issue 18)
+        public static final int levelup_view_carouselview = R.layout.levelup_view_carouselview;
+        public static final int levelup_carousel_image_view = R.layout.levelup_carousel_image_view;
+
         public static final int levelup_fragment_facebook_link = R.layout.levelup_fragment_facebook_link;
         public static final int levelup_fragment_facebook_login = R.layout.levelup_fragment_facebook_login;
 
@@ -115,6 +122,9 @@ public final class ResourceIds {
 
     // order ahead in one screen
     public static final class AnimIds {
+        // the pending-list sweep (issue 18)
+        public static final int levelup_fade_in = R.anim.levelup_fade_in;
+
         public static final int levelup_enter_from_left = R.anim.levelup_enter_from_left;
         public static final int levelup_enter_from_right = R.anim.levelup_enter_from_right;
         public static final int levelup_exit_to_left = R.anim.levelup_exit_to_left;
@@ -124,6 +134,10 @@ public final class ResourceIds {
     }
 
     public static final class BoolIds {
+        // the pending-list sweep (issue 18)
+        public static final int levelup_enable_carousel_view_fade_in_animation = R.bool.levelup_enable_carousel_view_fade_in_animation;
+        public static final int levelup_is_facebook_app_event_logging_enabled = R.bool.levelup_is_facebook_app_event_logging_enabled;
+
         public static final int levelup_is_order_ahead_calorie_display_enabled = R.bool.levelup_is_order_ahead_calorie_display_enabled;
         public static final int levelup_is_order_ahead_calorie_display_only_enabled = R.bool.levelup_is_order_ahead_calorie_display_only_enabled;
         public static final int levelup_enable_display_menu_category_groups_before_categories = R.bool.levelup_enable_display_menu_category_groups_before_categories;
@@ -137,6 +151,11 @@ public final class ResourceIds {
     }
 
     public static final class IdIds {
+        // the pending-list sweep (issue 18)
+        public static final int levelup_view_carousel_indicator = R.id.levelup_view_carousel_indicator;
+        public static final int levelup_view_carousel_viewpager = R.id.levelup_view_carousel_viewpager;
+        public static final int image = R.id.image;
+
         public static final int levelup_order_ahead_menu_list_category_card_image = R.id.levelup_order_ahead_menu_list_category_card_image;
         public static final int levelup_order_ahead_menu_list_category_card_title = R.id.levelup_order_ahead_menu_list_category_card_title;
         public static final int levelup_order_ahead_menu_list_item_card_calories = R.id.levelup_order_ahead_menu_list_item_card_calories;

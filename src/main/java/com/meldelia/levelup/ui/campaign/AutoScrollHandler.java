@@ -8,7 +8,7 @@ import android.support.v4.view.ViewPager;
 /**
  * Moves the pager on by one page after each interval, wrapping around at the end.
  */
-public final class AutoScrollHandler extends Handler implements ViewPager.f_2 {
+public final class AutoScrollHandler extends Handler implements ViewPager.OnPageChangeListener {
     private final int intervalMillis;
     private final ViewPager viewPager;
 
@@ -17,7 +17,7 @@ public final class AutoScrollHandler extends Handler implements ViewPager.f_2 {
         // Pages advance every 7 seconds.
         this.intervalMillis = 7000;
         // Registers this as the pager's page-change listener so dragging can reset the timer.
-        this.viewPager.a(this);
+        this.viewPager.addOnPageChangeListener(this);
     }
 
     public final void scheduleNext() {
@@ -31,7 +31,7 @@ public final class AutoScrollHandler extends Handler implements ViewPager.f_2 {
         if (message.what == 0) {
             PagerAdapter adapter = this.viewPager.getAdapter();
             if (adapter != null) {
-                int count = adapter.c();
+                int count = adapter.getCount();
                 // With no adapter or no pages the chain stops and nothing is rescheduled until
                 // scheduleNext is called again.
                 if (count > 0) {
@@ -45,13 +45,13 @@ public final class AutoScrollHandler extends Handler implements ViewPager.f_2 {
         }
     }
 
-    public final void a(int i, float f) {
+    public final void onPageScrolled(int i, float f, int i2) {
     }
 
-    public final void b(int i) {
+    public final void onPageSelected(int i) {
     }
 
-    public final void a(int i) {
+    public final void onPageScrollStateChanged(int i) {
         // State 1: the user has started dragging, so the timer starts over.
         if (1 == i) {
             scheduleNext();

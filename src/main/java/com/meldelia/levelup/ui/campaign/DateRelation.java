@@ -31,8 +31,7 @@ final class DateRelation {
         if (instance2.get(1) == instance.get(1) && instance2.get(6) == instance.get(6)) {
             return 0;
         }
-        // Exactly midnight tomorrow is not after the start, so it falls through to 2.
-        if (date.after(instance3.getTime()) && date.before(instance4.getTime())) {
+        if (!date.before(instance3.getTime()) && date.before(instance4.getTime())) {
             return 1;
         }
         return 2;

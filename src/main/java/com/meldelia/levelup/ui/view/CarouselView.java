@@ -14,9 +14,9 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.c.a.t;
 import com.meldelia.levelup.ui.ResourceIds;
 import com.meldelia.levelup.ui.campaign.ViewFinder;
+import com.squareup.picasso.Picasso;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ public final class CarouselView extends RelativeLayout {
         viewPager = (ViewPager)
                 ViewFinder.requireChildView(this,
                         ResourceIds.IdIds.levelup_view_carousel_viewpager);
-        viewPager.a(indicator);
+        viewPager.addOnPageChangeListener(indicator);
         autoScrollTime = getResources().getInteger(
                 ResourceIds.IntegerIds.levelup_homescreen_carousel_auto_scroll_time);
         // autoScroller is static, so each new CarouselView replaces the scroller made by the one
@@ -167,9 +167,9 @@ public final class CarouselView extends RelativeLayout {
                     ResourceIds.IdIds.image);
 
             if (usesUrls) {
-                t.a(CarouselView.this.getContext())
-                        .a(urls.get(position))
-                        .a(imageView, null);
+                Picasso.with(CarouselView.this.getContext())
+                        .load(urls.get(position))
+                        .into(imageView, null);
             } else {
                 imageView.setImageBitmap(bitmaps.get(position));
             }

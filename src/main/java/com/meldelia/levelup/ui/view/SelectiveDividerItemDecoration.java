@@ -11,16 +11,16 @@ import android.view.View;
 
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.menuitem.FormRow;
-import com.meldelia.levelup.ui.screen.menuitem.MenuItem2;
+import com.meldelia.levelup.ui.screen.menuitem.MenuItem;
 import com.meldelia.levelup.ui.screen.mvvm.viewholder.ListAdapter;
 
 /**
- * Custom RecyclerView.h used to be applied for MenuItem screen. Having a selective divider based on cell type.
+ * Custom RecyclerView.ItemDecoration used to be applied for MenuItem screen. Having a selective divider based on cell type.
  *
  * @property resources Used to get Divider Drawables for drawing
  * @property orientation Orientation of Divider. {Hardcoded to VERTICAL}
  */
-public final class SelectiveDividerItemDecoration extends RecyclerView.h {
+public final class SelectiveDividerItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * Companion object holding static properties.
@@ -38,9 +38,9 @@ public final class SelectiveDividerItemDecoration extends RecyclerView.h {
     private final Rect bounds;
 
     /**
-     * Adapter for RecyclerView containing MenuItem2.
+     * Adapter for RecyclerView containing MenuItem.
      */
-    private final ListAdapter<FormRow, MenuItem2> adapter;
+    private final ListAdapter<FormRow, MenuItem> adapter;
 
     /**
      * Orientation for the Divider. It is fixed to VERTICAL (1).
@@ -58,7 +58,7 @@ public final class SelectiveDividerItemDecoration extends RecyclerView.h {
      * @param adapter RecyclerView Adapter for checking viewType. Using it as dependency for correct types
      * @param resources used to load the divider drawables
      */
-    public SelectiveDividerItemDecoration(@NonNull final ListAdapter<FormRow, MenuItem2> adapter, @NonNull final Resources resources) {
+    public SelectiveDividerItemDecoration(@NonNull final ListAdapter<FormRow, MenuItem> adapter, @NonNull final Resources resources) {
         super();
 
         this.adapter = adapter;
@@ -77,7 +77,7 @@ public final class SelectiveDividerItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public final void a(final Canvas canvas, @NonNull final RecyclerView parent) {
+    public final void onDraw(final Canvas canvas, @NonNull final RecyclerView parent) {
         if (parent.getLayoutManager() == null) {
             return;
         }
@@ -103,10 +103,10 @@ public final class SelectiveDividerItemDecoration extends RecyclerView.h {
             final int childCount = parent.getChildCount();
             for (int i = 0; i < childCount; i++) {
                 final View child = parent.getChildAt(i);
-                final int position = RecyclerView.d(child);
+                final int position = parent.getChildAdapterPosition(child);
                 // -1 means the child has no adapter position
                 if (position != -1 && shouldDrawDivider(parent, position)) {
-                    RecyclerView.a(child, bounds);
+                    parent.getDecoratedBoundsWithMargins(child, bounds);
                     // Adds the child's translation so the divider follows item animations instead
                     // of staying at the resting layout position.
                     final int bottom = bounds.bottom + Math.round(child.getTranslationY());
@@ -122,8 +122,9 @@ public final class SelectiveDividerItemDecoration extends RecyclerView.h {
     }
 
     @Override
-    public final void a(final Rect outRect, @NonNull final View view, @NonNull final RecyclerView parent) {
-        final int position = RecyclerView.d(view);
+    public final void getItemOffsets(final Rect outRect, @NonNull final View view, @NonNull final RecyclerView parent,
+            @NonNull final RecyclerView.State state) {
+        final int position = parent.getChildAdapterPosition(view);
         // The bottom inset must equal the height of the divider drawn below, or the divider would
         // overlap the next cell.
         if (position != -1 && shouldDrawDivider(parent, position)) {
@@ -145,10 +146,10 @@ public final class SelectiveDividerItemDecoration extends RecyclerView.h {
      * @return Boolean whether the divider should be drawn or not
      */
     private boolean shouldDrawDivider(@NonNull final RecyclerView parent, final int position) {
-        final RecyclerView.a_2 adapter = parent.getAdapter();
+        final RecyclerView.Adapter adapter = parent.getAdapter();
         // The last position never gets a divider, so position + 1 in the type checks always stays
         // in range.
-        return position < (adapter.a() - 1) && isDividerType(position);
+        return position < (adapter.getItemCount() - 1) && isDividerType(position);
     }
 
     /**
