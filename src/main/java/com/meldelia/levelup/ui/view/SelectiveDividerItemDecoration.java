@@ -11,11 +11,11 @@ import android.view.View;
 
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.screen.menuitem.FormRow;
-import com.meldelia.levelup.ui.screen.menuitem.MenuItem;
+import com.meldelia.levelup.ui.screen.menuitem.MenuItemEvent;
 import com.meldelia.levelup.ui.screen.mvvm.viewholder.ListAdapter;
 
 /**
- * Custom RecyclerView.ItemDecoration used to be applied for MenuItem screen. Having a selective divider based on cell type.
+ * Custom RecyclerView.h used to be applied for MenuItem screen. Having a selective divider based on cell type.
  *
  * @property resources Used to get Divider Drawables for drawing
  * @property orientation Orientation of Divider. {Hardcoded to VERTICAL}
@@ -38,9 +38,9 @@ public final class SelectiveDividerItemDecoration extends RecyclerView.ItemDecor
     private final Rect bounds;
 
     /**
-     * Adapter for RecyclerView containing MenuItem.
+     * Adapter for RecyclerView containing MenuItemEvent.
      */
-    private final ListAdapter<FormRow, MenuItem> adapter;
+    private final ListAdapter<FormRow, MenuItemEvent> adapter;
 
     /**
      * Orientation for the Divider. It is fixed to VERTICAL (1).
@@ -58,7 +58,7 @@ public final class SelectiveDividerItemDecoration extends RecyclerView.ItemDecor
      * @param adapter RecyclerView Adapter for checking viewType. Using it as dependency for correct types
      * @param resources used to load the divider drawables
      */
-    public SelectiveDividerItemDecoration(@NonNull final ListAdapter<FormRow, MenuItem> adapter, @NonNull final Resources resources) {
+    public SelectiveDividerItemDecoration(@NonNull final ListAdapter<FormRow, MenuItemEvent> adapter, @NonNull final Resources resources) {
         super();
 
         this.adapter = adapter;
