@@ -18,6 +18,9 @@ public final class ResourceIds {
 
         // Loyalty and rewards.
         public static final int levelup_activity_refer_a_friend = R.layout.levelup_activity_refer_a_friend;
+
+        // The receipt.
+        public static final int levelup_activity_receipt = R.layout.levelup_activity_receipt;
     }
 
     // The map of locations.
@@ -82,12 +85,19 @@ public final class ResourceIds {
         public static final int levelup_title_purchase_reward = R.string.levelup_title_purchase_reward;
         public static final int levelup_title_purchase_reward_confirmation = R.string.levelup_title_purchase_reward_confirmation;
         public static final int levelup_title_refer_a_friend = R.string.levelup_title_refer_a_friend;
+
+        // The receipt.
+        public static final int levelup_title_receipt = R.string.levelup_title_receipt;
     }
 
     public static final class ViewIds {
         public static final int levelup_login_description = R.id.levelup_login_description;
         public static final int levelup_login_header = R.id.levelup_login_header;
         public static final int login_button = R.id.login_button;
+
+        // The receipt.
+        public static final int levelup_activity_content = R.id.levelup_activity_content;
+        public static final int levelup_receipt_interstitial_button = R.id.levelup_receipt_interstitial_button;
     }
 
     public static final class array {

@@ -12,5 +12,8 @@ public class Interstitial extends JsonParcelable {
 
     public static final Creator<Interstitial> CREATOR = creator(Interstitial.class);
 
-
+    /**
+     * The text of the receipt's interstitial button.
+     */
+    String title;
 }

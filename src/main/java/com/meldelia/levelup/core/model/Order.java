@@ -18,4 +18,17 @@ public class Order extends JsonParcelable {
      * When the order was placed (ISO 8601); the cached orders table needs it.
      */
     String createdAt;
+
+    /**
+     * Where it was paid, and what: the receipt shows these.
+     */
+    String merchantName;
+
+    String locationName;
+
+    MonetaryValue spendAmount;
+
+    MonetaryValue tipAmount;
+
+    MonetaryValue totalAmount;
 }

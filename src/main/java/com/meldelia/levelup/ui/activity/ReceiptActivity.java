@@ -28,7 +28,7 @@ import com.meldelia.levelup.core.net.request.factory.OrderRequestFactory;
 import com.meldelia.levelup.core.storage.provider.ContentValuesUtils;
 import com.meldelia.levelup.core.storage.provider.OrderColumns;
 import com.meldelia.levelup.core.util.ExtraKeys;
-import com.meldelia.levelup.core.util.StringUtil;
+import com.meldelia.levelup.core.util.StringUtils;
 import com.meldelia.levelup.ui.ResourceIds;
 import com.meldelia.levelup.ui.callback.AbstractRetryingRefreshCallback;
 import com.meldelia.levelup.ui.campaign.ViewFinder;
@@ -54,7 +54,7 @@ public class ReceiptActivity extends BaseActivity {
      * Extra mapping to the order's UUID ({@link String}).
      */
     protected static final String orderUuidExtra =
-            ExtraKeys.extra(ReceiptActivity.class, "orderUuid");
+            ExtraKeys.createKey(ReceiptActivity.class, "orderUuid");
 
     /**
      * Number of retry callbacks received so far.
@@ -65,7 +65,7 @@ public class ReceiptActivity extends BaseActivity {
      * Saved state key used to persist {@link #callbackCount}.
      */
     protected static final String callbackCountKey =
-            ExtraKeys.state(ReceiptActivity.class, "mCallbackCount");
+            ExtraKeys.createKey(ReceiptActivity.class, "mCallbackCount");
 
     /**
      * Adds a {@link ReceiptActivity}'s order UUID extra to the given {@link Intent}.
@@ -273,9 +273,9 @@ public class ReceiptActivity extends BaseActivity {
                     getIntent().hasExtra("com.meldelia.levelup.push.intent.extra.NOTIFICATION_ORDER_UUID"));
 
             getSupportFragmentManager()
-                    .a()
-                    .b(ResourceIds.ViewIds.levelup_activity_content, container, AbstractReceiptFragment.class.getName())
-                    .d();
+                    .beginTransaction()
+                    .replace(ResourceIds.ViewIds.levelup_activity_content, container, AbstractReceiptFragment.class.getName())
+                    .commit();
 
             final Context applicationContext = getApplicationContext();
 
@@ -285,11 +285,11 @@ public class ReceiptActivity extends BaseActivity {
 
             // Create and set up the order GET request
             final HttpRequest orderGetRequest = new HttpRequest(service.context, HttpMethod.GET, "v15",
-                    StringUtil.format("orders/%s", orderUuid), null, null, service.authProvider);
+                    StringUtils.format("orders/%s", orderUuid), null, null, service.accessTokenRetriever);
 
             // The query selects the single order row whose uuid matches, so the receipt can show
             // the stored copy while the GET refreshes it.
-            LevelUpWorkerFragment.addWithQuery(fm, orderGetRequest, new OrderRefreshCallback(
+            LevelUpWorkerFragment.startRequest(fm, orderGetRequest, new OrderRefreshCallback(
                     orderGetRequest, OrderRefreshCallback.class.getName()), OrderColumns
                     .getContentUri(applicationContext), String.format(Locale.US, "%s = ?",
                     "uuid"), new String[] { orderUuid });
@@ -389,7 +389,7 @@ public class ReceiptActivity extends BaseActivity {
 
         // The request is added without a content query, so the interstitial is never read from or
         // written to local storage.
-        LevelUpWorkerFragment.add(fragmentManager,
+        LevelUpWorkerFragment.startRequest(fragmentManager,
                 request,
                 new InterstitialRefreshCallback(request, InterstitialRefreshCallback.class.getName()));
     }

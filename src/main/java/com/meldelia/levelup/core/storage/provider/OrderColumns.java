@@ -19,9 +19,14 @@ public final class OrderColumns {
 
     @NonNull
     public static ContentValues toContentValues(@NonNull final Order order) {
-        final ContentValues values = new ContentValues(2);
+        final ContentValues values = new ContentValues(7);
         values.put("uuid", order.getUuid());
         values.put("created_at", order.getCreatedAt());
+        values.put("merchant_name", order.getMerchantName());
+        values.put("location_name", order.getLocationName());
+        ContentValuesUtils.put(values, "spend_amount", order.getSpendAmount());
+        ContentValuesUtils.put(values, "tip_amount", order.getTipAmount());
+        ContentValuesUtils.put(values, "total_amount", order.getTotalAmount());
         return values;
     }
 
