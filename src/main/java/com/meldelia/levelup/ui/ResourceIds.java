@@ -10,6 +10,10 @@ public final class ResourceIds {
 
         // Loyalty and rewards.
         public static final int levelup_refer_a_friend_campaign_id = R.integer.levelup_refer_a_friend_campaign_id;
+
+        // Processing an order.
+        public static final int levelup_order_ahead_default_tip_percent = R.integer.levelup_order_ahead_default_tip_percent;
+        public static final int levelup_processing_order_message_loop_type = R.integer.levelup_processing_order_message_loop_type;
     }
 
     public static final class LayoutIds {
@@ -21,6 +25,9 @@ public final class ResourceIds {
 
         // The receipt.
         public static final int levelup_activity_receipt = R.layout.levelup_activity_receipt;
+
+        // Processing an order.
+        public static final int levelup_activity_process_order = R.layout.levelup_activity_process_order;
     }
 
     // The map of locations.
@@ -89,12 +96,29 @@ public final class ResourceIds {
 
         // The receipt.
         public static final int levelup_title_receipt = R.string.levelup_title_receipt;
+
+        // Processing an order.
+        public static final int levelup_order_ahead_processing_order_alert_message = R.string.levelup_order_ahead_processing_order_alert_message;
+        public static final int levelup_order_ahead_processing_order_alert_negative_button = R.string.levelup_order_ahead_processing_order_alert_negative_button;
+        public static final int levelup_order_ahead_processing_order_alert_positive_button = R.string.levelup_order_ahead_processing_order_alert_positive_button;
+        public static final int levelup_order_ahead_processing_order_alert_title = R.string.levelup_order_ahead_processing_order_alert_title;
+        public static final int levelup_activity_completed_order = R.string.levelup_activity_completed_order;
+        public static final int levelup_activity_main = R.string.levelup_activity_main;
+        public static final int levelup_activity_order_ahead = R.string.levelup_activity_order_ahead;
+        public static final int levelup_activity_review_order = R.string.levelup_activity_review_order;
+        public static final int levelup_generic_error = R.string.levelup_generic_error;
+        public static final int levelup_order_ahead_processing_order_action_button_modify = R.string.levelup_order_ahead_processing_order_action_button_modify;
+        public static final int levelup_order_ahead_processing_order_action_button_order_failed = R.string.levelup_order_ahead_processing_order_action_button_order_failed;
+        public static final int levelup_order_ahead_processing_order_back_button_toast = R.string.levelup_order_ahead_processing_order_back_button_toast;
     }
 
     // order ahead in one screen
     public static final class BoolIds {
         public static final int levelup_is_order_ahead_calorie_display_enabled = R.bool.levelup_is_order_ahead_calorie_display_enabled;
         public static final int levelup_is_order_ahead_calorie_display_only_enabled = R.bool.levelup_is_order_ahead_calorie_display_only_enabled;
+
+        // Processing an order.
+        public static final int levelup_enable_review_order_activity = R.bool.levelup_enable_review_order_activity;
     }
 
     public static final class IdIds {
@@ -104,6 +128,16 @@ public final class ResourceIds {
         public static final int levelup_order_ahead_menu_list_item_card_image = R.id.levelup_order_ahead_menu_list_item_card_image;
         public static final int levelup_order_ahead_menu_list_item_card_price = R.id.levelup_order_ahead_menu_list_item_card_price;
         public static final int levelup_order_ahead_menu_list_item_card_title = R.id.levelup_order_ahead_menu_list_item_card_title;
+    }
+
+    // Processing an order.
+    public static final class ColorIds {
+        public static final int levelup_processing_order_network_error_background = R.color.levelup_processing_order_network_error_background;
+    }
+
+    public static final class AnimIds {
+        public static final int levelup_window_slide_down = R.anim.levelup_window_slide_down;
+        public static final int levelup_window_slide_up = R.anim.levelup_window_slide_up;
     }
 
     public static final class ViewIds {
@@ -208,6 +242,12 @@ public final class ResourceIds {
 
     public static final class ArrayIds {
         public static final int levelup_loyalty_progress_level_drawables = R.array.levelup_loyalty_progress_level_drawables;
+
+        // Processing an order.
+        public static final int levelup_order_ahead_processing_order_message_durations = R.array.levelup_order_ahead_processing_order_message_durations;
+        public static final int levelup_order_ahead_processing_order_messages = R.array.levelup_order_ahead_processing_order_messages;
+        public static final int levelup_pay_screen_processing_order_message_durations = R.array.levelup_pay_screen_processing_order_message_durations;
+        public static final int levelup_pay_screen_processing_order_messages = R.array.levelup_pay_screen_processing_order_messages;
     }
 
     public static final class Id {

@@ -166,10 +166,10 @@ public class OrderAheadRepository {
     }
 
     @NonNull
-    public final rx.Observable<ApiResult<User>> loadUser(@NonNull final String url) {
+    public final rx.Observable<ApiResult<User>> loadUser(@NonNull final String phone) {
         OrderAheadRequest request =
                 (new UserRequestFactory.Builder(context, new DefaultJsonConverter()))
-                        .setUrl(url)
+                        .setPhone(phone)
                         .build();
 
         return new RequestExecutor(context, request)

@@ -28,7 +28,7 @@ import com.meldelia.levelup.ui.ResourceIds;
 import com.meldelia.levelup.ui.campaign.IntentFactory;
 import com.meldelia.levelup.ui.fragment.orderahead.ProcessingOrderActionListener;
 import com.meldelia.levelup.ui.fragment.orderahead.ProcessingOrderFragment;
-import com.meldelia.levelup.ui.fragment.orderahead.ProcessingOrderFragment$2;
+import com.meldelia.levelup.ui.fragment.orderahead.HideNetworkMessageListener;
 import com.meldelia.levelup.ui.orderahead.review.LaunchSource;
 import com.meldelia.levelup.ui.orderahead.review.ProcessingOrderCallback;
 import com.meldelia.levelup.ui.orderahead.review.ProcessingOrderPresenter;
@@ -36,6 +36,8 @@ import com.meldelia.levelup.ui.orderahead.view.ReceiptView;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderActivity;
 
 import java.util.ArrayList;
+
+import rx.android.schedulers.AndroidSchedulers;
 
 /**
  * This activity handles launching and interacting with the {@link ProcessingOrderFragment}. This
@@ -58,7 +60,7 @@ public class ProcessOrderActivity extends BaseActivity implements ReceiptView {
      * through {@link #putLaunchSource(Intent, LaunchSource)}.
      */
     private static final String launchSourceExtra = ExtraKeys
-            .extra(ProcessOrderActivity.class, "launchSource");
+            .createKey(ProcessOrderActivity.class, "launchSource");
 
     /**
      * Adds a {@link LaunchSource} extra to the {@link Intent} with the {@link #launchSourceExtra}
@@ -79,7 +81,7 @@ public class ProcessOrderActivity extends BaseActivity implements ReceiptView {
      * The {@link Intent} extra key used to pass a phone number through {@link #putPhoneNumber(Intent, String)}.
      */
     private static final String phoneNumberExtra = ExtraKeys
-            .extra(ProcessOrderActivity.class, "phoneNumber");
+            .createKey(ProcessOrderActivity.class, "phoneNumber");
 
     /**
      * Adds a {@link String} phone number to the {@link Intent} with the {@link #phoneNumberExtra} key.
@@ -126,7 +128,7 @@ public class ProcessOrderActivity extends BaseActivity implements ReceiptView {
         presenter.view = this;
         // Subscribing in onResume and unsubscribing both subscriptions in onPause keeps callbacks
         // from reaching a paused activity; every resume creates a new subscription.
-        presenter.orderAheadOperations.observeOrderStatus().observeOnMainThread()
+        presenter.orderAheadOperations.observeOrderStatus().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProcessingOrderCallback(presenter));
     }
 
@@ -159,7 +161,7 @@ public class ProcessOrderActivity extends BaseActivity implements ReceiptView {
         Intent retryIntent = IntentFactory.createIntentForResource(this, ResourceIds.StringIds.levelup_activity_main);
         // Rebuilds the task with only the main activity, so the back stack leading to this screen
         // is dropped.
-        TaskStackBuilder.create(this).a(retryIntent).startActivities((Bundle) null);
+        TaskStackBuilder.create(this).addNextIntent(retryIntent).startActivities((Bundle) null);
     }
 
     @Override
@@ -194,9 +196,9 @@ public class ProcessOrderActivity extends BaseActivity implements ReceiptView {
         // The slide-down runs only while the network message is showing; when the fragment is gone
         // or the message is hidden, nothing happens.
         if (fragment != null && fragment.isNetworkMessageVisible()) {
-            final TextView messageView = fragment.messageView;
+            final TextView messageView = fragment.networkMessageView;
             final int slideDownAnimation = ResourceIds.AnimIds.levelup_window_slide_down;
-            final ProcessingOrderFragment$2 animationListener = new ProcessingOrderFragment$2(fragment);
+            final HideNetworkMessageListener animationListener = new HideNetworkMessageListener(fragment);
             final Animation animation = AnimationUtils.loadAnimation(fragment.getContext(), slideDownAnimation);
             animation.setAnimationListener(animationListener);
             ProcessingOrderFragment.startAnimation(messageView, animation);
@@ -236,7 +238,7 @@ public class ProcessOrderActivity extends BaseActivity implements ReceiptView {
         final TaskStackBuilder taskStackBuilder = TaskStackBuilder.create(this);
         // The completed-order intent goes through the TaskStackBuilder, so it opens as a new task
         // stack instead of stacking on top of this screen.
-        taskStackBuilder.b(intent);
+        taskStackBuilder.addNextIntentWithParentStack(intent);
         taskStackBuilder.startActivities((Bundle) null);
     }
 
@@ -268,7 +270,7 @@ public class ProcessOrderActivity extends BaseActivity implements ReceiptView {
     private void showProcessingFragment(final int messageArrayId, final int durationIdsArrayId) {
         // Each call adds a new fragment under the same tag, so if this runs twice the tag lookup
         // may return either instance.
-        final FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        final FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 
         // The enter animation slides up and the exit animation slides down; the exit one plays
         // when this fragment is later removed.
@@ -289,13 +291,13 @@ public class ProcessOrderActivity extends BaseActivity implements ReceiptView {
         ProcessingOrderFragment.putMessageLoopType(args, type);
         messageFragment.setArguments(args);
 
-        fragmentTransaction.a(
+        fragmentTransaction.add(
                 ResourceIds.ViewIds.levelup_activity_content,
                 messageFragment,
                 processingFragmentTag);
         // This commit runs asynchronously, so getProcessingFragment may still return null until
         // the transaction has run.
-        fragmentTransaction.d();
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -305,19 +307,19 @@ public class ProcessOrderActivity extends BaseActivity implements ReceiptView {
         if (fragment != null) {
             // Setting the loop to null stops the cycling processing messages, so they do not
             // overwrite the error text.
-            fragment.messageLoop = null;
-            fragment.actionButton.setVisibility(View.VISIBLE);
-            fragment.actionButton.setText(ResourceIds.StringIds.levelup_order_ahead_processing_order_action_button_modify);
-            fragment.actionButton.setOnClickListener(new ProcessingOrderActionListener(fragment, errorMessage));
-            fragment.messageView.setVisibility(View.VISIBLE);
+            fragment.messageCycler = null;
+            fragment.dismissButton.setVisibility(View.VISIBLE);
+            fragment.dismissButton.setText(ResourceIds.StringIds.levelup_order_ahead_processing_order_action_button_modify);
+            fragment.dismissButton.setOnClickListener(new ProcessingOrderActionListener(fragment, errorMessage));
+            fragment.networkMessageView.setVisibility(View.VISIBLE);
             // The message view is made visible before its slide-up animation starts, so the
             // animation plays on a view that is shown.
-            fragment.animateView(fragment.messageView, ResourceIds.AnimIds.levelup_window_slide_up);
-            fragment.messageView.setText(errorMessage);
-            fragment.errorView.setVisibility(View.VISIBLE);
-            fragment.loadingView.setVisibility(View.INVISIBLE);
-            fragment.titleView.setText(ResourceIds.StringIds.levelup_order_ahead_processing_order_action_button_order_failed);
-            fragment.titleView.setTextColor(fragment.getResources()
+            fragment.startAnimationRes(fragment.networkMessageView, ResourceIds.AnimIds.levelup_window_slide_up);
+            fragment.networkMessageView.setText(errorMessage);
+            fragment.errorIcon.setVisibility(View.VISIBLE);
+            fragment.animationView.setVisibility(View.INVISIBLE);
+            fragment.updateTextView.setText(ResourceIds.StringIds.levelup_order_ahead_processing_order_action_button_order_failed);
+            fragment.updateTextView.setTextColor(fragment.getResources()
                     .getColor(ResourceIds.ColorIds.levelup_processing_order_network_error_background));
         }
     }

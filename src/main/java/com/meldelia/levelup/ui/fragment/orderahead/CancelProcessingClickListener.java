@@ -27,8 +27,8 @@ final class CancelProcessingClickListener implements DialogInterface.OnClickList
         if (fragment != null) {
             final FragmentTransaction transaction = fragmentManager.beginTransaction();
             transaction.setCustomAnimations(AnimIds.levelup_window_slide_up, AnimIds.levelup_window_slide_down);
-            transaction.a(fragment);
-            transaction.d();
+            transaction.remove(fragment);
+            transaction.commit();
 
             // The cancel callback fires only when the fragment was found, after the transaction is
             // started.

@@ -16,15 +16,15 @@ final class ProcessingOrderAlertListener implements View.OnClickListener {
     public void onClick(final View view) {
         /* Asks for confirmation; the positive button closes the processing order screen. */
         new AlertDialog.Builder(processingFragment.requireContext())
-                .a(
+                .setTitle(
                         StringIds.levelup_order_ahead_processing_order_alert_title)
-                .b(
+                .setMessage(
                         StringIds.levelup_order_ahead_processing_order_alert_message)
-                .b(StringIds.levelup_order_ahead_processing_order_alert_negative_button,
+                .setNegativeButton(StringIds.levelup_order_ahead_processing_order_alert_negative_button,
                         null)
-                .a(StringIds.levelup_order_ahead_processing_order_alert_positive_button,
+                .setPositiveButton(StringIds.levelup_order_ahead_processing_order_alert_positive_button,
                         new CancelProcessingClickListener(processingFragment))
-                .b();
+                .show();
 
     }
 }

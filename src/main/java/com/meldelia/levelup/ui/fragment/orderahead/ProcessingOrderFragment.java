@@ -26,25 +26,25 @@ import java.util.List;
 /**
  * Shows cycling status messages and an animation while an order is being processed.
  */
-public class ProcessingOrderFragment extends android.support.v4.app.g_2 implements Animation.AnimationListener {
+public class ProcessingOrderFragment extends android.support.v4.app.Fragment implements Animation.AnimationListener {
 
   /**
    * Extra key to indicate the message array id to use.
    */
   private static final String messageArrayIdKey =
-      ExtraKeys.getExtraKey(ProcessingOrderFragment.class, "messageArrayId");
+      ExtraKeys.createKey(ProcessingOrderFragment.class, "messageArrayId");
 
   /**
    * Extra key to indicate the message duration array id to use.
    */
   private static final String messageDurationArrayIdKey =
-      ExtraKeys.getExtraKey(ProcessingOrderFragment.class, "messageDurationArrayId");
+      ExtraKeys.createKey(ProcessingOrderFragment.class, "messageDurationArrayId");
 
   /**
    * Extra key to indicate the message loop type to use.
    */
   private static final String messageLoopTypeKey =
-      ExtraKeys.getExtraKey(ProcessingOrderFragment.class, "messageLoopType");
+      ExtraKeys.createKey(ProcessingOrderFragment.class, "messageLoopType");
   /**
    * A {@link TimedMessageQueue} that holds all the messages we want to loop through, along with
    * their durations.
