@@ -16,6 +16,9 @@ public final class ResourceIds {
 
         // order ahead in one screen
         public static final int levelup_order_ahead_default_tip_percent = R.integer.levelup_order_ahead_default_tip_percent;
+
+        // Processing an order.
+        public static final int levelup_processing_order_message_loop_type = R.integer.levelup_processing_order_message_loop_type;
     }
 
     public static final class LayoutIds {
@@ -31,6 +34,12 @@ public final class ResourceIds {
 
         // order ahead in one screen
         public static final int levelup_activity_order_ahead = R.layout.levelup_activity_order_ahead;
+
+        // The receipt.
+        public static final int levelup_activity_receipt = R.layout.levelup_activity_receipt;
+
+        // Processing an order.
+        public static final int levelup_activity_process_order = R.layout.levelup_activity_process_order;
     }
 
     // The map of locations.
@@ -121,6 +130,22 @@ public final class ResourceIds {
         public static final int levelup_title_purchase_reward = R.string.levelup_title_purchase_reward;
         public static final int levelup_title_purchase_reward_confirmation = R.string.levelup_title_purchase_reward_confirmation;
         public static final int levelup_title_refer_a_friend = R.string.levelup_title_refer_a_friend;
+
+        // The receipt.
+        public static final int levelup_title_receipt = R.string.levelup_title_receipt;
+
+        // Processing an order.
+        public static final int levelup_order_ahead_processing_order_alert_message = R.string.levelup_order_ahead_processing_order_alert_message;
+        public static final int levelup_order_ahead_processing_order_alert_negative_button = R.string.levelup_order_ahead_processing_order_alert_negative_button;
+        public static final int levelup_order_ahead_processing_order_alert_positive_button = R.string.levelup_order_ahead_processing_order_alert_positive_button;
+        public static final int levelup_order_ahead_processing_order_alert_title = R.string.levelup_order_ahead_processing_order_alert_title;
+        public static final int levelup_activity_completed_order = R.string.levelup_activity_completed_order;
+        public static final int levelup_activity_main = R.string.levelup_activity_main;
+        public static final int levelup_activity_order_ahead = R.string.levelup_activity_order_ahead;
+        public static final int levelup_generic_error = R.string.levelup_generic_error;
+        public static final int levelup_order_ahead_processing_order_action_button_modify = R.string.levelup_order_ahead_processing_order_action_button_modify;
+        public static final int levelup_order_ahead_processing_order_action_button_order_failed = R.string.levelup_order_ahead_processing_order_action_button_order_failed;
+        public static final int levelup_order_ahead_processing_order_back_button_toast = R.string.levelup_order_ahead_processing_order_back_button_toast;
     }
 
     // order ahead in one screen
@@ -167,10 +192,19 @@ public final class ResourceIds {
         public static final int levelup_order_ahead_menu_list_item_card_title = R.id.levelup_order_ahead_menu_list_item_card_title;
     }
 
+    // Processing an order.
+    public static final class ColorIds {
+        public static final int levelup_processing_order_network_error_background = R.color.levelup_processing_order_network_error_background;
+    }
+
     public static final class ViewIds {
         public static final int levelup_login_description = R.id.levelup_login_description;
         public static final int levelup_login_header = R.id.levelup_login_header;
         public static final int login_button = R.id.login_button;
+
+        // The receipt.
+        public static final int levelup_activity_content = R.id.levelup_activity_content;
+        public static final int levelup_receipt_interstitial_button = R.id.levelup_receipt_interstitial_button;
     }
 
     public static final class array {
@@ -287,6 +321,12 @@ public final class ResourceIds {
 
     public static final class ArrayIds {
         public static final int levelup_loyalty_progress_level_drawables = R.array.levelup_loyalty_progress_level_drawables;
+
+        // Processing an order.
+        public static final int levelup_order_ahead_processing_order_message_durations = R.array.levelup_order_ahead_processing_order_message_durations;
+        public static final int levelup_order_ahead_processing_order_messages = R.array.levelup_order_ahead_processing_order_messages;
+        public static final int levelup_pay_screen_processing_order_message_durations = R.array.levelup_pay_screen_processing_order_message_durations;
+        public static final int levelup_pay_screen_processing_order_messages = R.array.levelup_pay_screen_processing_order_messages;
     }
 
     public static final class Id {
