@@ -6,17 +6,24 @@ package com.meldelia.levelup.ui;
 public final class ResourceIds {
 
     public static final class IntegerIds {
+        // the pending-list sweep (issue 18)
+        public static final int levelup_homescreen_carousel_auto_scroll_time = R.integer.levelup_homescreen_carousel_auto_scroll_time;
+
         public static final int levelup_app_id = R.integer.levelup_app_id;
 
         // Loyalty and rewards.
         public static final int levelup_refer_a_friend_campaign_id = R.integer.levelup_refer_a_friend_campaign_id;
 
-        // Processing an order.
+        // order ahead in one screen
         public static final int levelup_order_ahead_default_tip_percent = R.integer.levelup_order_ahead_default_tip_percent;
         public static final int levelup_processing_order_message_loop_type = R.integer.levelup_processing_order_message_loop_type;
     }
 
     public static final class LayoutIds {
+        // the pending-list sweep (issue 18)
+        public static final int levelup_view_carouselview = R.layout.levelup_view_carouselview;
+        public static final int levelup_carousel_image_view = R.layout.levelup_carousel_image_view;
+
         public static final int levelup_fragment_facebook_link = R.layout.levelup_fragment_facebook_link;
         public static final int levelup_fragment_facebook_login = R.layout.levelup_fragment_facebook_login;
 
@@ -33,6 +40,9 @@ public final class ResourceIds {
     // The map of locations.
     public static final class PluralIds {
         public static final int levelup_mile = R.plurals.levelup_mile;
+
+        // order ahead in one screen
+        public static final int levelup_activity_order_ahead = R.layout.levelup_activity_order_ahead;
     }
 
     public static final class StringIds {
@@ -53,7 +63,29 @@ public final class ResourceIds {
         public static final int levelup_link_facebook_header_text = R.string.levelup_link_facebook_header_text;
         public static final int levelup_link_facebook_password_hint_text = R.string.levelup_link_facebook_password_hint_text;
         public static final int levelup_no_errors_found = R.string.levelup_no_errors_found;
+        // order ahead in one screen
         public static final int levelup_order_ahead_calories = R.string.levelup_order_ahead_calories;
+        public static final int levelup_activity_add_card = R.string.levelup_activity_add_card;
+        public static final int levelup_activity_add_delivery_address = R.string.levelup_activity_add_delivery_address;
+        public static final int levelup_activity_locations_map = R.string.levelup_activity_locations_map;
+        public static final int levelup_activity_menu_item = R.string.levelup_activity_menu_item;
+        public static final int levelup_activity_process_order = R.string.levelup_activity_process_order;
+        public static final int levelup_activity_review_order = R.string.levelup_activity_review_order;
+        public static final int levelup_order_ahead_add_an_address = R.string.levelup_order_ahead_add_an_address;
+        public static final int levelup_order_ahead_add_delivery_address_required = R.string.levelup_order_ahead_add_delivery_address_required;
+        public static final int levelup_order_ahead_clear_cart_message = R.string.levelup_order_ahead_clear_cart_message;
+        public static final int levelup_order_ahead_clear_cart_negative_button_text = R.string.levelup_order_ahead_clear_cart_negative_button_text;
+        public static final int levelup_order_ahead_clear_cart_positive_button_text = R.string.levelup_order_ahead_clear_cart_positive_button_text;
+        public static final int levelup_order_ahead_clear_cart_title = R.string.levelup_order_ahead_clear_cart_title;
+        public static final int levelup_order_ahead_menu_missing = R.string.levelup_order_ahead_menu_missing;
+        public static final int levelup_order_ahead_no_pickup_locations_found = R.string.levelup_order_ahead_no_pickup_locations_found;
+        public static final int levelup_order_ahead_recreate_order_message = R.string.levelup_order_ahead_recreate_order_message;
+        public static final int levelup_order_ahead_recreate_order_negative_button_text = R.string.levelup_order_ahead_recreate_order_negative_button_text;
+        public static final int levelup_order_ahead_recreate_order_positive_button_text = R.string.levelup_order_ahead_recreate_order_positive_button_text;
+        public static final int levelup_order_ahead_recreate_order_title = R.string.levelup_order_ahead_recreate_order_title;
+        public static final int levelup_title_menu = R.string.levelup_title_menu;
+        public static final int levelup_title_order_ahead = R.string.levelup_title_order_ahead;
+        public static final int levelup_title_review_order = R.string.levelup_title_review_order;
         public static final int levelup_reset_password_success = R.string.levelup_reset_password_success;
         public static final int levelup_title_delivery_address_add = R.string.levelup_title_delivery_address_add;
         public static final int levelup_title_delivery_address_edit = R.string.levelup_title_delivery_address_edit;
@@ -105,7 +137,6 @@ public final class ResourceIds {
         public static final int levelup_activity_completed_order = R.string.levelup_activity_completed_order;
         public static final int levelup_activity_main = R.string.levelup_activity_main;
         public static final int levelup_activity_order_ahead = R.string.levelup_activity_order_ahead;
-        public static final int levelup_activity_review_order = R.string.levelup_activity_review_order;
         public static final int levelup_generic_error = R.string.levelup_generic_error;
         public static final int levelup_order_ahead_processing_order_action_button_modify = R.string.levelup_order_ahead_processing_order_action_button_modify;
         public static final int levelup_order_ahead_processing_order_action_button_order_failed = R.string.levelup_order_ahead_processing_order_action_button_order_failed;
@@ -113,15 +144,41 @@ public final class ResourceIds {
     }
 
     // order ahead in one screen
+    public static final class AnimIds {
+        // the pending-list sweep (issue 18)
+        public static final int levelup_fade_in = R.anim.levelup_fade_in;
+
+        public static final int levelup_enter_from_left = R.anim.levelup_enter_from_left;
+        public static final int levelup_enter_from_right = R.anim.levelup_enter_from_right;
+        public static final int levelup_exit_to_left = R.anim.levelup_exit_to_left;
+        public static final int levelup_exit_to_right = R.anim.levelup_exit_to_right;
+        public static final int levelup_window_slide_down = R.anim.levelup_window_slide_down;
+        public static final int levelup_window_slide_up = R.anim.levelup_window_slide_up;
+    }
+
     public static final class BoolIds {
+        // the pending-list sweep (issue 18)
+        public static final int levelup_enable_carousel_view_fade_in_animation = R.bool.levelup_enable_carousel_view_fade_in_animation;
+        public static final int levelup_is_facebook_app_event_logging_enabled = R.bool.levelup_is_facebook_app_event_logging_enabled;
+
         public static final int levelup_is_order_ahead_calorie_display_enabled = R.bool.levelup_is_order_ahead_calorie_display_enabled;
         public static final int levelup_is_order_ahead_calorie_display_only_enabled = R.bool.levelup_is_order_ahead_calorie_display_only_enabled;
-
-        // Processing an order.
+        public static final int levelup_enable_display_menu_category_groups_before_categories = R.bool.levelup_enable_display_menu_category_groups_before_categories;
+        public static final int levelup_enable_force_pick_location = R.bool.levelup_enable_force_pick_location;
+        public static final int levelup_enable_menu_item_activity = R.bool.levelup_enable_menu_item_activity;
         public static final int levelup_enable_review_order_activity = R.bool.levelup_enable_review_order_activity;
+        public static final int levelup_is_multi_merchant_whitelabel = R.bool.levelup_is_multi_merchant_whitelabel;
+        public static final int levelup_is_order_ahead_landing_page_enabled = R.bool.levelup_is_order_ahead_landing_page_enabled;
+        public static final int levelup_is_order_ahead_map_location_picker_enabled = R.bool.levelup_is_order_ahead_map_location_picker_enabled;
+        public static final int levelup_is_order_ahead_menu_list_enabled = R.bool.levelup_is_order_ahead_menu_list_enabled;
     }
 
     public static final class IdIds {
+        // the pending-list sweep (issue 18)
+        public static final int levelup_view_carousel_indicator = R.id.levelup_view_carousel_indicator;
+        public static final int levelup_view_carousel_viewpager = R.id.levelup_view_carousel_viewpager;
+        public static final int image = R.id.image;
+
         public static final int levelup_order_ahead_menu_list_category_card_image = R.id.levelup_order_ahead_menu_list_category_card_image;
         public static final int levelup_order_ahead_menu_list_category_card_title = R.id.levelup_order_ahead_menu_list_category_card_title;
         public static final int levelup_order_ahead_menu_list_item_card_calories = R.id.levelup_order_ahead_menu_list_item_card_calories;
@@ -133,11 +190,6 @@ public final class ResourceIds {
     // Processing an order.
     public static final class ColorIds {
         public static final int levelup_processing_order_network_error_background = R.color.levelup_processing_order_network_error_background;
-    }
-
-    public static final class AnimIds {
-        public static final int levelup_window_slide_down = R.anim.levelup_window_slide_down;
-        public static final int levelup_window_slide_up = R.anim.levelup_window_slide_up;
     }
 
     public static final class ViewIds {
@@ -199,6 +251,19 @@ public final class ResourceIds {
         public static final int view_pager = R.id.view_pager;
         // Support and missed points.
         public static final int levelup_faq_recycler_view = R.id.levelup_faq_recycler_view;
+
+        // The order-ahead menu screen.
+        public static final int levelup_menu_grid_item_calories = R.id.levelup_menu_grid_item_calories;
+        public static final int levelup_menu_grid_item_image = R.id.levelup_menu_grid_item_image;
+        public static final int levelup_menu_grid_item_name = R.id.levelup_menu_grid_item_name;
+        public static final int levelup_menu_grid_item_price = R.id.levelup_menu_grid_item_price;
+        public static final int levelup_menu_item_list = R.id.levelup_menu_item_list;
+        public static final int levelup_menu_list_item_card_image = R.id.levelup_menu_list_item_card_image;
+        public static final int levelup_menu_list_item_card_price = R.id.levelup_menu_list_item_card_price;
+        public static final int levelup_menu_list_item_card_title = R.id.levelup_menu_list_item_card_title;
+        public static final int levelup_menu_page_description = R.id.levelup_menu_page_description;
+        public static final int levelup_menu_page_list = R.id.levelup_menu_page_list;
+        public static final int levelup_timescope_message = R.id.levelup_timescope_message;
     }
 
     public static final class integer {
@@ -207,6 +272,9 @@ public final class ResourceIds {
         // The map of locations.
         public static final int levelup_map_locations_nearby_location_search_radius = R.integer.levelup_map_locations_nearby_location_search_radius;
         public static final int levelup_map_locations_neighbor_count = R.integer.levelup_map_locations_neighbor_count;
+
+        // The order-ahead menu screen.
+        public static final int levelup_menu_column_count = R.integer.levelup_menu_column_count;
     }
 
     public static final class layout {
@@ -219,6 +287,12 @@ public final class ResourceIds {
 
         // Support and missed points.
         public static final int levelup_activity_faq_landing = R.layout.levelup_activity_faq_landing;
+
+        // The order-ahead menu screen.
+        public static final int levelup_menu_grid_item = R.layout.levelup_menu_grid_item;
+        public static final int levelup_menu_list_item = R.layout.levelup_menu_list_item;
+        public static final int levelup_menu_page = R.layout.levelup_menu_page;
+
         // order ahead in one screen, web menu, external online ordering
         public static final int levelup_activity_external_online_ordering = R.layout.levelup_activity_external_online_ordering;
         public static final int levelup_order_ahead_menu_list_category_card = R.layout.levelup_order_ahead_menu_list_category_card;

@@ -3,9 +3,9 @@ package com.meldelia.levelup.ui.screen.orderaheadmenu.view.list
 import android.view.View
 import com.meldelia.levelup.h.SchedulerProvider
 import com.meldelia.levelup.ui.R
-import com.meldelia.levelup.ui.presenter.view.ViewStateObserver
+import com.meldelia.levelup.ui.viewstate.observer.ViewStateObserver
 import com.meldelia.levelup.ui.screen.mvvm.viewholder.ListAdapter
-import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuConfiguration
+import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuScreenState
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuEvent
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuViewState
 import com.meldelia.levelup.ui.screen.orderaheadmenu.view.item.MenuViewHolderFactory
@@ -17,10 +17,10 @@ internal class MenuListPresenter(
 
     private val eventSender = eventSender
 
-    override fun render(state: MenuViewState) {
-        // Only list configurations are rendered here; any other MenuConfiguration throws a
+    override fun renderViewEffect(state: MenuViewState) {
+        // Only list configurations are rendered here; any other MenuScreenState throws a
         // ClassCastException.
-        val menuConfiguration = state.menuConfiguration as MenuConfiguration.List
+        val menuConfiguration = state.menuConfiguration as MenuScreenState.ListScreen
         val animator = view.animator
         // Existing page views are kept and only the missing tail is added. For example, with 2
         // children and 5 pages, pages 2 to 4 are inflated.
@@ -49,7 +49,7 @@ internal class MenuListPresenter(
         animator.displayedChild = menuConfiguration.pageIndex
     }
 
-    override fun sendViewEvent(event: MenuEvent) {
+    override fun onViewAction(event: MenuEvent) {
         eventSender.invoke(event)
     }
 }
