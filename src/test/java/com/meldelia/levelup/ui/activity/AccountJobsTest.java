@@ -218,8 +218,11 @@ public final class AccountJobsTest {
      * Opens the log-in screen from the landing for a known email.
      */
     private static LoginActivity openLogIn() throws Exception {
+        final LoggedOutLandingActivity landing = openLanding();
+        type(landing, android.R.id.text1, "pat@example.com");
+        landing.findViewById(android.R.id.button1).performClick();
         return Robolectric.buildActivity(LoginActivity.class,
-                submitEmail(openLanding(), "pat@example.com")).setup().get();
+                await(() -> nextScreen(landing, LoginActivity.class))).setup().get();
     }
 
     /**
@@ -227,14 +230,11 @@ public final class AccountJobsTest {
      * which shows the payment code and refreshes the stored user.
      */
     static LevelUpCodeActivityB logInToCodeScreen() throws Exception {
-        while (null != shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) {
-            // screens that earlier ones started
-        }
         final LoginActivity login = openLogIn();
         type(login, android.R.id.text2, "secret-pass");
         login.findViewById(android.R.id.button1).performClick();
         final LevelUpCodeActivityB code = Robolectric.buildActivity(LevelUpCodeActivityB.class,
-                await(() -> nextScreen(login))).setup().get();
+                await(() -> nextScreen(login, LevelUpCodeActivityB.class))).setup().get();
         await(() -> LevelUpCodeActivityBTest.shownCode(code));
         return code;
     }
@@ -266,6 +266,15 @@ public final class AccountJobsTest {
 
     private static Intent nextScreen(final Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /**
+     * @return the next started screen of that class, past those that earlier screens started
+     */
+    private static Intent nextScreen(final Activity activity, final Class<?> screen) {
+        final Intent next = nextScreen(activity);
+        return null == next || null == next.getComponent()
+                || !screen.getName().equals(next.getComponent().getClassName()) ? null : next;
     }
 
     /**
