@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.screen.orderaheadmenu.cart
 
 import io.reactivex.functions.Function
 
-private object AlwaysTrueMapper : Function<OrderAheadCartController.CartResult, Boolean>
+internal object AlwaysTrueMapper : Function<OrderAheadCartController.CartResult, Boolean>
 {
     /**
      * Maps every cart result to true, whatever its contents.

@@ -5,7 +5,7 @@ import io.reactivex.functions.Function
 /**
  * Cart total: each item's amount times its quantity.
  */
-private object CartTotalCalculator : Function<OrderAheadCartController.CartResult, Int>
+internal object CartTotalCalculator : Function<OrderAheadCartController.CartResult, Int>
 {
     /**
      * Two units at 300 plus one at 150 gives 750, unlike the amount-only sum.

@@ -1,13 +1,14 @@
 package com.meldelia.levelup.ui.screen.orderaheadmenu.cart
 
-import io.b.c.e_2
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 private class CartTotalLoader(
     private val useCase: OrderAheadMenuUseCase
-) : e_2<OrderAheadCartController.CartResult, Any>
+) : Function<OrderAheadCartController.CartResult, Observable<Int>>
 {
     /**
      * The cart result itself is ignored and only marks when to reload the total.
      */
-    override fun a(result: OrderAheadCartController.CartResult) = useCase.getCartTotal()
+    override fun apply(result: OrderAheadCartController.CartResult) = useCase.getCartTotal()
 }

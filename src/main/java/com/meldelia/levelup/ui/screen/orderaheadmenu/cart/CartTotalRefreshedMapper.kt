@@ -1,12 +1,12 @@
 package com.meldelia.levelup.ui.screen.orderaheadmenu.cart
 
-import io.b.c.e_2
+import io.reactivex.functions.Function
 
-object CartTotalRefreshedMapper : e_2<Int, Any>
+object CartTotalRefreshedMapper : Function<Int, OrderAheadMenuUseCase.MenuResult>
 {
     /**
      * Wraps the cart total in a CartTotalRefreshed result.
      */
-    override fun a(total: Int)
+    override fun apply(total: Int)
             = OrderAheadMenuUseCase.MenuResult.CartTotalRefreshed(total)
 }

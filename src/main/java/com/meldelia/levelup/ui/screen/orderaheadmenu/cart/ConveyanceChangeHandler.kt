@@ -4,38 +4,38 @@ import com.meldelia.levelup.core.model.orderahead.OrderConveyance
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuAction
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuConfig
 import com.meldelia.levelup.ui.screen.orderaheadmenu.cart.OrderAheadMenuUseCase.MenuResult
-import io.b.c.e_2
-import io.b.i_2
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 
 class ConveyanceChangeHandler(
     private val useCase: OrderAheadMenuUseCase,
     private val isPickup: Boolean,
     private val type: OrderConveyance.FulfillmentType,
     private val menuConfig: MenuConfig
-) : e_2<Boolean, Any>
+) : Function<Boolean, Observable<OrderAheadMenuUseCase.MenuResult>>
 {
     /**
-     * When not allowed, returns the empty value from i_2.c() and emits no result at all.
+     * When not allowed, returns the empty value from Observable.empty() and emits no result at all.
      */
-    override fun a(allowed: Boolean): Any {
+    override fun apply(allowed: Boolean): Observable<OrderAheadMenuUseCase.MenuResult> {
         return if (allowed) {
             // Even when allowed, the menu must pass checkCanProcessMenu before the conveyance
             // changes.
-            useCase.checkCanProcessMenu(isPickup).a { canChange: Boolean ->
+            useCase.checkCanProcessMenu(isPickup).flatMap { canChange: Boolean ->
                 if (canChange) {
                     useCase.changeConveyance(
                         type, shouldShowGridMenu = menuConfig.useGridLayout
-                    ).c(MenuResult.Idle)
+                    ).defaultIfEmpty(MenuResult.Idle)
                 } else {
                     // When blocked by the cart, delivery gets Dismiss as the follow-up action and
                     // every other type gets Cancel.
-                    i_2.a(
+                    Observable.just(
                         MenuResult.ItemsInCartError(
-                            menuAction = if (type == OrderConveyance.FulfillmentType.DELIVERY) MenuAction.Dismiss else MenuAction.Cancel
+                            menuAction = if (type == OrderConveyance.FulfillmentType.DELIVERY) MenuAction.Dismiss.INSTANCE else MenuAction.Cancel.INSTANCE
                         )
                     )
                 }
             }
-        } else i_2.c()
+        } else Observable.empty()
     }
 }

@@ -6,7 +6,7 @@ import io.reactivex.functions.Function
 /**
  * Select the [OrderAheadCartController.Meta.fulfillmentType] from cart results.
  */
-private object FulfillmentTypeSelector
+internal object FulfillmentTypeSelector
     : Function<OrderAheadCartController.CartResult, OrderConveyance.FulfillmentType>
 {
     // Yields only the fulfillment type, dropping the cart contents and the rest of the meta.

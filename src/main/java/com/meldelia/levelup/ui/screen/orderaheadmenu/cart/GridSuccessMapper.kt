@@ -2,16 +2,16 @@ package com.meldelia.levelup.ui.screen.orderaheadmenu.cart
 
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuScreenState
 import com.meldelia.levelup.ui.screen.orderaheadmenu.cart.OrderAheadMenuUseCase.MenuResult
-import io.b.c.e_2
+import io.reactivex.functions.Function
 
-private class GridSuccessMapper(
+internal class GridSuccessMapper(
     private val screenState: MenuScreenState
-) : e_2<Int, Any>
+) : Function<Int, MenuResult>
 {
     /**
      * The total is taken as cents, and the title comes from the screen state.
      */
-    override fun a(total: Int)
+    override fun apply(total: Int)
         = MenuResult.GridSuccess(
             screenState = screenState, cartValueInCents = total, title = screenState.title
         )

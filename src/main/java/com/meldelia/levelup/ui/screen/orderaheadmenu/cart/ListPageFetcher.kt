@@ -3,7 +3,8 @@ package com.meldelia.levelup.ui.screen.orderaheadmenu.cart
 import com.meldelia.levelup.core.model.Location
 import com.meldelia.levelup.core.model.orderahead.MenuCategoryGroup
 import com.meldelia.levelup.core.model.orderahead.OrderConveyance
-import io.b.c.e_2
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 /**
  * Get list pages for a category group.
@@ -13,15 +14,15 @@ class ListPageFetcher(
     private val group: MenuCategoryGroup,
     private val location: Location,
     private val isPickup: Boolean
-) : e_2<OrderConveyance.FulfillmentType, Any>
+) : Function<OrderConveyance.FulfillmentType, Observable<OrderAheadMenuUseCase.MenuResult>>
 {
     /**
      * The fulfillment type passed in is ignored; the pickup flag fixed at construction is used.
      */
-    override fun a(t: OrderConveyance.FulfillmentType)
+    override fun apply(t: OrderConveyance.FulfillmentType)
             = useCase.fetchMenuPages(
         MenuLoader.Action.GetListPageForCategoryGroup(
-            group = group, location = location, isPickup = isPickup
+            categoryGroup = group, location = location, isPickup = isPickup
         ), isPickup
     )
 }

@@ -1,12 +1,12 @@
 package com.meldelia.levelup.ui.screen.orderaheadmenu.cart
 
 import com.meldelia.levelup.loaders.LocationState
-import g.c.f_2
+import rx.functions.Func1
 
-private object LoadingStateMapper : f_2<Any, Any>
+private object LoadingStateMapper : Func1<Any, Any>
 {
     /**
      * Every input, whatever its value, becomes the loading state.
      */
-    override fun a(input: Any) = LocationState.LoadingState
+    override fun call(input: Any) = LocationState.LoadingState.INSTANCE
 }

@@ -2,7 +2,8 @@ package com.meldelia.levelup.ui.screen.orderaheadmenu.cart
 
 import com.meldelia.levelup.core.model.Location
 import com.meldelia.levelup.core.model.orderahead.OrderConveyance
-import io.b.c.e_2
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 /**
  * Change the useCase's location for a new fulfillment type.
@@ -10,11 +11,11 @@ import io.b.c.e_2
 class LocationChangeForFulfillment(
     private val useCase: OrderAheadMenuUseCase,
     private val location: Location
-) : e_2<OrderConveyance.FulfillmentType, Any>
+) : Function<OrderConveyance.FulfillmentType, Observable<OrderAheadMenuUseCase.MenuResult>>
 {
     /**
      * Location is fixed at construction; only the fulfillment type varies per call.
      */
-    override fun a(t: OrderConveyance.FulfillmentType)
+    override fun apply(t: OrderConveyance.FulfillmentType)
             = useCase.changeLocation(location, t)
 }

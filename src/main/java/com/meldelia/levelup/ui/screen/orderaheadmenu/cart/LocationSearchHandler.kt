@@ -2,15 +2,15 @@ package com.meldelia.levelup.ui.screen.orderaheadmenu.cart
 
 import com.meldelia.levelup.ui.screen.locationsearch.LocationSearchController
 import com.meldelia.levelup.ui.screen.orderaheadmenu.cart.OrderAheadMenuUseCase.MenuResult
-import io.b.c.e_2
-import io.b.i_2
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 
-private class LocationSearchHandler(
+internal class LocationSearchHandler(
     private val useCase: OrderAheadMenuUseCase,
     private val isPickup: Boolean
-) : e_2<LocationSearchController.Result, Any>
+) : Function<LocationSearchController.Result, Observable<OrderAheadMenuUseCase.MenuResult>>
 {
-    override fun a(result: LocationSearchController.Result): Any {
+    override fun apply(result: LocationSearchController.Result): Observable<OrderAheadMenuUseCase.MenuResult> {
         return when (result) {
             is LocationSearchController.Result.SuccessResult -> {
                 // Only the first location found is used; an empty list throws.
@@ -23,7 +23,7 @@ private class LocationSearchHandler(
             else -> {
                 // Any non-success search result, of whatever kind, becomes an unrecoverable error
                 // with default text.
-                i_2.a(
+                Observable.just(
                     MenuResult.UnrecoverableError()
                 )
             }

@@ -1,15 +1,15 @@
 package com.meldelia.levelup.ui.screen.orderaheadmenu.cart
 
 import com.meldelia.levelup.ui.screen.locationsearch.LocationSearchController
-import io.b.c.e_2
+import io.reactivex.functions.Function
 
-private class LocationSearchResultMapper(
+internal class LocationSearchResultMapper(
     private val useCase: OrderAheadMenuUseCase
-) : e_2<LocationSearchController.Result, Any>
+) : Function<LocationSearchController.Result, OrderAheadMenuUseCase.LocationResult>
 {
     /**
      * The stored useCase goes unused; conversion goes through the static toLocationResult.
      */
-    override fun a(t: LocationSearchController.Result)
+    override fun apply(t: LocationSearchController.Result)
         = OrderAheadMenuUseCase.toLocationResult(t)
 }

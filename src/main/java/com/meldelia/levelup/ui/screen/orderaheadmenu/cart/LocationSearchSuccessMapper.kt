@@ -1,12 +1,12 @@
 package com.meldelia.levelup.ui.screen.orderaheadmenu.cart
 
 import com.meldelia.levelup.ui.screen.locationsearch.LocationSearchController
-import g.c.f_2
+import io.reactivex.functions.Function
 
-private object LocationSearchSuccessMapper
-    : f_2<LocationSearchController.Result.SuccessResult, Any>
+internal object LocationSearchSuccessMapper
+    : Function<LocationSearchController.Result.SuccessResult, OrderAheadMenuUseCase.LocationResult>
 {
     // Uses only the first location and throws if the list is empty.
-    override fun a(t: LocationSearchController.Result.SuccessResult) =
+    override fun apply(t: LocationSearchController.Result.SuccessResult) =
         OrderAheadMenuUseCase.LocationResult.Success( t.locations.first() )
 }

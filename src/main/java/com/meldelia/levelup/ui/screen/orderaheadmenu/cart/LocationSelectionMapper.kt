@@ -11,13 +11,13 @@ import io.reactivex.functions.Function
  * @param location The location for which to load the menu.
  */
 internal class LocationSelectionMapper(private val useGridLayout: Boolean,
-                                       private val menuUrl: String?,
-                                       private val location: Location?
+                                       private val menuUrl: String,
+                                       private val location: Location
 ) : Function<OrderAheadCartController.CartResult, MenuLoader.Action> {
 
     /**
      * The cart result is ignored; only the layout flag chooses the action, and the menu URL and
-     * location pass through unchanged, null included.
+     * location pass through unchanged.
      */
     override fun apply(result: OrderAheadCartController.CartResult): MenuLoader.Action {
         return if (useGridLayout) {

@@ -3,8 +3,8 @@ package com.meldelia.levelup.ui.screen.orderaheadmenu.cart
 import com.meldelia.levelup.core.model.orderahead.OrderConveyance
 import com.meldelia.levelup.ui.R
 import com.meldelia.levelup.ui.flextext.FlexText
-import io.b.c.e_2
-import io.b.i_2
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 
 /**
  * Given the inputs necessary for menu retrieval, fetch pages for the location.
@@ -13,13 +13,13 @@ import io.b.i_2
  */
 class MenuResultMapper(
     private val useCase: OrderAheadMenuUseCase
-) : e_2<OrderAheadMenuUseCase.MenuRetrievalData, Any>
+) : Function<OrderAheadMenuUseCase.MenuRetrievalData, Observable<OrderAheadMenuUseCase.MenuResult>>
 {
     /**
      * Checks run in order: failed location lookup, delivery with no addresses, delivery with no
      * nearby locations, then empty actions, before any fetch.
      */
-    override fun a(retrievalData: OrderAheadMenuUseCase.MenuRetrievalData): Any {
+    override fun apply(retrievalData: OrderAheadMenuUseCase.MenuRetrievalData): Observable<OrderAheadMenuUseCase.MenuResult> {
         val locationResult = retrievalData.locationResult
         if (locationResult !is OrderAheadMenuUseCase.LocationResult.Success) {
             val message = FlexText.ofResource(
@@ -27,14 +27,14 @@ class MenuResultMapper(
             )
             // Any location result other than Success becomes an unrecoverable error with the
             // failed-request message.
-            return i_2.a( OrderAheadMenuUseCase.MenuResult.UnrecoverableError(message) )
+            return Observable.just( OrderAheadMenuUseCase.MenuResult.UnrecoverableError(message) )
         }
 
         //If the fulfillment type is delivery and there are no user addresses, stay in a loading
         //state.
         if (retrievalData.fulfillmentResult == OrderConveyance.FulfillmentType.DELIVERY &&
             retrievalData.addressResult is NearestLocationFinder.NearbyResult.NoUserAddresses) {
-            return i_2.a( OrderAheadMenuUseCase.MenuResult.Loading )
+            return Observable.just( OrderAheadMenuUseCase.MenuResult.Loading )
         }
 
         // Only delivery with no nearby locations reaches here; the name comes from the address
@@ -42,7 +42,7 @@ class MenuResultMapper(
         if (retrievalData.fulfillmentResult == OrderConveyance.FulfillmentType.DELIVERY &&
             retrievalData.addressResult is NearestLocationFinder.NearbyResult.NoNearbyLocations) {
             val nickname = OrderAheadMenuUseCase.getAddressName(retrievalData.addressResult.address)
-            return i_2.a(OrderAheadMenuUseCase.MenuResult.NoNearbyLocations(nickname))
+            return Observable.just(OrderAheadMenuUseCase.MenuResult.NoNearbyLocations(nickname))
         }
 
         val menuActions = OrderAheadMenuUseCase.buildMenuActions(retrievalData)
@@ -50,7 +50,7 @@ class MenuResultMapper(
         // With no actions there is nothing to dispatch and no menu URL, so a missing-menu result
         // is returned instead.
         if (menuActions.isEmpty()) {
-            return i_2.a( OrderAheadMenuUseCase.MenuResult.missingMenu(locationResult.location) )
+            return Observable.just( OrderAheadMenuUseCase.MenuResult.missingMenu(locationResult.location) )
         }
 
         // Throws if no UpdateCartConfiguration action exists or its menuUrl is null; a non-empty
@@ -60,9 +60,9 @@ class MenuResultMapper(
         } as OrderAheadCartController.CartAction.UpdateCartConfiguration).menuUrl!!
 
         // Every action is dispatched, and the menu pages are fetched only after these dispatches.
-        val singles = menuActions.map { useCase.cartUseCase.dispatch(action = it) }
+        val singles = menuActions.map { useCase.cartUseCase.dispatch(it) }
 
-        return i_2.a( singles ).a {
+        return Observable.concat( singles ).flatMap {
             useCase.fetchMenuPages(
                 action = MenuLoader.Action.GetGridPages(menuUrl, locationResult.location),
                 isPickup = retrievalData.fulfillmentResult == OrderConveyance.FulfillmentType.PICKUP

@@ -1,15 +1,16 @@
 package com.meldelia.levelup.ui.screen.orderaheadmenu.cart
 
-import io.b.c.e_2
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
-private class MenuStateMapper(
+internal class MenuStateMapper(
     private val useCase: OrderAheadMenuUseCase,
     private val isPickup: Boolean
-) : e_2<MenuLoader.State, Any>
+) : Function<MenuLoader.State, Observable<OrderAheadMenuUseCase.MenuResult>>
 {
     /**
      * Passes the pickup flag fixed at construction, not one read from the state.
      */
-    override fun a(state: MenuLoader.State)
+    override fun apply(state: MenuLoader.State)
             = useCase.mapMenuPagesResult(state, isPickup = isPickup)
 }

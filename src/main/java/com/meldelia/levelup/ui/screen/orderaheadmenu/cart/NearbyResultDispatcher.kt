@@ -1,22 +1,22 @@
 package com.meldelia.levelup.ui.screen.orderaheadmenu.cart
 
-import io.b.c.e_2
+import io.reactivex.Observable
+import io.reactivex.functions.Function
 
 /**
  * Dispatches to correct useCase methods based on the [NearestLocationFinder.NearbyResult].
  */
-private class NearbyResultDispatcher(
+internal class NearbyResultDispatcher(
     private val useCase: OrderAheadMenuUseCase,
     private val isPickup: Boolean
-) : e_2<NearestLocationFinder.NearbyResult, Any>
+) : Function<NearestLocationFinder.NearbyResult, Observable<OrderAheadMenuUseCase.MenuResult>>
 {
     /**
-     * The when is exhaustive over these three results, so a new NearbyResult subtype would stop it
-     * compiling.
+     * The when covers these three results; a new NearbyResult subtype reaches the final throw.
      */
-    override fun a(nearest: NearestLocationFinder.NearbyResult): Any {
+    override fun apply(nearest: NearestLocationFinder.NearbyResult): Observable<OrderAheadMenuUseCase.MenuResult> {
         return when (nearest) {
-            NearestLocationFinder.NearbyResult.NoUserAddresses -> {
+            is NearestLocationFinder.NearbyResult.NoUserAddresses -> {
                 useCase.checkDeliveryAddresses()
             }
 
@@ -33,6 +33,7 @@ private class NearbyResultDispatcher(
                     userAddressId = nearest.address.id
                 )
             }
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 }

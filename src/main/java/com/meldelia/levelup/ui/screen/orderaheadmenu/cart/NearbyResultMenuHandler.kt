@@ -3,21 +3,21 @@ package com.meldelia.levelup.ui.screen.orderaheadmenu.cart
 import com.meldelia.levelup.core.model.UserAddress
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuConfig
 import com.meldelia.levelup.ui.screen.orderaheadmenu.cart.OrderAheadMenuUseCase.MenuResult
-import io.b.c.e_2
-import io.b.i_2
+import io.reactivex.functions.Function
+import io.reactivex.Observable
 
-private class NearbyResultMenuHandler(
+internal class NearbyResultMenuHandler(
     private val useCase: OrderAheadMenuUseCase,
     private val isPickup: Boolean,
     private val menuConfig: MenuConfig,
     private val address: UserAddress
-) : e_2<NearestLocationFinder.NearbyResult, Any>
+) : Function<NearestLocationFinder.NearbyResult, Observable<OrderAheadMenuUseCase.MenuResult>>
 {
     /**
      * Only Success loads a menu; every other nearby result reports no nearby locations for this
      * handler's own address.
      */
-    override fun a(nearest: NearestLocationFinder.NearbyResult): Any {
+    override fun apply(nearest: NearestLocationFinder.NearbyResult): Observable<OrderAheadMenuUseCase.MenuResult> {
         return when (nearest) {
             is NearestLocationFinder.NearbyResult.Success -> {
                 useCase.loadMenu(
@@ -30,7 +30,7 @@ private class NearbyResultMenuHandler(
 
             else -> {
                 // Falls back to the street address when the address has no nickname.
-                i_2.a(
+                Observable.just(
                     MenuResult.NoNearbyLocations(
                         address.nickname ?: address.streetAddress
                     )

@@ -1,12 +1,12 @@
 package com.meldelia.levelup.ui.screen.orderaheadmenu.cart
 
-import io.b.c.e_2
+import io.reactivex.functions.Function
 
-private object OrderRecreatedMapper : e_2<Int, Any>
+internal object OrderRecreatedMapper : Function<Int, OrderAheadMenuUseCase.MenuResult>
 {
     /**
      * Wraps the cart total in an OrderRecreated result.
      */
-    override fun a(total: Int)
+    override fun apply(total: Int)
             = OrderAheadMenuUseCase.MenuResult.OrderRecreated(total)
 }

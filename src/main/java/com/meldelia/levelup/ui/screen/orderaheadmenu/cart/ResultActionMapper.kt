@@ -2,6 +2,7 @@ package com.meldelia.levelup.ui.screen.orderaheadmenu.cart
 
 import com.meldelia.levelup.loaders.LocationState
 import com.meldelia.levelup.ui.screen.locationsearch.LocationSearchController
+import io.reactivex.Observable
 import io.reactivex.functions.Function
 
 /**
@@ -9,19 +10,20 @@ import io.reactivex.functions.Function
  * the known location when there is one.
  */
 internal class ResultActionMapper(private val useCase: OrderAheadMenuUseCase
-) : Function<LocationState, Any> {
+) : Function<LocationState, Observable<LocationSearchController.Result>> {
 
     /**
-     * The when is exhaustive over the location states, so adding a state must add a branch here.
+     * The when covers the location states; a new state reaches the final throw.
      */
-    override fun apply(locationState: LocationState): Any {
+    override fun apply(locationState: LocationState): Observable<LocationSearchController.Result> {
         return when (locationState) {
             is LocationState.LoadingState ->
-                useCase.getLocationSearchResult(LocationSearchController.Action.nearbyUnspecified())
+                useCase.getLocationSearchResult(LocationSearchController.Action.ActionFactory.nearbyUnspecified())
 
             is LocationState.LocationSuccessState ->
-                useCase.getLocationSearchResult(LocationSearchController.Action.nearby(
+                useCase.getLocationSearchResult(LocationSearchController.Action.ActionFactory.nearby(
                         locationState.location))
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 }
