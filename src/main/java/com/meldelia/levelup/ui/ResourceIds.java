@@ -16,8 +16,6 @@ public final class ResourceIds {
 
         // order ahead in one screen
         public static final int levelup_order_ahead_default_tip_percent = R.integer.levelup_order_ahead_default_tip_percent;
-
-        // Processing an order.
         public static final int levelup_processing_order_message_loop_type = R.integer.levelup_processing_order_message_loop_type;
     }
 
