@@ -10,7 +10,7 @@ import com.meldelia.levelup.ui.widget.SlidingSheetBehavior;
  * Empty {@link FrameLayout} used to automatically associate a child {@link SlidingSheetBehavior} with the
  * {@link SlidingSheetLayout}.
  */
-@CoordinatorLayout.c_2(a = SlidingSheetBehavior.class)
+@CoordinatorLayout.DefaultBehavior(SlidingSheetBehavior.class)
 public final class SlidingSheetLayout extends FrameLayout {
 
     /**
@@ -19,7 +19,7 @@ public final class SlidingSheetLayout extends FrameLayout {
     @NonNull
     public final SlidingSheetBehavior getBehavior() {
         //noinspection ConstantConditions
-        return (SlidingSheetBehavior) ((CoordinatorLayout.e_2) getLayoutParams()).a;
+        return (SlidingSheetBehavior) ((CoordinatorLayout.LayoutParams) getLayoutParams()).getBehavior();
     }
 
     /**
