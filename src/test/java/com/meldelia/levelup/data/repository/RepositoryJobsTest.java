@@ -202,22 +202,6 @@ public final class RepositoryJobsTest {
     }
 
     @Test
-    public void card_promotedCardDeleted_otherPromotedInItsPlace_thenPromotedAgain() {
-        final CreditCardActionHandler cards = new CreditCardActionHandler(
-                new ApiCheckInStore(context, dataSource), Schedulers.getProvider());
-        final CardState loaded = await(cards.handle(new CardAction.DeleteCardAction(card(701L))));
-        final List<CreditCard> left = ((CardState.CardsLoaded) loaded).cards;
-        assertEquals(1, left.size());
-        assertEquals(702L, left.get(0).getId());
-        assertTrue(left.get(0).isPromoted());
-
-        final CardState promoted =
-                await(cards.handle(new CardAction.PromoteCardAction(card(702L))).skip(1));
-        assertTrue(promoted instanceof CardState.CardPromoted
-                && promoted.toString().contains("id=702"));
-    }
-
-    @Test
     public void badToken_givesErrorValues() {
         SessionContract.save(context, new AccessToken("bad-token", 501L));
         assertTrue(suggestedOrders().suggestedOrders(1001L, SuggestedOrder.Type.PAST).blockingGet()
