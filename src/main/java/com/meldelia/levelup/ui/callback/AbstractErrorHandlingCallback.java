@@ -8,9 +8,6 @@ import android.support.v4.app.FragmentActivity;
 
 import com.meldelia.levelup.ui.fragment.LevelUpWorkerFragment;
 
-import java.lang.reflect.Array;
-import java.lang.reflect.Constructor;
-
 /**
  * A callback that handles its request's errors itself and carries no state.
  */
@@ -26,24 +23,7 @@ public abstract class AbstractErrorHandlingCallback
      */
     @NonNull
     protected static <C> Parcelable.Creator<C> createCreator(@NonNull final Class<C> type) {
-        return new Parcelable.Creator<C>() {
-            @Override
-            public C createFromParcel(final Parcel source) {
-                try {
-                    final Constructor<C> constructor = type.getDeclaredConstructor(Parcel.class);
-                    constructor.setAccessible(true);
-                    return constructor.newInstance(source);
-                } catch (final ReflectiveOperationException e) {
-                    throw new IllegalStateException(type.getName(), e);
-                }
-            }
-
-            @SuppressWarnings("unchecked")
-            @Override
-            public C[] newArray(final int size) {
-                return (C[]) Array.newInstance(type, size);
-            }
-        };
+        return AbstractRetryingRefreshCallback.createCreator(type);
     }
 
     /**
