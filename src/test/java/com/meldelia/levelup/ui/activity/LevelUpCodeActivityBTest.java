@@ -171,7 +171,12 @@ public final class LevelUpCodeActivityBTest {
         if (null == image || !(image.getDrawable() instanceof BitmapDrawable)) {
             return null;
         }
-        return decode(((BitmapDrawable) image.getDrawable()).getBitmap());
+        try {
+            return decode(((BitmapDrawable) image.getDrawable()).getBitmap());
+        } catch (final com.google.zxing.ReaderException e) {
+            // The image before the code is drawn holds none.
+            return null;
+        }
     }
 
     /**
