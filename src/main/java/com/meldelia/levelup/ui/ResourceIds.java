@@ -20,6 +20,9 @@ public final class ResourceIds {
     }
 
     public static final class LayoutIds {
+        // the deprecated loyalty progress views (issue 18)
+        public static final int levelup_loyalty_progress_bar_view = R.layout.levelup_loyalty_progress_bar_view;
+
         // the pending-list sweep (issue 18)
         public static final int levelup_view_carouselview = R.layout.levelup_view_carouselview;
         public static final int levelup_carousel_image_view = R.layout.levelup_carousel_image_view;
@@ -40,12 +43,20 @@ public final class ResourceIds {
         public static final int levelup_activity_process_order = R.layout.levelup_activity_process_order;
     }
 
+    // the deprecated loyalty progress views (issue 18)
+    public static final class PluralsIds {
+        public static final int levelup_loyalty_progress_bar_view_savings_and_visits_format = R.plurals.levelup_loyalty_progress_bar_view_savings_and_visits_format;
+    }
+
     // The map of locations.
     public static final class PluralIds {
         public static final int levelup_mile = R.plurals.levelup_mile;
     }
 
     public static final class StringIds {
+        // the deprecated loyalty progress views (issue 18)
+        public static final int levelup_loyalty_progress_bar_view_remaining_until_unlock_format = R.string.levelup_loyalty_progress_bar_view_remaining_until_unlock_format;
+
         public static final int levelup_api_key = R.string.levelup_api_key;
         public static final int levelup_delivery_address_add_error = R.string.levelup_delivery_address_add_error;
         public static final int levelup_delivery_address_delete_error = R.string.levelup_delivery_address_delete_error;
@@ -177,6 +188,12 @@ public final class ResourceIds {
     }
 
     public static final class IdIds {
+        // the deprecated loyalty progress views (issue 18)
+        public static final int levelup_loyalty_progress_bar_view_progress = R.id.levelup_loyalty_progress_bar_view_progress;
+        public static final int levelup_loyalty_progress_bar_view_spend_amount = R.id.levelup_loyalty_progress_bar_view_spend_amount;
+        public static final int levelup_loyalty_progress_bar_view_savings_and_visits = R.id.levelup_loyalty_progress_bar_view_savings_and_visits;
+        public static final int levelup_loyalty_progress_bar_view_remaining_until_unlock = R.id.levelup_loyalty_progress_bar_view_remaining_until_unlock;
+
         // the pending-list sweep (issue 18)
         public static final int levelup_view_carousel_indicator = R.id.levelup_view_carousel_indicator;
         public static final int levelup_view_carousel_viewpager = R.id.levelup_view_carousel_viewpager;

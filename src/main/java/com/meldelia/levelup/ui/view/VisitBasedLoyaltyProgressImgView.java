@@ -148,7 +148,7 @@ public class VisitBasedLoyaltyProgressImgView extends LinearLayout implements Re
     private void setRemainingVisitsText(@NonNull final RewardsProgress rewardsProgress) {
         final TextView remainingStepsView = (TextView) findViewById(R.id.levelup_rewards_remaining_steps);
         String remainingStepsText = getResources().getString(
-                R.StringIds.levelup_rewards_remaining_steps,
+                R.string.levelup_rewards_remaining_steps,
                 rewardsProgress.nextReward.getNumVisitsFromNextReward());
         remainingStepsView.setText(remainingStepsText);
     }
@@ -192,7 +192,7 @@ public class VisitBasedLoyaltyProgressImgView extends LinearLayout implements Re
     private void setAvailableCredit(@NonNull final String creditDisplayString) {
         final TextView availableCreditView = (TextView) findViewById(R.id.levelup_rewards_available_credit);
         String availableCredit = getResources().getString(
-                R.StringIds.levelup_rewards_available_credit_format, creditDisplayString);
+                R.string.levelup_rewards_available_credit_format, creditDisplayString);
         availableCreditView.setText(availableCredit);
     }
 
