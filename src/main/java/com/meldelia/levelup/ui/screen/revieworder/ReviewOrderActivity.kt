@@ -22,7 +22,7 @@ import com.meldelia.levelup.ui.activity.AddCreditCardActivity
 import com.meldelia.levelup.ui.activity.ProcessOrderActivity
 import com.meldelia.levelup.ui.campaign.IdGenerator
 import com.meldelia.levelup.ui.campaign.IntentFactory
-import com.meldelia.levelup.ui.campaign.RequestCode
+import com.meldelia.levelup.ui.campaign.ActivityResultCode as RequestCode
 import com.meldelia.levelup.ui.fragment.tip.DollarTipDialogFragment
 import com.meldelia.levelup.ui.orderahead.review.LaunchSource
 import com.meldelia.levelup.ui.screen.common.CreditCardLabelFormatter
@@ -57,7 +57,7 @@ open class ReviewOrderActivity : MvvmActivity(), DollarTipDialogFragment.Listene
              */
             private val menuItemSelectedPair: Pair<Int, Int> = Pair(MenuItemActivity.fallbackId, 1)
             private val menuItemCanceledPair: Pair<Int, Int> = Pair(MenuItemActivity.fallbackId, Activity.RESULT_OK)
-            private val processOrderErrorPair: Pair<Int, Int> = Pair(RequestCode.PROCESS_ORDER.code, Activity.RESULT_CANCELED)
+            private val processOrderErrorPair: Pair<Int, Int> = Pair(RequestCode.PROCESS_ORDER.requestCode, Activity.RESULT_CANCELED)
         }
 
         object AddCardResult: ActivityResultCode()
@@ -329,7 +329,7 @@ open class ReviewOrderActivity : MvvmActivity(), DollarTipDialogFragment.Listene
 
                     startActivityForResult(
                         intent,
-                        RequestCode.PROCESS_ORDER.code
+                        RequestCode.PROCESS_ORDER.requestCode
                     )
                 }
 
