@@ -5,6 +5,8 @@ import android.support.annotation.Nullable;
 
 import com.meldelia.levelup.core.model.Error;
 import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
+import com.meldelia.levelup.core.net.error.ErrorCode;
+import com.meldelia.levelup.core.net.error.ErrorSource;
 
 import org.json.JSONException;
 
@@ -81,6 +83,20 @@ public final class ErrorResponse {
 
     public boolean hasErrors() {
         return !errors.isEmpty();
+    }
+
+    /**
+     * @return the first error the server listed about that object with that code, else null
+     */
+    @Nullable
+    public Error getError(@NonNull final ErrorSource source, @NonNull final ErrorCode code) {
+        for (final Error error : errors) {
+            if (source.name().equalsIgnoreCase(error.getObject())
+                    && code.name().equalsIgnoreCase(error.getCode())) {
+                return error;
+            }
+        }
+        return null;
     }
 
     /**

@@ -29,6 +29,17 @@ public class BasicDialogFragment extends DialogFragment {
         setCancelable(cancelable);
     }
 
+    /**
+     * A cancelable dialog with these texts.
+     */
+    @NonNull
+    public static BasicDialogFragment newInstance(@Nullable final CharSequence title,
+            @Nullable final CharSequence message) {
+        final BasicDialogFragment fragment = new BasicDialogFragment();
+        fragment.configure(new Bundle(), title, message, true);
+        return fragment;
+    }
+
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable final Bundle savedInstanceState) {

@@ -2,7 +2,7 @@ package com.meldelia.levelup.ui.fragment.orderahead;
 
 import android.content.DialogInterface;
 
-import com.meldelia.levelup.ui.orderahead.cart.ReviewOrderCallbacks;
+import com.meldelia.levelup.ui.orderahead.callback.ReviewOrderCallbacks;
 
 final class ClearCartClickListener implements DialogInterface.OnClickListener {
     private final OrderAheadReviewOrderFragment.ClearCartDialogFragment fragment;

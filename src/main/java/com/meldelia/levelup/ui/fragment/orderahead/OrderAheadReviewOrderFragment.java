@@ -27,7 +27,6 @@ import com.meldelia.levelup.ui.campaign.ErrorDialogShower;
 import com.meldelia.levelup.ui.campaign.ErrorMessages;
 import com.meldelia.levelup.ui.campaign.FocusHelper;
 import com.meldelia.levelup.ui.campaign.IdGenerator;
-import com.meldelia.levelup.ui.campaign.MonetaryFormatter;
 import com.meldelia.levelup.ui.campaign.ViewFinder;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
@@ -50,7 +49,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
      * Key for saving the inline error message in {@link #onSaveInstanceState(Bundle)}.
      */
     private static final String errorMessageKey =
-            ExtraKeys.getKey(OrderAheadReviewOrderFragment.class, "errorMessage");
+            ExtraKeys.createKey(OrderAheadReviewOrderFragment.class, "errorMessage");
 
     /**
      * Identifies the {@link android.support.v4.app.DialogFragment} to use when the cart is invalid.
@@ -138,7 +137,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
             @Override
             public final void onCartItemClicked(OrderAheadCartItem item) {
                 OrderAheadReviewOrderFragment.this.clearInlineError();
-                OrderAheadReviewOrderFragment.this.presenter.onCartItemClicked(item);
+                OrderAheadReviewOrderFragment.this.presenter.editCartItem(item);
             }
 
             @Override
@@ -154,7 +153,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
                 if (date != null) {
                     OrderAheadReviewOrderFragment.this.clearInlineError();
                 }
-                OrderAheadReviewOrderFragment.this.presenter.setReadyTime(date);
+                OrderAheadReviewOrderFragment.this.presenter.setReadyDate(date);
             }
 
             @Override
@@ -167,7 +166,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
             @Override
             public final void onTipPercentageSelected(int percentage) {
                 OrderAheadReviewOrderFragment.this.clearInlineError();
-                OrderAheadReviewOrderFragment.this.presenter.selectTipPercentage(percentage);
+                OrderAheadReviewOrderFragment.this.presenter.setTipPercent(percentage);
             }
 
             @Override
@@ -194,7 +193,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
         super.onActivityCreated(savedInstanceState);
         // The presenter comes from a loader so it can be reused across configuration changes
         // instead of being rebuilt.
-        getLoaderManager().a(loaderId, null, new ReviewOrderLoader(requireContext()) {
+        getLoaderManager().initLoader(loaderId, null, new ReviewOrderLoader(requireContext()) {
             @Override
             public final void onDataLoaded(Object data) {
                 OrderAheadReviewOrderFragment.this.presenter = (ReviewOrderPresenter) data;
@@ -213,7 +212,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
                 Context context = OrderAheadReviewOrderFragment.this.requireContext();
                 LocationStore locationStore = new LocationStore(context);
                 OrderAheadRepository repository = new OrderAheadRepository(context);
-                OrderAheadOperations operations = new OrderAheadOperations(locationStore, repository);
+                OrderAheadOperations operations = new OrderAheadOperations(repository, locationStore);
                 return new ReviewOrderPresenter(operations);
             }
         });
@@ -241,12 +240,12 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
 
     @Override
     public final void showEmptyCart() {
-        callbacks.showEmptyCart();
+        callbacks.clearCart();
     }
 
     @Override
     public final void hideLoading() {
-        callbacks.hideLoading();
+        callbacks.popBackStack();
     }
 
     @Override
@@ -283,22 +282,22 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
 
     @Override
     public final void showAddCardPrompt() {
-        callbacks.showAddCardPrompt();
+        callbacks.startAddCardActivity();
     }
 
     @Override
     public final void showCartItem(OrderAheadCartItem item) {
-        callbacks.showCartItem(item);
+        callbacks.showMenuItemDetail(item);
     }
 
     @Override
     public final void showPhoneNumber(String phoneNumber) {
-        callbacks.showPhoneNumber(phoneNumber);
+        callbacks.startProcessOrderActivity(phoneNumber);
     }
 
     @Override
     public final void showPhonePrompt() {
-        callbacks.showPhonePrompt();
+        callbacks.resetMenu();
     }
 
     @Override
@@ -398,8 +397,8 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
 
     @Override
     public final void setTipAmount(MonetaryValue value) {
-        String text = MonetaryFormatter.format(requireContext(),
-                R.string.levelup_order_ahead_review_order_submit_button_format, value);
+        String text = getString(R.string.levelup_order_ahead_review_order_submit_button_format,
+                value.getFormattedAmountWithCurrencySymbol(requireContext()));
         // Depends on the loader callback having bound the submit button; before that the field is
         // null.
         submitButton.setText(text);
@@ -420,7 +419,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
     }
 
     public static class ClearCartDialogFragment extends DialogFragment {
-        private static final String messageKey = ExtraKeys.getKey(ClearCartDialogFragment.class, "message");
+        private static final String messageKey = ExtraKeys.createKey(ClearCartDialogFragment.class, "message");
 
         public final void setMessage(Bundle arguments, CharSequence message) {
             // Arguments must be attached before the fragment is added; the message is put into the
@@ -437,7 +436,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
             // here.
             builder.setMessage(getArguments().getCharSequence(messageKey));
             builder.setPositiveButton(R.string.levelup_order_ahead_clear_cart_positive_button_text,
-                    new ClearCartPositiveClickListener(this));
+                    new ClearCartClickListener(this));
             return builder.create();
         }
     }

@@ -14,7 +14,7 @@ import com.meldelia.levelup.core.net.ErrorResponse;
 import com.meldelia.levelup.core.net.ResponseCode;
 import com.meldelia.levelup.core.net.error.ErrorCode;
 import com.meldelia.levelup.core.net.error.ErrorSource;
-import com.meldelia.levelup.core.time.DateFactory;
+import com.meldelia.levelup.core.util.DateFactory;
 import com.meldelia.levelup.data.request.ApiResult;
 import com.meldelia.levelup.loaders.UseCase;
 import com.meldelia.levelup.loyalty.orderahead.OrderAheadOperations;
@@ -152,7 +152,9 @@ public final class ReviewOrderPresenter extends BasePresenter<ReviewOrderView> {
      * Observe the location, and only show the tip slider if this location supports tips.
      */
     protected final void observeLocation() {
-        // Runs after configuration is set, which the delivery check below relies on.
+        // Runs after configuration is set, which the delivery check below relies on. Each
+        // configuration observes it again, so the earlier subscription goes first.
+        locationObservable.unsubscribe();
         locationObservable.subscribe(new LoggingSubscriber<Location>() {
             @Override
             public void onNext(final Location location) {
@@ -192,7 +194,7 @@ public final class ReviewOrderPresenter extends BasePresenter<ReviewOrderView> {
                         view.showInvalidPhone();
                         view.showEmptyCart();
                         view.showPhonePrompt();
-                    } else if (response.responseCode == ResponseCode.ERROR_SERVER) {
+                    } else if (response.status == ResponseCode.ERROR_SERVER) {
                         view.showError(response);
                         view.hideLoading();
                     } else {
