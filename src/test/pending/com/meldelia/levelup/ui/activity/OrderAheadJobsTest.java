@@ -59,6 +59,16 @@ public final class OrderAheadJobsTest {
             OrderAheadCartItemColumns.getContentUri(context) }) {
             context.getContentResolver().delete(uri, null, null);
         }
+        // The provider's database outlives the test: its configuration goes back to the default.
+        com.meldelia.levelup.core.storage.provider.ContentValuesUtils.upsert(context,
+                OrderAheadConfigurationColumns.getContentUri(context),
+                OrderAheadConfigurationColumns.toContentValues(
+                        com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration.builder()
+                                .fulfillmentType(com.meldelia.levelup.core.model.orderahead
+                                        .OrderConveyance.FulfillmentType.PICKUP)
+                                .tipPercent(context.getResources().getInteger(
+                                        R.integer.levelup_order_ahead_default_tip_percent)).build()),
+                OrderAheadConfigurationColumns.getIdColumnName());
         server.stop();
     }
 
@@ -102,26 +112,105 @@ public final class OrderAheadJobsTest {
     }
 
     @Test
-    public void reviewOrder_showsTheReviewInThisScreen() throws Exception {
+    public void review_showsTheCartAsTheServerPricesIt() throws Exception {
+        final View root = openReview().get().getWindow().getDecorView();
+        // One iced coffee: $3.50, 8% tax $0.28, the default 15% tip $0.52.
+        await(() -> texts(root).contains("[1 × Iced Coffee][$3.50]") && texts(root).contains(
+                "[Subtotal][$3.50][Tax][$0.28][Tip][$0.52][Total][$4.30][Place order · $4.30]")
+                ? true : null);
+    }
+
+    @Test
+    public void review_tipByPercentAndByDollars_isPricedAgain() throws Exception {
+        final View root = openReview().get().getWindow().getDecorView();
+        await(() -> find(root, "20%")).performClick();
+        await(() -> find(root, "Place order · $4.48"));
+
+        await(() -> find(root, "Other amount")).performClick();
+        final android.support.v7.app.AlertDialog dialog = await(() ->
+                (android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        ((android.widget.EditText) findEdit(dialog.getWindow().getDecorView())).setText("2.00");
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> find(root, "Place order · $5.78"));
+    }
+
+    @Test
+    public void review_pickedReadyTime_isKeptForTheOrder() throws Exception {
+        final org.robolectric.android.controller.ActivityController<OrderAheadActivity> controller =
+                openReview();
+        final View root = controller.get().getWindow().getDecorView();
+        final android.widget.Spinner times = await(() -> {
+            final android.widget.Spinner spinner = root.findViewById(R.id.levelup_review_order_ready_time);
+            return null != spinner && spinner.getCount() > 2 ? spinner : null;
+        });
+        times.setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.pause();
+
+        await(() -> {
+            try (android.database.Cursor config = context.getContentResolver().query(
+                    OrderAheadConfigurationColumns.getContentUri(context), null, null, null, null)) {
+                config.moveToFirst();
+                final java.util.Date saved = OrderAheadConfigurationColumns.fromCursor(config).getSelectedReadyDate();
+                return null != saved && android.text.format.DateFormat.getTimeFormat(context)
+                        .format(saved).equals(times.getSelectedItem()) ? true : null;
+            }
+        });
+    }
+
+    @Test
+    public void review_phoneEdited_submitGoesOnToProcessTheOrderWithIt() throws Exception {
+        final OrderAheadActivity activity = openReview().get();
+        final View root = activity.getWindow().getDecorView();
+        final android.widget.EditText phone = await(() -> root.findViewById(R.id.levelup_review_order_row_edit));
+        phone.setText("");
+        await(() -> find(root, "Place order · $4.30")).performClick();
+        await(() -> null == org.robolectric.shadows.ShadowDialog.getLatestDialog() ? null
+                : find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                        "Enter a phone number so the restaurant can reach you."));
+        assertEquals(null, shadowOf(activity).getNextStartedActivityForResult());
+
+        phone.setText("617-555-0123");
+        find(root, "Place order · $4.30").performClick();
+        final Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(ProcessOrderActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("617-555-0123", started.getStringExtra(com.meldelia.levelup.core.util.ExtraKeys
+                .createKey(ProcessOrderActivity.class, "phoneNumber")));
+    }
+
+    /**
+     * The one-screen flow at Downtown with an iced coffee in the cart, its review shown.
+     */
+    private org.robolectric.android.controller.ActivityController<OrderAheadActivity> openReview()
+            throws Exception {
         logIn();
         final Intent intent = IntentFactory.createIntentForResource(context,
                 R.string.levelup_activity_order_ahead);
         OrderAheadActivity.Companion.addPickupLocationExtra(intent, location(1001));
-        final OrderAheadActivity activity =
-                Robolectric.buildActivity(OrderAheadActivity.class, intent).setup().get();
-        final View root = activity.getWindow().getDecorView();
+        final org.robolectric.android.controller.ActivityController<OrderAheadActivity> controller =
+                Robolectric.buildActivity(OrderAheadActivity.class, intent).setup();
+        final View root = controller.get().getWindow().getDecorView();
         DUMP = () -> texts(root);
         ((View) await(() -> find(root, "Iced Coffee")).getParent()).performClick();
         await(() -> find(root, "Add to cart · $3.50")).performClick();
-
         await(() -> find(root, "Review order · $3.50")).performClick();
+        return controller;
+    }
 
-        await(() -> {
-            final android.support.v4.app.Fragment review = activity.getSupportFragmentManager()
-                    .findFragmentByTag(com.meldelia.levelup.ui.fragment.orderahead
-                            .OrderAheadReviewOrderFragment.class.getName());
-            return null != review && review.isResumed() ? true : null;
-        });
+    private static View findEdit(final View view) {
+        if (view instanceof android.widget.EditText) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            final android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                final View found = findEdit(group.getChildAt(i));
+                if (null != found) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
