@@ -5,8 +5,6 @@ import android.support.annotation.Nullable;
 
 import com.meldelia.levelup.core.model.Error;
 import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
-import com.meldelia.levelup.core.net.error.ErrorCode;
-import com.meldelia.levelup.core.net.error.ErrorSource;
 
 import org.json.JSONException;
 
@@ -86,25 +84,24 @@ public final class ErrorResponse {
     }
 
     /**
-     * @return the first error the server listed about that object with that code, else null
-     */
-    @Nullable
-    public Error getError(@NonNull final ErrorSource source, @NonNull final ErrorCode code) {
-        for (final Error error : errors) {
-            if (source.name().equalsIgnoreCase(error.getObject())
-                    && code.name().equalsIgnoreCase(error.getCode())) {
-                return error;
-            }
-        }
-        return null;
-    }
-
-    /**
      * @return what failed when there was no reply, else null
      */
     @Nullable
     public Exception getException() {
         return exception;
+    }
+
+    /**
+     * @return the first error listed about the object with the code, else null
+     */
+    @Nullable
+    public Error getError(@NonNull final String object, @NonNull final String code) {
+        for (final Error error : errors) {
+            if (object.equals(error.getObject()) && code.equals(error.getCode())) {
+                return error;
+            }
+        }
+        return null;
     }
 
     @NonNull

@@ -359,7 +359,8 @@ public final class ReviewOrderAdapter extends RecyclerView.Adapter<ReviewOrderAd
         void bind() {
             if (!instructions.equals(edit.getText().toString())) {
                 binding = true;
-                edit.setFilters(new InputFilter[] { new InputFilter.LengthFilter(instructionsMaxLength) });
+                edit.setFilters(instructionsMaxLength > 0 ? new InputFilter[] {
+                        new InputFilter.LengthFilter(instructionsMaxLength) } : new InputFilter[0]);
                 edit.setText(instructions);
                 binding = false;
             }

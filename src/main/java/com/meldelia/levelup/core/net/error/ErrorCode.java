@@ -1,12 +1,15 @@
 package com.meldelia.levelup.core.net.error;
 
 /**
- * The code of an error the API returned, as {@link com.meldelia.levelup.core.model.Error#getCode()}
- * holds it in lower case.
+ * Codes the API gives its errors (an {@link com.meldelia.levelup.core.model.Error}'s code).
  */
-public enum ErrorCode {
+public final class ErrorCode {
+
     /**
-     * The cart holds an item or option the menu no longer offers.
+     * The cart can't be ordered as it is, such as an item no longer on the menu.
      */
-    CART_INVALID
+    public static final String CART_INVALID = "cart_invalid";
+
+    private ErrorCode() {
+    }
 }

@@ -13,7 +13,7 @@ import com.meldelia.levelup.core.model.orderahead.ViewableOrder;
 import com.meldelia.levelup.core.net.ErrorResponse;
 import com.meldelia.levelup.core.net.ResponseCode;
 import com.meldelia.levelup.core.net.error.ErrorCode;
-import com.meldelia.levelup.core.net.error.ErrorSource;
+import com.meldelia.levelup.core.net.error.ErrorObject;
 import com.meldelia.levelup.core.util.DateFactory;
 import com.meldelia.levelup.data.request.ApiResult;
 import com.meldelia.levelup.loaders.UseCase;
@@ -189,7 +189,7 @@ public final class ReviewOrderPresenter extends BasePresenter<ReviewOrderView> {
                     viewableOrder = orderResponse.data;
                     showOrder();
                 } else {
-                    boolean cartInvalid = response.getError(ErrorSource.ORDER, ErrorCode.CART_INVALID) != null;
+                    boolean cartInvalid = response.getError(ErrorObject.ORDER, ErrorCode.CART_INVALID) != null;
                     if (cartInvalid) {
                         view.showInvalidPhone();
                         view.showEmptyCart();
