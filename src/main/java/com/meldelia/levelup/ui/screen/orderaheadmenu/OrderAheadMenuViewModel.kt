@@ -10,30 +10,31 @@ import com.meldelia.levelup.ui.flextext.FlexText
 import com.meldelia.levelup.ui.lifecycle.ViewEventLiveData
 import com.meldelia.levelup.ui.lifecycle.ViewStateLiveData
 import com.meldelia.levelup.ui.screen.orderaheadmenu.cart.OrderAheadMenuUseCase
-import com.meldelia.levelup.ui.screen.orderaheadmenu.view.ClearCartDialogs
+import com.meldelia.levelup.ui.screen.orderaheadmenu.cart.OrderAheadMenuUseCase.MenuResult
+import com.meldelia.levelup.ui.screen.orderaheadmenu.view.MenuDialogFactory
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderButtonState
 import io.reactivex.Observable
 import io.reactivex.ObservableTransformer
 import io.reactivex.subjects.PublishSubject
 
 class OrderAheadMenuViewModel(
-    private val config: OrderAheadMenuConfig,
+    private val config: MenuConfig,
     private val useCase: OrderAheadMenuUseCase
 ) : ViewModel() {
 
-    private val viewEvents = PublishSubject.create<MenuViewEvent>()
+    private val viewEvents = PublishSubject.create<MenuEvent>()
 
-    private val navigationSubject = PublishSubject.create<MenuNavigationEvent>()
+    private val navigationSubject = PublishSubject.create<MenuLaunchAction>()
 
     /**
      * Events pushed before viewState is subscribed are lost, because PublishSubject does not
      * replay them.
      */
-    fun dispatchEvent(event: MenuViewEvent) = viewEvents.onNext(event)
+    fun dispatchEvent(event: MenuEvent) = viewEvents.onNext(event)
 
     // The menu is prepared as soon as the view state is observed.
     val viewState = ViewStateLiveData(viewEvents
-            .startWith(MenuViewEvent.RetryClicked)
+            .startWith(MenuEvent.LocationPickerClicked.INSTANCE)
             .flatMap { handleEvent(it) }
             .compose(reduce()))
 
@@ -41,60 +42,61 @@ class OrderAheadMenuViewModel(
      * Navigation goes through its own subject rather than the view state, so it is delivered as a
      * one-off event and is not part of the folded state.
      */
-    val navigationEvents: LiveData<MenuNavigationEvent> = ViewEventLiveData(navigationSubject)
+    val navigationEvents: LiveData<MenuLaunchAction> = ViewEventLiveData(navigationSubject)
 
     // Folds the reducers into a view state, starting from the initial state for the config.
     private fun reduce() = ObservableTransformer<Reducer, MenuViewState> {
         // The seed state is a loading state. Grid gets empty content, with fulfillment and
-        // location controls enabled according to the config; otherwise the layout is Linear with
-        // defaults.
+        // location controls enabled according to the config; otherwise the layout is a
+        // ListScreen with defaults.
         it.scan(MenuViewState(
                 if (config.useGridLayout) {
-                    MenuConfiguration.Grid(emptyList(),
-                            FulfillmentState(isEnabled = config.allowFulfillmentChange),
-                            LocationState(isEnabled = !config.isLocationLocked),
-                            config.gridStyle)
+                    MenuScreenState.Grid(emptyList(),
+                            MenuConveyancePickerData(true, config.useFulfillmentSelector),
+                            MenuLocationPickerData(null, !config.useLandingPage),
+                            config.extraInfo)
                 } else {
-                    MenuConfiguration.Linear()
+                    MenuScreenState.ListScreen()
                 },
-                isLoading = true)) { viewState, result -> result.reduce(viewState) }
+                null, true, null, null, null, 58)) { viewState, result -> result.reduce(viewState) }
     }
 
-    private fun handleEvent(event: MenuViewEvent): Observable<Reducer> {
+    private fun handleEvent(event: MenuEvent): Observable<Reducer> {
 
         return when (event) {
-            is MenuViewEvent.ClearCartConfirmed -> {
+            is MenuEvent.ClearCartClicked -> {
                 // The confirmed reason is replayed as its original action, with clobberCart true
                 // so the cart is cleared.
                 val reason = event.reason
                 when (reason) {
-                    is CartConflictReason.ChangeDeliveryAddress -> changeDeliveryAddress(reason.address, true)
-                    is CartConflictReason.ChangeLocation -> handleAction(
+                    is MenuAction.ChangeDeliveryAddress -> changeDeliveryAddress(reason.address, true)
+                    is MenuAction.ChangePickupLocation -> handleAction(
                         OrderAheadMenuUseCase.MenuAction.ChangeLocation(reason.location, config, true))
-                    is CartConflictReason.RecreateOrder -> handleAction(
+                    is MenuAction.RecreateOrder -> handleAction(
                         OrderAheadMenuUseCase.MenuAction.RecreateOrder(reason.suggestedOrder, config, true))
-                    is CartConflictReason.SwitchToDelivery -> handleAction(
+                    is MenuAction.Dismiss -> handleAction(
                         OrderAheadMenuUseCase.MenuAction.ChangeFulfillmentType(
                             OrderConveyance.FulfillmentType.DELIVERY, config, true))
-                    is CartConflictReason.SwitchToPickup -> handleAction(
+                    is MenuAction.Cancel -> handleAction(
                         OrderAheadMenuUseCase.MenuAction.ChangeFulfillmentType(
                             OrderConveyance.FulfillmentType.PICKUP, config, true))
+                    else -> throw NoWhenBranchMatchedException()
                 }
             }
-            is MenuViewEvent.DeliveryAddressUpdated -> changeDeliveryAddress(event.address, false)
-            is MenuViewEvent.DeliveryClicked -> handleAction(
+            is MenuEvent.DeliveryAddressUpdated -> changeDeliveryAddress(event.address, false)
+            is MenuEvent.RetryClicked -> handleAction(
                 OrderAheadMenuUseCase.MenuAction.ChangeFulfillmentType(
                     OrderConveyance.FulfillmentType.DELIVERY, config, false))
-            is MenuViewEvent.ConveyanceHeaderClicked -> Reducer.from { viewState ->
-                val grid = viewState.menuConfiguration as MenuConfiguration.Grid
+            is MenuEvent.ReorderDismissed -> Reducer.from { viewState ->
+                val grid = viewState.menuConfiguration as MenuScreenState.Grid
                 // Pickup with the map enabled opens the map. Pickup without it opens the list. Any
                 // other fulfillment type opens the address picker.
-                val navigation = if (grid.fulfillmentState.isPickup && config.showLocationMap) {
-                    MenuNavigationEvent.LaunchLocationMap
-                } else if (grid.fulfillmentState.isPickup) {
-                    MenuNavigationEvent.LaunchLocationList
+                val navigation = if (grid.conveyancePickerData.isPickup && config.useMapScreen) {
+                    MenuLaunchAction.LaunchLogin.INSTANCE
+                } else if (grid.conveyancePickerData.isPickup) {
+                    MenuLaunchAction.LaunchSchedule.INSTANCE
                 } else {
-                    MenuNavigationEvent.LaunchDeliveryAddressPicker
+                    MenuLaunchAction.LaunchCart.INSTANCE
                 }
                 // The navigation is sent from inside the reducer, so it fires while the scan
                 // applies this step. It is based on the state at that moment, not the state when
@@ -102,49 +104,50 @@ class OrderAheadMenuViewModel(
                 navigationSubject.onNext(navigation)
                 viewState
             }
-            is MenuViewEvent.LocationUpdated -> handleAction(
+            is MenuEvent.LocationUpdated -> handleAction(
                 OrderAheadMenuUseCase.MenuAction.ChangeLocation(
                     event.location,
                     config,
                     false)
             )
-            is MenuViewEvent.MenuItemClicked -> emitNavigation(MenuNavigationEvent.LaunchMenuItem(event.item))
-            is MenuViewEvent.PickupClicked -> handleAction(
+            is MenuEvent.MenuItemClicked -> emitNavigation(MenuLaunchAction.LaunchMenuItem(event.item))
+            is MenuEvent.CheckoutClicked -> handleAction(
                 OrderAheadMenuUseCase.MenuAction.ChangeFulfillmentType(
                     OrderConveyance.FulfillmentType.PICKUP, config, false))
-            is MenuViewEvent.RecreateOrderClicked -> recreateOrder(event.suggestedOrder, true)
-            is MenuViewEvent.MoreInfoClicked -> emitNavigation(MenuNavigationEvent.LaunchMoreInfo)
-            is MenuViewEvent.RetryClicked -> handleAction(
+            is MenuEvent.RecreateOrderClicked -> recreateOrder(event.suggestedOrder, true)
+            is MenuEvent.CartCleared -> emitNavigation(MenuLaunchAction.LaunchHome.INSTANCE)
+            is MenuEvent.LocationPickerClicked -> handleAction(
                 OrderAheadMenuUseCase.MenuAction.PrepareMenu(config))
-            is MenuViewEvent.SuggestedOrderClicked -> recreateOrder(event.suggestedOrder, false)
-            is MenuViewEvent.CategoryClicked -> handleAction(
+            is MenuEvent.SuggestedOrderClicked -> recreateOrder(event.suggestedOrder, false)
+            is MenuEvent.CategoryClicked -> handleAction(
                 OrderAheadMenuUseCase.MenuAction.GetCategoryData(event.category))
-            is MenuViewEvent.CategoryGroupClicked -> handleAction(
+            is MenuEvent.CategoryGroupClicked -> handleAction(
                 OrderAheadMenuUseCase.MenuAction.GetCategoryGroupData(event.categoryGroup))
-            is MenuViewEvent.CartUpdated -> handleAction(
+            is MenuEvent.ScheduleClicked -> handleAction(
                 OrderAheadMenuUseCase.MenuAction.RefreshCartTotal)
-            is MenuViewEvent.BackClicked -> Reducer.from { viewState ->
+            is MenuEvent.ScreenLoaded -> Reducer.from { viewState ->
                 // Leave the menu once no category pages are left to go back through.
-                (viewState.menuConfiguration as? MenuConfiguration.Linear)?.let { linear ->
+                (viewState.menuConfiguration as? MenuScreenState.ListScreen)?.let { linear ->
                     if (linear.pages.isEmpty()) {
                         // No pages are left, so the screen is cancelled and the state is left as
                         // is.
-                        emitNavigation(MenuNavigationEvent.Cancel)
+                        emitNavigation(MenuLaunchAction.LaunchCheckout.INSTANCE)
                         viewState
                     } else {
-                        // Going back pops the last page and decrements depth by one. For example,
-                        // pages [a, b] at depth 2 become [a] at depth 1.
-                        viewState.copy(menuConfiguration = MenuConfiguration.Linear(
-                            linear.pages.dropLast(1), linear.depth - 1))
+                        // Going back pops the last page and decrements pageIndex by one. For
+                        // example, pages [a, b] at index 1 become [a] at index 0.
+                        MenuViewState.`copy$default`(viewState, MenuScreenState.ListScreen.create(
+                            linear.pages.dropLast(1), linear.pageIndex - 1), null, false, null, null, null, 62)
                     }
                 } ?: run {
-                    emitNavigation(MenuNavigationEvent.Cancel)
+                    emitNavigation(MenuLaunchAction.LaunchCheckout.INSTANCE)
                     viewState
                 }
             }
-            is MenuViewEvent.CheckoutClicked -> emitNavigation(MenuNavigationEvent.LaunchCheckout())
-            is MenuViewEvent.CheckoutRequested -> emitNavigation(MenuNavigationEvent.LaunchCheckout(event.source))
-            is MenuViewEvent.DialogDismissed -> Reducer.from { it.copy(confirmationDialog = null) }
+            is MenuEvent.CheckoutStarted -> emitNavigation(MenuLaunchAction.LaunchEditDeliveryAddress())
+            is MenuEvent.EditAddressButtonClicked -> emitNavigation(MenuLaunchAction.LaunchEditDeliveryAddress(event.address))
+            is MenuEvent.BackClicked -> Reducer.from { MenuViewState.`copy$default`(it, null, null, false, null, null, null, 55) }
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 
@@ -153,9 +156,9 @@ class OrderAheadMenuViewModel(
      */
     private fun updateCartQuantity(viewState: MenuViewState, quantity: Int, isDoneLoading: Boolean):
             MenuViewState =
-            viewState.copy(
-                    isLoading = viewState.isLoading && !isDoneLoading,
-                    reviewOrderButtonState = ReviewOrderButtonState.from(quantity))
+            MenuViewState.`copy$default`(viewState, null, null,
+                    viewState.loading && !isDoneLoading, null, null,
+                    ReviewOrderButtonState.from(quantity), 27)
 
     private fun recreateOrder(suggestedOrder: SuggestedOrder, clobberCart: Boolean): Observable<Reducer> {
         val action = OrderAheadMenuUseCase.MenuAction.RecreateOrder(suggestedOrder, config, clobberCart)
@@ -175,13 +178,13 @@ class OrderAheadMenuViewModel(
         // A confirmed cart clear (clobberCart true) keeps the screen open. A plain address update
         // closes it.
         if (!clobberCart) {
-            emitNavigation(MenuNavigationEvent.Cancel)
+            emitNavigation(MenuLaunchAction.LaunchCheckout.INSTANCE)
         }
 
         return result
     }
 
-    private fun emitNavigation(navigation: MenuNavigationEvent): Observable<Reducer> {
+    private fun emitNavigation(navigation: MenuLaunchAction): Observable<Reducer> {
         // The reducer keeps the state unchanged, and the navigation event is sent when this method
         // is called. That happens in handleEvent, before the reducer is folded, so navigation goes
         // out ahead of any state update.
@@ -197,86 +200,85 @@ class OrderAheadMenuViewModel(
             useCase.get(action)
                     .flatMap { actionResultToReducer(it) }
 
-    private fun addPage(viewState: MenuViewState, page: MenuPage): MenuViewState {
+    private fun addPage(viewState: MenuViewState, page: MenuListPage): MenuViewState {
         val configuration = viewState.menuConfiguration
         return when (configuration) {
-            is MenuConfiguration.Grid -> MenuViewState.error(
+            is MenuScreenState.Grid -> MenuViewState.Companion.errorState(
                     FlexText.from(R.string.levelup_error_dialog_msg_generic))
-            is MenuConfiguration.Linear -> viewState.copy(
-                    menuConfiguration = MenuConfiguration.Linear(configuration.pages + page, configuration.depth + 1),
-                    isLoading = false)
-            // A null configuration is not expected here and fails loudly.
-            null -> throw NoWhenBranchMatchedException()
+            is MenuScreenState.ListScreen -> MenuViewState.`copy$default`(viewState,
+                    MenuScreenState.ListScreen.create(configuration.pages + page, configuration.pages.size),
+                    null, false, null, null, null, 58)
+            // Any other configuration is not expected here and fails loudly.
+            else -> throw NoWhenBranchMatchedException()
         }
     }
 
-    private fun actionResultToReducer(result: OrderAheadMenuUseCase.Result): Observable<Reducer> =
+    private fun actionResultToReducer(result: MenuResult): Observable<Reducer> =
             when (result) {
-                is OrderAheadMenuUseCase.Result.UnrecoverableError -> Reducer.from {
-                    MenuViewState.error(result.message)
+                is MenuResult.UnrecoverableError -> Reducer.from {
+                    MenuViewState.Companion.errorState(result.message)
                 }
-                is OrderAheadMenuUseCase.Result.MenuLoaded -> Reducer.from {
+                is MenuResult.GridSuccess -> Reducer.from {
                     // A loaded menu replaces the whole state. Loading turns off and any dialog is
                     // dropped.
-                    MenuViewState(result.configuration, result.title, false, null,
-                            reviewOrderButtonState = ReviewOrderButtonState.from(result.cartQuantity))
+                    MenuViewState(result.screenState, result.title, false, null, null,
+                            ReviewOrderButtonState.from(result.cartValueInCents), 0)
                 }
-                is OrderAheadMenuUseCase.Result.DeliveryAddressRequired -> Reducer.from {
+                is MenuResult.DeliveryAddressRequired -> Reducer.from {
                     // Unlike the other results, this builds a fresh state. The previous title,
                     // dialog and button state are discarded.
                     MenuViewState(
-                            MenuConfiguration.Grid(
-                                    fulfillmentState = FulfillmentState(false, true),
-                                    locationState = LocationState(isEnabled = true)),
-                            message = FlexText.from(R.string.levelup_order_ahead_add_delivery_address_required))
-                }.doOnNext { emitNavigation(MenuNavigationEvent.LaunchDeliveryAddressPicker) }
-                is OrderAheadMenuUseCase.Result.MenuMissing -> Reducer.from {
+                            MenuScreenState.Grid(null,
+                                    MenuConveyancePickerData(false, true),
+                                    MenuLocationPickerData(null, true), null, 9),
+                            null, false, null,
+                            FlexText.from(R.string.levelup_order_ahead_add_delivery_address_required), null, 46)
+                }.doOnNext { emitNavigation(MenuLaunchAction.LaunchCart.INSTANCE) }
+                is MenuResult.MenuMissing -> Reducer.from {
                     // The previous title is kept, while the menu switches to Grid with the
                     // missing-menu message and the button hidden.
-                    it.copy(
-                            menuConfiguration = MenuConfiguration.Grid(
-                                    fulfillmentState = FulfillmentState(isEnabled = true),
-                                    locationState = LocationState(result.locationName, true)),
-                            isLoading = false,
-                            confirmationDialog = null,
-                            message = FlexText.from(R.string.levelup_order_ahead_menu_missing),
-                            reviewOrderButtonState = ReviewOrderButtonState.Hidden)
+                    MenuViewState.`copy$default`(it,
+                            MenuScreenState.Grid(null,
+                                    MenuConveyancePickerData(true, true),
+                                    MenuLocationPickerData(result.locationName, true), null, 9),
+                            null, false, null,
+                            FlexText.from(R.string.levelup_order_ahead_menu_missing),
+                            ReviewOrderButtonState.Hidden, 2)
                 }
-                is OrderAheadMenuUseCase.Result.NoNearbyLocations -> Reducer.from {
-                    it.copy(
-                            menuConfiguration = MenuConfiguration.Grid(
-                                    fulfillmentState = FulfillmentState(false, true),
-                                    locationState = LocationState(result.addressName, true)),
-                            isLoading = false,
-                            confirmationDialog = null,
-                            message = FlexText.from(R.string.levelup_locations_list_none_nearby),
-                            reviewOrderButtonState = ReviewOrderButtonState.Hidden)
+                is MenuResult.NoNearbyLocations -> Reducer.from {
+                    MenuViewState.`copy$default`(it,
+                            MenuScreenState.Grid(null,
+                                    MenuConveyancePickerData(false, true),
+                                    MenuLocationPickerData(result.addressName, true), null, 9),
+                            null, false, null,
+                            FlexText.from(R.string.levelup_locations_list_none_nearby),
+                            ReviewOrderButtonState.Hidden, 2)
                 }
-                is OrderAheadMenuUseCase.Result.ClearCartConfirmationRequired -> Reducer.from {
-                    val reason = result.reason
-                    it.copy(
-                            isLoading = false,
-                            confirmationDialog = if (reason is CartConflictReason.RecreateOrder) {
-                                ClearCartDialogs.forSuggestedOrder(reason.suggestedOrder)
+                is MenuResult.ItemsInCartError -> Reducer.from {
+                    val reason = result.menuAction
+                    MenuViewState.`copy$default`(it, null, null, false,
+                            if (reason is MenuAction.RecreateOrder) {
+                                MenuDialogFactory.createRecreateOrderDialog(reason.suggestedOrder)
                             } else {
-                                ClearCartDialogs.forReason(reason)
-                            })
+                                MenuDialogFactory.createClearCartDialog(reason)
+                            }, null, null, 51)
                 }
-                is OrderAheadMenuUseCase.Result.CartUpdated -> Reducer.from {
+                is MenuResult.OrderRecreated -> Reducer.from {
                     // A cart update ends loading. Compare CartTotalRefreshed below, which leaves
                     // loading unchanged.
-                    updateCartQuantity(it, result.quantity, true)
+                    updateCartQuantity(it, result.total, true)
                 }
-                is OrderAheadMenuUseCase.Result.CartTotalRefreshed -> Reducer.from {
-                    updateCartQuantity(it, result.quantity, false)
+                is MenuResult.CartTotalRefreshed -> Reducer.from {
+                    updateCartQuantity(it, result.total, false)
                 }
-                is OrderAheadMenuUseCase.Result.CategoryPageLoaded -> Reducer.from {
+                is MenuResult.CategoryPageLoaded -> Reducer.from {
                     addPage(it, result.page)
                 }
-                is OrderAheadMenuUseCase.Result.Loading -> Reducer.from {
+                is MenuResult.Loading -> Reducer.from {
                     // Any open confirmation dialog is closed while an action runs.
-                    it.copy(isLoading = true, confirmationDialog = null)
+                    MenuViewState.`copy$default`(it, null, null, true, null, null, null, 51)
                 }
+                is MenuResult.Idle -> Reducer.from { it }
             }
 
     private class Reducer private constructor(val func: (MenuViewState) -> MenuViewState) {

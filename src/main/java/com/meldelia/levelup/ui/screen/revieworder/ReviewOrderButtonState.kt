@@ -11,4 +11,11 @@ sealed class ReviewOrderButtonState {
      * @property amount the cart total, in cents
      */
     data class Visible(val amount: Long) : ReviewOrderButtonState()
+
+    companion object {
+        /**
+         * Hidden for an empty cart, else shown with the cart total in cents.
+         */
+        fun from(amount: Int): ReviewOrderButtonState = if (amount > 0) Visible(amount.toLong()) else Hidden
+    }
 }

@@ -64,7 +64,8 @@ class MenuResultMapper(
 
         return Observable.concat( singles ).flatMap {
             useCase.fetchMenuPages(
-                action = MenuLoader.Action.GetGridPages(menuUrl, locationResult.location),
+                action = LocationSelectionMapper(useCase.menuConfig.useGridLayout, menuUrl,
+                        locationResult.location).apply(it),
                 isPickup = retrievalData.fulfillmentResult == OrderConveyance.FulfillmentType.PICKUP
             )
         }

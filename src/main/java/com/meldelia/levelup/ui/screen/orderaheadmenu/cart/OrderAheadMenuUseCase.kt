@@ -23,7 +23,9 @@ import com.meldelia.levelup.ui.orderahead.review.DistanceCalculator
 import com.meldelia.levelup.ui.orderahead.review.LaunchSource
 import com.meldelia.levelup.ui.screen.locationsearch.LocationSearchController
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuConfig
+import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuConveyancePickerData
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuListPage
+import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuLocationPickerData
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuScreenState
 import hu.akarnokd.rxjava.interop.RxJavaInterop
 import io.reactivex.Observable
@@ -52,7 +54,7 @@ class OrderAheadMenuUseCase(
     /**
      * The config of the action being handled; the menu layout follows it.
      */
-    private var menuConfig = MenuConfig(false, true, false, false, null)
+    internal var menuConfig = MenuConfig(false, true, false, false, null)
 
     /**
      * The results of one action of the menu screen.
@@ -224,7 +226,8 @@ class OrderAheadMenuUseCase(
             when (state) {
                 is MenuLoader.State.MissingMenuError -> Observable.just(MenuResult.missingMenu(state.location))
                 is MenuLoader.State.GridPagesRetrieved -> getCartTotal().map(GridSuccessMapper(
-                        MenuScreenState.Grid(state.pages, null, null, null, 14)))
+                        MenuScreenState.Grid(state.pages, MenuConveyancePickerData(isPickup, menuConfig.useFulfillmentSelector),
+                                MenuLocationPickerData(state.location.name, true), null, 8)))
                 is MenuLoader.State.ListPageRetrieved -> Observable.just(MenuResult.CategoryPageLoaded(state.page))
             }
 

@@ -19,7 +19,8 @@ import com.meldelia.levelup.ui.fragment.AbstractContentFragment
 import com.meldelia.levelup.ui.fragment.orderahead.AbstractDeliveryAddressPickerFragment
 import com.meldelia.levelup.ui.fragment.orderahead.AbstractPickupLocationPickerFragment
 import com.meldelia.levelup.ui.viewstate.observer.ViewStateObserver
-import com.meldelia.levelup.ui.screen.mvvm.getViewModel
+import android.arch.lifecycle.ViewModelProviders
+import com.meldelia.levelup.ui.screen.mvvm.ViewModelFactories
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuConfig
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuEvent
 import com.meldelia.levelup.ui.screen.orderaheadmenu.MenuEvent.CheckoutStarted
@@ -46,7 +47,7 @@ open class OrderAheadMenuActivity : BaseActivity() {
     private val tracker = MarkerImpl()
 
     /**
-     * Each read rebuilds the data factory and use case; getViewModel is relied on to hand back an
+     * Each read rebuilds the data factory and use case; ViewModelProviders is relied on to hand back an
      * existing view model, so these are used only on first creation.
      */
     private val viewModel: OrderAheadMenuViewModel
@@ -54,7 +55,8 @@ open class OrderAheadMenuActivity : BaseActivity() {
             val menuDataFactory = MenuDataFactory(AppIdProvider.getAppId(applicationContext), this,
                     repository)
             val useCase = OrderAheadMenuUseCase(menuDataFactory, repository)
-            return getViewModel { OrderAheadMenuViewModel(createMenuState(), useCase) }
+            return ViewModelProviders.of(this, ViewModelFactories.ProviderFactory {
+                OrderAheadMenuViewModel(createMenuState(), useCase) })[OrderAheadMenuViewModel::class.java]
         }
 
     private fun createMenuState(): MenuConfig {
@@ -173,11 +175,11 @@ open class OrderAheadMenuActivity : BaseActivity() {
     }
 
     protected fun dispatchEvent(event: MenuEvent) {
-        viewModel.dispatch(event)
+        viewModel.dispatchEvent(event)
     }
 
     class LocationListFragment : AbstractPickupLocationPickerFragment() {
-        override fun onLocationSelected(location: Location) {
+        override fun onLocationSelected(location: Location?) {
             // Assumes the host is OrderAheadMenuActivity; any other host fails the cast.
             val host = activity as OrderAheadMenuActivity
             // Dispatches through a new binder rather than the view model directly.
@@ -186,13 +188,13 @@ open class OrderAheadMenuActivity : BaseActivity() {
     }
 
     class DeliveryAddressFragment : AbstractDeliveryAddressPickerFragment() {
-        override fun onDeliveryAddressSelected(userAddress: UserAddress) {
+        override fun onAddressSelected(userAddress: UserAddress) {
             getStore().onViewAction(DeliveryAddressUpdated(userAddress))
             // Resets the title after an address is picked.
             activity?.setTitle(R.string.levelup_title_order_ahead)
         }
 
-        override fun onCheckoutClicked() {
+        override fun onAddAddressClicked() {
             getStore().onViewAction(CheckoutStarted.INSTANCE)
         }
 

@@ -110,7 +110,7 @@ public final class OrderAheadMenuNavigator implements Router<MenuLaunchAction> {
             Intent intent = getIntent.invoke(R.string.levelup_activity_menu_item);
 
             // Only the item id goes into the intent, not the whole item.
-            MenuItemActivity.Companion.putMenuItemIdExtra(intent, menuItem.getId());
+            MenuItemActivity.putMenuItemId(intent, menuItem.getId());
 
             startActivity.invoke(intent, null);
         } else if (menuLaunchAction instanceof MenuLaunchAction.LaunchLogin) {

@@ -66,7 +66,7 @@ public final class OrderAheadMenuViewConfig {
         Intrinsics.checkParameterIsNotNull(childViewBinding, "childViewBinding");
         // Observers are tied to the lifecycle owner, so they stop when it is destroyed; call bind
         // once per owner to avoid duplicate renders.
-        this.viewModel.viewState.observe(lifecycleOwner, new Observer<MenuViewState>() {
+        this.viewModel.getViewState().observe(lifecycleOwner, new Observer<MenuViewState>() {
             @Override
             public final void onChanged(MenuViewState menuViewState) {
                 // LiveData may deliver null; null states are dropped rather than rendered.
@@ -77,7 +77,7 @@ public final class OrderAheadMenuViewConfig {
                 }
             }
         });
-        this.viewModel.navigation.observe(lifecycleOwner, new Observer<MenuLaunchAction>() {
+        this.viewModel.getNavigationEvents().observe(lifecycleOwner, new Observer<MenuLaunchAction>() {
             @Override
             public final void onChanged(MenuLaunchAction menuLaunchAction) {
                 // Null navigation values are ignored, so clearing the action does not navigate.

@@ -39,33 +39,33 @@ class MenuGridFragment : AbstractContentFragment() {
             activity as LifecycleOwner,
             MenuGridBinder(
                 GridViews(
-                    deliveryButton = requireView()
+                    requireView()
                         .findViewById(R.id.levelup_menu_delivery_button),
-                    extraInfo = requireView()
+                    requireView()
                         .findViewById(R.id.levelup_menu_grid_extra_info),
-                    errorText = requireView()
+                    requireView()
                         .findViewById(R.id.levelup_menu_inline_error),
-                    fulfillmentPicker = requireView()
+                    requireView()
                         .findViewById(R.id.levelup_order_ahead_fulfillment_type_selector),
-                    gridContainer = requireView()
+                    requireView()
                         .findViewById(R.id.levelup_menu_grid_container),
-                    headerSpacer = requireView()
+                    requireView()
                         .findViewById(R.id.levelup_menu_header_spacer),
-                    locationPickerContainer = requireView()
+                    requireView()
                         .findViewById(R.id.levelup_menu_location_picker_container),
-                    locationPickerButton = requireView()
+                    requireView()
                         .findViewById(R.id.levelup_menu_location_picker),
-                    pickUpButton = requireView()
+                    requireView()
                         .findViewById(R.id.levelup_menu_pickup_button),
-                    menuContent = requireView()
+                    requireView()
                         .findViewById(R.id.levelup_menu_content),
-                    menuTabbedPages = requireView()
+                    requireView()
                         .findViewById(R.id.levelup_menu_tab_layout),
-                    viewPager = requireView()
+                    requireView()
                         .findViewById(R.id.levelup_menu_pager),
-                    footer = requireView()
+                    requireView()
                         .findViewById(R.id.levelup_order_ahead_cart_footer),
-                    reviewOrderButton = requireView()
+                    requireView()
                         .findViewById(R.id.levelup_menu_review_order_button)
                 ),
                 rx1Schedulers = findViewModel().rx1Schedulers,

@@ -27,7 +27,7 @@ class MenuListFragment : AbstractContentFragment() {
     private fun createPresenter(): ViewStateObserver<MenuViewState, MenuEvent> {
         // The view must already exist here, so this can only run from onViewCreated or later.
         val animator = view!!.findViewById<ViewAnimator>(R.id.levelup_order_ahead_menu_list_animator)
-        return MenuListPresenter(ListViews(animator), viewModel.rx1Schedulers, createPresenter()::sendViewEvent)
+        return MenuListPresenter(ListViews(animator), viewModel.rx1Schedulers, viewModel.containerViewBinding::onViewAction)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
