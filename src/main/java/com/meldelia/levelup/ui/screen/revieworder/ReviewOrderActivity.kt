@@ -403,12 +403,12 @@ open class ReviewOrderActivity : MvvmActivity(), DollarTipDialogFragment.Listene
         /**
          * Extra key for an error message.
          */
-        internal val EXTRA_ERROR_MESSAGE = ExtraKeys.extra(ReviewOrderActivity::class.java, "errorMessage")
+        internal val EXTRA_ERROR_MESSAGE = ExtraKeys.createKey(ReviewOrderActivity::class.java, "errorMessage")
 
         /**
          * Extra key under which the added [CreditCard] is returned.
          */
-        private val EXTRA_CARD = ExtraKeys.extra(ReviewOrderActivity::class.java, "card")
+        private val EXTRA_CARD = ExtraKeys.createKey(ReviewOrderActivity::class.java, "card")
 
         // The id is taken from IdGenerator once, when the companion initializes.
         private val REQUEST_ADD_CARD = IdGenerator.nextId()
