@@ -106,7 +106,7 @@ public final class MenuItemJobsTest {
     @Test
     public void chooseOptionsQuantityAndInstructions_thePriceFollows() throws Exception {
         final Activity activity = open(112L, null);
-        assertEquals("Add to order · $8.75", button(activity, R.id.levelup_menu_item_detail_add_to_cart));
+        awaitText(activity, "Add to order · $8.75");
 
         // A single choice brings its nested group, which opens to its own option.
         click(activity, "Rice");
