@@ -46,7 +46,7 @@ public final class OrderAheadMenuUseCaseTest {
     }
 
     @Test
-    public void aLocationWithoutMenu_isTheMissingMenuResultNamingTheLocation() {
+    public void aLocationWithoutMenu_isTheMissingMenuResultNamingTheLocation() throws InterruptedException {
         final long appId = AppIdProvider.getAppId(context);
         Location backBay = null;
         for (final Location location : new LocationRepository2(context)
@@ -64,14 +64,15 @@ public final class OrderAheadMenuUseCaseTest {
     }
 
     /**
-     * The last result, once the cart's loaders have delivered on the main looper.
+     * The last result, once the cart's loaders have delivered on the main looper. The wait is
+     * await, not awaitDone, which disposes the subscription when its time runs out.
      */
     private static OrderAheadMenuUseCase.MenuResult last(
-            final Observable<OrderAheadMenuUseCase.MenuResult> results) {
+            final Observable<OrderAheadMenuUseCase.MenuResult> results) throws InterruptedException {
         final TestObserver<OrderAheadMenuUseCase.MenuResult> observer = results.test();
         for (int i = 0; i < 100 && observer.completions() == 0 && observer.errorCount() == 0; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            observer.awaitDone(50, TimeUnit.MILLISECONDS);
+            observer.await(50, TimeUnit.MILLISECONDS);
         }
         observer.assertNoErrors();
         return observer.values().get(observer.values().size() - 1);
