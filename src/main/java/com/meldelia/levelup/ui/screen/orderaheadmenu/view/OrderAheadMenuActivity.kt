@@ -101,7 +101,7 @@ open class OrderAheadMenuActivity : BaseActivity() {
                         { resource ->
                             IntentFactory.createIntentForResource(baseContext, resource)
                         },
-                        { onBackPressed() },
+                        { super.onBackPressed() },
                         { fragment, containerViewId ->
                             supportFragmentManager.beginTransaction()
                                     .replace(containerViewId, fragment)
