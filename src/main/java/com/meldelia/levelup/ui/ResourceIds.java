@@ -144,6 +144,22 @@ public final class ResourceIds {
         public static final int levelup_order_ahead_processing_order_action_button_modify = R.string.levelup_order_ahead_processing_order_action_button_modify;
         public static final int levelup_order_ahead_processing_order_action_button_order_failed = R.string.levelup_order_ahead_processing_order_action_button_order_failed;
         public static final int levelup_order_ahead_processing_order_back_button_toast = R.string.levelup_order_ahead_processing_order_back_button_toast;
+        // review order: its rows, totals and order errors
+        public static final int levelup_order_ahead_cart_invalid_message = R.string.levelup_order_ahead_cart_invalid_message;
+        public static final int levelup_order_ahead_review_order_contact_info = R.string.levelup_order_ahead_review_order_contact_info;
+        public static final int levelup_order_ahead_review_order_contact_info_required_message = R.string.levelup_order_ahead_review_order_contact_info_required_message;
+        public static final int levelup_order_ahead_review_order_credit = R.string.levelup_order_ahead_review_order_credit;
+        public static final int levelup_order_ahead_review_order_delivery_fee = R.string.levelup_order_ahead_review_order_delivery_fee;
+        public static final int levelup_order_ahead_review_order_payment_card = R.string.levelup_order_ahead_review_order_payment_card;
+        public static final int levelup_order_ahead_review_order_pickup_location = R.string.levelup_order_ahead_review_order_pickup_location;
+        public static final int levelup_order_ahead_review_order_ready_time = R.string.levelup_order_ahead_review_order_ready_time;
+        public static final int levelup_order_ahead_review_order_service_fee = R.string.levelup_order_ahead_review_order_service_fee;
+        public static final int levelup_order_ahead_review_order_special_instructions = R.string.levelup_order_ahead_review_order_special_instructions;
+        public static final int levelup_order_ahead_review_order_subtotal = R.string.levelup_order_ahead_review_order_subtotal;
+        public static final int levelup_order_ahead_review_order_summary = R.string.levelup_order_ahead_review_order_summary;
+        public static final int levelup_order_ahead_review_order_tap_to_edit = R.string.levelup_order_ahead_review_order_tap_to_edit;
+        public static final int levelup_order_ahead_review_order_tax = R.string.levelup_order_ahead_review_order_tax;
+        public static final int levelup_order_ahead_review_order_total = R.string.levelup_order_ahead_review_order_total;
     }
 
     // order ahead in one screen

@@ -91,6 +91,19 @@ public final class ErrorResponse {
         return exception;
     }
 
+    /**
+     * @return the first error listed about the object with the code, else null
+     */
+    @Nullable
+    public Error getError(@NonNull final String object, @NonNull final String code) {
+        for (final Error error : errors) {
+            if (object.equals(error.getObject()) && code.equals(error.getCode())) {
+                return error;
+            }
+        }
+        return null;
+    }
+
     @NonNull
     private static List<Error> parseErrors(@NonNull final String body) {
         try {

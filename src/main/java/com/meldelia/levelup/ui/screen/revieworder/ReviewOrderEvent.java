@@ -475,4 +475,22 @@ public abstract class ReviewOrderEvent {
             return "PaymentCardAdded(card=" + card + ")";
         }
     }
+
+    /**
+     * The screen has started; the view model seeds it so the order loads without a view event.
+     */
+    public static final class ScreenStarted extends ReviewOrderEvent {
+        public ScreenStarted() {
+            super();
+        }
+    }
+
+    /**
+     * The user asked to add a payment card.
+     */
+    public static final class AddPaymentCardTapped extends ReviewOrderEvent {
+        public AddPaymentCardTapped() {
+            super();
+        }
+    }
 }

@@ -5,26 +5,24 @@ import com.meldelia.levelup.core.model.orderahead.MenuItem;
 import com.meldelia.levelup.loaders.CreditCardActionHandler;
 import com.meldelia.levelup.h.SchedulerProvider;
 import com.meldelia.levelup.ui.R;
+import com.meldelia.levelup.ui.screen.common.Amount;
 import com.meldelia.levelup.ui.screen.common.AmountFormatter;
-import com.meldelia.levelup.ui.screen.common.AmountValue;
 import com.meldelia.levelup.ui.screen.common.CardTextFormatter;
 import com.meldelia.levelup.ui.screen.common.OrderInfo;
 import com.meldelia.levelup.ui.screen.mvvm.ReactiveViewModel;
-import com.meldelia.levelup.ui.screen.revieworder.items.ContactInfoAction;
 import com.meldelia.levelup.ui.screen.revieworder.items.ErrorBannerAction;
-import com.meldelia.levelup.ui.screen.revieworder.items.InlineErrorAction;
-import com.meldelia.levelup.ui.screen.revieworder.items.InstructionsAction;
-import com.meldelia.levelup.ui.screen.revieworder.items.MonetaryTipAction;
-import com.meldelia.levelup.ui.screen.revieworder.items.MonetaryTipDialogAction;
+import com.meldelia.levelup.ui.screen.revieworder.items.HeaderAction;
+import com.meldelia.levelup.ui.screen.revieworder.items.ItemNoteAction;
 import com.meldelia.levelup.ui.screen.revieworder.items.OrderItemAdjuster;
-import com.meldelia.levelup.ui.screen.revieworder.items.OrderSummaryAction;
-import com.meldelia.levelup.ui.screen.revieworder.items.PercentTipAction;
+import com.meldelia.levelup.ui.screen.revieworder.items.PhoneNumberAction;
+import com.meldelia.levelup.ui.screen.revieworder.items.PromotedCardReducer;
 import com.meldelia.levelup.ui.screen.revieworder.items.ReadyDayTimeAdjuster;
-import com.meldelia.levelup.ui.screen.revieworder.items.ReadyTimeAction;
-import com.meldelia.levelup.ui.screen.revieworder.items.ReviewOrderPaymentCardReducer;
-import com.meldelia.levelup.ui.screen.revieworder.items.ReviewOrderProgressReducer;
+import com.meldelia.levelup.ui.screen.revieworder.items.ResetSummaryAction;
+import com.meldelia.levelup.ui.screen.revieworder.items.ReviewOrderAmountReducer;
+import com.meldelia.levelup.ui.screen.revieworder.items.ReviewOrderRowsAction;
+import com.meldelia.levelup.ui.screen.revieworder.items.ScheduledTimeAdjuster;
+import com.meldelia.levelup.ui.screen.revieworder.items.TipAmountUpdater;
 import com.meldelia.levelup.ui.screen.revieworder.items.TotalsAdjuster;
-import com.meldelia.levelup.ui.screen.revieworder.refresh.CacheAction;
 import com.meldelia.levelup.ui.screen.revieworder.refresh.OrderRefresher;
 import com.meldelia.levelup.ui.screen.revieworder.refresh.OrderRefresher.RefreshTransformer;
 import com.meldelia.levelup.ui.screen.revieworder.refresh.OrderState;
@@ -32,8 +30,6 @@ import com.meldelia.levelup.ui.screen.revieworder.refresh.ReviewOrderComponent;
 import com.meldelia.levelup.ui.screen.revieworder.refresh.ReviewOrderLoader;
 import com.meldelia.levelup.ui.screen.revieworder.refresh.ReviewOrderUpdate;
 import com.meldelia.levelup.ui.screen.revieworder.refresh.ReviewOrderUpdater;
-
-import g.d.a.ar;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -43,6 +39,7 @@ import kotlin.collections.EmptyList;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -108,23 +105,25 @@ public class ReviewOrderViewModel extends
         this.moneyFormatter = moneyFormatter;
         this.paymentCardFormatter = paymentCardFormatter;
         this.schedulers = schedulers;
-        this.configurationUseCase = new ReviewOrderLoader(factory.database, factory.context,
+        this.configurationUseCase = new ReviewOrderLoader(factory.orderAheadRepository, factory.locationRepository,
                 new ReviewOrderSettings(factory.getBoolean(
                         R.bool.levelup_is_order_ahead_contact_info_required),
                         factory.getInteger(
                                 R.integer.levelup_tip_custom_default_value),
                         factory.getInteger(
                                 R.integer.levelup_order_ahead_default_tip_percent),
-                        factory.tipOptions,
+                        factory.getBoolean(
+                                R.bool.levelup_review_order_enable_refresh_order_on_tip_change),
                         factory.getBoolean(
                                 R.bool.levelup_is_order_ahead_ready_time_picker_enabled),
                 factory.getBoolean(R.bool
                         .levelup_review_order_enable_refresh_order_on_ready_day_change),
                 factory.getBoolean(R.bool.levelup_is_percent_tipping_enabled),
-                factory.getBoolean(R.bool.levelup_enable_multi_credit_card_picker)));
-        this.refreshPaymentCardUseCase = new CreditCardActionHandler(factory.cardService, factory.apiClient);
-        this.cacheUseCase = new OrderRefresher(factory.database, factory.apiClient, factory.orderService);
-        this.readyTimeCache = new ReviewOrderUpdater(factory.database, factory.apiClient);
+                factory.getBoolean(R.bool.levelup_enable_multi_credit_card_picker),
+                factory.screenKey));
+        this.refreshPaymentCardUseCase = new CreditCardActionHandler(factory.dataRepository, factory.schedulers);
+        this.cacheUseCase = new OrderRefresher(factory.orderAheadRepository, factory.schedulers, factory.settingsRepository);
+        this.readyTimeCache = new ReviewOrderUpdater(factory.orderAheadRepository, factory.schedulers);
         this.addPaymentCardStates = PublishSubject.create();
         this.readyDayIds = PublishSubject.create();
         this.readyTimeIds = PublishSubject.create();
@@ -132,18 +131,18 @@ public class ReviewOrderViewModel extends
         // The pipeline applies throttling, seeds a ScreenStarted so the first load runs without a
         // view event, routes side-channel events, maps each event to adjusters, reduces them into
         // a view state and drops repeated states.
-        final Observable viewStateObservable = ar.e(Observable.a(viewEvents.a(new Func1() {
+        final Observable viewStateObservable = Observable.merge(viewEvents.debounce(new Func1() {
                     @Override
                     public final Object call(final Object o1) {
                         final ReviewOrderEvent event = (ReviewOrderEvent) o1;
                         return ReviewOrderViewModel.throttle(ReviewOrderViewModel.this, event);
                     }
-                }).d(new ReviewOrderEvent.ScreenStarted()).compose(new Observable.Transformer() {
+                }).startWith(new ReviewOrderEvent.ScreenStarted()).compose(new Observable.Transformer() {
                     @Override
                     public final Object call(final Object o) {
                         final Observable events = (Observable) o;
                         // Events that only feed the side subjects are removed from the stream.
-                        return events.b(new Action1() {
+                        return events.doOnNext(new Action1() {
                             @Override
                             public final void call(final Object o1) {
                                 final ReviewOrderEvent event = (ReviewOrderEvent) o1;
@@ -153,66 +152,66 @@ public class ReviewOrderViewModel extends
                                     ReviewOrderViewModel.this.addPaymentCardStates.onNext(new AddPaymentCardState());
                                     return;
                                 }
-                                if (event instanceof ReviewOrderEvent.ReadyDayPickerRequested) {
+                                if (event instanceof ReviewOrderEvent.ItemRemoved) {
                                     ReviewOrderViewModel.this.readyDayIds.onNext(
-                                            ((ReviewOrderEvent.ReadyDayPickerRequested) event).readyDayId);
+                                            ((ReviewOrderEvent.ItemRemoved) event).itemId);
                                     return;
                                 }
-                                // CustomTipTapped pushes progress and still goes on to
+                                // DollarTipClicked pushes progress and still goes on to
                                 // handleEvent, which opens the tip dialog.
-                                if (event instanceof ReviewOrderEvent.CustomTipTapped) {
+                                if (event instanceof ReviewOrderEvent.DollarTipClicked) {
                                     ReviewOrderViewModel.this.progressSubject.onNext(Boolean.TRUE);
                                 }
                             }
-                        }).b(new Func1() {
+                        }).filter(new Func1() {
                             @Override
                             public final Object call(final Object o1) {
                                 final ReviewOrderEvent event = (ReviewOrderEvent) o1;
                                 // This filter must match the early returns above; handleEvent
-                                // throws an Error for ReadyDayPickerRequested and
+                                // throws an Error for ItemRemoved and
                                 // AddPaymentCardTapped.
-                                return !(event instanceof ReviewOrderEvent.ReadyDayPickerRequested)
+                                return !(event instanceof ReviewOrderEvent.ItemRemoved)
                                         && !(event instanceof ReviewOrderEvent.AddPaymentCardTapped);
                             }
                         });
                     }
-                }).e(new Func1() {
+                }).map(new Func1() {
                     @Override
                     public final Object call(final Object o1) {
                         final ReviewOrderEvent event = (ReviewOrderEvent) o1;
                         return handleEvent(ReviewOrderViewModel.this, event);
                     }
-                })).g(new Func1() {
+                })).onErrorReturn(new Func1() {
                     @Override
                     public final Object call(final Object o) {
                         // An error becomes a banner. A null message falls back to "Error", so the
                         // banner always has text.
                         final String message = ((Throwable) o).getMessage();
                         final String text = message == null ? "Error" : message;
-                        return new ErrorBannerAction(text, "Something went wrong");
+                        return new HeaderAction("Something went wrong", text);
                     }
-                }).a(new ReviewOrderViewState(), new Func2() {
+                }).scan(new ReviewOrderViewState(), new Func2() {
                     @Override
                     public final Object call(final Object o, final Object o1) {
                         final ReviewOrderViewState viewState = (ReviewOrderViewState) o;
                         final OrderItemAdjuster adjuster = (OrderItemAdjuster) o1;
                         return adjuster.reduce(viewState);
                     }
-                }).a(new Func2() {
+                }).distinctUntilChanged(new Func2() {
                     @Override
                     public final Object call(final Object o, final Object o1) {
                         // Equal consecutive states are suppressed, so the view only redraws when
                         // something changed.
                         return Intrinsics.areEqual((ReviewOrderViewState) o, (ReviewOrderViewState) o1);
                     }
-                }).a(new Action1() {
+                }).doOnError(new Action1() {
                     @Override
                     public final void call(final Object o) {
                         final Throwable e = (Throwable) o;
                         System.out.println(e);
                     }
-                }).j().b(schedulers.io()).a(schedulers.mainThread()))
-                .e(g.c.c_2.a());
+                }).onBackpressureLatest().subscribeOn(schedulers.getIoScheduler()).observeOn(schedulers.getMainScheduler())
+                .replay(1).autoConnect();
         this.viewStates = viewStateObservable;
 
         this.progressSubject = PublishSubject.create();
@@ -264,10 +263,10 @@ public class ReviewOrderViewModel extends
     }
 
     final Observable<ReviewOrderUpdate> cacheReadyDay(final Date date) {
-        return this.dispatchRefreshEvent(new CacheAction.CacheReadyDay(date));
+        return this.dispatchRefreshEvent(new com.meldelia.levelup.ui.screen.revieworder.refresh.ReviewOrderEvent.ReadyDay(date));
     }
 
-    private final Observable<ReviewOrderUpdate> dispatchRefreshEvent(final CacheAction action) {
+    private final Observable<ReviewOrderUpdate> dispatchRefreshEvent(final com.meldelia.levelup.ui.screen.revieworder.refresh.ReviewOrderEvent action) {
         return this.readyTimeCache.dispatch(action);
     }
 
@@ -278,13 +277,13 @@ public class ReviewOrderViewModel extends
     private final Observable<OrderItemAdjuster> buildTotals(final OrderInfo orderInfo, final Integer percentTip) {
         // The formatted text always comes from orderInfo.tipAmount, even when the value holds a
         // percent.
-        final AmountValue tip = new AmountValue(percentTip != null ? percentTip.intValue() : orderInfo.tipAmount,
+        final Amount tip = new Amount(percentTip != null ? percentTip.intValue() : orderInfo.tipAmount,
                 this.moneyFormatter.format(orderInfo.tipAmount));
         final int type = percentTip != null ? 15 : 14;
-        final AmountValue credit = new AmountValue(orderInfo.creditAmount,
-                this.moneyFormatter.format(orderInfo.creditAmount));
-        final AmountValue total = new AmountValue(orderInfo.totalAmount,
-                this.moneyFormatter.format(orderInfo.totalAmount));
+        final Amount credit = new Amount(orderInfo.discountAmount,
+                this.moneyFormatter.format(orderInfo.discountAmount));
+        final Amount total = new Amount(orderInfo.total,
+                this.moneyFormatter.format(orderInfo.total));
         final Observable totals = Observable.just(new TotalsAdjuster(credit, tip, total, type));
         return totals;
     }
@@ -293,13 +292,13 @@ public class ReviewOrderViewModel extends
      * Runs the order refresh for each configuration and loads the saved cards, emitting the order
      * state together with the card list.
      */
-    private final Observable<Pair<OrderState, CreditCardActionHandler.CardResult.CardsLoaded>> refreshOrderCards(
+    private final Observable<Pair<OrderState, CreditCardActionHandler.CardState.CardsLoaded>> refreshOrderCards(
             final Observable<ReviewOrderConfiguration> configurations) {
         final OrderRefresher refresher = this.cacheUseCase;
 
         final Observable orderStates = configurations
                         .compose((Observable.Transformer) new RefreshTransformer(refresher))
-                        .a(new Action1() {
+                        .doOnError(new Action1() {
                             @Override
                             public final void call(final Object o) {
                                 final Throwable e = (Throwable) o;
@@ -311,14 +310,14 @@ public class ReviewOrderViewModel extends
         // pairing.
         final Observable cardResults = this.refreshPaymentCardUseCase
                 .handle(CreditCardActionHandler.CardAction.RefreshCardsAction.INSTANCE)
-                .b(CreditCardActionHandler.CardResult.CardsLoaded.class)
-                .c(new CreditCardActionHandler.CardResult.CardsLoaded((List) EmptyList.INSTANCE));
+                .ofType(CreditCardActionHandler.CardState.CardsLoaded.class)
+                .defaultIfEmpty(new CreditCardActionHandler.CardState.CardsLoaded((List) EmptyList.INSTANCE));
         // Pairs each order state with a card result. The card stream starts with an empty
         // CardsLoaded, so the first order state does not wait for the card request to finish.
-        return Observable.a(orderStates, cardResults, new Func2() {
+        return Observable.combineLatest(orderStates, cardResults, new Func2() {
             @Override
             public final Object call(final Object o, final Object o1) {
-                return new Pair<>((OrderState) o, (CreditCardActionHandler.CardResult.CardsLoaded) o1);
+                return new Pair<>((OrderState) o, (CreditCardActionHandler.CardState.CardsLoaded) o1);
             }
         });
     }
@@ -327,16 +326,16 @@ public class ReviewOrderViewModel extends
      * Emits one card reducer for each cached successful refresh, carrying the selected card and
      * that order's credit amount.
      */
-    private final Observable<ReviewOrderPaymentCardReducer> addPaymentCard(final CreditCard card) {
+    private final Observable<PromotedCardReducer> addPaymentCard(final CreditCard card) {
         return this.cacheUseCase.cachedRefresh
-                        .c(new Func1() {
+                        .flatMap(new Func1() {
             @Override
             public final Object call(final Object o1) {
                 // The cast assumes cachedRefresh only emits OrderState.Success; any other state
                 // would throw a ClassCastException here.
                 final OrderState.Success success = (OrderState.Success) o1;
-                return Observable.just(new ReviewOrderPaymentCardReducer(card,
-                        getPaymentCardFormatter(ReviewOrderViewModel.this), success.orderInfo.creditAmount));
+                return Observable.just(new PromotedCardReducer(card,
+                        getPaymentCardFormatter(ReviewOrderViewModel.this), success.orderInfo.discountAmount));
             }
         });
     }
@@ -353,7 +352,7 @@ public class ReviewOrderViewModel extends
                     public final Object call(final Object o) {
                         return refreshOrderCards(model, (Observable) o);
                     }
-                }).c(new Func1() {
+                }).flatMap(new Func1() {
             @Override
             public final Object call(final Object o) {
                 final Pair pair = (Pair) o;
@@ -381,10 +380,10 @@ public class ReviewOrderViewModel extends
      */
     public static final Observable throttle(final ReviewOrderViewModel model, final ReviewOrderEvent event) {
         if (event instanceof ReviewOrderEvent.InstructionsChanged
-                || event instanceof ReviewOrderEvent.ContactInfoChanged) {
+                || event instanceof ReviewOrderEvent.PhoneNumberChanged) {
             // 450 ms of quiet is needed after typing in instructions or contact info before the
             // change goes on.
-            return Observable.a(450L, TimeUnit.MILLISECONDS, model.schedulers.computation());
+            return Observable.timer(450L, TimeUnit.MILLISECONDS, model.schedulers.getComputationScheduler());
         }
         return Observable.just(Long.valueOf(0L));
     }
@@ -397,22 +396,22 @@ public class ReviewOrderViewModel extends
         if (event instanceof ReviewOrderEvent.PaymentCardSelected) {
             final CreditCard card = ((ReviewOrderEvent.PaymentCardSelected) event).card;
             return model.refreshPaymentCardUseCase
-                    .handle(new CreditCardActionHandler.CardAction.SelectCardAction(card))
-                    .c(new Func1() {
+                    .handle(new CreditCardActionHandler.CardAction.PromoteCardAction(card))
+                    .flatMap(new Func1() {
                         @Override
                         public final Object call(final Object o) {
-                            final CreditCardActionHandler.CardResult result = (CreditCardActionHandler.CardResult) o;
+                            final CreditCardActionHandler.CardState result = (CreditCardActionHandler.CardState) o;
                             // A failed card selection shows an inline error and does not add the
                             // card.
-                            if (result instanceof CreditCardActionHandler.CardResult.Failure) {
-                                return Observable.just(new InlineErrorAction(getPaymentCardFormatter(model)
-                                        .format(((CreditCardActionHandler.CardResult.Failure) result).error)));
+                            if (result instanceof CreditCardActionHandler.CardState.ErrorState) {
+                                return Observable.just(new ErrorBannerAction(getPaymentCardFormatter(model)
+                                        .formatPart(((CreditCardActionHandler.CardState.ErrorState) result).errorResId)));
                             }
                             return model.addPaymentCard(card);
                         }
                     });
         }
-        if (event instanceof ReviewOrderEvent.RefreshRequested) {
+        if (event instanceof ReviewOrderEvent.Back) {
             return model.configurationUseCase.observe().compose(new Observable.Transformer() {
                 @Override
                 public final Object call(final Object o) {
@@ -420,93 +419,93 @@ public class ReviewOrderViewModel extends
                 }
             });
         }
-        if (event instanceof ReviewOrderEvent.CustomTipEntered) {
-            final String amount = ((ReviewOrderEvent.CustomTipEntered) event).amount;
+        if (event instanceof ReviewOrderEvent.DollarTipChanged) {
+            final String amount = ((ReviewOrderEvent.DollarTipChanged) event).tipDisplay;
             // The entered amount is stripped of "$" and "." before being parsed.
-            return model.dispatchRefreshEvent(new CacheAction.CacheMonetaryTip(Long.parseLong(
-                    c.i.g_2.a(c.i.g_2.a(amount, "$", ""), ".", ""))))
-                    .a(ReviewOrderUpdate.MonetaryTipCached.class)
-                    .c(new Func1() {
+            return model.dispatchRefreshEvent(new com.meldelia.levelup.ui.screen.revieworder.refresh.ReviewOrderEvent.MonetaryTip(Long.parseLong(
+                    StringsKt.replace(StringsKt.replace(amount, "$", "", false), ".", "", false))))
+                    .cast(ReviewOrderUpdate.MonetaryTipUpdated.class)
+                    .flatMap(new Func1() {
                         @Override
                         public final Object call(final Object o) {
-                            final ReviewOrderUpdate.MonetaryTipCached result = (ReviewOrderUpdate.MonetaryTipCached) o;
+                            final ReviewOrderUpdate.MonetaryTipUpdated result = (ReviewOrderUpdate.MonetaryTipUpdated) o;
                             // Totals are reloaded only when tip refresh is enabled. The
                             // MonetaryTipAction is emitted first, either way.
-                            return model.configurationUseCase.observe().b(new Func1() {
+                            return model.configurationUseCase.observe().filter(new Func1() {
                                 @Override
                                 public final Object call(final Object o1) {
                                     return ((ReviewOrderConfiguration) o1).isTipRefreshEnabled;
                                 }
-                            }).c(new Func1() {
+                            }).flatMap(new Func1() {
                                 @Override
                                 public final Object call(final Object o1) {
                                     return loadOrderState(model);
                                 }
-                            }).b(Observable.just(new MonetaryTipAction(result.tipAmount, result.orderTotal,
+                            }).startWith(Observable.just(new ReviewOrderAmountReducer(result.oldMoney, result.newMoney,
                                     model.moneyFormatter)));
                         }
                     });
         }
-        if (event instanceof ReviewOrderEvent.CustomTipTapped) {
-            return Observable.just(new MonetaryTipDialogAction());
+        if (event instanceof ReviewOrderEvent.DollarTipClicked) {
+            return Observable.just(new OrderItemAdjuster());
         }
-        if (event instanceof ReviewOrderEvent.InlineErrorReceived) {
-            final String message = ((ReviewOrderEvent.InlineErrorReceived) event).message;
-            return Observable.just(new InlineErrorAction(message));
+        if (event instanceof ReviewOrderEvent.InlineErrorChanged) {
+            final String message = ((ReviewOrderEvent.InlineErrorChanged) event).errorMessage;
+            return Observable.just(new ErrorBannerAction(message));
         }
         if (event instanceof ReviewOrderEvent.InstructionsChanged) {
             final String instructions = ((ReviewOrderEvent.InstructionsChanged) event).instructions;
-            return model.dispatchRefreshEvent(new CacheAction.CacheInstructions(instructions))
-                    .a(ReviewOrderUpdate.InstructionsCached.class)
-                    .e(new Func1() {
+            return model.dispatchRefreshEvent(new com.meldelia.levelup.ui.screen.revieworder.refresh.ReviewOrderEvent.Instructions(instructions))
+                    .cast(ReviewOrderUpdate.InstructionsUpdated.class)
+                    .map(new Func1() {
                         @Override
                         public final Object call(final Object o) {
-                            return new InstructionsAction(((ReviewOrderUpdate.InstructionsCached) o).instructions);
+                            return new ItemNoteAction(((ReviewOrderUpdate.InstructionsUpdated) o).instructions);
                         }
                     });
         }
-        if (event instanceof ReviewOrderEvent.PaymentCardDisplayed) {
-            return model.addPaymentCard(((ReviewOrderEvent.PaymentCardDisplayed) event).card);
+        if (event instanceof ReviewOrderEvent.PaymentCardAdded) {
+            return model.addPaymentCard(((ReviewOrderEvent.PaymentCardAdded) event).card);
         }
-        if (event instanceof ReviewOrderEvent.PercentTipSelected) {
-            final int percent = ((ReviewOrderEvent.PercentTipSelected) event).percent;
-            return model.dispatchRefreshEvent(new CacheAction.CachePercentTip(percent))
-                    .a(ReviewOrderUpdate.PercentTipCached.class)
-                    .c(new Func1() {
+        if (event instanceof ReviewOrderEvent.PercentTipChanged) {
+            final int percent = ((ReviewOrderEvent.PercentTipChanged) event).tip;
+            return model.dispatchRefreshEvent(new com.meldelia.levelup.ui.screen.revieworder.refresh.ReviewOrderEvent.PercentTip(percent))
+                    .cast(ReviewOrderUpdate.PercentTipUpdated.class)
+                    .flatMap(new Func1() {
                         @Override
                         public final Object call(final Object o) {
-                            final ReviewOrderUpdate.PercentTipCached result = (ReviewOrderUpdate.PercentTipCached) o;
+                            final ReviewOrderUpdate.PercentTipUpdated result = (ReviewOrderUpdate.PercentTipUpdated) o;
                             // With tip refresh enabled, totals are rebuilt from the chosen percent
                             // after the PercentTipAction is shown.
-                            return model.configurationUseCase.observe().b(new Func1() {
+                            return model.configurationUseCase.observe().filter(new Func1() {
                                 @Override
                                 public final Object call(final Object o1) {
                                     return ((ReviewOrderConfiguration) o1).isTipRefreshEnabled;
                                 }
-                            }).c(new Func1() {
+                            }).flatMap(new Func1() {
                                 @Override
                                 public final Object call(final Object o1) {
-                                    return cacheRecentTip(model, result.percent);
+                                    return cacheRecentTip(model, result.newPercent);
                                 }
-                            }).b(Observable.just(new PercentTipAction(result.tipAmount, result.percent,
-                                    model.moneyFormatter, (byte) 0)));
+                            }).startWith(Observable.just(new TipAmountUpdater(result.oldPercent, result.newPercent,
+                                    model.moneyFormatter)));
                         }
                     });
         }
-        if (event instanceof ReviewOrderEvent.ContactInfoChanged) {
-            final String contactInfo = ((ReviewOrderEvent.ContactInfoChanged) event).contactInfo;
-            return Observable.just(new ContactInfoAction(contactInfo));
+        if (event instanceof ReviewOrderEvent.PhoneNumberChanged) {
+            final String contactInfo = ((ReviewOrderEvent.PhoneNumberChanged) event).phoneNumber;
+            return Observable.just(new PhoneNumberAction(contactInfo));
         }
         if (event instanceof ReviewOrderEvent.ReadyDaySelected) {
             final Date date = ((ReviewOrderEvent.ReadyDaySelected) event).date;
-            return model.configurationUseCase.observe().c(new Func1() {
+            return model.configurationUseCase.observe().flatMap(new Func1() {
                 @Override
                 public final Object call(final Object o1) {
                     // This flag decides the path. When set, the whole order is refreshed for the
                     // new day. Otherwise, ready times are filtered from the cached refresh without
                     // a new request.
                     if (((ReviewOrderConfiguration) o1).refreshOrderOnReadyDayChange) {
-                        return model.cacheReadyDay(date).c(new Func1() {
+                        return model.cacheReadyDay(date).flatMap(new Func1() {
                             @Override
                             public final Object call(final Object o) {
                                 return getConfigurationObservable(model);
@@ -516,7 +515,7 @@ public class ReviewOrderViewModel extends
                             public final Object call(final Object o) {
                                 return refreshOrderCards(model, (Observable) o);
                             }
-                        }).c(new Func1() {
+                        }).flatMap(new Func1() {
                             @Override
                             public final Object call(final Object o) {
                                 final Pair pair = (Pair) o;
@@ -524,22 +523,22 @@ public class ReviewOrderViewModel extends
                                     @Override
                                     public final Object invoke(final Object o2) {
                                         final OrderState.Success success = (OrderState.Success) o2;
-                                        return filterReadyDays(success.orderInfo.readyTimes, date);
+                                        return filterReadyDays(success.orderInfo.availableTimes, date);
                                     }
                                 });
                             }
                         });
                     }
-                    return model.cacheReadyDay(date).c(new Func1() {
+                    return model.cacheReadyDay(date).flatMap(new Func1() {
                         @Override
                         public final Object call(final Object o) {
                             return getCacheObservable(model);
                         }
-                    }).c(new Func1() {
+                    }).flatMap(new Func1() {
                         @Override
                         public final Object call(final Object o) {
                             // The cast assumes the cached refresh only holds successful states.
-                            return filterReadyDays(((OrderState.Success) o).orderInfo.readyTimes, date);
+                            return filterReadyDays(((OrderState.Success) o).orderInfo.availableTimes, date);
                         }
                     });
                 }
@@ -547,12 +546,12 @@ public class ReviewOrderViewModel extends
         }
         if (event instanceof ReviewOrderEvent.ReadyTimeSelected) {
             final Date date = ((ReviewOrderEvent.ReadyTimeSelected) event).date;
-            return model.dispatchRefreshEvent(new CacheAction.CacheReadyTime(date))
-                    .a(ReviewOrderUpdate.ReadyTimeCached.class)
-                    .e(new Func1() {
+            return model.dispatchRefreshEvent(new com.meldelia.levelup.ui.screen.revieworder.refresh.ReviewOrderEvent.ReadyTime(date))
+                    .cast(ReviewOrderUpdate.ReadyTimeUpdated.class)
+                    .map(new Func1() {
                         @Override
                         public final Object call(final Object o) {
-                            return new ReadyTimeAction(((ReviewOrderUpdate.ReadyTimeCached) o).readyTime);
+                            return new ScheduledTimeAdjuster(((ReviewOrderUpdate.ReadyTimeUpdated) o).readyTime);
                         }
                     });
         }
@@ -560,15 +559,15 @@ public class ReviewOrderViewModel extends
             // Takes one configuration, dispatches it to the updater off the main thread, and
             // refreshes the order and cards from the configuration the updater reports back.
             return model.configurationUseCase.observe()
-                            .h()
-                            .b(model.schedulers.io())
-                            .c(new Func1() {
+                            .first()
+                            .subscribeOn(model.schedulers.getIoScheduler())
+                            .flatMap(new Func1() {
                         @Override
                         public final Object call(final Object o) {
                             return dispatchConfig(model, (ReviewOrderConfiguration) o);
                         }
-                    }).a(ReviewOrderUpdate.ConfigurationUpdated.class)
-                            .e(new Func1() {
+                    }).cast(ReviewOrderUpdate.ConfigurationUpdated.class)
+                            .map(new Func1() {
                         @Override
                         public final Object call(final Object o) {
                             return ((ReviewOrderUpdate.ConfigurationUpdated) o).configuration;
@@ -580,15 +579,15 @@ public class ReviewOrderViewModel extends
                         }
                     });
         }
-        if (!(event instanceof ReviewOrderEvent.MenuItemAdded)) {
+        if (!(event instanceof ReviewOrderEvent.UpsellItemSelected)) {
             throw new Error("View event " + event + " not recognized");
         }
-        final ReviewOrderEvent.MenuItemAdded added = (ReviewOrderEvent.MenuItemAdded) event;
-        final MenuItem menuItem = added.menuItem;
-        final long quantity = added.quantity;
+        final ReviewOrderEvent.UpsellItemSelected added = (ReviewOrderEvent.UpsellItemSelected) event;
+        final MenuItem menuItem = added.item;
+        final long upsellId = added.upsellId;
         // After the item is cached, each later configuration emission triggers a full order and
         // card refresh.
-        return model.dispatchRefreshEvent(new CacheAction.AddMenuItem(menuItem, quantity)).c(new Func1() {
+        return model.dispatchRefreshEvent(new com.meldelia.levelup.ui.screen.revieworder.refresh.ReviewOrderEvent.UpsellItem(menuItem, upsellId)).flatMap(new Func1() {
             @Override
             public final Object call(final Object o) {
                 return getConfigurationObservable(model);
@@ -604,7 +603,7 @@ public class ReviewOrderViewModel extends
     public static final Observable dispatchConfig(
             final ReviewOrderViewModel model,
             final ReviewOrderConfiguration configuration) {
-        return model.dispatchRefreshEvent(new CacheAction.UpdateConfiguration(configuration));
+        return model.dispatchRefreshEvent(new com.meldelia.levelup.ui.screen.revieworder.refresh.ReviewOrderEvent.Configuration(configuration));
     }
 
     /**
@@ -619,15 +618,15 @@ public class ReviewOrderViewModel extends
 
         if (state instanceof OrderState.OrderError) {
             final OrderState.OrderError error = (OrderState.OrderError) state;
-            updates = Observable.just(new ErrorBannerAction(error.message, error.title, error.details));
+            updates = Observable.just(new HeaderAction(error.errorTitle, error.errorMessage, error.errorMessageResId));
         } else if (state instanceof OrderState.InlineError) {
-            updates = Observable.just(new InlineErrorAction(((OrderState.InlineError) state).errorMessage));
+            updates = Observable.just(new ErrorBannerAction(((OrderState.InlineError) state).errorMessage));
         } else if (state instanceof OrderState.Success) {
-            final List upsellIds = ((OrderState.Success) state).orderInfo.upsellIds;
+            final List upsellIds = ((OrderState.Success) state).orderInfo.displayedUpsellIds;
 
             // The displayed upsells are cached before the updater runs.
-            updates = model.dispatchRefreshEvent(new CacheAction.CacheDisplayedUpsellIds(upsellIds))
-                    .c(new Func1() {
+            updates = model.dispatchRefreshEvent(new com.meldelia.levelup.ui.screen.revieworder.refresh.ReviewOrderEvent.DisplayedUpsellIds(upsellIds))
+                    .flatMap(new Func1() {
                         @Override
                         public final Object call(final Object o) {
                             // The updater always receives a Success here, so its cast to
@@ -636,7 +635,7 @@ public class ReviewOrderViewModel extends
                         }
                     });
         } else {
-            updates = Observable.just(new ReviewOrderProgressReducer());
+            updates = Observable.just(new ResetSummaryAction());
         }
 
         return updates;
@@ -660,7 +659,7 @@ public class ReviewOrderViewModel extends
                     public final Object call(final Object o) {
                         return refreshOrderCards(model, (Observable) o);
                     }
-                }).c(new Func1() {
+                }).flatMap(new Func1() {
                     @Override
                     public final Object call(final Object o) {
                         final Pair pair = (Pair) o;
@@ -681,7 +680,7 @@ public class ReviewOrderViewModel extends
 
     public static final Observable getDefaultUpdate(
             final ReviewOrderViewModel model) {
-        return model.dispatchRefreshEvent(CacheAction.ClearCart.INSTANCE);
+        return model.dispatchRefreshEvent(com.meldelia.levelup.ui.screen.revieworder.refresh.ReviewOrderEvent.Idle.INSTANCE);
     }
 
     /**
@@ -692,7 +691,7 @@ public class ReviewOrderViewModel extends
             final ReviewOrderViewModel model,
             final Observable configurations) {
         return model.refreshOrderCards(configurations)
-                        .c(new Func1() {
+                        .flatMap(new Func1() {
                     @Override
                     public final Object call(final Object o) {
                         final Pair pair = (Pair) o;
@@ -700,12 +699,12 @@ public class ReviewOrderViewModel extends
                             @Override
                             public final Object invoke(final Object o1) {
                                 final OrderState.Success orderResult = (OrderState.Success) o1;
-                                final CreditCardActionHandler.CardResult cardResult =
-                                        (CreditCardActionHandler.CardResult) pair.getSecond();
+                                final CreditCardActionHandler.CardState cardResult =
+                                        (CreditCardActionHandler.CardState) pair.getSecond();
                                 final OrderInfo orderInfo = orderResult.orderInfo;
                                 final OrderInfo updatedOrder;
-                                if (!orderResult.hasReadyTimes) {
-                                    final List readyDays = CollectionsKt.toMutableList((Collection) orderInfo.readyDays);
+                                if (!orderResult.hasTimesForToday) {
+                                    final List readyDays = CollectionsKt.toMutableList((Collection) orderInfo.availableDays);
                                     // Start of today
                                     final Calendar instance = Calendar.getInstance();
                                     // Fields 11 through 14 are HOUR_OF_DAY, MINUTE, SECOND and
@@ -733,9 +732,9 @@ public class ReviewOrderViewModel extends
                                     // The first ready day is read with CollectionsKt.first, which
                                     // throws on an empty list, so this branch relies on readyDays
                                     // being non-empty whenever hasReadyTimes is true.
-                                    for (final Object readyTime : (Iterable) orderInfo.readyTimes) {
+                                    for (final Object readyTime : (Iterable) orderInfo.availableTimes) {
                                         if (isSameDay((Date) readyTime,
-                                                (Date) CollectionsKt.first((List) orderInfo.readyDays))) {
+                                                (Date) CollectionsKt.first((List) orderInfo.availableDays))) {
                                             readyTimes.add(readyTime);
                                         }
                                     }
@@ -745,18 +744,18 @@ public class ReviewOrderViewModel extends
                                 }
                                 // Any card result other than CardsLoaded gives an empty card list,
                                 // so the summary still renders without cards.
-                                final List cards = cardResult instanceof CreditCardActionHandler.CardResult.CardsLoaded
-                                        ? ((CreditCardActionHandler.CardResult.CardsLoaded) cardResult).cards
+                                final List cards = cardResult instanceof CreditCardActionHandler.CardState.CardsLoaded
+                                        ? ((CreditCardActionHandler.CardState.CardsLoaded) cardResult).cards
                                         : (List) EmptyList.INSTANCE;
                                 // The multi-card picker flag comes from the latest configuration,
                                 // so each configuration emission produces another summary for the
                                 // same order.
                                 return model.configurationUseCase
                                         .observe()
-                                        .e(new Func1() {
+                                        .map(new Func1() {
                                     @Override
                                     public final Object call(final Object o2) {
-                                        return new OrderSummaryAction(updatedOrder, cards,
+                                        return new ReviewOrderRowsAction(updatedOrder, cards,
                                                 getMoneyFormatter(model), getPaymentCardFormatter(model),
                                                 ((ReviewOrderConfiguration) o2).isMultiCardPickerEnabled);
                                     }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
-import c.a.g_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderStatus;
@@ -58,7 +58,7 @@ public final class ErrorBannerAction extends OrderItemAdjuster {
         if (any) {
             // Every error row found is replaced with a fresh one carrying this message; all other
             // rows keep their order and position.
-            Collection arrayList = new ArrayList(g_2.a(iterable));
+            Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
             for (ReviewOrderItem next2 : iterable) {
                 if ((ReviewOrderItem.ErrorItem) (!(next2 instanceof ReviewOrderItem.ErrorItem) ? null : next2) != null) {
                     obj = ReviewOrderItem.ErrorItem.of(this.message);
@@ -70,7 +70,7 @@ public final class ErrorBannerAction extends OrderItemAdjuster {
             return (List) arrayList;
         }
         // The input is copied before the insert, so the caller's list is left unchanged.
-        obj = g_2.c((Collection) items);
+        obj = CollectionsKt.toMutableList((Collection) items);
         ((List) obj).add(0, new ReviewOrderItem.ErrorItem(this.message));
         return (List) obj;
     }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
-import c.a.g_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 
@@ -24,7 +24,7 @@ public final class ItemNoteAction extends OrderItemAdjuster {
     public final List<ReviewOrderItem> transformItems(List<? extends ReviewOrderItem> items) {
         Intrinsics.checkParameterIsNotNull(items, "items");
         Iterable<? extends ReviewOrderItem> iterable = items;
-        Collection arrayList = new ArrayList(g_2.a(iterable));
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (ReviewOrderItem reviewOrderItem : iterable) {
             if (reviewOrderItem instanceof ReviewOrderItem.InstructionsItem) {
                 reviewOrderItem = ReviewOrderItem.InstructionsItem.withInstructions((ReviewOrderItem.InstructionsItem) reviewOrderItem, this.note);

@@ -1,7 +1,7 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
-import c.a.g_2;
-import c.e.a.b_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem.PhoneNumberItem;
@@ -25,21 +25,21 @@ public class OrderItemAdjuster {
      * result of the operation, preserving order.
      */
     public static <T> List<T> replaceWhere(List<? extends T> list,
-            b_2<? super T, Boolean> predicate,
-            b_2<? super T, ? extends T> operation) {
+            Function1<? super T, Boolean> predicate,
+            Function1<? super T, ? extends T> operation) {
         Intrinsics.checkParameterIsNotNull(list, "receiver$0");
         Intrinsics.checkParameterIsNotNull(predicate, "predicate");
         Intrinsics.checkParameterIsNotNull(operation, "operation");
         Iterable<? extends T> iterable = list;
         Collection<T> destination =
-                (Collection<T>) new ArrayList<T>(g_2.a(iterable));
+                (Collection<T>) new ArrayList<T>(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         // Items are visited in list order, so the result keeps the input order and has the same
         // length as the input.
         for (T item : iterable) {
             // An item that does not match is added unchanged. The operation runs only on matching
             // items, once for each.
-            if (predicate.a((T) item).booleanValue()) {
-                item = (T) operation.a(item);
+            if (predicate.invoke((T) item).booleanValue()) {
+                item = (T) operation.invoke(item);
             }
             destination.add(item);
         }
@@ -52,7 +52,7 @@ public class OrderItemAdjuster {
      * when the first view type 11 item is a phone number item with a null or empty number; in
      * every other case it is Finished.
      */
-    public ReviewOrderViewState adjustViewState(final ReviewOrderViewState viewState) {
+    public ReviewOrderViewState reduce(final ReviewOrderViewState viewState) {
         Intrinsics.checkParameterIsNotNull(viewState, "viewState");
         List<ReviewOrderItem> adjusted = transformItems(viewState.items);
 
@@ -63,7 +63,7 @@ public class OrderItemAdjuster {
         Iterator<ReviewOrderItem> iterator = adjusted.iterator();
         while (iterator.hasNext()) {
             ReviewOrderItem item = iterator.next();
-            if (item.viewType == 11) {
+            if (item.getViewType() == 11) {
                 phoneNumberItem = item;
                 break;
             }

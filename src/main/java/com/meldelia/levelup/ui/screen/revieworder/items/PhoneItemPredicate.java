@@ -1,14 +1,14 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
-import c.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import c.e.b.i;
+import kotlin.jvm.internal.Lambda;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 
 /**
  * Matches only phone number rows; it is stateless, so the one shared instance is used.
  */
-final class PhoneItemPredicate extends i implements b_2 {
+final class PhoneItemPredicate extends Lambda implements Function1 {
     public static final PhoneItemPredicate INSTANCE = new PhoneItemPredicate();
 
     PhoneItemPredicate() {
@@ -16,7 +16,7 @@ final class PhoneItemPredicate extends i implements b_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         ReviewOrderItem item = (ReviewOrderItem) obj;
         Intrinsics.checkParameterIsNotNull(item, "it");
         return Boolean.valueOf(item instanceof ReviewOrderItem.PhoneNumberItem);

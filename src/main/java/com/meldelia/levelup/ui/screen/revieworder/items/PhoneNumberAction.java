@@ -1,8 +1,8 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
-import c.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import c.e.b.i;
+import kotlin.jvm.internal.Lambda;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderViewState;
 
@@ -31,9 +31,9 @@ public final class PhoneNumberAction extends OrderItemAdjuster {
     public final List<ReviewOrderItem> transformItems(List<? extends ReviewOrderItem> items) {
         Intrinsics.checkParameterIsNotNull(items, "items");
         // Maps a matched phone row to one holding the current number.
-        final class PhoneItemMapper extends i implements b_2 {
+        final class PhoneItemMapper extends Lambda implements Function1 {
             @Override
-            public final Object a(Object obj) {
+            public final Object invoke(Object obj) {
                 Intrinsics.checkParameterIsNotNull((ReviewOrderItem) obj, "it");
                 return ReviewOrderItem.PhoneNumberItem.of(PhoneNumberAction.this.phoneNumber);
             }
@@ -43,6 +43,6 @@ public final class PhoneNumberAction extends OrderItemAdjuster {
             }
         }
         // A list with no phone row is returned with no phone row added.
-        return replaceMatching(items, PhoneItemPredicate.INSTANCE, new PhoneItemMapper());
+        return replaceWhere(items, PhoneItemPredicate.INSTANCE, new PhoneItemMapper());
     }
 }

@@ -26,7 +26,7 @@ internal class PromotedCardReducer(
     private var hasPaymentCards: Boolean = false
 
     override fun reduce(viewState: ReviewOrderViewState): ReviewOrderViewState {
-        return super.reduce(viewState).copy(status = ReviewOrderStatus.Finished, items = transformItems(viewState.items))
+        return ReviewOrderViewState.copy(super.reduce(viewState), null, ReviewOrderStatus.Finished.INSTANCE, transformItems(viewState.items), null, null, 25)
     }
 
     override fun transformItems(items: List<ReviewOrderItem>): List<ReviewOrderItem> {
@@ -45,7 +45,7 @@ internal class PromotedCardReducer(
                     acc.add(toPaymentHeader(it))
                 }
                 10 -> {
-                    val card = (it as ReviewOrderItem.PaymentCard).paymentCard
+                    val card = (it as ReviewOrderItem.PaymentCardItem).paymentCard
                     val isPromoted = card.id == promotedCard.id
                     // Several items may match the promoted id, and all of them are marked
                     // promoted.
@@ -63,13 +63,13 @@ internal class PromotedCardReducer(
         // missing promoted card is not added.
         if (!hasFoundPromotedCard && paymentHeaderIndex >= 0) {
             // add a card after the payment header
-            acc.add(paymentHeaderIndex, ReviewOrderItem.PaymentCard(promotedCard))
+            acc.add(paymentHeaderIndex, ReviewOrderItem.PaymentCardItem(promotedCard))
         }
 
         // Added at the end whenever the input had no payment cards, even if a promoted card was
         // inserted above.
         if (!hasPaymentCards) {
-            acc.add(ReviewOrderItem.EmptyItem)
+            acc.add(ReviewOrderItem.EmptyItem.INSTANCE)
         }
 
         // Runs after the insertion. Cards sharing the promoted card's bin and last4 survive only
@@ -85,7 +85,7 @@ internal class PromotedCardReducer(
     private fun removeDuplicateCards(cards: List<ReviewOrderItem>): List<ReviewOrderItem> {
         return cards.toMutableList().apply {
             removeAll {
-                it is ReviewOrderItem.PaymentCard
+                it is ReviewOrderItem.PaymentCardItem
                         && it.paymentCard.bin == promotedCard.bin
                         && it.paymentCard.last4 == promotedCard.last4
                         && !it.paymentCard.isPromoted
@@ -99,7 +99,7 @@ internal class PromotedCardReducer(
     private fun toPaymentHeader(it: ReviewOrderItem): ReviewOrderItem.HeaderItem {
         // The expiration text depends on whether there are savings and whether any payment cards
         // were present.
-        return (it as ReviewOrderItem.HeaderItem).withTitles(
+        return ReviewOrderItem.HeaderItem.withTitles(it as ReviewOrderItem.HeaderItem,
                 R.string.levelup_order_ahead_review_order_payment_card,
                 paymentCardFormatter.formatExpiration(promotedCard, savings > 0, hasPaymentCards)
         )
@@ -121,9 +121,9 @@ internal class PromotedCardReducer(
         private fun toPaymentCardItem(
                 card: CreditCard,
                 isPromoted: Boolean
-        ): ReviewOrderItem.PaymentCard {
+        ): ReviewOrderItem.PaymentCardItem {
             // Copies every field of the card and changes only isPromoted.
-            return ReviewOrderItem.PaymentCard.from(CreditCard(card.bin, card.isDebit, card.description,
+            return ReviewOrderItem.PaymentCardItem.of(CreditCard(card.bin, card.isDebit, card.description,
                     card.expirationMonth, card.expirationYear, card.id, card.last4, card.nickname, isPromoted,
                     card.type))
         }

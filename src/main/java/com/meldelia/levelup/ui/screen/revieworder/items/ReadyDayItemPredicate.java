@@ -1,8 +1,8 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
-import c.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import c.e.b.i;
+import kotlin.jvm.internal.Lambda;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 
 /**
@@ -10,13 +10,13 @@ import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
  *
  * @see ReviewOrderItem.ReadyTimeSelectorItem
  */
-final class ReadyDayItemPredicate extends i implements b_2 {
+final class ReadyDayItemPredicate extends Lambda implements Function1 {
     public static final ReadyDayItemPredicate INSTANCE = new ReadyDayItemPredicate();
 
     @Override
-    public final Object a(Object o) {
+    public final Object invoke(Object o) {
             // View type 13 marks the ready time selector. The mapper casts on this match alone.
-            ReviewOrderItem item = (ReviewOrderItem)o;Intrinsics.checkParameterIsNotNull(item,"it"); return item.viewType ==13;}
+            ReviewOrderItem item = (ReviewOrderItem)o;Intrinsics.checkParameterIsNotNull(item,"it"); return item.getViewType() ==13;}
 
 
     ReadyDayItemPredicate() {

@@ -1,9 +1,9 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
-import c.a.g_2;
-import c.e.a.b_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import c.e.b.i;
+import kotlin.jvm.internal.Lambda;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem.ReadyTimeSelectorItem;
 import java.util.Calendar;
@@ -38,13 +38,13 @@ public final class ReadyDayTimeAdjuster extends OrderItemAdjuster {
         // Only items of view type 13 are rewritten. The mapper casts them to
         // ReadyTimeSelectorItem, so any view type 13 item of another class will fail the cast.
         return (List<ReviewOrderItem>) this.replaceWhere(items,
-                (b_2) ReadyDayItemPredicate.INSTANCE, (b_2) new ReadyDayTimeMapper());
+                (Function1) ReadyDayItemPredicate.INSTANCE, (Function1) new ReadyDayTimeMapper());
     }
 
 
-    final class ReadyDayTimeMapper extends i implements b_2 {
+    final class ReadyDayTimeMapper extends Lambda implements Function1 {
         @Override
-        public final Object a(Object o) {
+        public final Object invoke(Object o) {
             ReviewOrderItem item = (ReviewOrderItem)o;
             Intrinsics.checkParameterIsNotNull(item, "it");
             ReadyTimeSelectorItem selector = (ReadyTimeSelectorItem) item;
@@ -81,7 +81,7 @@ public final class ReadyDayTimeAdjuster extends OrderItemAdjuster {
                 Date item = iterator.next();
                 // Only the day of the year is compared, not the year. Dates exactly one year apart
                 // therefore match, and the first match wins.
-                if (dayOfYear(item) == dayOfYear(g_2.c(this.readyDayTimes))) {
+                if (dayOfYear(item) == dayOfYear(CollectionsKt.first(this.readyDayTimes))) {
                     break;
                 }
                 ++index;

@@ -28,19 +28,17 @@ internal class ReviewOrderAmountReducer(
         // A null discount counts as zero. For example, an amount of 1000, a discount of 200 and a
         // tip of 150 give 950.
         val finalAmount = amountItem.amount.value - (discountAmount ?: 0L) + tipAmount
-        val items = viewState.items
-                .replaceMatching({ i ->
+        val items = replaceWhere(replaceWhere(viewState.items, { i: ReviewOrderItem ->
                     i is ReviewOrderItem.TipMonetaryItem
                 }, {
                     // Every tip item is replaced, and each one shows the same formatted tip.
-                    ReviewOrderItem.TipMonetaryItem.from(moneyFormatter.format(tipAmount))
-                })
-                .replaceMatching({ i ->
+                    ReviewOrderItem.TipMonetaryItem.of(moneyFormatter.format(tipAmount))
+                }), { i: ReviewOrderItem ->
                     i.viewType == 16
                 }, {
-                    (it as ReviewOrderItem.AmountItem).withAmount(Amount(finalAmount, moneyFormatter.format(finalAmount)))
+                    ReviewOrderItem.AmountItem.withAmount(it as ReviewOrderItem.AmountItem, Amount(finalAmount, moneyFormatter.format(finalAmount)))
                 })
         // The total and the amount item always carry the same value and formatted text.
-        return viewState.copy(total = Amount(finalAmount, moneyFormatter.format(finalAmount)), items = items)
+        return ReviewOrderViewState.copy(viewState, null, null, items, Amount(finalAmount, moneyFormatter.format(finalAmount)), null, 19)
     }
 }

@@ -1,6 +1,6 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
-import c.a.g_2;
+import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import com.meldelia.levelup.core.model.CreditCard;
 import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
@@ -14,7 +14,7 @@ import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderConfiguration;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderStatus;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderViewState;
-import com.meldelia.levelup.ui.screen.revieworder.Tip;
+import com.meldelia.levelup.ui.screen.revieworder.Tip2;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -86,7 +86,7 @@ public final class ReviewOrderRowsAction extends OrderItemAdjuster {
 
     private List<ReviewOrderItem> cartRows(List<OrderAheadCartItem> cartItems) {
         Iterable<OrderAheadCartItem> iterable = cartItems;
-        Collection arrayList = new ArrayList(g_2.a(iterable));
+        Collection arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
         for (OrderAheadCartItem orderAheadCartItem : iterable) {
             String name = orderAheadCartItem.getName();
             Intrinsics.checkExpressionValueIsNotNull(name, "it.name");
@@ -98,7 +98,7 @@ public final class ReviewOrderRowsAction extends OrderItemAdjuster {
             Long id = orderAheadCartItem.getId();
             if (id == null) {
                 // A cart item without an id fails here rather than producing a row with no id.
-                Intrinsics.areEqual();
+                Intrinsics.throwNpe();
             }
             Intrinsics.checkExpressionValueIsNotNull(id, "it.id!!");
             long longValue = id.longValue();
@@ -144,7 +144,7 @@ public final class ReviewOrderRowsAction extends OrderItemAdjuster {
             }
         }
         Iterable<CreditCard> ccs = arrayList;
-        Collection arrayList2 = new ArrayList(g_2.a(ccs));
+        Collection arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(ccs, 10));
         for (CreditCard creditCard2 : ccs) {
             arrayList2.add(new ReviewOrderItem.PaymentCardItem(creditCard2));
         }
@@ -192,7 +192,7 @@ public final class ReviewOrderRowsAction extends OrderItemAdjuster {
         Object obj2 = null;
         for (Object next : iterable) {
             // View type 13 marks the ready time row already on screen; the first match is kept.
-            if (((ReviewOrderItem) next).viewType == 13) {
+            if (((ReviewOrderItem) next).getViewType() == 13) {
                 obj = 1;
             } else {
                 obj = null;
@@ -207,7 +207,7 @@ public final class ReviewOrderRowsAction extends OrderItemAdjuster {
             Object obj3;
             // View types 15 and 14 mark an existing tip or upsell row; the first match is reused
             // in place of a new tip row.
-            if (g_2.b(new Integer[]{Integer.valueOf(15), Integer.valueOf(14)}).contains(((ReviewOrderItem) next2).viewType)) {
+            if (CollectionsKt.listOf(new Integer[]{Integer.valueOf(15), Integer.valueOf(14)}).contains(((ReviewOrderItem) next2).getViewType())) {
                 obj3 = 1;
             } else {
                 obj3 = null;
@@ -227,20 +227,20 @@ public final class ReviewOrderRowsAction extends OrderItemAdjuster {
             OrderInfo info = this.orderInfo;
             ArrayList locationRows = new ArrayList<>();
             // Without ready time choices the location is shown as one summary row.
-            if (!info.configuration.readyTimeSelectionEnabled && info.readyTimes.isEmpty()) {
-                locationRows.add(new ReviewOrderItem.LocationSummaryItem(info.locationTitle, info.locationSubtitle, info.readyTime));
+            if (!info.configuration.readyTimeSelectionEnabled && info.availableTimes.isEmpty()) {
+                locationRows.add(new ReviewOrderItem.ReadyTimeBannerItem(info.locationTitle, info.locationSubtitle, info.soonestAvailable));
             } else {
                 locationRows.add(headerRowWithDefaults$default(null, Integer.valueOf(ResourceIds.StringIds.levelup_order_ahead_review_order_ready_time), null, 13));
                 // When the chosen ready time is not the first option, it is put in front of the
                 // list, for example chosen 12:30 with options 12:00 and 12:15 gives 12:30, 12:00,
                 // 12:15.
-                List times = !info.readyTimes.isEmpty() && !Intrinsics.areEqual((Date) info.readyTimes.get(0), info.readyTime)
-                        ? g_2.b((Collection) g_2.a(info.readyTime), (Iterable) info.readyTimes) : info.readyTimes;
+                List times = !info.availableTimes.isEmpty() && !Intrinsics.areEqual((Date) info.availableTimes.get(0), info.soonestAvailable)
+                        ? CollectionsKt.plus((Collection) CollectionsKt.listOf(info.soonestAvailable), (Iterable) info.availableTimes) : info.availableTimes;
                 if (existingReadyTime != null) {
                     locationRows.add(existingReadyTime);
                 } else {
-                    List readyDays = info.readyDays;
-                    locationRows.add(new ReviewOrderItem.ReadyTimePickerItem(0, 0, readyDays, times));
+                    List readyDays = info.availableDays;
+                    locationRows.add(new ReviewOrderItem.ReadyTimeSelectorItem(0, 0, readyDays, times));
                 }
                 locationRows.add(headerRowWithDefaults$default(null, Integer.valueOf(ResourceIds.StringIds.levelup_order_ahead_review_order_pickup_location), null, 13));
                 locationRows.add(new ReviewOrderItem.LocationItem(info.locationTitle, info.locationSubtitle));
@@ -304,12 +304,12 @@ public final class ReviewOrderRowsAction extends OrderItemAdjuster {
         } else {
             int percent;
             reviewOrderItem = null;
-            Tip tip = configuration.tip;
+            Tip2 tip = configuration.tip;
             // A tip setting that is neither percent nor monetary adds no tip row.
-            if (tip instanceof Tip.Percent) {
-                percent = ((Tip.Percent) configuration.tip).percent;
+            if (tip instanceof Tip2.Percent) {
+                percent = ((Tip2.Percent) configuration.tip).percent;
                 reviewOrderItem = new ReviewOrderItem.TipPercentItem(percent, this.moneyFormatter.format(this.orderInfo.tipAmount));
-            } else if (tip instanceof Tip.Monetary) {
+            } else if (tip instanceof Tip2.Monetary) {
                 reviewOrderItem = new ReviewOrderItem.TipMonetaryItem(this.moneyFormatter.format(this.orderInfo.tipAmount));
             }
             if (reviewOrderItem != null) {

@@ -1,8 +1,8 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
-import c.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import c.e.b.i;
+import kotlin.jvm.internal.Lambda;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 
 /**
@@ -10,14 +10,14 @@ import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
  *
  * @see ReviewOrderItem.ReadyTimeSelectorItem
  */
-final class ScheduledItemPredicate extends i implements b_2 {
+final class ScheduledItemPredicate extends Lambda implements Function1 {
     public static final ScheduledItemPredicate INSTANCE = new ScheduledItemPredicate();
 
     @Override
-    public final Object a(Object o) {
+    public final Object invoke(Object o) {
             // Matches the same view type as ReadyDayItemPredicate, so both adjusters rewrite the
             // same selector item.
-            ReviewOrderItem item = (ReviewOrderItem)o;Intrinsics.checkParameterIsNotNull(item,"it"); return item.viewType ==13;}
+            ReviewOrderItem item = (ReviewOrderItem)o;Intrinsics.checkParameterIsNotNull(item,"it"); return item.getViewType() ==13;}
 
     ScheduledItemPredicate() {
         super(1);

@@ -1,8 +1,8 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
-import c.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import c.e.b.i;
+import kotlin.jvm.internal.Lambda;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem.ReadyTimeSelectorItem;
 import java.util.Date;
@@ -27,12 +27,12 @@ public final class ScheduledTimeAdjuster extends OrderItemAdjuster {
         // Only view type 13 items are rewritten. The mapper casts each one to
         // ReadyTimeSelectorItem.
         return (List<ReviewOrderItem>) this.replaceWhere(items,
-                (b_2) ScheduledItemPredicate.INSTANCE, (b_2) new ScheduledTimeMapper());
+                (Function1) ScheduledItemPredicate.INSTANCE, (Function1) new ScheduledTimeMapper());
     }
 
-    final class ScheduledTimeMapper extends i implements b_2 {
+    final class ScheduledTimeMapper extends Lambda implements Function1 {
         @Override
-        public final Object a(Object o) {
+        public final Object invoke(Object o) {
             ReviewOrderItem item = (ReviewOrderItem)o;
             Intrinsics.checkParameterIsNotNull(item, "it");
             final ReadyTimeSelectorItem timeSelector = (ReadyTimeSelectorItem)item;

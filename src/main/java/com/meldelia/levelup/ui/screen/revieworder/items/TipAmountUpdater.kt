@@ -26,7 +26,7 @@ internal class TipAmountUpdater(
      * Throws NoSuchElementException unless some item has viewType 16, because that item's amount
      * is the starting total.
      */
-    override fun applyTips(viewState: ReviewOrderViewState): ReviewOrderViewState =
+    override fun reduce(viewState: ReviewOrderViewState): ReviewOrderViewState =
             with(viewState) {
                 // Each cart amount is cut to Int before summing. An empty cart gives 0, so both
                 // tips are 0.
@@ -43,17 +43,17 @@ internal class TipAmountUpdater(
                                     adjustment
                         }
 
-                copy(
-                        items = items.mapMatching(IsTotalItem) {
+                ReviewOrderViewState.copy(this, null, null,
+                        replaceWhere(replaceWhere(replaceWhere(items, IsTotalItem) {
                             TipPercentItem.of(maxPercent, moneyFormatter.format(selectedTips))
-                        }.mapMatching(IsTipItem) {
-                            (it as AmountItem).withAmount(Amount(total, moneyFormatter.format(total)))
-                        }.mapMatching(IsFeeItem) {
-                            (it as AmountItem).withAmount(
+                        }, IsTipItem) {
+                            AmountItem.withAmount(it as AmountItem, Amount(total, moneyFormatter.format(total)))
+                        }, IsFeeItem) {
+                            AmountItem.withAmount(it as AmountItem,
                                     Amount(adjustment, moneyFormatter.format(adjustment))
                             )
                         },
-                        total = Amount(total, moneyFormatter.format(total))
+                        Amount(total, moneyFormatter.format(total)), null, 19
                 )
             }
 

@@ -1,8 +1,8 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
-import c.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import c.e.b.i;
+import kotlin.jvm.internal.Lambda;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 
 /**
@@ -10,14 +10,14 @@ import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
  *
  * @see ReviewOrderItem.AmountItem
  */
-final class TipItemPredicate extends i implements b_2 {
+final class TipItemPredicate extends Lambda implements Function1 {
     public static final TipItemPredicate INSTANCE = new TipItemPredicate();
 
     @Override
-    public final Object a(Object o) {
+    public final Object invoke(Object o) {
         // View type 16 selects the item that gets the total. The mapper casts matches to
         // AmountItem.
-        ReviewOrderItem item = (ReviewOrderItem)o;Intrinsics.checkParameterIsNotNull(item,"it"); return item.viewType ==16;}
+        ReviewOrderItem item = (ReviewOrderItem)o;Intrinsics.checkParameterIsNotNull(item,"it"); return item.getViewType() ==16;}
 
     TipItemPredicate() {
         super(1);

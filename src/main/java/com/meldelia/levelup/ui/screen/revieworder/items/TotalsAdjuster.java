@@ -1,8 +1,8 @@
 package com.meldelia.levelup.ui.screen.revieworder.items;
 
-import c.e.a.b_2;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import c.e.b.i;
+import kotlin.jvm.internal.Lambda;
 import com.meldelia.levelup.ui.screen.common.Amount;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem.AmountItem;
@@ -33,7 +33,7 @@ public final class TotalsAdjuster extends OrderItemAdjuster {
 
 
     @Override
-    public final ReviewOrderViewState adjustViewState(final ReviewOrderViewState viewState) {
+    public final ReviewOrderViewState reduce(final ReviewOrderViewState viewState) {
         Intrinsics.checkParameterIsNotNull(viewState,"viewState");
 
         final List items = viewState.items;
@@ -50,9 +50,9 @@ public final class TotalsAdjuster extends OrderItemAdjuster {
         // This runs after the mode step, so items produced there are also tested against view type
         // 16.
         adjustedItems = (List<ReviewOrderItem>) this.replaceWhere(adjustedItems,
-                (b_2) TipItemPredicate.INSTANCE, (b_2) new TipItemMapper());
+                (Function1) TipItemPredicate.INSTANCE, (Function1) new TipItemMapper());
         adjustedItems = (List<ReviewOrderItem>) this.replaceWhere(adjustedItems,
-                (b_2) TotalItemPredicate.INSTANCE, (b_2) new TotalItemMapper());
+                (Function1) TotalItemPredicate.INSTANCE, (Function1) new TotalItemMapper());
 
         // The status is always Finished. The flag 17 decides which of the given fields replace the
         // state's fields.
@@ -60,9 +60,9 @@ public final class TotalsAdjuster extends OrderItemAdjuster {
         , total, null, 17);
     }
 
-    final class TipItemMapper extends i implements b_2 {
+    final class TipItemMapper extends Lambda implements Function1 {
         @Override
-        public final Object a(Object o) {
+        public final Object invoke(Object o) {
             ReviewOrderItem item = (ReviewOrderItem)o;
             Intrinsics.checkParameterIsNotNull(item, "it");
             // The view type 16 item receives the total amount.
@@ -74,9 +74,9 @@ public final class TotalsAdjuster extends OrderItemAdjuster {
         }
     }
 
-    final class TotalItemMapper extends i implements b_2 {
+    final class TotalItemMapper extends Lambda implements Function1 {
         @Override
-        public final Object a(Object o) {
+        public final Object invoke(Object o) {
             ReviewOrderItem item = (ReviewOrderItem)o;
             Intrinsics.checkParameterIsNotNull(item, "it");
             // The view type 4 item receives the credit amount.

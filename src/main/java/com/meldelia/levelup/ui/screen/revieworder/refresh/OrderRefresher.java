@@ -24,8 +24,6 @@ import com.meldelia.levelup.ui.screen.common.OrderInfo;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderConfiguration;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 
-import g.d.a.ar;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -88,7 +86,7 @@ public class OrderRefresher {
         this.menuRepository = menuRepository;
         // This is built once per refresher. It streams every item from both visible and hidden
         // categories of the cart location's menu, and callers filter it by id.
-        this.menuItems = ar.d(g.d.a.c_2.d(
+        this.menuItems = (
                 orderAheadRepository.loadConfiguration()
                         .first()
                         .flatMap(new Func1<OrderAheadConfiguration, Observable<Menu>>() {
@@ -116,9 +114,9 @@ public class OrderRefresher {
                                 return Observable.from(combineCategories(it));
                             }
                         })
-                        .flatMap(MenuCategoryItemsMapper.INSTANCE)))
-                .e(g.c.c_2.a())
-                .g(MissingMenuItemThrower.INSTANCE);
+                        .flatMap(MenuCategoryItemsMapper.INSTANCE)).cache().replay()
+                .autoConnect()
+                .onErrorReturn(MissingMenuItemThrower.INSTANCE);
         // This starts empty so that the first getOrder can chain its fallback onto something.
         this.cachedRefresh = Observable.empty();
     }
@@ -161,10 +159,10 @@ public class OrderRefresher {
                     null,
                     ResourceIds.StringIds.levelup_order_ahead_cart_invalid_message,
                     2);
-        } else if (response.getStatus() == ResponseCode.ERROR_SERVER) {
-            final String errorMsg = response.getServerErrors().isEmpty()
+        } else if (response.status == ResponseCode.ERROR_SERVER) {
+            final String errorMsg = response.errors.isEmpty()
                     ? ""
-                    : response.getServerErrors().get(0).getMessage();
+                    : response.errors.get(0).getMessage();
 
             // Mask 4 nulls the resource id, so this error carries the fixed title and the first
             // server error message, or "" when the server sent none.
@@ -195,7 +193,7 @@ public class OrderRefresher {
 
                 return upsellIds.contains(it.getId());
             }
-        }).m().switchIfEmpty(Observable.just(Collections.<MenuItem>emptyList()));
+        }).toList().switchIfEmpty(Observable.just(Collections.<MenuItem>emptyList()));
     }
 
     /**
@@ -292,7 +290,7 @@ public class OrderRefresher {
         final Observable<StartOrderResult> validatedOrder = refresher.orderAheadRepository
                 .loadConfiguration()
                 .first()
-                .a(new Func1<OrderAheadConfiguration, Observable<List<OrderAheadCartItem>>>() {
+                .flatMap(new Func1<OrderAheadConfiguration, Observable<List<OrderAheadCartItem>>>() {
                     @Override
                     public Observable<List<OrderAheadCartItem>> call(
                             final OrderAheadConfiguration orderAheadConfiguration
@@ -326,25 +324,24 @@ public class OrderRefresher {
         final RefreshResultFunction refreshResultFunction = new RefreshResultFunction(refresher);
         // zip emits only once every one of the five sources has produced a value. If any source
         // completes empty, no result is built beyond the seeded Idle.
-        final Observable observable = ar.e(g.d.a.c_2.d(Observable
+        final Observable observable = Observable
                 .zip(
                         cartItems,
                         upsellIds,
                         specialInstructions,
                         phone,
                         validatedOrder,
-                        new Function5Adapter(refreshResultFunction)
+                        new FunctionAdapter5(refreshResultFunction)
                 )
-                .d(OrderState.Idle.INSTANCE)))
-                .e(g.c.c_2.a());
+                .startWith(OrderState.Idle.INSTANCE).cache().replay(1)
+                .autoConnect();
 
-        // Each call chains onto the previous cachedRefresh through switchIfEmpty. A run whose
-        // first state is not a Success falls back to the last Success, and the chain grows by one
-        // link per refresh.
+        // Each call chains onto the previous cachedRefresh through switchIfEmpty. A run that
+        // ends without a Success (its first state is the seeded Idle) falls back to the last
+        // Success, and the chain grows by one link per refresh.
         refresher.cachedRefresh = observable
-                .first()
-                .filter(SuccessFilter.INSTANCE)
-                .a(OrderState.Success.class)
+                .takeFirst(SuccessFilter.INSTANCE)
+                .cast(OrderState.Success.class)
                 .switchIfEmpty(refresher.cachedRefresh);
         return observable;
     }
@@ -387,7 +384,7 @@ public class OrderRefresher {
                 // The upsell items are gathered by subscribing and appending inside the callback.
                 // The list handed to UpsellList below holds only the items already delivered when
                 // the constructor runs.
-                refresher.loadMenuItems(upsell.getItems()).c(new Action1<List<MenuItem>>() {
+                refresher.loadMenuItems(upsell.getItems()).subscribe(new Action1<List<MenuItem>>() {
                     @Override
                     public final void call(final List<MenuItem> menuItems) {
                         for (final MenuItem menuItem : menuItems) {
@@ -474,8 +471,8 @@ public class OrderRefresher {
             return refresher.orderAheadRepository.loadOrder(orderStatus)
                     .subscribeOn(refresher.schedulers.getComputationScheduler())
                     .observeOn(refresher.schedulers.getBackgroundScheduler())
-                    .h(RefreshTimeout.INSTANCE)
-                    .j(ProcessingCompleteFilter.INSTANCE)
+                    .repeatWhen((Func1) RefreshTimeout.INSTANCE)
+                    .takeUntil(ProcessingCompleteFilter.INSTANCE)
                     .filter(ProcessingCompleteCheck.INSTANCE)
                     .map(
                             new Func1<ApiResult<ViewableOrder>, StartOrderResult>() {
@@ -504,7 +501,7 @@ public class OrderRefresher {
      * super is the refresher that invoke casts back.
      */
     static final class RefreshResultFunction extends FunctionReference
-            implements Function5<List<OrderAheadCartItem>, List<Long>, String, String, StartOrderResult, OrderState> {
+            implements Function5 {
 
         RefreshResultFunction(final OrderRefresher refresher) {
             super(5, refresher);
@@ -526,20 +523,20 @@ public class OrderRefresher {
         }
 
         @Override
-        public final OrderState invoke(
-                final List<OrderAheadCartItem> cartItems,
-                final List<Long> upsellIds,
-                final String specialInstructions,
-                final String phone,
-                final StartOrderResult startOrderResult
+        public final Object invoke(
+                final Object cartItems,
+                final Object upsellIds,
+                final Object specialInstructions,
+                final Object phone,
+                final Object startOrderResult
         ) {
             return getRefreshResult(
                     (OrderRefresher) receiver,
-                    cartItems,
-                    upsellIds,
-                    specialInstructions,
-                    phone,
-                    startOrderResult
+                    (List<OrderAheadCartItem>) cartItems,
+                    (List<Long>) upsellIds,
+                    (String) specialInstructions,
+                    (String) phone,
+                    (StartOrderResult) startOrderResult
             );
         }
     }
@@ -767,7 +764,7 @@ public class OrderRefresher {
 
         @Override
         public final Observable call(final Observable observable) {
-            return observable.a(TimeUnit.MILLISECONDS);
+            return observable.delay(1000, TimeUnit.MILLISECONDS);
         }
     }
 

@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.screen.revieworder.refresh;
 import rx.functions.Func1;
 
 /**
- * Emits a fixed ReadyDayUpdated value whatever configuration was saved.
+ * Emits a fixed Unchanged value whatever configuration was saved.
  */
 final class ReadyDayUpdatedMapper<T, R> implements Func1<T, R> {
     public static final ReadyDayUpdatedMapper INSTANCE = new ReadyDayUpdatedMapper();
@@ -13,6 +13,6 @@ final class ReadyDayUpdatedMapper<T, R> implements Func1<T, R> {
 
     @Override
     public final Object call(Object o) {
-        return ReviewOrderUpdate.ReadyDayUpdated.INSTANCE;
+        return ReviewOrderUpdate.Unchanged.INSTANCE;
     }
 }

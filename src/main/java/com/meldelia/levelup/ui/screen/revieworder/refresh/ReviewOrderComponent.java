@@ -3,7 +3,7 @@ package com.meldelia.levelup.ui.screen.revieworder.refresh;
 import android.content.Context;
 
 import com.meldelia.levelup.core.net.ApiClient;
-import com.meldelia.levelup.core.net.TokenCacheRetriever;
+import com.meldelia.levelup.core.net.DefaultJsonConverter;
 import com.meldelia.levelup.core.net.api.ApiDataSource;
 import com.meldelia.levelup.core.net.api.ApiDataSourceFactory;
 import com.meldelia.levelup.data.repository.ApiCheckInStore;
@@ -56,7 +56,7 @@ public final class ReviewOrderComponent {
 
   private static ApiDataSource createDataSource(final Context context) {
     ApiDataSource dataSource = ApiDataSourceFactory
-        .dataSource(context, new ApiClient(context, new TokenCacheRetriever()));
+        .dataSource(context, new ApiClient(context, new DefaultJsonConverter()));
     Intrinsics.checkExpressionValueIsNotNull((Object)dataSource, "ApiDataSourceFactory.dat…enCacheRetriever())\n    )");
     return dataSource;
   }

@@ -6,7 +6,7 @@ import com.meldelia.levelup.data.repository.LocationStore;
 import com.meldelia.levelup.data.repository.OrderAheadRepository;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderConfiguration;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderSettings;
-import com.meldelia.levelup.ui.screen.revieworder.Tip;
+import com.meldelia.levelup.ui.screen.revieworder.Tip2;
 
 import kotlin.jvm.internal.Intrinsics;
 import rx.Observable;
@@ -38,10 +38,10 @@ public final class ReviewOrderLoader {
    * Emits one configuration per loaded order-ahead configuration, each paired with the location it
    * names.
    */
-  public final Observable<ReviewOrderConfiguration> load() {
+  public final Observable<ReviewOrderConfiguration> observe() {
     Observable<ReviewOrderConfiguration> result = orderAheadRepository
         .loadConfiguration()
-        .h()
+        .first()
         .flatMap(new Func1<OrderAheadConfiguration, Observable<Location>>() {
           @Override
           public final Observable<Location> call(OrderAheadConfiguration configuration) {
@@ -53,39 +53,39 @@ public final class ReviewOrderLoader {
             }
             return locationRepository
                 .loadLocation(cartLocationId)
-                .h();
+                .first();
           }
-        }, new Func2<OrderAheadConfiguration, Location, Tip>() {
+        }, new Func2<OrderAheadConfiguration, Location, Tip2>() {
           @Override
-          public final Tip call(OrderAheadConfiguration configuration, Location location) {
-            Tip tip;
+          public final Tip2 call(OrderAheadConfiguration configuration, Location location) {
+            Tip2 tip;
 
             // Pickup orders at a location that refuses tips get no tip, even when defaults are
             // set; the percent-or-monetary choice applies only otherwise.
             if (configuration.isPickupOrder() && !location.acceptsTipsOnPickup()) {
-              tip = Tip.None.INSTANCE;
+              tip = Tip2.None.INSTANCE;
             } else if (defaultSettings.percentTipsEnabled) {
-              tip = new Tip.Percent(defaultSettings.defaultPercentTip);
+              tip = new Tip2.Percent(defaultSettings.defaultPercentTip);
             } else {
-              tip = new Tip.Monetary(defaultSettings.defaultMonetaryTip);
+              tip = new Tip2.Monetary(defaultSettings.defaultMonetaryTip);
             }
 
             return tip;
           }
         })
-        .map(new Func1<Tip, ReviewOrderConfiguration>() {
+        .map(new Func1<Tip2, ReviewOrderConfiguration>() {
           @Override
-          public final ReviewOrderConfiguration call(Tip tip) {
+          public final ReviewOrderConfiguration call(Tip2 tip) {
             // Every field except the tip is copied straight from the defaults, so the tip is the
             // only value that depends on the location.
             return new ReviewOrderConfiguration(
-                defaultSettings.instructionsEnabled,
-                defaultSettings.readyTimeEnabled,
-                defaultSettings.readyDayEnabled,
-                defaultSettings.upsellsEnabled,
-                defaultSettings.readyTimeInterval,
+                defaultSettings.contactInfoRequired,
+                defaultSettings.readyTimeSelectionEnabled,
+                defaultSettings.refreshOrderOnReadyDayChange,
+                defaultSettings.tipRefreshEnabled,
+                defaultSettings.multiCardPickerEnabled,
                 tip,
-                defaultSettings.upsellLimit);
+                defaultSettings.errorMessage);
           }
         });
     Intrinsics.checkExpressionValueIsNotNull((Object) result, "orderAheadRepository\n   …wOrderConfiguration(it) }");

@@ -12,8 +12,8 @@ import com.meldelia.levelup.orderahead.status.values.NameValues;
 import com.meldelia.levelup.orderahead.status.values.UpsellIdsValues;
 import com.meldelia.levelup.h.SchedulerProvider;
 import com.meldelia.levelup.ui.fragment.orderahead.OrderAheadOptionSelections;
-import com.meldelia.levelup.ui.screen.menuitem.cart.CartRequest;
-import com.meldelia.levelup.ui.screen.menuitem.cart.UpdateCartUseCase;
+import com.meldelia.levelup.ui.screen.menuitem.usecase.UpdateCartCommand;
+import com.meldelia.levelup.ui.screen.menuitem.usecase.UpdateCartUseCase;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderConfiguration;
 import com.meldelia.levelup.ui.screen.revieworder.Tip2;
 
@@ -46,7 +46,7 @@ public final class ReviewOrderUpdater {
      * runs after that save completes.
      */
     final Observable<OrderAheadConfiguration> updateConfiguration3(ContentValues contentValues) {
-        Observable<OrderAheadConfiguration> orderAheadConfigurationObservable = this.repository.saveConfigurationAndLoad(contentValues).subscribeOn(this.schedulers.io());
+        Observable<OrderAheadConfiguration> orderAheadConfigurationObservable = this.repository.saveConfigurationAndLoad(contentValues).subscribeOn(this.schedulers.getIoScheduler());
         return orderAheadConfigurationObservable;
     }
 
@@ -79,8 +79,8 @@ public final class ReviewOrderUpdater {
         if (reviewOrderEvent instanceof ReviewOrderEvent.ReadyTime) {
             return updateReadyTime(((ReviewOrderEvent.ReadyTime) reviewOrderEvent).readyTime);
         }
-        if (reviewOrderEvent instanceof ReviewOrderEvent.UpsellItem2) {
-            return addMenuItem(((ReviewOrderEvent.UpsellItem2) reviewOrderEvent).menuItem, ((ReviewOrderEvent.UpsellItem2) reviewOrderEvent).upsellId);
+        if (reviewOrderEvent instanceof ReviewOrderEvent.UpsellItem) {
+            return addMenuItem(((ReviewOrderEvent.UpsellItem) reviewOrderEvent).menuItem, ((ReviewOrderEvent.UpsellItem) reviewOrderEvent).upsellId);
         }
         throw new NoWhenBranchMatchedException();
     }
@@ -94,7 +94,7 @@ public final class ReviewOrderUpdater {
 
     /**
      * The cart use case gets a null first argument. The single emission is replaced by
-     * MenuItemAdded, so the saved cart contents are not passed on.
+     * Idle, so the saved cart contents are not passed on.
      */
     private Observable<ReviewOrderUpdate> addMenuItem(MenuItem menuItem, long upsellId) {
         Observable result = new UpdateCartUseCase(null, this.repository).execute(buildMenuItemRequest(menuItem, upsellId)).map(MenuItemAddedMapper.INSTANCE);
@@ -108,7 +108,7 @@ public final class ReviewOrderUpdater {
     private Observable<ReviewOrderUpdate> updateTipDollars2(long tipDollarsIncremental) {
         final ContentValues contentValues = tipDollarsValues(tipDollarsIncremental);
         // Pairs the stored configuration with the one saved after the update.
-        Observable startWith = this.repository.loadConfiguration().h().subscribeOn(this.schedulers.io()).flatMap(new Func1() {
+        Observable startWith = this.repository.loadConfiguration().first().subscribeOn(this.schedulers.getIoScheduler()).flatMap(new Func1() {
             @Override
             public final Object call(Object o) {
                 return ReviewOrderUpdater.this.updateConfiguration3(contentValues);
@@ -124,7 +124,7 @@ public final class ReviewOrderUpdater {
     private Observable<ReviewOrderUpdate> updateTipPercent2(int tipPercentIncremental) {
         final ContentValues contentValues = tipPercentValues(tipPercentIncremental);
         // Pairs the stored configuration with the one saved after the update.
-        Observable startWith = this.repository.loadConfiguration().h().subscribeOn(this.schedulers.io()).flatMap(new Func1() {
+        Observable startWith = this.repository.loadConfiguration().first().subscribeOn(this.schedulers.getIoScheduler()).flatMap(new Func1() {
             @Override
             public final Object call(Object o) {
                 return ReviewOrderUpdater.this.updateConfiguration3(contentValues);
@@ -145,7 +145,7 @@ public final class ReviewOrderUpdater {
         Date dateMaybe = date.getTime() < this.calendar.getTimeInMillis() ? null : date;
         Observable<OrderAheadConfiguration> updateConfiguration3 = updateConfiguration3(readyTimeValues(dateMaybe));
         ReadyDayUpdatedMapper readyDayUpdatedMapper = ReadyDayUpdatedMapper.INSTANCE;
-        // The mapper returns a fixed ReadyDayUpdated, so the date actually saved, possibly null,
+        // The mapper returns a fixed Unchanged, so the date actually saved, possibly null,
         // is not reported.
         Observable result = updateConfiguration3.map(readyDayUpdatedMapper);
         return result;
@@ -176,7 +176,7 @@ public final class ReviewOrderUpdater {
         // The clear is called synchronously on the calling thread, before the returned observable
         // is subscribed.
         this.repository.clearCart();
-        Observable<ReviewOrderUpdate> just = Observable.just(ReviewOrderUpdate.CartCleared.INSTANCE);
+        Observable<ReviewOrderUpdate> just = Observable.just(ReviewOrderUpdate.Dismissed.INSTANCE);
         return just;
     }
 
@@ -211,23 +211,13 @@ public final class ReviewOrderUpdater {
     }
 
     /**
-     * Builds an add-to-cart request for a quantity of one, priced for one unit with the item's
+     * Builds an add-to-cart request for a quantity of one, with the item's
      * current option selections.
      */
-    private static CartRequest buildMenuItemRequest(MenuItem menuItem, long upsellId) {
+    private static UpdateCartCommand buildMenuItemRequest(MenuItem menuItem, long upsellId) {
         OrderAheadOptionSelections orderAheadOptionSelections = new OrderAheadOptionSelections(menuItem);
-        long price = orderAheadOptionSelections.getPrice(1);
-        String description = menuItem.getDescription();
-        // A missing description becomes an empty string, so the request never carries null there.
-        if (description == null) {
-            description = "";
-        }
-        String str = description;
-        long id = menuItem.getId();
-        String name = menuItem.getName();
         Map selectedQuantities = orderAheadOptionSelections.getSelectedQuantities();
-        // The upsell id is attached so the added item is tied to the upsell it came from.
-        return new CartRequest.AddItem(price, str, id, name, selectedQuantities, 1, "", Long.valueOf(upsellId));
+        return new UpdateCartCommand.Save(menuItem, selectedQuantities, 1, "");
     }
 
     private static ContentValues tipDollarsValues(long incrementalDollars) {
