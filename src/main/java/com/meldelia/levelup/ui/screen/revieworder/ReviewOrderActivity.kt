@@ -14,7 +14,6 @@ import android.widget.Button
 import android.widget.FrameLayout
 import com.meldelia.levelup.core.model.CreditCard
 import com.meldelia.levelup.core.model.MonetaryValue
-import com.meldelia.levelup.core.storage.provider.CartUris
 import com.meldelia.levelup.core.util.ExtraKeys
 import com.meldelia.levelup.h.Schedulers
 import com.meldelia.levelup.ui.R
@@ -29,12 +28,11 @@ import com.meldelia.levelup.ui.screen.common.CreditCardLabelFormatter
 import com.meldelia.levelup.ui.screen.common.CurrencyAmountFormatter
 import com.meldelia.levelup.ui.screen.menuitem.view.MenuItemActivity
 import com.meldelia.levelup.ui.screen.mvvm.MvvmActivity
-import com.meldelia.levelup.ui.screen.mvvm.ReactiveViewModel
-import com.meldelia.levelup.ui.screen.mvvm.ViewModelFactory.ProviderFactory
+import com.meldelia.levelup.ui.screen.mvvm.ViewModelFactories.ProviderFactory
 import com.meldelia.levelup.ui.screen.mvvm.viewholder.ListAdapter
 import com.meldelia.levelup.ui.screen.revieworder.refresh.ReviewOrderComponent
 
-open class ReviewOrderActivity : MvvmActivity(), DollarTipDialogFragment.Listener {
+open class ReviewOrderActivity : MvvmActivity<ReviewOrderEvent, ReviewOrderViewModel>(), DollarTipDialogFragment.Listener {
 
     /**
      * Kind of activity result, looked up by its (requestCode, resultCode) pair.
@@ -70,13 +68,13 @@ open class ReviewOrderActivity : MvvmActivity(), DollarTipDialogFragment.Listene
     private var pendingErrorMessage: String? = null
 
     private val reviewOrderViewModel: ReviewOrderViewModel
-        get() = viewModel as ReviewOrderViewModel
+        get() = viewModel
 
     /**
      * ViewModelProviders returns the existing instance when one is retained, so the factory and
      * its intent read run only when a new view model is needed.
      */
-    final override fun createViewModel(): ReactiveViewModel {
+    final override fun createViewModel(): ReviewOrderViewModel {
         val factory = ProviderFactory {
             val intent = intent
             // This may be null when the intent has no extras. The message reaches the component
@@ -84,10 +82,10 @@ open class ReviewOrderActivity : MvvmActivity(), DollarTipDialogFragment.Listene
             val errorMessage = intent?.extras?.getString(EXTRA_ERROR_MESSAGE)
 
             ReviewOrderViewModel(
-                component = ReviewOrderComponent(this, errorMessage),
-                currencyAmountFormatter = CurrencyAmountFormatter(this),
-                creditCardLabelFormatter = CreditCardLabelFormatter(this),
-                schedulers = schedulers
+                ReviewOrderComponent(this, errorMessage),
+                CurrencyAmountFormatter(this),
+                CreditCardLabelFormatter(this),
+                schedulers
             )
         }
 
@@ -99,9 +97,6 @@ open class ReviewOrderActivity : MvvmActivity(), DollarTipDialogFragment.Listene
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.levelup_fragment_order_ahead_review_order)
-        // The stored cart content is deleted each time the activity is created, including when it
-        // is recreated.
-        contentResolver.delete(CartUris.cartUri(this), null, null)
     }
 
     override fun onStart() {
@@ -112,19 +107,19 @@ open class ReviewOrderActivity : MvvmActivity(), DollarTipDialogFragment.Listene
         // The adapter is built on every start and disposed in onStop. It is assigned before
         // super.onStart() so the lateinit value is set before the base start runs.
         adapter = ListAdapter(
-            viewHolderFactory = ReviewOrderAdapter { sendEvent(it) },
-            schedulerProvider = schedulerProvider
+            ReviewOrderAdapter { sendEvent(it) },
+            schedulerProvider
         )
 
         recyclerView.setLayoutManager(layoutManager)
-        recyclerView.b(DividerItemDecoration(this, layoutManager.h()))
+        recyclerView.addItemDecoration(DividerItemDecoration(this, layoutManager.orientation))
         recyclerView.setAdapter(adapter)
 
         super.onStart()
     }
 
     override fun onStop() {
-        adapter.dispose()
+        adapter.cancelPendingDiff()
         super.onStop()
     }
 
@@ -181,6 +176,7 @@ open class ReviewOrderActivity : MvvmActivity(), DollarTipDialogFragment.Listene
                     reviewOrderViewModel.sendEvent(ReviewOrderEvent.InlineErrorChanged(it))
                 }
             }
+            is ActivityResultCode.CanceledResult -> {}
         }
     }
 
@@ -209,7 +205,7 @@ open class ReviewOrderActivity : MvvmActivity(), DollarTipDialogFragment.Listene
 
         // The subscriptions go into the base class's subscriptions collection rather than being
         // held here.
-        subscriptions.addAll(*observers)
+        disposables.addAll(*observers)
 
         // A stored error is sent once after the subscriptions are added, then cleared so a later
         // initViews does not send it again.
@@ -224,7 +220,7 @@ open class ReviewOrderActivity : MvvmActivity(), DollarTipDialogFragment.Listene
             is ReviewOrderStatus.InlineError -> {
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
 
-                layoutManager.c(0)
+                layoutManager.scrollToPosition(0)
 
                 View.VISIBLE
             }
@@ -242,7 +238,7 @@ open class ReviewOrderActivity : MvvmActivity(), DollarTipDialogFragment.Listene
                     throw Error("Form is marked invalid but no reason is given. status = $status")
                 }
 
-                updateSubmitButtonText(viewState.total.formattedAmount)
+                updateSubmitButtonText(viewState.total.display)
 
                 // While the form is invalid, tapping submit shows the reason inline and does not
                 // start the order.
@@ -264,7 +260,7 @@ open class ReviewOrderActivity : MvvmActivity(), DollarTipDialogFragment.Listene
 
                     val layoutManager = recyclerView.layoutManager as LinearLayoutManager
 
-                    layoutManager.c(0)
+                    layoutManager.scrollToPosition(0)
                 }
 
                 View.VISIBLE
@@ -289,23 +285,24 @@ open class ReviewOrderActivity : MvvmActivity(), DollarTipDialogFragment.Listene
                 // Abort, clearing the cart and dismissing the dialog all close the screen. After
                 // clear cart, finish runs once the clearCart result completes.
                 AlertDialog.Builder(this)
-                        .a(status.errorTitle)
-                        .b(reason)
-                        .a(R.string.levelup_generic_abort, DialogInterface.OnClickListener { _, _ ->
+                        .setTitle(status.errorTitle)
+                        .setMessage(reason)
+                        .setNegativeButton(R.string.levelup_generic_abort, DialogInterface.OnClickListener { _, _ ->
                             finish()
                         })
-                        .b(R.string.levelup_order_ahead_error_clear_cart_message, DialogInterface.OnClickListener { _, _ ->
+                        .setPositiveButton(R.string.levelup_order_ahead_error_clear_cart_message, DialogInterface.OnClickListener { _, _ ->
                             reviewOrderViewModel
-                                    .clearCart()
-                                    .e {
+                                    .clearCart.value
+                                    .let { it as rx.Observable<*> }
+                                    .doOnCompleted {
                                         finish()
                                     }
-                                    .l()
+                                    .subscribe()
                         })
-                        .a(DialogInterface.OnDismissListener {
+                        .setOnDismissListener(DialogInterface.OnDismissListener {
                             finish()
                         })
-                        .b()
+                        .show()
 
                 View.VISIBLE
             }
@@ -313,7 +310,7 @@ open class ReviewOrderActivity : MvvmActivity(), DollarTipDialogFragment.Listene
                 // In Finished, tapping submit starts order processing with the order ahead launch
                 // source and the user's phone number. An error from that screen comes back as a
                 // cancel with PROCESS_ORDER.
-                updateSubmitButtonText(viewState.total.formattedAmount)
+                updateSubmitButtonText(viewState.total.display)
 
                 submitButton.setOnClickListener {
                     val intent = IntentFactory.createIntentForResource(
@@ -335,6 +332,7 @@ open class ReviewOrderActivity : MvvmActivity(), DollarTipDialogFragment.Listene
 
                 View.VISIBLE
             }
+            else -> throw NoWhenBranchMatchedException()
         }
 
         // The progress view is shown only while the content is hidden.

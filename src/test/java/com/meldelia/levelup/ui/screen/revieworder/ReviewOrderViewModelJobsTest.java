@@ -1,5 +1,11 @@
 package com.meldelia.levelup.ui.screen.revieworder;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.Button;
+import com.meldelia.levelup.ui.activity.ProcessOrderActivity;
+import com.meldelia.levelup.ui.campaign.IntentFactory;
+import org.robolectric.Robolectric;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -128,6 +134,21 @@ public final class ReviewOrderViewModelJobsTest {
         assertEquals(Arrays.asList("Grain Bowl $9.50", "Subtotal $9.50", "Tax $0.76",
                 "Tip 15% $1.42", "Credit $9.50", "Total $2.18"), summary(viewState));
         assertEquals("$2.18", viewState.total.display);
+    }
+
+    /**
+     * The screen itself, opened by its route: its submit button shows the server's total and
+     * goes on to process the order.
+     */
+    @Test
+    public void reviewScreen_showsTheTotal_submitGoesOnToProcessTheOrder() throws Exception {
+        final Activity activity = Robolectric.buildActivity(ReviewOrderActivity.class,
+                IntentFactory.createIntentForResource(context, R.string.levelup_activity_review_order))
+                .setup().get();
+        final Button submit = activity.findViewById(R.id.levelup_order_ahead_review_order_submit_button);
+        await(() -> submit.getText().toString().contains("$2.18") ? submit : null).performClick();
+        final Intent started = await(() -> shadowOf(activity).getNextStartedActivity());
+        assertEquals(ProcessOrderActivity.class.getName(), started.getComponent().getClassName());
     }
 
     @Test
