@@ -102,7 +102,6 @@ public final class ReviewOrderViewModelJobsTest {
                         .setCartLocationId(1001L)
                         .setFulfillmentType(OrderConveyance.FulfillmentType.PICKUP).values,
                 OrderAheadConfigurationColumns.getIdColumnName());
-        addToCart(111L);
     }
 
     @After
@@ -248,19 +247,25 @@ public final class ReviewOrderViewModelJobsTest {
      */
     @Test
     public void aCartTheServerRejects_isTheOrderError() throws Exception {
-        context.getContentResolver().delete(OrderAheadCartItemColumns.getContentUri(context), null,
-                null);
-        open();
+        start();
         assertEquals(new ReviewOrderStatus.OrderError("The cart is empty.", null,
                         R.string.levelup_order_ahead_cart_invalid_message),
-                await(() -> state.get() != null && state.get().status
-                        instanceof ReviewOrderStatus.OrderError ? state.get().status : null));
+                awaitState(() -> state.get().status instanceof ReviewOrderStatus.OrderError
+                        ? state.get().status : null));
+    }
+
+    /**
+     * Puts a Grain Bowl in the cart and starts the view model.
+     */
+    private void open() {
+        addToCart(111L);
+        start();
     }
 
     /**
      * The view model as the screen makes it, its view states followed.
      */
-    private void open() {
+    private void start() {
         viewModel = new ReviewOrderViewModel(new ReviewOrderComponent(context, null),
                 new CurrencyAmountFormatter(context), new CreditCardLabelFormatter(context),
                 Schedulers.getProvider());
@@ -277,6 +282,17 @@ public final class ReviewOrderViewModelJobsTest {
                     ? state.get() : null);
         } catch (final AssertionError e) {
             throw new AssertionError("no " + row + " in " + state.get());
+        }
+    }
+
+    /**
+     * The value once the latest view state gives one.
+     */
+    private <T> T awaitState(final Callable<T> value) throws Exception {
+        try {
+            return await(() -> null != state.get() ? value.call() : null);
+        } catch (final AssertionError e) {
+            throw new AssertionError("timed out in " + state.get());
         }
     }
 
