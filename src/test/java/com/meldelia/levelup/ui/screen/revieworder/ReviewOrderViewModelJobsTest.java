@@ -141,6 +141,7 @@ public final class ReviewOrderViewModelJobsTest {
      */
     @Test
     public void reviewScreen_showsTheTotal_submitGoesOnToProcessTheOrder() throws Exception {
+        addToCart(111L);
         final Activity activity = Robolectric.buildActivity(ReviewOrderActivity.class,
                 IntentFactory.createIntentForResource(context, R.string.levelup_activity_review_order))
                 .setup().get();
