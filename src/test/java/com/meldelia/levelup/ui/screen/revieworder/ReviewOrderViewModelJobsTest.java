@@ -1,5 +1,7 @@
 package com.meldelia.levelup.ui.screen.revieworder;
 
+import android.support.design.widget.TabLayout;
+import com.meldelia.levelup.ui.screen.orderaheadmenu.view.OrderAheadMenuActivity;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
@@ -18,22 +20,16 @@ import android.os.Looper;
 import com.meldelia.levelup.R;
 import com.meldelia.levelup.core.model.AccessToken;
 import com.meldelia.levelup.core.model.CreditCard;
-import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
 import com.meldelia.levelup.core.model.orderahead.MenuCategory;
 import com.meldelia.levelup.core.model.orderahead.MenuItem;
-import com.meldelia.levelup.core.model.orderahead.OrderConveyance;
 import com.meldelia.levelup.core.model.orderahead.OrderStatus;
 import com.meldelia.levelup.core.model.orderahead.ViewableOrder;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.HttpRequest;
 import com.meldelia.levelup.core.net.NetworkClient;
 import com.meldelia.levelup.core.net.api.LoginRequest;
-import com.meldelia.levelup.core.orders.MenuRepository;
-import com.meldelia.levelup.core.orders.SuggestedOrderRepository;
-import com.meldelia.levelup.core.storage.provider.ContentValuesUtils;
 import com.meldelia.levelup.core.storage.provider.OrderAheadCartItemColumns;
-import com.meldelia.levelup.core.storage.provider.OrderAheadConfigurationColumns;
 import com.meldelia.levelup.core.storage.provider.SessionContract;
 import com.meldelia.levelup.core.storage.provider.UserContract;
 import com.meldelia.levelup.data.repository.LocationRepository2;
@@ -47,18 +43,13 @@ import com.meldelia.levelup.ui.screen.common.CreditCardLabelFormatter;
 import com.meldelia.levelup.ui.screen.common.CurrencyAmountFormatter;
 import com.meldelia.levelup.ui.screen.menuitem.usecase.UpdateCartCommand;
 import com.meldelia.levelup.ui.screen.menuitem.usecase.UpdateCartUseCase;
-import com.meldelia.levelup.ui.screen.orderaheadmenu.cart.MenuLoader;
 import com.meldelia.levelup.ui.screen.revieworder.refresh.ReviewOrderComponent;
 
-import kotlin.jvm.internal.Reflection;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.koin.core.instance.InstanceRequest;
-import org.koin.core.parameter.ParameterList;
-import org.koin.standalone.StandAloneContext;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -95,19 +86,16 @@ public final class ReviewOrderViewModelJobsTest {
         server = new ApiServer(ApiServer.DEFAULT_PORT);
         server.start();
         logIn("pat@example.com");
-        final Location location = new LocationRepository2(context).loadLocation(1001L)
-                .toBlocking().single();
-        new MenuLoader(fromContainer(MenuRepository.class), new MenuCache(),
-                fromContainer(SuggestedOrderRepository.class))
-                .load(new MenuLoader.Action.GetFirstListPage(location.getPickupMenuUrl(), location))
-                .blockingFirst();
-        // The cart keeps its location, as the menu screen's cart does when a location is chosen.
-        new LocationStore(context).saveLocation(location).blockingAwait();
-        ContentValuesUtils.upsert(context, OrderAheadConfigurationColumns.getContentUri(context),
-                new OrderAheadConfigurationColumns.ConfigurationValuesBuilder()
-                        .setCartLocationId(1001L)
-                        .setFulfillmentType(OrderConveyance.FulfillmentType.PICKUP).values,
-                OrderAheadConfigurationColumns.getIdColumnName());
+        // Downtown is chosen on the order-ahead menu screen, which keeps it as the cart's location
+        // and loads its menu.
+        final Intent intent = IntentFactory.createIntentForResource(context,
+                R.string.levelup_activity_order_ahead);
+        OrderAheadMenuActivity.Companion.addPickupLocationExtra(intent,
+                new LocationRepository2(context).loadLocation(1001L).toBlocking().single());
+        final Activity menu = Robolectric.buildActivity(OrderAheadMenuActivity.class, intent)
+                .setup().get();
+        await(() -> ((TabLayout) menu.findViewById(R.id.levelup_menu_tab_layout)).getTabCount() == 2
+                ? menu : null);
     }
 
     @After
@@ -393,12 +381,6 @@ public final class ReviewOrderViewModelJobsTest {
                 HttpMethod.POST, "v15", "access_tokens", null, body.toRequestSerializer(
                 new LoginRequest("levelup-api-key", email, "secret-pass",
                         "device-1")))).body));
-    }
-
-    private static <T> T fromContainer(final Class<T> type) {
-        return type.cast(StandAloneContext.INSTANCE.getKoinContext().getInstanceRegistry().resolve(
-                new InstanceRequest("", Reflection.getOrCreateKotlinClass(type),
-                        ParameterList::new), null));
     }
 
     /**
