@@ -1,6 +1,5 @@
 package com.meldelia.levelup.ui.orderahead.review;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,8 +44,8 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * The legacy order review's presenter, through the API stand-in's pricing: the order it shows,
- * a tip change, what submitting leads to, and a cart the menu no longer holds.
+ * The legacy order review's presenter, through the API stand-in's pricing, on a cart the menu no
+ * longer holds (the review's jobs themselves are OrderAheadJobsTest's, through its screen).
  */
 @RunWith(RobolectricTestRunner.class)
 public final class ReviewOrderPresenterTest {
@@ -96,35 +95,6 @@ public final class ReviewOrderPresenterTest {
                                         .levelup_order_ahead_default_tip_percent)).build()),
                 OrderAheadConfigurationColumns.getIdColumnName());
         server.stop();
-    }
-
-    @Test
-    public void showsTheServersPricing_aTipChangeRepricesIt_submitGoesOnWithThePhone()
-            throws Exception {
-        // Two iced coffees: 700 spend, 8% tax 56, the 10% tip 70.
-        start(121L);
-        ViewableOrder order = await(() -> view.order);
-        assertEquals(700L, order.getSpendAmount().getAmount());
-        assertEquals(56L, order.getTaxAmount().getAmount());
-        assertEquals(70L, order.getTipAmount().getAmount());
-        assertEquals(826L, view.total.getAmount());
-
-        view.order = null;
-        presenter.setTipPercent(20);
-        order = await(() -> view.order);
-        assertEquals(140L, order.getTipAmount().getAmount());
-        assertEquals(896L, view.total.getAmount());
-
-        view.order = null;
-        presenter.setTipDollars(new MonetaryValue(300L));
-        assertEquals(1056L, await(() -> view.order).getTotalAmount().getAmount());
-
-        presenter.setPhoneNumber("");
-        presenter.submitOrder();
-        assertEquals("showInstructions", view.calls.get(view.calls.size() - 1));
-        presenter.setPhoneNumber("6175550123");
-        presenter.submitOrder();
-        assertEquals("showPhoneNumber 6175550123", view.calls.get(view.calls.size() - 1));
     }
 
     @Test

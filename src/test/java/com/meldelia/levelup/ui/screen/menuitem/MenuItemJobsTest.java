@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.TabLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,23 +20,16 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.meldelia.levelup.R;
-import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
-import com.meldelia.levelup.core.orders.MenuRepository;
-import com.meldelia.levelup.core.orders.SuggestedOrderRepository;
-import com.meldelia.levelup.core.storage.provider.ContentValuesUtils;
 import com.meldelia.levelup.core.storage.provider.OrderAheadCartItemColumns;
-import com.meldelia.levelup.core.storage.provider.OrderAheadConfigurationColumns;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.data.repository.LocationRepository2;
-import com.meldelia.levelup.data.repository.MenuCache;
 import com.meldelia.levelup.data.repository.OrderAheadRepository;
 import com.meldelia.levelup.stubserver.ApiServer;
 import com.meldelia.levelup.ui.campaign.IntentFactory;
 import com.meldelia.levelup.ui.screen.menuitem.view.MenuItemActivity;
-import com.meldelia.levelup.ui.screen.orderaheadmenu.cart.MenuLoader;
+import com.meldelia.levelup.ui.screen.orderaheadmenu.view.OrderAheadMenuActivity;
 
-import kotlin.jvm.internal.Reflection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,9 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.koin.core.instance.InstanceRequest;
-import org.koin.core.parameter.ParameterList;
-import org.koin.standalone.StandAloneContext;
 
 import java.time.Duration;
 import java.util.HashMap;
@@ -72,17 +63,16 @@ public final class MenuItemJobsTest {
     public void cacheTheMenuOfTheCartLocation() throws Exception {
         server = new ApiServer(ApiServer.DEFAULT_PORT);
         server.start();
-        final Location location = new LocationRepository2(context).loadLocation(1001L)
-                .toBlocking().single();
-        // The menu screen's loader fetches the location's menu and caches it.
-        new MenuLoader(fromContainer(MenuRepository.class), new MenuCache(),
-                fromContainer(SuggestedOrderRepository.class))
-                .load(new MenuLoader.Action.GetFirstListPage(location.getPickupMenuUrl(), location))
-                .blockingFirst();
-        ContentValuesUtils.upsert(context, OrderAheadConfigurationColumns.getContentUri(context),
-                new OrderAheadConfigurationColumns.ConfigurationValuesBuilder()
-                        .setCartLocationId(1001L).values,
-                OrderAheadConfigurationColumns.getIdColumnName());
+        // Downtown is chosen on the order-ahead menu screen, which keeps it as the cart's location
+        // and caches its menu.
+        final Intent intent = IntentFactory.createIntentForResource(context,
+                R.string.levelup_activity_order_ahead);
+        OrderAheadMenuActivity.Companion.addPickupLocationExtra(intent,
+                new LocationRepository2(context).loadLocation(1001L).toBlocking().single());
+        final Activity menu = Robolectric.buildActivity(OrderAheadMenuActivity.class, intent)
+                .setup().get();
+        await(() -> ((TabLayout) menu.findViewById(R.id.levelup_menu_tab_layout)).getTabCount() == 2
+                ? menu : null);
     }
 
     @After
@@ -228,15 +218,6 @@ public final class MenuItemJobsTest {
         final AtomicReference<List<OrderAheadCartItem>> cart = new AtomicReference<>();
         new OrderAheadRepository(context).loadCart().first().subscribe(cart::set);
         return await(cart::get);
-    }
-
-    /**
-     * An object of the app's DI container.
-     */
-    private static <T> T fromContainer(final Class<T> type) {
-        return type.cast(StandAloneContext.INSTANCE.getKoinContext().getInstanceRegistry().resolve(
-                new InstanceRequest("", Reflection.getOrCreateKotlinClass(type),
-                        ParameterList::new), null));
     }
 
     private static Map<Long, Integer> quantities(final Object... idsAndQuantities) {
