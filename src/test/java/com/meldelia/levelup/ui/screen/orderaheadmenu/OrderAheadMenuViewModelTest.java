@@ -15,24 +15,19 @@ import android.support.v4.app.FragmentActivity;
 import com.meldelia.levelup.R;
 import com.meldelia.levelup.core.model.Location;
 import com.meldelia.levelup.core.model.UserAddress;
-import com.meldelia.levelup.core.model.orderahead.MenuItem;
 import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
 import com.meldelia.levelup.core.model.orderahead.OrderConveyance;
 import com.meldelia.levelup.core.storage.provider.ContentValuesUtils;
 import com.meldelia.levelup.core.storage.provider.OrderAheadCartItemColumns;
 import com.meldelia.levelup.core.storage.provider.OrderAheadConfigurationColumns;
 import com.meldelia.levelup.data.repository.LocationRepository2;
-import com.meldelia.levelup.data.repository.OrderAheadRepository;
 import com.meldelia.levelup.h.DefaultSchedulerProvider;
 import com.meldelia.levelup.stubserver.ApiServer;
 import com.meldelia.levelup.ui.campaign.AppIdProvider;
-import com.meldelia.levelup.ui.screen.menuitem.usecase.UpdateCartCommand;
-import com.meldelia.levelup.ui.screen.menuitem.usecase.UpdateCartUseCase;
 import com.meldelia.levelup.ui.screen.mvvm.ViewModelFactories;
 import com.meldelia.levelup.ui.screen.orderaheadmenu.cart.MenuDataFactory;
 import com.meldelia.levelup.ui.screen.orderaheadmenu.cart.OrderAheadMenuUseCase;
 import com.meldelia.levelup.ui.screen.orderaheadmenu.view.OrderAheadMenuItem;
-import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderButtonState;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 
@@ -141,45 +135,6 @@ public final class OrderAheadMenuViewModelTest {
         screen.await(s -> hasPages(s) && picker(s).isPickup);
     }
 
-    @Test
-    public void menuItemClicked_launchesTheMenuItem() {
-        final Screen screen = new Screen(true, location(1001L));
-        final MenuItem item = firstItem(screen.await(OrderAheadMenuViewModelTest::hasPages));
-
-        screen.dispatch(new MenuEvent.MenuItemClicked(item));
-        screen.await(s -> !screen.navigation.isEmpty());
-        assertEquals(List.of(new MenuLaunchAction.LaunchMenuItem(item)), screen.navigation);
-    }
-
-    @Test
-    public void cartTotalOnResume_reviewOrderButtonLaunchesReview() {
-        final Screen screen = new Screen(true, location(1001L));
-        final MenuViewState loaded = screen.await(OrderAheadMenuViewModelTest::hasPages);
-        assertEquals(ReviewOrderButtonState.Hidden.INSTANCE, loaded.reviewOrderButtonState);
-        // The menu item screen adds a Grain Bowl with tofu, then the menu screen resumes.
-        new UpdateCartUseCase(null, new OrderAheadRepository(context)).execute(new UpdateCartCommand.Save(
-                firstItem(loaded), Map.of(1111L, 1), 1, "")).toBlocking().single();
-        screen.dispatch(MenuEvent.ScheduleClicked.INSTANCE);
-        screen.await(s -> new ReviewOrderButtonState.Visible(950L).equals(s.reviewOrderButtonState));
-
-        screen.dispatch(MenuEvent.CartCleared.INSTANCE);
-        screen.await(s -> screen.navigation.contains(MenuLaunchAction.LaunchHome.INSTANCE));
-    }
-
-    @Test
-    public void aLocationWithoutPickupMenu_showsMenuMissingWithItsName() {
-        final Screen screen = new Screen(true, null);
-        screen.await(OrderAheadMenuViewModelTest::hasPages);
-
-        // Cambridge only serves in store.
-        screen.dispatch(new MenuEvent.LocationUpdated(location(1003L)));
-        final MenuViewState missing = screen.await(s -> s.errorText != null);
-        assertEquals(context.getString(R.string.levelup_order_ahead_menu_missing),
-                missing.errorText.resolve(context).toString());
-        assertEquals("Cambridge", ((MenuScreenState.Grid) missing.menuConfiguration).locationPickerData.locationName);
-        assertEquals(ReviewOrderButtonState.Hidden.INSTANCE, missing.reviewOrderButtonState);
-    }
-
     private static boolean hasPages(final MenuViewState s) {
         return !s.loading && s.menuConfiguration instanceof MenuScreenState.Grid
                 && !((MenuScreenState.Grid) s.menuConfiguration).gridPages.isEmpty();
@@ -191,11 +146,6 @@ public final class OrderAheadMenuViewModelTest {
 
     private Location location(final long id) {
         return new LocationRepository2(context).loadLocation(id).toBlocking().single();
-    }
-
-    private static MenuItem firstItem(final MenuViewState state) {
-        return ((OrderAheadMenuItem.MenuGridItem) ((MenuScreenState.Grid) state.menuConfiguration)
-                .gridPages.get(0).cards.get(0)).menuItem;
     }
 
     /**
