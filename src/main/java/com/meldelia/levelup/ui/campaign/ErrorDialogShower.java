@@ -1,6 +1,5 @@
 package com.meldelia.levelup.ui.campaign;
 
-import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import com.meldelia.levelup.core.net.ErrorResponse;
@@ -21,9 +20,8 @@ public final class ErrorDialogShower {
     }
 
     public void show() {
-        final BasicDialogFragment dialog = new BasicDialogFragment();
-        dialog.configure(new Bundle(), ErrorMessages.errorTitle(activity, error),
-                ErrorMessages.errorMessage(activity, error), true);
-        dialog.show(activity.getSupportFragmentManager(), BasicDialogFragment.class.getName());
+        BasicDialogFragment.newInstance(ErrorMessages.errorTitle(activity, error),
+                ErrorMessages.errorMessage(activity, error))
+                .show(activity.getSupportFragmentManager(), BasicDialogFragment.class.getName());
     }
 }

@@ -345,31 +345,25 @@ public final class OrderAheadJobsTest {
     }
 
     private static View findStarting(final View view, final String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(text)
-                && view.isShown()) {
-            return view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            final android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                final View found = findStarting(group.getChildAt(i), text);
-                if (null != found) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return find(view, text, false);
     }
 
     private static View find(final View view, final String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)
-                && view.isShown()) {
+        return find(view, text, true);
+    }
+
+    /**
+     * The shown text view whose text is the given one, or starts with it.
+     */
+    private static View find(final View view, final String text, final boolean whole) {
+        final String shown = view instanceof TextView ? ((TextView) view).getText().toString() : null;
+        if (null != shown && (whole ? shown.equals(text) : shown.startsWith(text)) && view.isShown()) {
             return view;
         }
         if (view instanceof android.view.ViewGroup) {
             final android.view.ViewGroup group = (android.view.ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                final View found = find(group.getChildAt(i), text);
+                final View found = find(group.getChildAt(i), text, whole);
                 if (null != found) {
                     return found;
                 }

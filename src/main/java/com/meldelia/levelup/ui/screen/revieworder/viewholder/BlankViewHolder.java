@@ -20,14 +20,14 @@ public final class BlankViewHolder extends ItemViewHolder {
 
     public BlankViewHolder(@NonNull final ViewGroup viewGroup,
             @NonNull final Function1<? super ReviewOrderEvent, Unit> eventSender) {
-        super(viewGroup, R.layout.levelup_review_order_row_amount, eventSender);
+        super(viewGroup, R.layout.levelup_review_order_line_row, eventSender);
     }
 
     @Override
     public final void bind(@NonNull final Object item) {
         final AmountItem amount = (AmountItem) item;
-        ((TextView) itemView.findViewById(R.id.levelup_review_order_amount_name)).setText(amount.name);
-        ((TextView) itemView.findViewById(R.id.levelup_review_order_amount_value))
+        ((TextView) itemView.findViewById(R.id.levelup_review_order_row_label)).setText(amount.name);
+        ((TextView) itemView.findViewById(R.id.levelup_review_order_row_value))
                 .setText(amount.amount.display);
     }
 }
