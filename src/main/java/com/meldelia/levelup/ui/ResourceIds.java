@@ -6,7 +6,7 @@ package com.meldelia.levelup.ui;
 public final class ResourceIds {
 
     public static final class IntegerIds {
-        // the pending-list sweep (issue 18)
+        // the home screen carousel
         public static final int levelup_homescreen_carousel_auto_scroll_time = R.integer.levelup_homescreen_carousel_auto_scroll_time;
 
         public static final int levelup_app_id = R.integer.levelup_app_id;
@@ -20,10 +20,10 @@ public final class ResourceIds {
     }
 
     public static final class LayoutIds {
-        // the deprecated loyalty progress views (issue 18)
+        // the deprecated loyalty progress views
         public static final int levelup_loyalty_progress_bar_view = R.layout.levelup_loyalty_progress_bar_view;
 
-        // the pending-list sweep (issue 18)
+        // the home screen carousel
         public static final int levelup_view_carouselview = R.layout.levelup_view_carouselview;
         public static final int levelup_carousel_image_view = R.layout.levelup_carousel_image_view;
 
@@ -43,7 +43,7 @@ public final class ResourceIds {
         public static final int levelup_activity_process_order = R.layout.levelup_activity_process_order;
     }
 
-    // the deprecated loyalty progress views (issue 18)
+    // the deprecated loyalty progress views
     public static final class PluralsIds {
         public static final int levelup_loyalty_progress_bar_view_savings_and_visits_format = R.plurals.levelup_loyalty_progress_bar_view_savings_and_visits_format;
     }
@@ -54,7 +54,7 @@ public final class ResourceIds {
     }
 
     public static final class StringIds {
-        // the deprecated loyalty progress views (issue 18)
+        // the deprecated loyalty progress views
         public static final int levelup_loyalty_progress_bar_view_remaining_until_unlock_format = R.string.levelup_loyalty_progress_bar_view_remaining_until_unlock_format;
 
         public static final int levelup_api_key = R.string.levelup_api_key;
@@ -175,7 +175,7 @@ public final class ResourceIds {
 
     // order ahead in one screen
     public static final class AnimIds {
-        // the pending-list sweep (issue 18)
+        // the carousel and the processing order screen
         public static final int levelup_fade_in = R.anim.levelup_fade_in;
 
         public static final int levelup_enter_from_left = R.anim.levelup_enter_from_left;
@@ -187,7 +187,7 @@ public final class ResourceIds {
     }
 
     public static final class BoolIds {
-        // the pending-list sweep (issue 18)
+        // the carousel; Facebook app events
         public static final int levelup_enable_carousel_view_fade_in_animation = R.bool.levelup_enable_carousel_view_fade_in_animation;
         public static final int levelup_is_facebook_app_event_logging_enabled = R.bool.levelup_is_facebook_app_event_logging_enabled;
 
@@ -204,13 +204,13 @@ public final class ResourceIds {
     }
 
     public static final class IdIds {
-        // the deprecated loyalty progress views (issue 18)
+        // the deprecated loyalty progress views
         public static final int levelup_loyalty_progress_bar_view_progress = R.id.levelup_loyalty_progress_bar_view_progress;
         public static final int levelup_loyalty_progress_bar_view_spend_amount = R.id.levelup_loyalty_progress_bar_view_spend_amount;
         public static final int levelup_loyalty_progress_bar_view_savings_and_visits = R.id.levelup_loyalty_progress_bar_view_savings_and_visits;
         public static final int levelup_loyalty_progress_bar_view_remaining_until_unlock = R.id.levelup_loyalty_progress_bar_view_remaining_until_unlock;
 
-        // the pending-list sweep (issue 18)
+        // the home screen carousel
         public static final int levelup_view_carousel_indicator = R.id.levelup_view_carousel_indicator;
         public static final int levelup_view_carousel_viewpager = R.id.levelup_view_carousel_viewpager;
         public static final int image = R.id.image;
