@@ -252,6 +252,18 @@ public final class ReviewOrderViewModelJobsTest {
     }
 
     /**
+     * An option nested under another (a Green Bowl on rice, the rice brown) is priced with the
+     * order, not refused.
+     */
+    @Test
+    public void anItemWithANestedOption_isPriced() throws Exception {
+        addToCart(112L, 1131L, 1141L);
+        start();
+        assertEquals(Arrays.asList("Green Bowl $9.25", "Subtotal $9.25"),
+                summary(awaitRow("Subtotal $9.25")).subList(0, 2));
+    }
+
+    /**
      * A cart the server won't take (here an emptied one) is the order error the screen shows:
      * the server's message, with the app's cart-invalid text.
      */
@@ -353,9 +365,10 @@ public final class ReviewOrderViewModelJobsTest {
     }
 
     /**
-     * Adds one of the menu item to the cart as the menu item screen does.
+     * Adds one of the menu item, with one of each option given, to the cart as the menu item
+     * screen does.
      */
-    private void addToCart(final long menuItemId) {
+    private void addToCart(final long menuItemId, final Long... optionIds) {
         MenuItem menuItem = null;
         for (final MenuCategory category : MenuCache.getMenu(1001L).toBlocking().first()
                 .getCategories()) {
@@ -365,8 +378,12 @@ public final class ReviewOrderViewModelJobsTest {
                 }
             }
         }
+        final java.util.Map<Long, Integer> options = new java.util.HashMap<>();
+        for (final Long optionId : optionIds) {
+            options.put(optionId, 1);
+        }
         new UpdateCartUseCase(null, new OrderAheadRepository(context)).execute(
-                new UpdateCartCommand.Save(menuItem, Collections.<Long, Integer>emptyMap(), 1, ""))
+                new UpdateCartCommand.Save(menuItem, options, 1, ""))
                 .toBlocking().single();
     }
 
