@@ -112,6 +112,29 @@ public final class OrderAheadJobsTest {
     }
 
     @Test
+    public void menuItem_requiredOptionNotChosen_isNotAddedToTheCart() throws Exception {
+        logIn();
+        final Intent intent = IntentFactory.createIntentForResource(context,
+                R.string.levelup_activity_order_ahead);
+        OrderAheadActivity.Companion.addPickupLocationExtra(intent, location(1001));
+        final OrderAheadActivity activity =
+                Robolectric.buildActivity(OrderAheadActivity.class, intent).setup().get();
+        final View root = activity.getWindow().getDecorView();
+        DUMP = () -> texts(root);
+
+        ((View) await(() -> find(root, "Green Bowl")).getParent()).performClick();
+        await(() -> find(root, "Add to cart · $8.75")).performClick();
+
+        await(() -> null == org.robolectric.shadows.ShadowDialog.getLatestDialog() ? null
+                : find(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                        "Make a choice for each required option."));
+        try (android.database.Cursor cart = context.getContentResolver().query(
+                OrderAheadCartItemColumns.getContentUri(context), null, null, null, null)) {
+            assertEquals(0, cart.getCount());
+        }
+    }
+
+    @Test
     public void review_showsTheCartAsTheServerPricesIt() throws Exception {
         final View root = openReview().get().getWindow().getDecorView();
         // One iced coffee: $3.50, 8% tax $0.28, the default 15% tip $0.52.

@@ -12,12 +12,18 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.meldelia.levelup.core.model.orderahead.MenuItem;
+import com.meldelia.levelup.core.model.orderahead.MenuOption;
+import com.meldelia.levelup.core.model.orderahead.MenuOptionGroup;
 import com.meldelia.levelup.core.model.orderahead.OrderAheadCartItem;
 import com.meldelia.levelup.core.util.ExtraKeys;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
+import com.meldelia.levelup.ui.fragment.dialog.BasicDialogFragment;
 import com.meldelia.levelup.ui.lists.OptionFilter;
 import com.meldelia.levelup.ui.lists.OrderAheadAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A menu item's detail: its options, quantity and special instructions, and the price they make.
@@ -32,6 +38,12 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends AbstractC
 
     private static final String ARG_CART_ITEM =
             ExtraKeys.createKey(AbstractOrderAheadMenuItemDetailFragment.class, "cartItem");
+
+    /**
+     * Identifies the dialog shown when a required choice is missing.
+     */
+    private static final String OPTIONS_INVALID_ERROR_DIALOG_TAG =
+            BasicDialogFragment.class.getName() + ".OPTIONS_INVALID_ERROR_DIALOG";
 
     private MenuItem menuItem;
 
@@ -138,17 +150,21 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends AbstractC
     }
 
     /**
-     * Adds the new item to the cart.
+     * Adds the new item to the cart, unless a required choice is missing.
      */
     void onAddClicked() {
-        onAddToCart(buildCartItem());
+        if (!showIfOptionsInvalid()) {
+            onAddToCart(buildCartItem());
+        }
     }
 
     /**
-     * Saves the changed cart item.
+     * Saves the changed cart item, unless a required choice is missing.
      */
     void onEditClicked() {
-        onUpdateCartItem(buildCartItem());
+        if (!showIfOptionsInvalid()) {
+            onUpdateCartItem(buildCartItem());
+        }
     }
 
     /**
@@ -170,6 +186,44 @@ public abstract class AbstractOrderAheadMenuItemDetailFragment extends AbstractC
      */
     static void handleStaticClick() {
         // Nothing to do.
+    }
+
+    /**
+     * Gathers the shown groups whose choices are out of range, nested ones included, and shows
+     * the error if there are any.
+     *
+     * @return whether there are any.
+     */
+    private boolean showIfOptionsInvalid() {
+        final List<Long> invalidGroupIds = new ArrayList<>();
+        addInvalidGroupIds(menuItem.getOptionGroups(), invalidGroupIds);
+        if (!invalidGroupIds.isEmpty() && requireFragmentManager()
+                .findFragmentByTag(OPTIONS_INVALID_ERROR_DIALOG_TAG) == null) {
+            BasicDialogFragment.newInstance("",
+                    getString(R.string.levelup_order_ahead_snackbar_error_text))
+                    .show(requireFragmentManager(), OPTIONS_INVALID_ERROR_DIALOG_TAG);
+        }
+        return !invalidGroupIds.isEmpty();
+    }
+
+    /**
+     * Adds the ids of the failing groups, and of the failing groups nested under chosen options,
+     * the groups that the list shows.
+     */
+    private void addInvalidGroupIds(@NonNull final List<MenuOptionGroup> groups,
+            @NonNull final List<Long> invalidGroupIds) {
+        for (final MenuOptionGroup group : groups) {
+            final Long invalidGroupId =
+                    group.getOptionIdIfInvalid(selections.getSelectedQuantities());
+            if (null != invalidGroupId) {
+                invalidGroupIds.add(invalidGroupId);
+            }
+            for (final MenuOption option : group.getOptions()) {
+                if (selections.isSelected(option.getId()) && null != option.getOptionGroups()) {
+                    addInvalidGroupIds(option.getOptionGroups(), invalidGroupIds);
+                }
+            }
+        }
     }
 
     @NonNull
