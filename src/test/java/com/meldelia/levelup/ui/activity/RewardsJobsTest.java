@@ -132,13 +132,29 @@ public final class RewardsJobsTest {
                     activity.findViewById(R.id.levelup_modular_rewards_status_steps_container);
             return null != view && view.getChildCount() > 0 ? view : null;
         });
-        assertEquals(2, steps.getChildCount());
-        assertEquals("a Gold member", ((TextView) steps.getChildAt(1)
+        assertEquals(3, steps.getChildCount());
+        assertEquals("a Gold member", ((TextView) steps.getChildAt(2)
                 .findViewById(R.id.levelup_modular_rewards_status_step_title)).getText().toString());
         assertEquals("You are a Silver member", ((TextView) activity
                 .findViewById(R.id.levelup_rewards_current_status_label)).getText().toString());
         assertEquals("$25.00 more to reach a Gold member", ((TextView) activity
                 .findViewById(R.id.levelup_rewards_current_status_blurb)).getText().toString());
+    }
+
+    /**
+     * Casey has reached no status yet: the line shows the status campaign's baseline level.
+     */
+    @Test
+    public void rewards_noStatusYet_showsTheBaselineLevel() throws Exception {
+        logIn("casey@example.com");
+        final ModularRewardsActivity activity =
+                Robolectric.buildActivity(ModularRewardsActivity.class).setup().get();
+
+        final TextView status = await(() -> {
+            final TextView view = activity.findViewById(R.id.levelup_modular_loyalty_current_status);
+            return null != view && view.getText().length() > 0 ? view : null;
+        });
+        assertEquals("Bronze member", status.getText().toString());
     }
 
     /**
@@ -313,16 +329,20 @@ public final class RewardsJobsTest {
         return activity;
     }
 
+    private void logIn() throws Exception {
+        logIn("pat@example.com");
+    }
+
     /**
      * Logs in at the stand-in server with email and password and stores the session.
      */
-    private void logIn() throws Exception {
+    private void logIn(final String email) throws Exception {
         final GsonModelFactory<LoginRequest> body =
                 new GsonModelFactory<>("access_token", LoginRequest.class, true);
         SessionContract.save(context, new GsonModelFactory<>("access_token", AccessToken.class,
                 true).from(NetworkClient.getInstance(context).send(new HttpRequest(context,
                 HttpMethod.POST, "v15", "access_tokens", null, body.toRequestSerializer(
-                new LoginRequest("levelup-api-key", "pat@example.com", "secret-pass",
+                new LoginRequest("levelup-api-key", email, "secret-pass",
                         "device-1")))).body));
     }
 
