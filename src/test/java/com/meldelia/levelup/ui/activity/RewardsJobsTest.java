@@ -230,6 +230,36 @@ public final class RewardsJobsTest {
     }
 
     /**
+     * A blank or wordy custom amount, then a blank name and a malformed email: each field shows
+     * its error and the step stays.
+     */
+    @Test
+    public void sendGiftCard_badAmountAndRecipient_fieldsShowTheirErrors() {
+        final Intent intent = new Intent(context, SendGiftCardActivity.class).putExtra(
+                SendGiftCardActivity.getGiftCardKey(), new GiftCard(new MonetaryValue(0L), true));
+        final SendGiftCardActivity activity =
+                Robolectric.buildActivity(SendGiftCardActivity.class, intent).setup().get();
+        final TextView amount = activity.findViewById(R.id.levelup_send_gift_card_details_amount);
+
+        click(activity, R.id.levelup_send_gift_card_details_button);
+        assertEquals("This field can't be blank.", amount.getError().toString());
+        amount.setText("ten");
+        click(activity, R.id.levelup_send_gift_card_details_button);
+        assertEquals("Enter an amount in dollars.", amount.getError().toString());
+        assertEquals(null, activity.findViewById(R.id.levelup_send_gift_card_form_name));
+
+        amount.setText("10");
+        click(activity, R.id.levelup_send_gift_card_details_button);
+        final TextView email = activity.findViewById(R.id.levelup_send_gift_card_form_email);
+        email.setText("jordan-at-example");
+        click(activity, R.id.levelup_send_gift_card_form_button);
+        assertEquals("This field can't be blank.", ((TextView) activity
+                .findViewById(R.id.levelup_send_gift_card_form_name)).getError().toString());
+        assertEquals("Enter a valid email address.", email.getError().toString());
+        assertEquals(null, activity.findViewById(R.id.levelup_send_gift_card_review_recipient));
+    }
+
+    /**
      * The referral campaign that the app's settings name, as the server describes it.
      */
     @Test

@@ -11,6 +11,7 @@ import com.meldelia.levelup.core.model.GiftCard
 import com.meldelia.levelup.core.model.MonetaryValue
 import com.meldelia.levelup.core.util.ExtraKeys
 import com.meldelia.levelup.ui.R
+import com.meldelia.levelup.ui.campaign.FieldValidator
 
 /**
  * First step of sending a gift card: its value, which the user sets when the card has a custom
@@ -47,7 +48,14 @@ abstract class SendGiftCardDetailsFragment : Fragment() {
         view.findViewById<View>(R.id.levelup_send_gift_card_details_button).setOnClickListener {
             // A custom amount is entered in dollars.
             if (card.isCustomAmount) {
-                card.value = MonetaryValue(Math.round(amount.text.toString().toDouble() * 100))
+                if (!FieldValidator.isNotBlank(amount)) return@setOnClickListener
+                val dollars = amount.text.toString().trim().toDoubleOrNull()
+                if (dollars == null) {
+                    amount.error = getString(R.string.levelup_send_gift_card_details_amount_not_valid)
+                    amount.requestFocus()
+                    return@setOnClickListener
+                }
+                card.value = MonetaryValue(Math.round(dollars * 100))
             }
             onGiftCardSelected(card)
         }

@@ -10,6 +10,7 @@ import com.meldelia.levelup.core.model.GiftCard
 import com.meldelia.levelup.core.model.RewardInfo
 import com.meldelia.levelup.core.util.ExtraKeys
 import com.meldelia.levelup.ui.R
+import com.meldelia.levelup.ui.campaign.FieldValidator
 
 /**
  * Second step of sending a gift card: who it goes to and the message with it.
@@ -49,6 +50,9 @@ abstract class SendGiftCardFormFragment : Fragment() {
             message.setText(info.message)
         }
         view.findViewById<View>(R.id.levelup_send_gift_card_form_button).setOnClickListener {
+            // Both fields are checked, so each shows its error.
+            val emailValid = FieldValidator.isValidEmail(email)
+            if (!FieldValidator.isNotBlank(name) || !emailValid) return@setOnClickListener
             onFormSubmitted(info.copy(name = name.text.toString(), email = email.text.toString(),
                     message = message.text.toString()))
         }
