@@ -132,13 +132,29 @@ public final class RewardsJobsTest {
                     activity.findViewById(R.id.levelup_modular_rewards_status_steps_container);
             return null != view && view.getChildCount() > 0 ? view : null;
         });
-        assertEquals(2, steps.getChildCount());
-        assertEquals("a Gold member", ((TextView) steps.getChildAt(1)
+        assertEquals(3, steps.getChildCount());
+        assertEquals("a Gold member", ((TextView) steps.getChildAt(2)
                 .findViewById(R.id.levelup_modular_rewards_status_step_title)).getText().toString());
         assertEquals("You are a Silver member", ((TextView) activity
                 .findViewById(R.id.levelup_rewards_current_status_label)).getText().toString());
         assertEquals("$25.00 more to reach a Gold member", ((TextView) activity
                 .findViewById(R.id.levelup_rewards_current_status_blurb)).getText().toString());
+    }
+
+    /**
+     * Casey has reached no status yet: the line shows the status campaign's baseline level.
+     */
+    @Test
+    public void rewards_noStatusYet_showsTheBaselineLevel() throws Exception {
+        logIn("casey@example.com");
+        final ModularRewardsActivity activity =
+                Robolectric.buildActivity(ModularRewardsActivity.class).setup().get();
+
+        final TextView status = await(() -> {
+            final TextView view = activity.findViewById(R.id.levelup_modular_loyalty_current_status);
+            return null != view && view.getText().length() > 0 ? view : null;
+        });
+        assertEquals("Bronze member", status.getText().toString());
     }
 
     /**
@@ -211,6 +227,36 @@ public final class RewardsJobsTest {
         assertEquals(RewardInfo.Type.GIFTCARD, info.getType());
         assertEquals("sam@example.com", info.getEmail());
         assertTrue(activity.isFinishing());
+    }
+
+    /**
+     * A blank or wordy custom amount, then a blank name and a malformed email: each field shows
+     * its error and the step stays.
+     */
+    @Test
+    public void sendGiftCard_badAmountAndRecipient_fieldsShowTheirErrors() {
+        final Intent intent = new Intent(context, SendGiftCardActivity.class).putExtra(
+                SendGiftCardActivity.getGiftCardKey(), new GiftCard(new MonetaryValue(0L), true));
+        final SendGiftCardActivity activity =
+                Robolectric.buildActivity(SendGiftCardActivity.class, intent).setup().get();
+        final TextView amount = activity.findViewById(R.id.levelup_send_gift_card_details_amount);
+
+        click(activity, R.id.levelup_send_gift_card_details_button);
+        assertEquals("This field can't be blank.", amount.getError().toString());
+        amount.setText("ten");
+        click(activity, R.id.levelup_send_gift_card_details_button);
+        assertEquals("Enter an amount in dollars.", amount.getError().toString());
+        assertEquals(null, activity.findViewById(R.id.levelup_send_gift_card_form_name));
+
+        amount.setText("10");
+        click(activity, R.id.levelup_send_gift_card_details_button);
+        final TextView email = activity.findViewById(R.id.levelup_send_gift_card_form_email);
+        email.setText("jordan-at-example");
+        click(activity, R.id.levelup_send_gift_card_form_button);
+        assertEquals("This field can't be blank.", ((TextView) activity
+                .findViewById(R.id.levelup_send_gift_card_form_name)).getError().toString());
+        assertEquals("Enter a valid email address.", email.getError().toString());
+        assertEquals(null, activity.findViewById(R.id.levelup_send_gift_card_review_recipient));
     }
 
     /**
@@ -313,16 +359,20 @@ public final class RewardsJobsTest {
         return activity;
     }
 
+    private void logIn() throws Exception {
+        logIn("pat@example.com");
+    }
+
     /**
      * Logs in at the stand-in server with email and password and stores the session.
      */
-    private void logIn() throws Exception {
+    private void logIn(final String email) throws Exception {
         final GsonModelFactory<LoginRequest> body =
                 new GsonModelFactory<>("access_token", LoginRequest.class, true);
         SessionContract.save(context, new GsonModelFactory<>("access_token", AccessToken.class,
                 true).from(NetworkClient.getInstance(context).send(new HttpRequest(context,
                 HttpMethod.POST, "v15", "access_tokens", null, body.toRequestSerializer(
-                new LoginRequest("levelup-api-key", "pat@example.com", "secret-pass",
+                new LoginRequest("levelup-api-key", email, "secret-pass",
                         "device-1")))).body));
     }
 
