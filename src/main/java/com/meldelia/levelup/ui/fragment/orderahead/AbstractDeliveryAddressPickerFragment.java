@@ -1,6 +1,9 @@
 package com.meldelia.levelup.ui.fragment.orderahead;
 
+import android.content.ContentProviderOperation;
+import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -17,11 +20,14 @@ import com.meldelia.levelup.core.net.ErrorResponse;
 import com.meldelia.levelup.core.net.HttpMethod;
 import com.meldelia.levelup.core.net.HttpRequest;
 import com.meldelia.levelup.core.net.NetworkClient;
+import com.meldelia.levelup.core.storage.provider.ContentProviderUtils;
+import com.meldelia.levelup.core.storage.provider.StorageContentProvider;
 import com.meldelia.levelup.h.SchedulerProvider;
 import com.meldelia.levelup.h.Schedulers;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.fragment.AbstractContentFragment;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -56,6 +62,14 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
                     return null;
                 }));
         setListShown(false);
+    }
+
+    /**
+     * Fetches the addresses each time the picker is shown, so that one added meanwhile is listed.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
         reload();
     }
 
@@ -79,7 +93,8 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
     }
 
     /**
-     * Fetches the addresses again and lists the delivery ones.
+     * Fetches the addresses again, keeps them in place of the stored ones and lists the delivery
+     * ones.
      */
     public void reload() {
         final Context context = requireContext().getApplicationContext();
@@ -89,8 +104,13 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
                 final ErrorResponse response = NetworkClient.getInstance(context).send(
                         new HttpRequest(context, HttpMethod.GET, "v15", "user_addresses", null,
                                 null, new DefaultJsonConverter()));
-                return null == response.body ? Collections.<UserAddress>emptyList()
-                        : new UserAddressJsonFactory().fromList(response.body);
+                if (null == response.body) {
+                    return Collections.<UserAddress>emptyList();
+                }
+                final List<UserAddress> addresses =
+                        new UserAddressJsonFactory().fromList(response.body);
+                saveAddresses(context, addresses);
+                return addresses;
             }
         }).subscribeOn(schedulers.getIoScheduler())
                 .observeOn(schedulers.getMainScheduler())
@@ -105,6 +125,34 @@ public abstract class AbstractDeliveryAddressPickerFragment extends AbstractCont
                         showAddresses(Collections.<UserAddress>emptyList());
                     }
                 }));
+    }
+
+    /**
+     * Replaces the rows of the app's user_addresses table with the addresses.
+     */
+    private static void saveAddresses(@NonNull final Context context,
+            @NonNull final List<UserAddress> addresses) {
+        final Uri uri = StorageContentProvider.getContentUri(context).buildUpon()
+                .appendPath("user_addresses").build();
+        final ArrayList<ContentProviderOperation> operations =
+                new ArrayList<>(addresses.size() + 1);
+        operations.add(ContentProviderOperation.newDelete(uri).build());
+        for (final UserAddress address : addresses) {
+            final ContentValues values = new ContentValues(11);
+            values.put("address_type", address.getAddressType().name());
+            values.put("extended_address", address.getExtendedAddress());
+            values.put("id", address.getId());
+            values.put("latitude", address.getLatitude());
+            values.put("locality", address.getLocality());
+            values.put("longitude", address.getLongitude());
+            values.put("nickname", address.getNickname());
+            values.put("business_information", address.getBusinessInformation());
+            values.put("postal_code", address.getPostalCode());
+            values.put("region", address.getRegion());
+            values.put("street_address", address.getStreetAddress());
+            operations.add(ContentProviderOperation.newInsert(uri).withValues(values).build());
+        }
+        ContentProviderUtils.applyBatch(context, uri.getAuthority(), operations);
     }
 
     private void showAddresses(@NonNull final List<UserAddress> addresses) {
