@@ -181,9 +181,14 @@ class OrderAheadMenuUseCase(
             requestMenuForLocation(location, false, isPickup, null)
 
     /**
-     * The user has no delivery address yet.
+     * The user has no delivery address yet: the cart turns to delivery with no location or address
+     * chosen, so that pickup is a change again.
      */
-    fun checkDeliveryAddresses(): Observable<MenuResult> = Observable.just(MenuResult.DeliveryAddressRequired)
+    fun checkDeliveryAddresses(): Observable<MenuResult> =
+            cartUseCase.dispatch(OrderAheadCartController.CartAction.UpdateCartConfiguration(
+                    OrderConveyance.FulfillmentType.DELIVERY, null, 4))
+                    .map(ClearSelectionMapper)
+                    .concatWith(Observable.just(MenuResult.DeliveryAddressRequired))
 
     /**
      * The cart delivers to the address, which has no location nearby.
