@@ -9,10 +9,21 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.view.View;
+import android.support.v7.app.AlertDialog;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.meldelia.levelup.R;
+import com.meldelia.levelup.core.model.AccessToken;
+import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
+import com.meldelia.levelup.core.net.HttpMethod;
+import com.meldelia.levelup.core.net.HttpRequest;
+import com.meldelia.levelup.core.net.NetworkClient;
+import com.meldelia.levelup.core.net.api.LoginRequest;
+import com.meldelia.levelup.core.storage.provider.SessionContract;
+import com.meldelia.levelup.core.storage.provider.StorageContentProvider;
+import com.meldelia.levelup.ui.screen.editdeliveryaddress.EditDeliveryAddressActivity;
 import com.meldelia.levelup.core.model.orderahead.MenuItem;
 import com.meldelia.levelup.data.repository.MenuCache;
 import com.meldelia.levelup.core.model.orderahead.OrderAheadConfiguration;
@@ -39,7 +50,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.Supplier;
 
@@ -65,6 +79,9 @@ public final class OrderAheadMenuJobsTest {
     @After
     public void emptyCartAndStopServer() {
         emptyCart();
+        context.getContentResolver().delete(SessionContract.getContentUri(context), null, null);
+        context.getContentResolver().delete(StorageContentProvider.getContentUri(context).buildUpon()
+                .appendPath("user_addresses").build(), null, null);
         server.stop();
     }
 
@@ -125,6 +142,54 @@ public final class OrderAheadMenuJobsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.levelup_menu_content).getVisibility());
     }
 
+    /**
+     * Pat has no address: Delivery asks for one, the address screen adds Studio, which the picker
+     * then lists; Pickup goes back to the pickup menu, Delivery shows the menu of the location
+     * delivering to Studio, and so does the screen opened again.
+     */
+    @Test
+    public void delivery_anAddressAddedOnTheAddressScreen_deliveringMenuAfterPickupAndOnReopening() throws Exception {
+        logIn();
+        final ActivityController<OrderAheadMenuActivity> controller = open(1001L);
+        final Activity activity = controller.get();
+        final View root = activity.getWindow().getDecorView();
+        await(() -> menuShown(activity, true));
+
+        activity.findViewById(R.id.levelup_menu_delivery_button).performClick();
+        final TextView error = activity.findViewById(R.id.levelup_menu_inline_error);
+        await(() -> error.isShown() ? error : null);
+        assertEquals(context.getString(R.string.levelup_order_ahead_add_delivery_address_required),
+                error.getText().toString());
+        await(() -> find(root, "Add an address")).performClick();
+
+        final Activity form = Robolectric.buildActivity(EditDeliveryAddressActivity.class,
+                await(() -> shadowOf(activity).getNextStartedActivity())).setup().get();
+        type(form, R.id.levelup_delivery_address_nickname, "Studio");
+        type(form, R.id.levelup_delivery_address_street, "88 Atlantic Ave");
+        type(form, R.id.levelup_delivery_address_city, "Boston");
+        type(form, R.id.levelup_delivery_address_zip_code, "02110");
+        form.findViewById(R.id.levelup_delivery_address_state).performClick();
+        final AlertDialog states = await(() -> (AlertDialog) ShadowDialog.getLatestDialog());
+        shadowOf(states.getListView()).performItemClick(Arrays.asList(
+                form.getResources().getStringArray(R.array.levelup_state_labels)).indexOf("MA"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        form.findViewById(R.id.levelup_delivery_address_add).performClick();
+        await(() -> form.isFinishing() ? form : null);
+        controller.pause().resume();
+        await(() -> find(root, "Studio"));
+
+        activity.onBackPressed();
+        activity.findViewById(R.id.levelup_menu_pickup_button).performClick();
+        await(() -> menuShown(activity, true));
+        activity.findViewById(R.id.levelup_menu_delivery_button).performClick();
+        await(() -> menuShown(activity, false));
+        assertEquals("Downtown", text(activity, R.id.levelup_menu_location_picker));
+
+        final Activity reopened = open(1001L).get();
+        await(() -> menuShown(reopened, false));
+        assertEquals("Downtown", text(reopened, R.id.levelup_menu_location_picker));
+    }
+
     private ActivityController<OrderAheadMenuActivity> open(final long locationId) {
         final Intent intent = IntentFactory.createIntentForResource(context, R.string.levelup_activity_order_ahead);
         OrderAheadMenuActivity.Companion.addPickupLocationExtra(intent,
@@ -139,6 +204,34 @@ public final class OrderAheadMenuJobsTest {
                         OrderConveyance.FulfillmentType.PICKUP, null, null, null, null, null, null, null, null,
                         context.getResources().getInteger(R.integer.levelup_order_ahead_default_tip_percent))),
                 OrderAheadConfigurationColumns.getIdColumnName());
+    }
+
+    private void logIn() throws Exception {
+        SessionContract.save(context, new GsonModelFactory<>("access_token", AccessToken.class,
+                true).from(NetworkClient.getInstance(context).send(new HttpRequest(context,
+                HttpMethod.POST, "v15", "access_tokens", null, new GsonModelFactory<>("access_token",
+                LoginRequest.class, true).toRequestSerializer(new LoginRequest("levelup-api-key",
+                "pat@example.com", "secret-pass", "device-1")))).body));
+    }
+
+    /**
+     * Types into the address form's field; the form binds its state on the next frame.
+     */
+    private static void type(final Activity activity, final int id, final String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /**
+     * The screen, once it shows the menu's tabs for pickup or for delivery (whose button is then
+     * the disabled one), with nothing loading.
+     */
+    private static Activity menuShown(final Activity activity, final boolean pickup) {
+        return !activity.findViewById(R.id.levelup_menu_loading).isShown()
+                && !activity.findViewById(R.id.levelup_menu_inline_error).isShown()
+                && ((TabLayout) activity.findViewById(R.id.levelup_menu_tab_layout)).getTabCount() == 2
+                && activity.findViewById(R.id.levelup_menu_pickup_button).isEnabled() != pickup
+                && activity.findViewById(R.id.levelup_menu_pickup_button).isShown() ? activity : null;
     }
 
     private static String text(final Activity activity, final int id) {
