@@ -127,6 +127,11 @@ class MapActivity
      */
     private lateinit var searchItem: MenuItem
 
+    /**
+     * The details shown in place of the list, or null while the list shows.
+     */
+    private var details: MapDetailsState.Shown? = null
+
     // ViewModelProviders keeps one MapViewModel per activity scope. buildViewModel runs only when
     // no instance exists yet, so a recreated activity reuses the same view model.
     override fun createViewModel(): ReactiveViewModel<MapAction> {
@@ -534,6 +539,12 @@ class MapActivity
                 scrollListTo(it)
             }
         }
+        // Details still shown take the favorite state of their location's item after a toggle.
+        details?.let { shown ->
+            viewState.items.filterIsInstance<MapListItem.LocationItem>()
+                    .find { it.location.id == shown.location.id && it.favorite != shown.isFavorite }
+                    ?.let { showDetails(shown.copy(isFavorite = it.favorite, canAddFavorite = it.expanded)) }
+        }
     }
 
     /**
@@ -559,6 +570,7 @@ class MapActivity
      * Closes the map details view.
      */
     private fun hideDetails() {
+        details = null
         val viewFlipper = viewSwitcher()
 
         // Switch back if the details view is currently showing.
@@ -577,6 +589,7 @@ class MapActivity
      * Show the map details view.
      */
     private fun showDetails(viewState: MapDetailsState.Shown) {
+        details = viewState
         val viewFlipper = viewSwitcher()
 
         val startingView: View?

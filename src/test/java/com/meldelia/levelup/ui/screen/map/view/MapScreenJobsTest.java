@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -19,7 +20,19 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapFragment;
+import com.meldelia.levelup.core.model.AccessToken;
 import com.meldelia.levelup.core.model.Location;
+import com.meldelia.levelup.core.model.factory.json.GsonModelFactory;
+import com.meldelia.levelup.core.net.ApiClient;
+import com.meldelia.levelup.core.net.DefaultJsonConverter;
+import com.meldelia.levelup.core.net.HttpMethod;
+import com.meldelia.levelup.core.net.HttpRequest;
+import com.meldelia.levelup.core.net.NetworkClient;
+import com.meldelia.levelup.core.net.api.ApiDataSourceFactory;
+import com.meldelia.levelup.core.net.api.LoginRequest;
+import com.meldelia.levelup.core.storage.provider.SessionContract;
+import com.meldelia.levelup.core.storage.provider.UserContract;
+import com.meldelia.levelup.data.repository.UserRepository;
 import com.meldelia.levelup.stubserver.ApiServer;
 import com.meldelia.levelup.ui.R;
 import com.meldelia.levelup.ui.campaign.IntentFactory;
@@ -59,6 +72,13 @@ public final class MapScreenJobsTest {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    @After
+    public void logOut() {
+        final ContentResolver resolver = context.getContentResolver();
+        resolver.delete(SessionContract.getContentUri(context), null, null);
+        resolver.delete(UserContract.getContentUri(context), null, null);
     }
 
     @Test
@@ -105,6 +125,21 @@ public final class MapScreenJobsTest {
     }
 
     @Test
+    public void details_favoriteAddedThenRemoved_buttonFollows() throws Exception {
+        logIn();
+        final MapActivity activity = start(LaunchSource.HOME, true);
+        final View root = activity.getWindow().getDecorView();
+
+        ((View) await(() -> find(root, "Back Bay")).getParent()).performClick();
+        await(() -> find(root, "Add to favorites")).performClick();
+        await(() -> find(root, "Remove from favorites")).performClick();
+        await(() -> find(root, "Add to favorites"));
+        assertEquals("1001", new UserRepository(context, ApiDataSourceFactory.dataSource(context,
+                new ApiClient(context, new DefaultJsonConverter()))).fetchUser().toBlocking()
+                .single().getCustomAttributes().get("favorite_locations"));
+    }
+
+    @Test
     public void openedFromOrderAhead_returnsTheChosenLocation() throws Exception {
         final MapActivity activity = start(LaunchSource.ORDER_AHEAD, true);
         final View root = activity.getWindow().getDecorView();
@@ -137,6 +172,16 @@ public final class MapScreenJobsTest {
         await(() -> find(root, "Allow LevelUp to use your location in Settings to see the "
                 + "locations near you."));
         await(() -> find(root, "Settings"));
+    }
+
+    private void logIn() throws Exception {
+        final GsonModelFactory<LoginRequest> body =
+                new GsonModelFactory<>("access_token", LoginRequest.class, true);
+        SessionContract.save(context, new GsonModelFactory<>("access_token", AccessToken.class,
+                true).from(NetworkClient.getInstance(context).send(new HttpRequest(context,
+                HttpMethod.POST, "v15", "access_tokens", null, body.toRequestSerializer(
+                new LoginRequest("levelup-api-key", "pat@example.com", "secret-pass",
+                        "device-1")))).body));
     }
 
     private MapActivity start(final LaunchSource launchSource, final boolean located) {
