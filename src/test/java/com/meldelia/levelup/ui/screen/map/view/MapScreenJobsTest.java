@@ -94,7 +94,8 @@ public final class MapScreenJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         final java.lang.reflect.Field markers = GoogleMap.class.getDeclaredField("markers");
         markers.setAccessible(true);
-        assertEquals(2, ((List<?>) markers.get(map[0])).size());
+        assertEquals(2, ((List<?>) await(() -> ((List<?>) markers.get(map[0])).size() == 2
+                ? markers.get(map[0]) : null)).size());
     }
 
     @Test
