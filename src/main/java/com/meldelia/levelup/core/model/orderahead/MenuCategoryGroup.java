@@ -93,15 +93,14 @@ public final class MenuCategoryGroup implements Parcelable {
      */
     private MenuCategoryGroup(final Parcel in) {
         // The reads must match writeToParcel in order and type: description, displayOrder, id,
-        // imageUrl, name.
+        // imageUrl, name, timescopes.
         this.description = in.readString();
         this.displayOrder = in.readInt();
         this.id = in.readLong();
         this.imageUrl = in.readString();
         this.name = in.readString();
-        // Timescopes are not in the parcel, so a copy read from a parcel always has an empty
-        // timescope list.
         this.timescopes = new ArrayList<>();
+        in.readList(this.timescopes, Timescope.class.getClassLoader());
     }
 
     // displayOrder takes part in equality, so two groups that differ only in position are not
@@ -180,11 +179,12 @@ public final class MenuCategoryGroup implements Parcelable {
 
     @Override
     public final void writeToParcel(final Parcel dest, final int flags) {
-        // The field order here must match the Parcel constructor. Timescopes are not written.
+        // The field order here must match the Parcel constructor.
         dest.writeString(this.description);
         dest.writeInt(this.displayOrder);
         dest.writeLong(this.id);
         dest.writeString(this.imageUrl);
         dest.writeString(this.name);
+        dest.writeList(this.timescopes);
     }
 }

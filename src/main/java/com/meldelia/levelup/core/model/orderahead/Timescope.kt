@@ -1,9 +1,11 @@
 package com.meldelia.levelup.core.model.orderahead
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
- * Represents a scope of time, day of week and date.
+ * Represents a scope of time, day of week and date. Serializable, so that the models holding
+ * timescopes write them to their parcels.
  *
  * @param endTime Time of day that this scope ends
  * @param startTime Time of day that this scope starts
@@ -19,4 +21,4 @@ data class Timescope(
         @SerializedName("day_of_week_starts_at") val startDay: String?,
         @SerializedName("date_ends_at") val endDate: String?,
         @SerializedName("date_starts_at") val startDate: String?
-)
+) : Serializable
