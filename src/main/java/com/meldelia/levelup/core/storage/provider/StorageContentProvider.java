@@ -223,7 +223,17 @@ public class StorageContentProvider extends ContentProvider {
         final SQLiteDatabase db = this.database.getWritableDatabase();
         final TableInfo ti = this.databaseHelper.getTableInfo(uri);
         final int affected;
-        if (null == selection) {
+        if (ti.isSingleItem) {
+            final String id = uri.getLastPathSegment();
+            final String where;
+            if (TextUtils.isEmpty(selection)) {
+                where = LevelUpSqliteUtils.format("%s = %s", BaseColumns._ID, id);
+            } else {
+                where = LevelUpSqliteUtils.format("%s = %s AND (%s)", //
+                        BaseColumns._ID, id, selection);
+            }
+            affected = db.delete(ti.tableName, where, selectionArgs);
+        } else if (null == selection) {
             // Passing "1" as the where clause deletes every row and still returns the number of
             // rows removed.
             affected = db.delete(ti.tableName, "1", null);
