@@ -12,6 +12,16 @@ public class Task<TResult> {
         this.result = result;
     }
 
+    /** Always true: the task finished with its result. */
+    public boolean isSuccessful() {
+        return true;
+    }
+
+    /** Always null: the task did not fail. */
+    public Exception getException() {
+        return null;
+    }
+
     /** The result the task finished with. */
     public TResult getResult() {
         return result;

@@ -44,7 +44,15 @@ public class LocationRepository {
     }
 
     static final void completeLocation(Emitter emitter, Task task) {
-        emitter.onNext(task.getResult());
+        if (!task.isSuccessful()) {
+            Exception error = task.getException();
+            emitter.onError(error != null ? error : new Exception("Location task did not succeed"));
+            return;
+        }
+        Object location = task.getResult();
+        if (location != null) {
+            emitter.onNext(location);
+        }
     }
 
     static final class EmitterLocationCallback extends LocationCallback {
