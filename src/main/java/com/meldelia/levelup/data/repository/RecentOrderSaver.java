@@ -35,8 +35,8 @@ public final class RecentOrderSaver implements Callable<Void> {
     @Override
     public final Void call() {
 
-        // Update only, not upsert: an order with no existing row is not saved.
-        ContentValuesUtils.update(repository.context, RecentlyCompletedOrderColumns.getContentUri
+        // Upsert: updates the order's row, or inserts the order when it has none yet.
+        ContentValuesUtils.insertOrUpdate(repository.context, RecentlyCompletedOrderColumns.getContentUri
                 (repository.context),
                 RecentlyCompletedOrderColumns.toContentValues(order), RecentlyCompletedOrderColumns.getIdColumnName());
         return null;
