@@ -73,12 +73,15 @@ public class CampaignRepresentationLoader extends SubscribableUseCase<List<Campa
                     }
                 })
                 .toSortedList(new rx.functions.Func2<CampaignRepresentation, CampaignRepresentation, Integer>() {
-                    // This comparator never returns 0 and ignores the second argument, so it only
-                    // pushes BASIC_V1 items toward the end; the order among the rest is not
-                    // defined by it.
+                    // This comparator only pushes BASIC_V1 items toward the end; the order among
+                    // the rest is not defined by it.
                     @Override public final Integer call(CampaignRepresentation campaignRepresentation,
                                                      CampaignRepresentation campaignRepresentation2) {
-                        if (campaignRepresentation.getType() == CampaignRepresentationType.BASIC_V1) {
+                        final boolean basic = campaignRepresentation.getType() == CampaignRepresentationType.BASIC_V1;
+                        final boolean basic2 = campaignRepresentation2.getType() == CampaignRepresentationType.BASIC_V1;
+                        if (basic == basic2) {
+                            return Integer.valueOf(0);
+                        } else if (basic) {
                             return Integer.valueOf(1);
                         } else {
                             return Integer.valueOf(-1);
