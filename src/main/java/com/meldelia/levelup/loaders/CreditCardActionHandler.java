@@ -137,6 +137,9 @@ public class CreditCardActionHandler {
             return handler.promoteCard((CreditCard) CollectionsKt.first(list)).flatMap(new rx.functions.Func1() {
                 @Override
                 public final Object call(Object o) {
+                    if (!(o instanceof CardState.CardPromoted)) {
+                        return rx.Observable.just(o);
+                    }
                     return handler.fetchCards();
                 }
             });
