@@ -43,7 +43,7 @@ public final class FavoriteLocationsUseCase extends SubscribableUseCase<Location
                 .flatMap(new Func1() {
                     @Override
                     public final Object call(Object id) {
-                        return repository.loadLocation(((Long) id).longValue());
+                        return ResultHelper.onErrorReturn((Observable) repository.loadLocation(((Long) id).longValue()), ErrorToNull.INSTANCE);
                     }
                 });
 
