@@ -38,8 +38,12 @@ public abstract class LocationsMapActivity extends BaseActivity {
     protected void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         presenter = new Presenter(this);
-        final MapFragment mapFragment = new MapFragment();
-        getFragmentManager().beginTransaction().add(android.R.id.content, mapFragment).commit();
+        MapFragment mapFragment =
+                (MapFragment) getFragmentManager().findFragmentById(android.R.id.content);
+        if (null == mapFragment) {
+            mapFragment = new MapFragment();
+            getFragmentManager().beginTransaction().add(android.R.id.content, mapFragment).commit();
+        }
         mapFragment.getMapAsync(presenter);
     }
 
