@@ -122,7 +122,7 @@ import org.json.JSONObject
 open class OrderAheadActivity : BaseActivity(),
         ReviewOrderCallbacks {
     /**
-     * Holds the configuration subscription taken in onStart. It is unsubscribed in onPause, so
+     * Holds the configuration subscription taken in onStart. It is unsubscribed in onStop, so
      * each start must subscribe again.
      */
     private val subscriptions = CompositeSubscription()
@@ -210,6 +210,8 @@ open class OrderAheadActivity : BaseActivity(),
         initialSetup = !intent.hasExtra(EXTRA_NEW_PICKUP_LOCATION)
 
         setContentView(LayoutIds.levelup_activity_order_ahead)
+
+        supportLoaderManager.initLoader(LOADER_CART_ITEMS, null, CartItemsLoaderCallbacks())
 
         forcePickLocationEnabled = resources.getBoolean(BoolIds.levelup_enable_force_pick_location)
 
@@ -332,14 +334,13 @@ open class OrderAheadActivity : BaseActivity(),
             }
             RetainedBundleFragment.sPendingBundle = null
         }
-
-        // Unsubscribes the configuration stream taken in onStart.
-        this.subscriptions.clear()
     }
 
     override fun onStop() {
         super.onStop()
 
+        // Unsubscribes the configuration stream taken in onStart.
+        this.subscriptions.clear()
         locationSubscription?.unsubscribe()
         menuSubscription?.unsubscribe()
     }

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -132,6 +133,33 @@ public final class OrderAheadJobsTest {
                 OrderAheadCartItemColumns.getContentUri(context), null, null, null, null)) {
             assertEquals(0, cart.getCount());
         }
+    }
+
+    @Test
+    public void fulfillmentSwitchedWithItemsInTheCart_asksBeforeClearingTheCart() throws Exception {
+        logIn();
+        final Intent intent = IntentFactory.createIntentForResource(context,
+                R.string.levelup_activity_order_ahead);
+        OrderAheadActivity.Companion.addPickupLocationExtra(intent, location(1001));
+        final View root = Robolectric.buildActivity(OrderAheadActivity.class, intent).setup().get()
+                .getWindow().getDecorView();
+        DUMP = () -> texts(root);
+        ((View) await(() -> find(root, "Iced Coffee")).getParent()).performClick();
+        await(() -> find(root, "Add to cart · $3.50")).performClick();
+        await(() -> find(root, "Review order · $3.50"));
+
+        find(root, "Delivery").performClick();
+        final View dialog = await(() -> null == ShadowDialog.getLatestDialog() ? null
+                : ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        await(() -> find(dialog, context.getString(R.string.levelup_order_ahead_clear_cart_message)));
+        find(dialog, context.getString(R.string.levelup_order_ahead_clear_cart_positive_button_text))
+                .performClick();
+        await(() -> {
+            try (android.database.Cursor cart = context.getContentResolver().query(
+                    OrderAheadCartItemColumns.getContentUri(context), null, null, null, null)) {
+                return 0 == cart.getCount() ? true : null;
+            }
+        });
     }
 
     @Test
