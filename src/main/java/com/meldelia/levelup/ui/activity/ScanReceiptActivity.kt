@@ -566,7 +566,7 @@ class ScanReceiptActivity : BaseActivity() {
      * Helper method to determine if the Photo Bitmap is ready for use.
      */
     private val canUploadImage: Boolean
-        get() = photoBitmap != null
+        get() = photoBitmap != null && uploadedImageUrl != null
 
     /**
      * Shows that the photo was captured and refreshes the submit button.
