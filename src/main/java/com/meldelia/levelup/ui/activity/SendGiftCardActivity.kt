@@ -25,6 +25,9 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
         // background.
         imageLoader.defaultImageResId = ResourceIds.DrawableIds.levelup_rewards_store_gift_card_background
 
+        // On recreation the fragment manager restores the fragments and back stack itself.
+        if (savedState != null) return
+
         val fragment = SendGiftCardDetailsFragmentImpl()
         // getGiftCard throws if the extra is absent, so the flow never starts without a card.
         fragment.putGiftCard(Bundle(), getGiftCard(intent))
@@ -109,9 +112,9 @@ open class SendGiftCardActivity : AbstractRewardDetailsActivity() {
 
         override fun onEditRequested(info: RewardInfo) {
             val fm = requireFragmentManager()
-            // Flag 0 pops back to, but not including, the entry tagged with the review class name,
-            // leaving that entry on the stack.
-            fm.popBackStack(SendGiftCardReviewFragmentImpl::class.java.name, 0)
+            // Pops the top entry, which is the one tagged with the review class name, removing the
+            // review from the stack.
+            fm.popBackStack()
 
             val originActivity = activity as SendGiftCardActivity
             // A new form fragment is pushed with the edited info so the user's input is kept.
