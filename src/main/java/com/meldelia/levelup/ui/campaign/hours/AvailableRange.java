@@ -52,9 +52,8 @@ public final class AvailableRange implements Comparable {
             return 1;
         }
 
-        // Compares this range's opening time against the other's closing time, not opening against
-        // opening.
-        return this.timeRange.getOpensAt().compareTo(availableRange.timeRange.getClosesAt());
+        // Compares this range's opening time against the other's opening time.
+        return this.timeRange.getOpensAt().compareTo(availableRange.timeRange.getOpensAt());
     }
 
     /**
