@@ -11,6 +11,7 @@ import com.meldelia.levelup.ui.flextext.FlexText;
 import com.meldelia.levelup.ui.flextext.FlexTextKt;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Collection;
 import java.util.Date;
 import java.util.List;
@@ -44,9 +45,15 @@ public final class TimescopeSchedule {
                     long time = range.dateRange.start.getTime();
                     long time2 = range.dateRange.end.getTime();
                     long time3 = currentTime.getTime();
+                    Calendar currentDay = Calendar.getInstance();
+                    currentDay.setTime(currentTime);
+                    currentDay.set(Calendar.HOUR_OF_DAY, 0);
+                    currentDay.set(Calendar.MINUTE, 0);
+                    currentDay.set(Calendar.SECOND, 0);
+                    currentDay.set(Calendar.MILLISECOND, 0);
                     boolean contains = false;
                     // Date bounds are inclusive on both ends.
-                    if (time <= time3 && time2 >= time3) {
+                    if (time <= time3 && time2 >= currentDay.getTimeInMillis()) {
                         int dayOfWeek = Day.Companion.fromDate(currentTime).getDayOfWeek();
                         int startDayOfWeek = range.dayRange.start.getDayOfWeek();
                         int endDayOfWeek = range.dayRange.end.getDayOfWeek();

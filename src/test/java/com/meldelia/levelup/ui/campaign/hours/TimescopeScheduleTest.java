@@ -59,6 +59,14 @@ public class TimescopeScheduleTest {
     }
 
     @Test
+    public void openThroughTheWholeOfItsEndDate() {
+        List<Timescope> untilWednesday = Collections.singletonList(
+                new Timescope(null, null, null, null, "2024-01-03", "2024-01-01"));
+        assertTrue(TimescopeSchedule.isOpenAt(untilWednesday, at(3, 12, 0)));
+        assertFalse(TimescopeSchedule.isOpenAt(untilWednesday, at(4, 0, 0)));
+    }
+
+    @Test
     public void daysWithTheSameHoursCondenseIntoOneMessage() {
         List<Timescope> timescopes = Arrays.asList(hours("Wednesday", "Wednesday", "09:00", "17:00"),
                 hours("Monday", "Monday", "09:00", "17:00"), hours("Tuesday", "Tuesday", "09:00", "17:00"));
