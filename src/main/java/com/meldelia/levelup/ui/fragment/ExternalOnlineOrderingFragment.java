@@ -21,12 +21,26 @@ public class ExternalOnlineOrderingFragment extends Fragment {
     @Nullable
     public String url;
 
+    /**
+     * True while a load started with clearHistory is waiting for its page to finish.
+     */
+    private boolean clearHistoryPending;
+
     @NonNull
     @Override
     public View onCreateView(@NonNull final LayoutInflater inflater,
             @Nullable final ViewGroup container, @Nullable final Bundle savedInstanceState) {
         final WebView webView = new WebView(inflater.getContext());
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(final WebView view, final String finishedUrl) {
+                super.onPageFinished(view, finishedUrl);
+                if (clearHistoryPending) {
+                    clearHistoryPending = false;
+                    view.clearHistory();
+                }
+            }
+        });
         return webView;
     }
 
@@ -40,9 +54,7 @@ public class ExternalOnlineOrderingFragment extends Fragment {
         if (null == webView || null == url) {
             return;
         }
+        clearHistoryPending = clearHistory;
         webView.loadUrl(url);
-        if (clearHistory) {
-            webView.clearHistory();
-        }
     }
 }
