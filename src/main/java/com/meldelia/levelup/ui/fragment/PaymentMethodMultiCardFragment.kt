@@ -208,9 +208,9 @@ open class PaymentMethodMultiCardFragment : AbstractContentFragment() {
                     // reflects whichever card the server now treats as primary.
                     val promotedCard = it.cards.firstOrNull { it.isPromoted }
 
-                    // Dialog to notify user when payment card has changed: shown only if the removed card is
-                    // gone from the list and another card is promoted.
-                    if (isCardAbsent(card, it.cards) && promotedCard != null) {
+                    // Dialog to notify user when payment card has changed: shown only if the removed card was
+                    // primary, is gone from the list and another card is promoted.
+                    if (card.isPromoted && isCardAbsent(card, it.cards) && promotedCard != null) {
                         val dialog = AlertDialog.Builder(requireContext())
                                 .setPositiveButton(getString(R.string.levelup_generic_ok), DismissClickListener)
                                 .setTitle(R.string.levelup_multicard_dialog_title_payment_method_updated)

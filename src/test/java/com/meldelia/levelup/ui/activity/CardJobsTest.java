@@ -111,6 +111,8 @@ public final class CardJobsTest {
 
         assertRow(await(() -> cards(null, 1)), 0, "•••• 4242", "Payment card", "Expires 12/2030");
         assertFalse(send(HttpMethod.GET, "credit_cards", null).contains("4444"));
+        // The payment card stays, so no dialog says that it changed.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     /**
