@@ -221,11 +221,12 @@ public final class OrderAheadOptionSelections {
 
     @Override
     public boolean equals(@Nullable final Object obj) {
-        // Equality compares hash codes only, so two objects with the same menu item and selections
-        // are equal, and so is any pair whose sums happen to collide.
+        // Equality compares the menu item and the selections, so two objects with the same menu
+        // item and selections are equal.
         return obj != null
                 && obj.getClass() == OrderAheadOptionSelections.class
-                && obj.hashCode() == hashCode();
+                && menuItem.equals(((OrderAheadOptionSelections) obj).menuItem)
+                && selectedQuantities.equals(((OrderAheadOptionSelections) obj).selectedQuantities);
     }
 
     @Override
