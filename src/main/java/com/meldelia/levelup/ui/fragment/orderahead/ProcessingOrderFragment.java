@@ -198,6 +198,16 @@ public class ProcessingOrderFragment extends android.support.v4.app.Fragment imp
   }
 
   @Override
+  public void onStart() {
+    super.onStart();
+    // Restarts the timeout that onStop cancels; the view and its timer may be kept across a stop.
+    if (timeoutTimer != null) {
+      timeoutTimer.cancel();
+      timeoutTimer.start();
+    }
+  }
+
+  @Override
   public void onStop() {
     super.onStop();
     // Cancelling here stops the 15 s timeout from firing while the fragment is stopped.
