@@ -520,7 +520,12 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
         }
 
         // Wait for both campaigns before updating the views.
-        subscriptions.add(rx.Observable.zip(loyaltyObservable, statusObservable, (rx.functions.Func2) UnitCombiner.INSTANCE).observeOn(this.schedulers.getMainScheduler()).subscribeOn(this.schedulers.getComputationScheduler()).subscribe((rx.functions.Action1) (new ProgressUpdateAction(this))));
+        subscriptions.add(rx.Observable.zip(loyaltyObservable, statusObservable, (rx.functions.Func2) UnitCombiner.INSTANCE).observeOn(this.schedulers.getMainScheduler()).subscribeOn(this.schedulers.getComputationScheduler()).subscribe((rx.functions.Action1) (new ProgressUpdateAction(this)), new rx.functions.Action1<Throwable>() {
+            @Override
+            public void call(Throwable error) {
+                // A failed load leaves the progress views as they are.
+            }
+        }));
     }
 
     /**
@@ -727,7 +732,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
         Collection<CampaignRepresentationVisitBasedStatusV1.VisitBasedGoal> goalCollection = (Collection) goals;
         // Sorts by required visit count before the scan, so the order of goals follows their
         // thresholds.
-        kotlin.collections.CollectionsKt.sortWith(kotlin.collections.CollectionsKt.toMutableList(goalCollection), (Comparator)VisitBasedGoalComparator.INSTANCE);
+        kotlin.collections.CollectionsKt.sortWith(goals = kotlin.collections.CollectionsKt.toMutableList(goalCollection), (Comparator)VisitBasedGoalComparator.INSTANCE);
         CampaignRepresentationVisitBasedStatusV1.VisitBasedGoal currentGoal = status.getBaselineGoal();
         CampaignRepresentationVisitBasedStatusV1.VisitBasedGoal nextGoal = null;
         Long remainingVisitInCurrentGoal = null;
@@ -769,7 +774,7 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
         Intrinsics.checkParameterIsNotNull(goals, "goals");
         Collection<CampaignRepresentationSpendBasedStatusV1.SpendBasedGoal> goalCollection = (Collection) goals;
         // Sorts by required spend amount, with goals that have no amount first.
-        kotlin.collections.CollectionsKt.sortWith(kotlin.collections.CollectionsKt.toMutableList(goalCollection), (Comparator)SpendBasedGoalComparator.INSTANCE);
+        kotlin.collections.CollectionsKt.sortWith(goals = kotlin.collections.CollectionsKt.toMutableList(goalCollection), (Comparator)SpendBasedGoalComparator.INSTANCE);
         CampaignRepresentationSpendBasedStatusV1.SpendBasedGoal currentGoal = status.getBaselineGoal();
         CampaignRepresentationSpendBasedStatusV1.SpendBasedGoal nextGoal = null;
         MonetaryValue remainingSpendInCurrentGoal = null;
