@@ -128,6 +128,9 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Unsubscribing here drops pending status loads, so an updater never touches views of a
+        // destroyed hierarchy. A new view starts loading again in onViewCreated.
+        this.subscriptions.clear();
         // The cached views belong to the destroyed hierarchy; clearing stops findCachedView from
         // handing back views from a previous inflation.
         if (this.viewCache != null) {
@@ -138,10 +141,6 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     @Override
     public void onStop() {
         super.onStop();
-        // Unsubscribing on stop drops pending status loads, so an updater never touches views
-        // after the fragment has stopped. A later start does not reload, because loading begins
-        // only in onViewCreated.
-        this.subscriptions.clear();
     }
 
     @Override
@@ -201,7 +200,12 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         // scheduler, because the updaters modify views.
         this.subscriptions.add(subscription.subscribeOn(this.schedulers.getComputationScheduler())
                 .observeOn(this.schedulers.getMainScheduler())
-                .subscribe());
+                .subscribe(rx.functions.Actions.empty(), new rx.functions.Action1<Throwable>() {
+                    @Override
+                    public void call(Throwable throwable) {
+                        // A failed load leaves the loading state in place.
+                    }
+                }));
     }
 
     /**
@@ -349,8 +353,8 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
         Intrinsics.checkExpressionValueIsNotNull(descriptionTextView, "description");
         descriptionTextView.setText(buildStepText(descriptionAppearance));
 
-        // Images load asynchronously into the row's ImageView. If the URL cannot be built, an
-        // empty string is passed instead.
+        // Images load asynchronously into the row's ImageView. If the URL cannot be built, null
+        // is passed instead and no image is loaded.
         if (goal.getHasImage()) {
             final String goalImageUrl = buildSpendBasedGoalUrl(goalEndPoint, goal);
             final Picasso picasso = Picasso.with(requireContext());
@@ -440,7 +444,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
     }
 
     /**
-     * Returns an empty string when the request cannot be built, rather than propagating the
+     * Returns null when the request cannot be built, rather than propagating the
      * exception.
      */
     private String buildSpendBasedGoalUrl(String goalEndPoint,
@@ -456,7 +460,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
             url = request.getUrl().toString();
             Intrinsics.checkExpressionValueIsNotNull(url, "CampaignRequestFactory(\n…              .toString()");
         } catch (OrderAheadRequest.OrderAheadRequestException unused) {
-            url = "";
+            url = null;
         }
         return url;
     }
@@ -474,7 +478,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
             url = request.getUrl().toString();
             Intrinsics.checkExpressionValueIsNotNull(url, "CampaignRequestFactory(\n…              .toString()");
         } catch (OrderAheadRequest.OrderAheadRequestException unused) {
-            url = "";
+            url = null;
         }
         return url;
     }
