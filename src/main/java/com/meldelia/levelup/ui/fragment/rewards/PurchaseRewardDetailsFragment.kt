@@ -226,10 +226,10 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
         }
 
         override fun onNotPaymentEligible() {
-            isPaymentEligible = true
-            // Dismisses the not-eligible dialog if one is showing; nothing happens if none exists.
-            requireFragmentManager().findFragmentByTag(AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment.tag)?.let {
-                (it as DialogFragment).dismiss();
+            isPaymentEligible = false
+            // Shows the not-eligible dialog unless one is already showing.
+            if (requireFragmentManager().findFragmentByTag(AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment.tag) == null) {
+                AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment().show(requireFragmentManager(), AbstractRewardDetailsActivity.NotPaymentEligibleDialogFragment.tag)
             }
 
         }
