@@ -45,7 +45,7 @@ final class SpendBasedStatusUpdater<T> implements Action1 {
         int indexOfNextGoal = 0;
         boolean isAtFinalStatus = true;
         int indexOfCurrentGoal = -1;
-        // The last accomplished goal is the current one; any unaccomplished goal means the final status is not reached.
+        // The last accomplished goal is the current one; the final status is reached when no goal follows it.
         for (int i = 0; i < size; i++) {
             SpendBasedGoal goal = goals.get(i);
             if (goal.getAccomplished()) {
@@ -58,11 +58,12 @@ final class SpendBasedStatusUpdater<T> implements Action1 {
                 isAtFinalStatus = false;
             }
         }
+        isAtFinalStatus = isAtFinalStatus || indexOfNextGoal == size;
         SpendBasedGoal nextGoal;
         MonetaryValue remainingSpend;
         if (!isAtFinalStatus) {
-            // Because isAtFinalStatus is false, some goal is unaccomplished, so indexOfNextGoal is
-            // within range. If an accomplished goal follows an unaccomplished one, the next index
+            // Because isAtFinalStatus is false, a goal follows the last accomplished one, so
+            // indexOfNextGoal is within range. If an accomplished goal follows an unaccomplished one, the next index
             // is taken after the last accomplished goal.
             nextGoal = goals.get(indexOfNextGoal);
             MonetaryValue requiredSpendAmount = nextGoal.getRequiredSpendAmount();
