@@ -42,7 +42,7 @@ final class VisitBasedStatusUpdater<T> implements Action1 {
         int indexOfNextGoal = 0;
         boolean isAtFinalStatus = true;
         int indexOfCurrentGoal = -1;
-        // The last accomplished goal is the current one; any unaccomplished goal means the final status is not reached.
+        // The last accomplished goal is the current one; the final status is reached when the highest goal is accomplished.
         for (int i = 0; i < size; i++) {
             VisitBasedGoal goal = goals.get(i);
             if (goal.getAccomplished()) {
@@ -50,6 +50,7 @@ final class VisitBasedStatusUpdater<T> implements Action1 {
                 // goal is the one right after it.
                 indexOfNextGoal = i + 1;
                 indexOfCurrentGoal = i;
+                isAtFinalStatus = true;
                 currentGoalOfStatus = goal;
             } else {
                 isAtFinalStatus = false;
