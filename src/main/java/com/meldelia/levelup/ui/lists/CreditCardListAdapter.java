@@ -1,5 +1,6 @@
 package com.meldelia.levelup.ui.lists;
 
+import android.content.res.ColorStateList;
 import android.content.res.Resources;
 import android.support.annotation.NonNull;
 import android.support.v4.content.ContextCompat;
@@ -106,6 +107,12 @@ import java.util.List;
          final View deleteButton;
 
          @NonNull
+         private final ColorStateList defaultExpirationColors;
+
+         @NonNull
+         private final ColorStateList defaultPromotedColors;
+
+         @NonNull
          SwipeTouchListener.SwipeCallback swipeListener;
 
          /**
@@ -140,6 +147,9 @@ import java.util.List;
 
              promotedView = (TextView) ViewFinder.requireChildView(
                  itemView, R.id.levelup_fragment_payment_method_detail_promoted);
+
+             defaultExpirationColors = expirationView.getTextColors();
+             defaultPromotedColors = promotedView.getTextColors();
 
              // One swipe callback is made per holder and reused; each bind passes the current card
              // to a new SwipeTouchListener.
@@ -243,8 +253,9 @@ import java.util.List;
                  : null);
 
              // The warning color is set only for promoted cards that are expired or expire this
-             // month, and is never reset, so a recycled holder can keep it for a later card that
-             // needs no warning.
+             // month; other cards get the default colors back, so a recycled holder does not keep it.
+             expirationView.setTextColor(defaultExpirationColors);
+             promotedView.setTextColor(defaultPromotedColors);
              if (card.isPromoted() && (CardExpiryChecker.isExpired(card) || CardExpiryChecker.expiresThisMonth(card))) {
                  final int colorExpiredRes = ContextCompat.getColor(itemView.getContext(),
                          R.color.levelup_review_order_payment_card_expired);
@@ -256,6 +267,7 @@ import java.util.List;
              // Each bind starts with the delete button hidden, closing any swipe state left from a
              // recycled card.
              deleteButton.setVisibility(View.GONE);
+             cardView.setTranslationX(0);
 
              // A new touch listener per bind ties swipe and click events to the card now shown
              // instead of an earlier one.
