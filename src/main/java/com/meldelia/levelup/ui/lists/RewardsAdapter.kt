@@ -110,6 +110,9 @@ class RewardsAdapter(
             Picasso.with(viewHolder.itemView.context)
                 .load(imageUrl)
                 .into(viewHolder.imageView, null)
+        } else {
+            Picasso.with(viewHolder.itemView.context).cancelRequest(viewHolder.imageView)
+            viewHolder.imageView.setImageDrawable(null)
         }
 
         viewHolder.titleView.text = reward.title
