@@ -8,6 +8,7 @@ import com.meldelia.levelup.list.rows.ListRow;
 import com.meldelia.levelup.list.rows.OptionRow;
 import com.meldelia.levelup.ui.lists.OptionFilter;
 
+import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -24,6 +25,11 @@ public final class OptionGroupViewHolder extends RowViewHolder {
     @NonNull
     private final Map<Long, OptionGroupViewHolder> holdersById;
 
+    /**
+     * The group of each single-choice option bound so far, by option id.
+     */
+    private static final Map<Long, Object> GROUP_IDS_BY_OPTION_ID = new HashMap<>();
+
     private OptionRow optionRow;
 
     public OptionGroupViewHolder(@NonNull final ViewGroup parent,
@@ -38,14 +44,16 @@ public final class OptionGroupViewHolder extends RowViewHolder {
     public void bind(@NonNull final ListRow row, final int position) {
         optionRow = (OptionRow) row;
         holdersById.put(row.getId(), this);
+        GROUP_IDS_BY_OPTION_ID.put(row.getId(), optionRow.optionGroupId);
         final RadioButton button = (RadioButton) itemView;
         button.setText(OptionTexts.describe(itemView.getContext(), optionRow.option));
         button.setChecked(optionFilter.includes(row.getId()));
         button.setOnClickListener(view -> {
-            for (final OptionGroupViewHolder holder : holdersById.values()) {
-                if (holder != this && holder.optionRow.optionGroupId == optionRow.optionGroupId
-                        && optionFilter.includes(holder.optionRow.getId())) {
-                    optionFilter.setQuantity(holder.optionRow.getId(), 0);
+            for (final Long id : holdersById.keySet()) {
+                final Object groupId = GROUP_IDS_BY_OPTION_ID.get(id);
+                if (!id.equals(optionRow.getId()) && groupId != null && groupId.equals(optionRow.optionGroupId)
+                        && optionFilter.includes(id)) {
+                    optionFilter.setQuantity(id, 0);
                 }
             }
             optionFilter.setQuantity(optionRow.getId(), 1);
