@@ -12,8 +12,8 @@ public final class ClearSearchAreaState extends ViewStateTransformer {
     @Override
     public final MapViewState transform(MapViewState viewState) {
         Intrinsics.checkParameterIsNotNull(viewState, "viewState");
-        // Mask 47 keeps every field but the fifth, and sets the search-area flag false.
-        return MapViewState.copy(viewState, null, null, false, null, null, false, 47);
+        // Mask 31 keeps every field but the sixth, and sets the search-area flag false.
+        return MapViewState.copy(viewState, null, null, false, null, null, false, 31);
     }
 
 }
