@@ -235,7 +235,7 @@ public final class FavoriteLocationsInteractor {
         String updatedIds = CollectionsKt.joinToString(validIdsIterable, (CharSequence) ",", "", "", -1, "...", null);
         Map customAttributes = user.getCustomAttributes();
         Map customAttributes2;
-        // When the user has no attributes map at all, none is created, so the change is lost.
+        // When the user has no attributes map at all, a new one holding only the favorites is created.
         if (customAttributes != null) {
             Pair pair = new Pair("favorite_locations", updatedIds);
             Intrinsics.checkParameterIsNotNull(customAttributes, "receiver$0");
@@ -250,7 +250,7 @@ public final class FavoriteLocationsInteractor {
                 customAttributes2 = mergedAttributes;
             }
         } else {
-            customAttributes2 = null;
+            customAttributes2 = MapsKt.mapOf(new Pair("favorite_locations", updatedIds));
         }
         // Builds a new User that differs only in its attributes.
         User updatedUser = new User(user.getBornAt(), user.isConnectedToFacebook(), customAttributes2, user.getCustomGender(), user.isDebitCardOnly(), user.getEmail(), user.getFirstName(), user.getGender(), user.getGlobalCredit(), user.getId(), user.getLastName(), user.getMerchantsVisitedCount(), user.getOrdersCount(), user.getPhone(), user.getTermsAcceptedAt(), user.getTotalSavings());
@@ -536,7 +536,7 @@ public final class FavoriteLocationsInteractor {
         List emptyLocationIds = (List) emptyIds;
         if (!emptyLocationIds.isEmpty()) {
             long[] orphanedIds = CollectionsKt.toLongArray((Collection<Long>) emptyLocationIds);
-            interactor.updateFavorites(user, Arrays.copyOf(orphanedIds, orphanedIds.length)).subscribe();
+            interactor.updateFavorites(user, Arrays.copyOf(orphanedIds, orphanedIds.length)).onErrorResumeNext(Observable.<LocationsState>empty()).subscribe();
         }
     }
 
