@@ -39,8 +39,9 @@ class SortLocationsReducer(
         val highlightedIds = previouslyHighlighted.map { it.location.id }
 
         // Distances are measured from the first new location, the nearest to the searched point;
-        // throws on an empty list.
-        val originLocation = newLocations.first()
+        // an empty list leaves only the kept items.
+        val originLocation = newLocations.firstOrNull()
+            ?: return viewState.copy(items = newItems, selectedLocation = null, isLoading = false)
         val origin = Pair(originLocation.latitude, originLocation.longitude)
 
         fun distanceMeters(location: Location) = mapResources.distanceBetween(
