@@ -132,6 +132,16 @@ class MapActivity
      */
     private var details: MapDetailsState.Shown? = null
 
+    /**
+     * Divider decoration currently attached to the locations list, if any.
+     */
+    private var listDivider: RecyclerView.ItemDecoration? = null
+
+    /**
+     * Scroll listener currently attached to the locations list, if any.
+     */
+    private var listScrollListener: RecyclerView.OnScrollListener? = null
+
     // ViewModelProviders keeps one MapViewModel per activity scope. buildViewModel runs only when
     // no instance exists yet, so a recreated activity reuses the same view model.
     override fun createViewModel(): ReactiveViewModel<MapAction> {
@@ -197,16 +207,17 @@ class MapActivity
 
         mapList().layoutManager = createLayoutManager()
 
-        mapList().addItemDecoration(
-                object : DividerItemDecoration(
-                        this@MapActivity,
-                        createLayoutManager().getOrientation()) {
+        listDivider?.let { mapList().removeItemDecoration(it) }
+        listDivider = object : DividerItemDecoration(
+                this@MapActivity,
+                createLayoutManager().getOrientation()) {
 
-                }
-        )
+        }
+        mapList().addItemDecoration(listDivider!!)
 
         mapList().setAdapter(adapter)
-        mapList().addOnScrollListener(object : RecyclerView.OnScrollListener() {
+        listScrollListener?.let { mapList().removeOnScrollListener(it) }
+        listScrollListener = object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 sendEvent(MapAction.ListScrolled(
@@ -214,7 +225,8 @@ class MapActivity
                         layoutManager.getChildCount(),
                         layoutManager.getItemCount()))
             }
-        })
+        }
+        mapList().addOnScrollListener(listScrollListener!!)
 
         val mapFragment =
                 fragmentManager.findFragmentById(R.id.levelup_locations_map) as MapFragment
