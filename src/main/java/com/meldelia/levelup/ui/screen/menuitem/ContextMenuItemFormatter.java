@@ -60,11 +60,11 @@ public final class ContextMenuItemFormatter implements MenuItemFormatter {
         if (min == max) {
             subtitle = context.getString(
                     R.string.levelup_order_ahead_group_select_exact_format, max);
-        } else if (min != 0) {
+        } else if (min != 0 && max == Long.MAX_VALUE) {
             subtitle = context.getString(
                     R.string.levelup_order_ahead_group_select_at_least_format,
                     min);
-        } else { // min == 0
+        } else { // min == 0 or max is finite
             // Long.MAX_VALUE as max stands for no upper limit and gives the select-any text.
             if (max == Long.MAX_VALUE) {
                 subtitle = context.getString(R.string.levelup_order_ahead_group_select_any);
