@@ -59,7 +59,8 @@ public class MenuItemViewModel extends ReactiveViewModel<MenuItemEvent> {
         // first stream is seeded with a Load event so the menu item is fetched before any user
         // input.
         viewState = viewEvents
-                .debounce((rx.functions.Func1) event -> timerFor((MenuItemEvent) event))
+                .publish((rx.functions.Func1) shared -> ((rx.Observable) shared).concatMap(
+                        (rx.functions.Func1) event -> holdBack((MenuItemEvent) event, (rx.Observable) shared)))
                 .startWith(new MenuItemEvent.Load())
                 .compose((rx.Observable.Transformer) events -> ((rx.Observable) events)
                         .doOnNext((rx.functions.Action1) event -> {
@@ -85,9 +86,8 @@ public class MenuItemViewModel extends ReactiveViewModel<MenuItemEvent> {
         errorState = errorStatePublisher.onBackpressureLatest()
                 .replay(1)
                 .autoConnect();
-        // Navigation events are exposed directly, with no scheduler switch, unlike the scroll and
-        // button streams.
-        navigationState = navigationStatePublisher;
+        // Navigation events, like the scroll and button streams, are delivered on the main thread.
+        navigationState = asMainThreadObservable(navigationStatePublisher);
         scrollState = asMainThreadObservable(scrollStatePublisher);
         addButtonState = asMainThreadObservable(addButtonStatePublisher);
         updateButtonState = asMainThreadObservable(updateButtonStatePublisher);
@@ -119,6 +119,16 @@ public class MenuItemViewModel extends ReactiveViewModel<MenuItemEvent> {
         long timerMs = event instanceof MenuItemEvent.InstructionsChanged ? 450L : 0L;
         return rx.Observable.timer(timerMs, TimeUnit.MILLISECONDS,
                 schedulers.getComputationScheduler());
+    }
+
+    private rx.Observable holdBack(MenuItemEvent event, rx.Observable events) {
+        rx.Observable timer = timerFor(event);
+        if (event instanceof MenuItemEvent.InstructionsChanged) {
+            // A newer instruction edit drops this one; any other event releases it at once.
+            timer = rx.Observable.amb(timer, events.take(1).filter(
+                    (rx.functions.Func1) next -> !(next instanceof MenuItemEvent.InstructionsChanged)));
+        }
+        return timer.take(1).map((rx.functions.Func1) ignored -> event);
     }
 
     /**

@@ -128,6 +128,16 @@ public final class MenuItemJobsTest {
     }
 
     @Test
+    public void instructionsTypedThenAddedAtOnce_areKeptWithTheItem() throws Exception {
+        final Activity activity = open(112L, null);
+        click(activity, "Greens");
+        ((EditText) activity.findViewById(R.id.levelup_order_ahead_menu_item_special_instructions))
+                .setText("No onions");
+
+        assertEquals("No onions", add(activity).getSpecialInstructions());
+    }
+
+    @Test
     public void addToCart_onlyWithTheRequiredChoices() throws Exception {
         final Activity activity = open(112L, null);
 
