@@ -84,7 +84,8 @@ public final class MenuItemFormUpdate extends FormReducer {
     Collection nestedGroupLists = new ArrayList(CollectionsKt.collectionSizeOrDefault(selectedIterable, 10));
     for (MenuOption selectedOption : (Iterable<MenuOption>) selectedIterable) {
       Intrinsics.checkExpressionValueIsNotNull(selectedOption, "it");
-      nestedGroupLists.add(collectOptionGroups(selectedOption));
+      List directGroups = selectedOption.getOptionGroups();
+      nestedGroupLists.add(directGroups != null ? directGroups : EmptyList.INSTANCE);
     }
     // Groups nested under selected options are added collapsed.
     Iterable nestedGroups = (Iterable) CollectionsKt.flatten((Iterable) (List) nestedGroupLists);
