@@ -32,10 +32,15 @@ public final class DiffCalculator {
      */
     public final rx.Observable<android.support.v7.util.DiffUtil.DiffResult>
             calculateDiff() {
-        // The diff is computed eagerly on the calling thread, before subscribeOn runs, so the IO
-        // scheduler does not take that work.
+        // The diff is computed lazily on subscription, so the IO
+        // scheduler takes that work.
         final rx.Observable diffObservable =
-                rx.Observable.just(android.support.v7.util.DiffUtil.calculateDiff((android.support.v7.util.DiffUtil.Callback) new DiffCallback(oldItems, newItems)))
+                rx.Observable.defer(new rx.functions.Func0<rx.Observable<android.support.v7.util.DiffUtil.DiffResult>>() {
+                    @Override
+                    public rx.Observable<android.support.v7.util.DiffUtil.DiffResult> call() {
+                        return rx.Observable.just(android.support.v7.util.DiffUtil.calculateDiff((android.support.v7.util.DiffUtil.Callback) new DiffCallback(oldItems, newItems)));
+                    }
+                })
                         .subscribeOn(schedulers.getIoScheduler())
                         .observeOn(schedulers.getMainScheduler());
         Intrinsics.checkExpressionValueIsNotNull(diffObservable, "Observable.just(DiffUtil\u2026(schedulers.mainThread())");
