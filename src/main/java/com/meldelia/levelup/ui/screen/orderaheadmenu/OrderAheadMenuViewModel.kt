@@ -128,9 +128,9 @@ class OrderAheadMenuViewModel(
             is MenuEvent.ScreenLoaded -> Reducer.from { viewState ->
                 // Leave the menu once no category pages are left to go back through.
                 (viewState.menuConfiguration as? MenuScreenState.ListScreen)?.let { linear ->
-                    if (linear.pages.isEmpty()) {
-                        // No pages are left, so the screen is cancelled and the state is left as
-                        // is.
+                    if (linear.pages.size <= 1) {
+                        // At most the top-level page is left, so the screen is cancelled and the
+                        // state is left as is.
                         emitNavigation(MenuLaunchAction.LaunchCheckout.INSTANCE)
                         viewState
                     } else {
