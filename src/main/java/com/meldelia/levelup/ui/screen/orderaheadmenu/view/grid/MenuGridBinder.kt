@@ -70,12 +70,12 @@ class MenuGridBinder(
         // When shown, exactly one of pick-up and delivery is enabled: the button for the mode
         // already selected is disabled.
         if (conveyancePickerData.isVisible) {
+            view.fulfillmentPicker.visibility = View.VISIBLE
             val delivery = conveyancePickerData.isPickup
             view.pickUpButton.isEnabled = !delivery
             view.deliveryButton.isEnabled = delivery
         } else {
-            // Hiding sets GONE but nothing here sets fulfillmentPicker back to VISIBLE, so it
-            // relies on the layout's initial visibility.
+            // Hiding sets GONE; the visible branch above sets fulfillmentPicker back to VISIBLE.
             view.fulfillmentPicker.visibility = View.GONE
         }
         if (conveyancePickerData.isVisible && locationPickerData.visible) {
