@@ -24,7 +24,7 @@ class MenuGridFragment : AbstractContentFragment() {
 
     /**
      * Asks the activity to create the controller on each call, so the binder's schedulers and
-     * event sink may come from separate calls than the one that binds.
+     * event sink come from the same call as the one that binds.
      */
     private fun findViewModel(): OrderAheadMenuViewConfig {
         return (activity as OrderAheadMenuActivity).createController()
@@ -68,8 +68,8 @@ class MenuGridFragment : AbstractContentFragment() {
                     requireView()
                         .findViewById(R.id.levelup_menu_review_order_button)
                 ),
-                rx1Schedulers = findViewModel().rx1Schedulers,
-                eventSender = { findViewModel().containerViewBinding.onViewAction(it) }
+                rx1Schedulers = viewModel.rx1Schedulers,
+                eventSender = { viewModel.containerViewBinding.onViewAction(it) }
             )
         )
     }
