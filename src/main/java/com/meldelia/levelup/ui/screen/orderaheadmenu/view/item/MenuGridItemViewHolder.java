@@ -58,8 +58,8 @@ public final class MenuGridItemViewHolder extends ItemViewHolder<OrderAheadMenuI
                 .getFormattedAmountWithCurrencySymbol(itemView.getContext()));
 
         // Calories show only when nutrition exists and the count is positive; otherwise the view
-        // keeps whatever text it held before, which can be a previous item's value on a reused
-        // holder.
+        // is left empty, so a reused holder does not keep a previous item's value.
+        caloriesView.setText(null);
         Nutrition nutrition = gridItem.menuItem.getNutrition();
         if (nutrition != null) {
             Integer calories = nutrition.getCalories();
