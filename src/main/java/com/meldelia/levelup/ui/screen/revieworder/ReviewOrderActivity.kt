@@ -66,6 +66,7 @@ open class ReviewOrderActivity : MvvmActivity<ReviewOrderEvent, ReviewOrderViewM
 
     protected lateinit var adapter: ListAdapter<ReviewOrderItem, ReviewOrderEvent>
     private var pendingErrorMessage: String? = null
+    private var dividerAdded = false
 
     private val reviewOrderViewModel: ReviewOrderViewModel
         get() = viewModel
@@ -112,7 +113,10 @@ open class ReviewOrderActivity : MvvmActivity<ReviewOrderEvent, ReviewOrderViewM
         )
 
         recyclerView.setLayoutManager(layoutManager)
-        recyclerView.addItemDecoration(DividerItemDecoration(this, layoutManager.orientation))
+        if (!dividerAdded) {
+            recyclerView.addItemDecoration(DividerItemDecoration(this, layoutManager.orientation))
+            dividerAdded = true
+        }
         recyclerView.setAdapter(adapter)
 
         super.onStart()
