@@ -131,11 +131,21 @@ public class ReviewOrderViewModel extends
         // The pipeline applies throttling, seeds a ScreenStarted so the first load runs without a
         // view event, routes side-channel events, maps each event to adjusters, reduces them into
         // a view state and drops repeated states.
-        final Observable viewStateObservable = Observable.merge(viewEvents.debounce(new Func1() {
+        final Observable viewStateObservable = Observable.merge(viewEvents.groupBy(new Func1() {
                     @Override
                     public final Object call(final Object o1) {
-                        final ReviewOrderEvent event = (ReviewOrderEvent) o1;
-                        return ReviewOrderViewModel.throttle(ReviewOrderViewModel.this, event);
+                        return o1.getClass();
+                    }
+                }).flatMap(new Func1() {
+                    @Override
+                    public final Object call(final Object o) {
+                        return ((Observable) o).debounce(new Func1() {
+                            @Override
+                            public final Object call(final Object o1) {
+                                final ReviewOrderEvent event = (ReviewOrderEvent) o1;
+                                return ReviewOrderViewModel.throttle(ReviewOrderViewModel.this, event);
+                            }
+                        });
                     }
                 }).startWith(new ReviewOrderEvent.ScreenStarted()).compose(new Observable.Transformer() {
                     @Override
@@ -422,8 +432,14 @@ public class ReviewOrderViewModel extends
         if (event instanceof ReviewOrderEvent.DollarTipChanged) {
             final String amount = ((ReviewOrderEvent.DollarTipChanged) event).tipDisplay;
             // The entered amount is stripped of "$" and "." before being parsed.
-            return model.dispatchRefreshEvent(new com.meldelia.levelup.ui.screen.revieworder.refresh.ReviewOrderEvent.MonetaryTip(Long.parseLong(
-                    StringsKt.replace(StringsKt.replace(amount, "$", "", false), ".", "", false))))
+            final long tipAmount;
+            try {
+                tipAmount = Long.parseLong(
+                        StringsKt.replace(StringsKt.replace(amount, "$", "", false), ".", "", false));
+            } catch (final NumberFormatException e) {
+                return Observable.empty();
+            }
+            return model.dispatchRefreshEvent(new com.meldelia.levelup.ui.screen.revieworder.refresh.ReviewOrderEvent.MonetaryTip(tipAmount))
                     .cast(ReviewOrderUpdate.MonetaryTipUpdated.class)
                     .flatMap(new Func1() {
                         @Override
