@@ -63,7 +63,7 @@ internal class PromotedCardReducer(
         // missing promoted card is not added.
         if (!hasFoundPromotedCard && paymentHeaderIndex >= 0) {
             // add a card after the payment header
-            acc.add(paymentHeaderIndex, ReviewOrderItem.PaymentCardItem(promotedCard))
+            acc.add(paymentHeaderIndex, toPaymentCardItem(promotedCard, true))
         }
 
         // Added at the end whenever the input had no payment cards, even if a promoted card was
