@@ -393,6 +393,11 @@ public class OrderRefresher {
                                             .UpsellItem2(menuItem, showPrices, menuItem.getId()));
                         }
                     }
+                }, new Action1<Throwable>() {
+                    @Override
+                    public final void call(final Throwable throwable) {
+                        // A menu that cannot be loaded leaves the upsell item list as it is.
+                    }
                 });
                 upsellList = new ReviewOrderItem.UpsellList(upsell, upsellItemList);
             }
