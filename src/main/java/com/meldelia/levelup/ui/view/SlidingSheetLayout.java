@@ -1,7 +1,9 @@
 package com.meldelia.levelup.ui.view;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.design.widget.CoordinatorLayout;
+import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.meldelia.levelup.ui.widget.SlidingSheetBehavior;
@@ -27,5 +29,13 @@ public final class SlidingSheetLayout extends FrameLayout {
      */
     protected SlidingSheetLayout() {
         super(null);
+    }
+
+    public SlidingSheetLayout(Context context) {
+        super(context);
+    }
+
+    public SlidingSheetLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }
