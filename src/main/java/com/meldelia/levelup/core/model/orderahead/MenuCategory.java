@@ -140,9 +140,8 @@ public final class MenuCategory implements Parcelable {
         this.imageUrl = in.readString();
         this.items = in.createTypedArrayList(MenuItem.CREATOR);
         this.name = in.readString();
-        // Timescopes are not in the parcel, so a copy read from a parcel always has an empty
-        // timescope list. It equals the original only when the original's list was empty too.
         this.timescopes = new ArrayList<>();
+        in.readList(this.timescopes, Timescope.class.getClassLoader());
     }
 
     // Every field, including timescopes, takes part in the comparison. hashCode uses the same
@@ -231,7 +230,7 @@ public final class MenuCategory implements Parcelable {
 
     @Override
     public final void writeToParcel(final Parcel dest, final int flags) {
-        // The field order here must match the Parcel constructor. Timescopes are not written.
+        // The field order here must match the Parcel constructor.
         dest.writeLong(this.categoryGroupId);
         dest.writeString(this.description);
         dest.writeLong(this.id);
@@ -240,5 +239,6 @@ public final class MenuCategory implements Parcelable {
         // can rebuild them.
         dest.writeTypedList(this.items);
         dest.writeString(this.name);
+        dest.writeList(this.timescopes);
     }
 }

@@ -189,9 +189,8 @@ public final class MenuItem implements Parcelable {
         this.priceWithDefaultsAmount = in.readParcelable(MonetaryValue.class.getClassLoader());
         this.sku = in.readString();
         this.specialInstructionsCharacterLimit = in.readInt();
-        // Timescopes are not in the parcel, so a copy read from a parcel always has an empty
-        // timescope list.
         this.timescopes = new ArrayList<>();
+        in.readList(this.timescopes, Timescope.class.getClassLoader());
         this.upc = in.readString();
     }
 
@@ -404,8 +403,7 @@ public final class MenuItem implements Parcelable {
 
     @Override
     public final void writeToParcel(final Parcel out, final int flags) {
-        // The field order here must match the Parcel constructor exactly. Timescopes are not
-        // written.
+        // The field order here must match the Parcel constructor exactly.
         out.writeInt(this.allowsSpecialInstructions ? 1 : 0);
         out.writeString(this.description);
         out.writeLong(this.id);
@@ -422,6 +420,7 @@ public final class MenuItem implements Parcelable {
         out.writeParcelable(this.priceWithDefaultsAmount, flags);
         out.writeString(this.sku);
         out.writeInt(this.specialInstructionsCharacterLimit);
+        out.writeList(this.timescopes);
         out.writeString(this.upc);
     }
 }

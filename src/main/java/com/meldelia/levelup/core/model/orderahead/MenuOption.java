@@ -137,13 +137,14 @@ public final class MenuOption implements Parcelable {
     }
 
     /**
-     * Constructs an instance from a Parcel. Timescopes are not parcelled, so they start empty.
+     * Constructs an instance from a Parcel.
      *
      * @param in The Parcel to read the object's data from.
      */
     private MenuOption(final Parcel in) {
         // Reads must follow the exact order of writeToParcel: id, imageUrl, maximumQuantity, name,
-        // nutrition, optionGroups, priceAmount. Reordering either side shifts every later field.
+        // nutrition, optionGroups, priceAmount, timescopes. Reordering either side shifts every
+        // later field.
         id = in.readLong();
         imageUrl = in.readString();
         // readValue returns null when writeValue was given null, so an unset maximum stays unset
@@ -155,8 +156,8 @@ public final class MenuOption implements Parcelable {
         // options, so whole option trees round-trip.
         optionGroups = in.createTypedArrayList(MenuOptionGroup.CREATOR);
         priceAmount = (MonetaryValue) in.readParcelable(MonetaryValue.class.getClassLoader());
-        // Timescopes are not written, so they always come back as an empty list after parcelling.
         timescopes = new ArrayList<>();
+        in.readList(timescopes, Timescope.class.getClassLoader());
     }
 
     @Override
@@ -341,7 +342,7 @@ public final class MenuOption implements Parcelable {
         // This is not synchronized--if you want to make it thread safe, grab the
         // lock on the list object before calling this.
         dest.writeTypedList(getOptionGroups());
-        // priceAmount is written last; timescopes are never written.
         dest.writeParcelable(getPriceAmount(), flags);
+        dest.writeList(timescopes);
     }
 }
