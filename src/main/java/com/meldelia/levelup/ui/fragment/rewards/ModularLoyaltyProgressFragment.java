@@ -750,6 +750,8 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
                 isAtFinalStatus = false;
             }
         }
+        // The final status is also reached when no goal follows the last accomplished one.
+        isAtFinalStatus = isAtFinalStatus || indexOfNextGoal == size;
 
         // Reads the goal right after the last accomplished one. With goals [done, done, open],
         // indexOfNextGoal is 2.
@@ -790,6 +792,8 @@ public class ModularLoyaltyProgressFragment extends AbstractContentFragment
                 isAtFinalStatus = false;
             }
         }
+        // The final status is also reached when no goal follows the last accomplished one.
+        isAtFinalStatus = isAtFinalStatus || indexOfNextGoal == size;
 
         if(!isAtFinalStatus) {
             nextGoal = goals.get(indexOfNextGoal);
