@@ -85,6 +85,8 @@ public final class ReviewOrderViewModelJobsTest {
     public void putACartIn() throws Exception {
         server = new ApiServer(ApiServer.DEFAULT_PORT);
         server.start();
+        // An earlier test class may leave its user cached; each test logs in its own.
+        context.getContentResolver().delete(UserContract.getContentUri(context), null, null);
         logIn("pat@example.com");
         // Downtown is chosen on the order-ahead menu screen, which keeps it as the cart's location
         // and loads its menu.
