@@ -239,12 +239,12 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
     }
 
     @Override
-    public final void showEmptyCart() {
+    public final void clearCart() {
         callbacks.clearCart();
     }
 
     @Override
-    public final void hideLoading() {
+    public final void leaveReview() {
         callbacks.popBackStack();
     }
 
@@ -275,7 +275,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
     }
 
     @Override
-    public final boolean isPhoneValid() {
+    public final boolean isContactInfoRequired() {
         // Returns a resource flag and does not inspect any entered phone number.
         return getResources().getBoolean(R.bool.levelup_is_order_ahead_contact_info_required);
     }
@@ -291,17 +291,17 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
     }
 
     @Override
-    public final void showPhoneNumber(String phoneNumber) {
+    public final void processOrder(String phoneNumber) {
         callbacks.startProcessOrderActivity(phoneNumber);
     }
 
     @Override
-    public final void showPhonePrompt() {
+    public final void resetMenu() {
         callbacks.resetMenu();
     }
 
     @Override
-    public final void showInvalidPhone() {
+    public final void showCartInvalid() {
         // Shows the cart-invalid dialog at most once, matched by its tag.
         if (requireFragmentManager().findFragmentByTag(cartInvalidErrorDialogTag) == null) {
             BasicDialogFragment.newInstance("", getString(R.string.levelup_order_ahead_cart_invalid_message))
@@ -326,7 +326,7 @@ public class OrderAheadReviewOrderFragment extends AbstractContentFragment
     }
 
     @Override
-    public final void showInstructions() {
+    public final void showContactInfoRequired() {
         if (requireFragmentManager().findFragmentByTag(contactInfoRequiredErrorDialogTag) == null) {
             BasicDialogFragment.newInstance("",
                     getString(R.string.levelup_order_ahead_review_order_contact_info_required_message))

@@ -93,12 +93,12 @@ public final class ReviewOrderPresenter extends BasePresenter<ReviewOrderView> {
 
         // Observe the cart
         cartItemsObservable = dataProvider.getCart();
-        // An empty cart only hides loading; cartItems keeps its last value and no order is built.
+        // An empty cart only leaves the review; cartItems keeps its last value, no order is built.
         cartItemsObservable.subscribe(new LoggingSubscriber<List<OrderAheadCartItem>>() {
             @Override
             public void onNext(final List<OrderAheadCartItem> items) {
                 if (items.isEmpty()) {
-                    ReviewOrderPresenter.this.view.hideLoading();
+                    ReviewOrderPresenter.this.view.leaveReview();
                     return;
                 }
                 cartItems = items;
@@ -191,15 +191,15 @@ public final class ReviewOrderPresenter extends BasePresenter<ReviewOrderView> {
                 } else {
                     boolean cartInvalid = response.getError(ErrorObject.ORDER, ErrorCode.CART_INVALID) != null;
                     if (cartInvalid) {
-                        view.showInvalidPhone();
-                        view.showEmptyCart();
-                        view.showPhonePrompt();
+                        view.showCartInvalid();
+                        view.clearCart();
+                        view.resetMenu();
                     } else if (response.status == ResponseCode.ERROR_SERVER) {
                         view.showError(response);
-                        view.hideLoading();
+                        view.leaveReview();
                     } else {
                         view.showOrderError(response);
-                        view.hideLoading();
+                        view.leaveReview();
                     }
                 }
             }
@@ -340,10 +340,10 @@ public final class ReviewOrderPresenter extends BasePresenter<ReviewOrderView> {
         // Requires a loaded viewableOrder, or this throws.
         if (viewableOrder.mustAddCreditCard() && view.shouldAddCreditCard()) {
             view.showAddCardPrompt();
-        } else if (view.isPhoneValid() && !isValidPhone(phoneNumber)) {
-            view.showInstructions();
+        } else if (view.isContactInfoRequired() && !isValidPhone(phoneNumber)) {
+            view.showContactInfoRequired();
         } else {
-            view.showPhoneNumber(phoneNumber);
+            view.processOrder(phoneNumber);
         }
     }
 

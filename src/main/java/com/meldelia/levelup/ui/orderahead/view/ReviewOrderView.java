@@ -14,9 +14,9 @@ import java.util.List;
 public interface ReviewOrderView {
 
     /**
-     * Your cart is empty.
+     * Clears the cart.
      */
-    void showEmptyCart();
+    void clearCart();
 
 
     /**
@@ -42,11 +42,11 @@ public interface ReviewOrderView {
 
 
     /**
-     * Shows an Order Phone Number
+     * Goes on to process the order.
      *
-     * @param phoneNumber A phone number
+     * @param phoneNumber the phone number to place the order with
      */
-    void showPhoneNumber(String phoneNumber);
+    void processOrder(String phoneNumber);
 
     /**
      * Shows an Order's Special Instruction Notes
@@ -80,9 +80,9 @@ public interface ReviewOrderView {
     void showError(final ErrorResponse exception);
 
     /**
-     * Hide our in-content "loading" message.
+     * Leaves the review.
      */
-    void hideLoading();
+    void leaveReview();
 
     /**
      * Show or hide tips.
@@ -123,11 +123,11 @@ public interface ReviewOrderView {
     boolean isPhoneRequired();
 
     /**
-     * Is the user's phone valid?
+     * Is contact info required to place an order?
      *
-     * @return true if the user's phone is valid.
+     * @return true if an order needs a valid phone number.
      */
-    boolean isPhoneValid();
+    boolean isContactInfoRequired();
 
     /**
      * Show a prompt to the user asking them to add a card.
@@ -135,19 +135,19 @@ public interface ReviewOrderView {
     void showAddCardPrompt();
 
     /**
-     * Prompt user about invalid phone number
+     * Tells the user that the cart is no longer valid.
      */
-    void showInvalidPhone();
+    void showCartInvalid();
 
     /**
-     * Prompt user for phone number
+     * Loads the menu again.
      */
-    void showPhonePrompt();
+    void resetMenu();
 
     /**
-     * Show retry guide.
+     * Tells the user that contact info is required.
      */
-    void showInstructions();
+    void showContactInfoRequired();
 
     /**
      * Show the content.

@@ -100,10 +100,10 @@ public final class ReviewOrderPresenterTest {
     @Test
     public void aCartTheMenuNoLongerHolds_emptiesTheCartAndReloadsTheMenu() throws Exception {
         start(999L);
-        await(() -> view.calls.contains("showPhonePrompt") ? true : null);
+        await(() -> view.calls.contains("resetMenu") ? true : null);
         final List<String> calls = view.calls;
-        assertTrue(calls.toString(), calls.indexOf("showInvalidPhone") < calls.indexOf("showEmptyCart")
-                && calls.indexOf("showEmptyCart") < calls.indexOf("showPhonePrompt"));
+        assertTrue(calls.toString(), calls.indexOf("showCartInvalid") < calls.indexOf("clearCart")
+                && calls.indexOf("clearCart") < calls.indexOf("resetMenu"));
     }
 
     private void start(final long menuItemId) {
@@ -150,13 +150,13 @@ public final class ReviewOrderPresenterTest {
         }
 
         @Override
-        public void showPhoneNumber(final String phoneNumber) {
-            calls.add("showPhoneNumber " + phoneNumber);
+        public void processOrder(final String phoneNumber) {
+            calls.add("processOrder " + phoneNumber);
         }
 
         @Override
-        public void showEmptyCart() {
-            calls.add("showEmptyCart");
+        public void clearCart() {
+            calls.add("clearCart");
         }
 
         @Override
@@ -181,7 +181,7 @@ public final class ReviewOrderPresenterTest {
         }
 
         @Override
-        public void hideLoading() {
+        public void leaveReview() {
         }
 
         @Override
@@ -212,7 +212,7 @@ public final class ReviewOrderPresenterTest {
         }
 
         @Override
-        public boolean isPhoneValid() {
+        public boolean isContactInfoRequired() {
             return true;
         }
 
@@ -222,18 +222,18 @@ public final class ReviewOrderPresenterTest {
         }
 
         @Override
-        public void showInvalidPhone() {
-            calls.add("showInvalidPhone");
+        public void showCartInvalid() {
+            calls.add("showCartInvalid");
         }
 
         @Override
-        public void showPhonePrompt() {
-            calls.add("showPhonePrompt");
+        public void resetMenu() {
+            calls.add("resetMenu");
         }
 
         @Override
-        public void showInstructions() {
-            calls.add("showInstructions");
+        public void showContactInfoRequired() {
+            calls.add("showContactInfoRequired");
         }
 
         @Override
