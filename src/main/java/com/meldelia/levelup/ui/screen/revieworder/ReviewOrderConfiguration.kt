@@ -10,7 +10,7 @@ data class ReviewOrderConfiguration(
         @JvmField val refreshOrderOnReadyDayChange: Boolean,
         @JvmField val isTipRefreshEnabled: Boolean,
         @JvmField val isMultiCardPickerEnabled: Boolean,
-        @JvmField val tip: Tip2,
+        @JvmField val tip: Tip,
         /** A message to show above the order, such as why placing it failed. */
         @JvmField val errorMessage: String?
 )

@@ -14,7 +14,7 @@ import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderConfiguration;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderItem;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderStatus;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderViewState;
-import com.meldelia.levelup.ui.screen.revieworder.Tip2;
+import com.meldelia.levelup.ui.screen.revieworder.Tip;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -304,12 +304,12 @@ public final class ReviewOrderRowsAction extends OrderItemAdjuster {
         } else {
             int percent;
             reviewOrderItem = null;
-            Tip2 tip = configuration.tip;
+            Tip tip = configuration.tip;
             // A tip setting that is neither percent nor monetary adds no tip row.
-            if (tip instanceof Tip2.Percent) {
-                percent = ((Tip2.Percent) configuration.tip).percent;
+            if (tip instanceof Tip.Percent) {
+                percent = ((Tip.Percent) configuration.tip).percent;
                 reviewOrderItem = new ReviewOrderItem.TipPercentItem(percent, this.moneyFormatter.format(this.orderInfo.tipAmount));
-            } else if (tip instanceof Tip2.Monetary) {
+            } else if (tip instanceof Tip.Monetary) {
                 reviewOrderItem = new ReviewOrderItem.TipMonetaryItem(this.moneyFormatter.format(this.orderInfo.tipAmount));
             }
             if (reviewOrderItem != null) {

@@ -6,7 +6,7 @@ import com.meldelia.levelup.data.repository.LocationStore;
 import com.meldelia.levelup.data.repository.OrderAheadRepository;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderConfiguration;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderSettings;
-import com.meldelia.levelup.ui.screen.revieworder.Tip2;
+import com.meldelia.levelup.ui.screen.revieworder.Tip;
 
 import kotlin.jvm.internal.Intrinsics;
 import rx.Observable;
@@ -55,27 +55,27 @@ public final class ReviewOrderLoader {
                 .loadLocation(cartLocationId)
                 .first();
           }
-        }, new Func2<OrderAheadConfiguration, Location, Tip2>() {
+        }, new Func2<OrderAheadConfiguration, Location, Tip>() {
           @Override
-          public final Tip2 call(OrderAheadConfiguration configuration, Location location) {
-            Tip2 tip;
+          public final Tip call(OrderAheadConfiguration configuration, Location location) {
+            Tip tip;
 
             // Pickup orders at a location that refuses tips get no tip, even when defaults are
             // set; the percent-or-monetary choice applies only otherwise.
             if (configuration.isPickupOrder() && !location.acceptsTipsOnPickup()) {
-              tip = Tip2.None.INSTANCE;
+              tip = Tip.None.INSTANCE;
             } else if (defaultSettings.percentTipsEnabled) {
-              tip = new Tip2.Percent(defaultSettings.defaultPercentTip);
+              tip = new Tip.Percent(defaultSettings.defaultPercentTip);
             } else {
-              tip = new Tip2.Monetary(defaultSettings.defaultMonetaryTip);
+              tip = new Tip.Monetary(defaultSettings.defaultMonetaryTip);
             }
 
             return tip;
           }
         })
-        .map(new Func1<Tip2, ReviewOrderConfiguration>() {
+        .map(new Func1<Tip, ReviewOrderConfiguration>() {
           @Override
-          public final ReviewOrderConfiguration call(Tip2 tip) {
+          public final ReviewOrderConfiguration call(Tip tip) {
             // Every field except the tip is copied straight from the defaults, so the tip is the
             // only value that depends on the location.
             return new ReviewOrderConfiguration(

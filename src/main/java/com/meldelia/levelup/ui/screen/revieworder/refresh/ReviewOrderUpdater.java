@@ -15,7 +15,7 @@ import com.meldelia.levelup.ui.fragment.orderahead.OrderAheadOptionSelections;
 import com.meldelia.levelup.ui.screen.menuitem.usecase.UpdateCartCommand;
 import com.meldelia.levelup.ui.screen.menuitem.usecase.UpdateCartUseCase;
 import com.meldelia.levelup.ui.screen.revieworder.ReviewOrderConfiguration;
-import com.meldelia.levelup.ui.screen.revieworder.Tip2;
+import com.meldelia.levelup.ui.screen.revieworder.Tip;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -185,12 +185,12 @@ public final class ReviewOrderUpdater {
      * part of the saved values.
      */
     private static ContentValues toContentValues(ReviewOrderConfiguration reviewOrderConfiguration) {
-        Tip2 tip2 = reviewOrderConfiguration.tip;
+        Tip tip = reviewOrderConfiguration.tip;
         OrderAheadConfigurationColumns.ConfigurationValuesBuilder configurationValuesBuilder = new OrderAheadConfigurationColumns.ConfigurationValuesBuilder().setSelectedReadyTime(null).setSpecialInstructions((String) null);
-        if (tip2 instanceof Tip2.Percent) {
-            applyTipPercent(((Tip2.Percent) tip2).percent, configurationValuesBuilder);
-        } else if (tip2 instanceof Tip2.Monetary) {
-            applyTipDollars(((Tip2.Monetary) tip2).amount, configurationValuesBuilder);
+        if (tip instanceof Tip.Percent) {
+            applyTipPercent(((Tip.Percent) tip).percent, configurationValuesBuilder);
+        } else if (tip instanceof Tip.Monetary) {
+            applyTipDollars(((Tip.Monetary) tip).amount, configurationValuesBuilder);
         }
         ContentValues contentValuesBuild2 = configurationValuesBuilder.build();
         return contentValuesBuild2;

@@ -3,18 +3,18 @@ package com.meldelia.levelup.ui.screen.revieworder;
 /**
  * Represents types of tips.
  */
-public abstract class Tip2 {
+public abstract class Tip {
     /**
      * Private so only the nested tip kinds can extend this type.
      */
-    private Tip2() {
+    private Tip() {
         super();
     }
 
     /**
      * No tip.
      */
-    public static final class None extends Tip2 {
+    public static final class None extends Tip {
         /**
          * Shared instance; compared by identity since equals is not overridden.
          */
@@ -28,7 +28,7 @@ public abstract class Tip2 {
     /**
      * A tip based on a percent of the order amount.
      */
-    public static final class Percent extends Tip2 {
+    public static final class Percent extends Tip {
         /**
          * Stored as given; no range check is made on the percent.
          */
@@ -70,7 +70,7 @@ public abstract class Tip2 {
     /**
      * A tip based on a monetary value.
      */
-    public static final class Monetary extends Tip2 {
+    public static final class Monetary extends Tip {
         /**
          * Stored as given, including zero or negative values.
          */
