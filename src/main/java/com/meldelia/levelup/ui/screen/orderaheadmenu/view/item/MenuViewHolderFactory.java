@@ -31,7 +31,7 @@ public final class MenuViewHolderFactory
                 return (ItemViewHolder) new MenuCardViewHolder(viewGroup, eventSender);
             case 5:
                 // Type 5 uses a second grid holder whose code is kept apart from type 1.
-                return (ItemViewHolder) new MenuGridItemViewHolder2(viewGroup, eventSender);
+                return (ItemViewHolder) new SuggestedOrderGridItemViewHolder(viewGroup, eventSender);
             default:
                 // Failing fast here points to an item that reports an unmapped view type.
                 throw new IllegalArgumentException("Invalid item view type \"" + viewType + "\"");

@@ -20,14 +20,14 @@ import com.meldelia.levelup.ui.screen.orderaheadmenu.view.OrderAheadMenuItem;
  * Binds one suggested order into the shared grid item layout; the image slot is hidden because a
  * suggested order supplies no picture here.
  */
-public final class MenuGridItemViewHolder2 extends ItemViewHolder {
+public final class SuggestedOrderGridItemViewHolder extends ItemViewHolder {
 
     private ImageView itemImage;
     private TextView itemName;
     private TextView itemPrice;
     private TextView itemCalories;
 
-    public MenuGridItemViewHolder2(ViewGroup viewGroup, Function1<? super MenuEvent, Unit> eventSender) {
+    public SuggestedOrderGridItemViewHolder(ViewGroup viewGroup, Function1<? super MenuEvent, Unit> eventSender) {
         super(viewGroup, ResourceIds.layout.levelup_menu_grid_item, eventSender);
         Intrinsics.checkParameterIsNotNull(viewGroup, "viewGroup");
         Intrinsics.checkParameterIsNotNull(eventSender, "eventSender");
@@ -88,7 +88,7 @@ public final class MenuGridItemViewHolder2 extends ItemViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View clicked) {
-                access$getEventSender$p(MenuGridItemViewHolder2.this)
+                access$getEventSender$p(SuggestedOrderGridItemViewHolder.this)
                         .invoke(new MenuEvent.SuggestedOrderClicked(menuItem.suggestedOrder));
             }
         });
@@ -97,7 +97,7 @@ public final class MenuGridItemViewHolder2 extends ItemViewHolder {
     /**
      * Lets the anonymous click listener reach the inherited eventSender field.
      */
-    public static final Function1 access$getEventSender$p(MenuGridItemViewHolder2 menuGridItemViewHolder2) {
-        return menuGridItemViewHolder2.eventSender;
+    public static final Function1 access$getEventSender$p(SuggestedOrderGridItemViewHolder suggestedOrderGridItemViewHolder) {
+        return suggestedOrderGridItemViewHolder.eventSender;
     }
 }
