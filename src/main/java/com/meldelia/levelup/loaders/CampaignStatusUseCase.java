@@ -64,7 +64,7 @@ public class CampaignStatusUseCase {
                                 // Errors are caught per request inside flatMap, so one failed
                                 // fetch does not end the transformer's stream for later requests.
                                 return (Observable) result
-                                        .onErrorReturn(CreditCardErrorMapper.INSTANCE);
+                                        .onErrorReturn(CampaignStatusErrorMapper.INSTANCE);
                             }
                         }));
             }
