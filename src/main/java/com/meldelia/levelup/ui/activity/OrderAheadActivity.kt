@@ -1612,8 +1612,6 @@ open class OrderAheadActivity : BaseActivity(),
 
         override fun onLoadFinished(loader: Loader<List<OrderAheadCartItem>>, data: List<OrderAheadCartItem>) {
             if (!isFinishing) {
-                // The one-element array is created and discarded and has no effect.
-                arrayOfNulls<Any>(1)[0] = data
                 cartItems = data
             }
         }
