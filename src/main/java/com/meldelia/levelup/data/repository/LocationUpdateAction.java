@@ -41,7 +41,7 @@ final class LocationUpdateAction implements Action1 {
         // also unregisters the callback.
         emitter.setCancellation(new LocationUpdateRemover(repository, callback));
 
-        LocationRequest request = LocationRequest.create().setInterval(10000L).setFastestInterval(5000L).setPriority(100);
+        LocationRequest request = LocationRequest.create().setInterval(10000L).setFastestInterval(5000L).setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         repository.locationClient.requestLocationUpdates(request, callback, Looper.getMainLooper());
     }
 

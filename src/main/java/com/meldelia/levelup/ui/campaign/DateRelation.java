@@ -16,19 +16,19 @@ final class DateRelation {
         instance2.setTime(DateFactory.now());
         Calendar instance3 = Calendar.getInstance();
         instance3.setTime(DateFactory.now());
-        // Fields 11 to 14 are hour of day, minute, second and millisecond, so this is midnight;
-        // adding a day (field 5) gives the start of tomorrow.
-        instance3.set(11, 0);
-        instance3.set(12, 0);
-        instance3.set(13, 0);
-        instance3.set(14, 0);
-        instance3.add(5, 1);
+        // Midnight today; adding a day gives the start of tomorrow.
+        instance3.set(Calendar.HOUR_OF_DAY, 0);
+        instance3.set(Calendar.MINUTE, 0);
+        instance3.set(Calendar.SECOND, 0);
+        instance3.set(Calendar.MILLISECOND, 0);
+        instance3.add(Calendar.DAY_OF_MONTH, 1);
         Calendar instance4 = Calendar.getInstance();
         instance4.setTime(instance3.getTime());
         // One more day gives the end of tomorrow, exclusive.
-        instance4.add(5, 1);
-        // Same year (1) and day of year (6) means today.
-        if (instance2.get(1) == instance.get(1) && instance2.get(6) == instance.get(6)) {
+        instance4.add(Calendar.DAY_OF_MONTH, 1);
+        // Same year and day of year means today.
+        if (instance2.get(Calendar.YEAR) == instance.get(Calendar.YEAR)
+                && instance2.get(Calendar.DAY_OF_YEAR) == instance.get(Calendar.DAY_OF_YEAR)) {
             return 0;
         }
         if (!date.before(instance3.getTime()) && date.before(instance4.getTime())) {

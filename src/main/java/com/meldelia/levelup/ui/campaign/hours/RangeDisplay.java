@@ -84,9 +84,8 @@ public final class RangeDisplay {
         } else if (timeOfDay.getMinutes() == 0) {
             int hours = timeOfDay.getHours();
             Calendar instance = Calendar.getInstance();
-            // Field 11 is Calendar.HOUR_OF_DAY; on-the-hour times drop the minutes, so 14:00 shows
-            // as "2PM".
-            instance.set(11, hours);
+            // On-the-hour times drop the minutes, so 14:00 shows as "2PM".
+            instance.set(Calendar.HOUR_OF_DAY, hours);
             SimpleDateFormat simpleDateFormat =
                     new SimpleDateFormat("ha", Locale.getDefault());
             Intrinsics.checkExpressionValueIsNotNull(instance, "calendar");
@@ -97,10 +96,9 @@ public final class RangeDisplay {
             int hours = timeOfDay.getHours();
             int minutes = timeOfDay.getMinutes();
             Calendar instance = Calendar.getInstance();
-            // Fields 11 and 12 are Calendar.HOUR_OF_DAY and Calendar.MINUTE; 14:30 shows as
-            // "2:30PM".
-            instance.set(11, hours);
-            instance.set(12, minutes);
+            // 14:30 shows as "2:30PM".
+            instance.set(Calendar.HOUR_OF_DAY, hours);
+            instance.set(Calendar.MINUTE, minutes);
             SimpleDateFormat simpleDateFormat =
                     new SimpleDateFormat("h:mma", Locale.getDefault());
             Intrinsics.checkExpressionValueIsNotNull(instance, "calendar");

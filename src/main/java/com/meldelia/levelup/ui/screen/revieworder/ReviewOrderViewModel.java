@@ -250,10 +250,9 @@ public class ReviewOrderViewModel extends
     static boolean isSameDay(Date date, Date date1) {
         Calendar instance = Calendar.getInstance();
         instance.setTime(date);
-        // 6 is the day of the year
-        int i = instance.get(6);
+        int i = instance.get(Calendar.DAY_OF_YEAR);
         instance.setTime(date1);
-        return i == instance.get(6);
+        return i == instance.get(Calendar.DAY_OF_YEAR);
     }
 
     /**
@@ -723,14 +722,12 @@ public class ReviewOrderViewModel extends
                                     final List readyDays = CollectionsKt.toMutableList((Collection) orderInfo.availableDays);
                                     // Start of today
                                     final Calendar instance = Calendar.getInstance();
-                                    // Fields 11 through 14 are HOUR_OF_DAY, MINUTE, SECOND and
-                                    // MILLISECOND, so after these four calls the calendar holds
-                                    // midnight at the start of the current day in the default time
-                                    // zone.
-                                    instance.set(11, 0);
-                                    instance.set(12, 0);
-                                    instance.set(13, 0);
-                                    instance.set(14, 0);
+                                    // After these four calls the calendar holds midnight at the
+                                    // start of the current day in the default time zone.
+                                    instance.set(Calendar.HOUR_OF_DAY, 0);
+                                    instance.set(Calendar.MINUTE, 0);
+                                    instance.set(Calendar.SECOND, 0);
+                                    instance.set(Calendar.MILLISECOND, 0);
                                     final Date time = instance.getTime();
                                     // Today's midnight goes in at index 0, so it becomes the first
                                     // ready day ahead of any days the order already had; an empty
