@@ -234,7 +234,7 @@ abstract class PurchaseRewardDetailsFragment : AbstractContentFragment() {
 
         }
 
-        public override fun onRefreshRequired(isPaymentEligible: Boolean?,
+        public override fun onRefreshRequired(shouldBlockErrorHandling: Boolean?,
                                               request: OrderAheadRequest) {
             // Starts the payment token request in a worker fragment, with
             // PaymentTokenRefreshCallback handling a not-found result.
