@@ -26,16 +26,16 @@ class MenuGridFragment : AbstractContentFragment() {
      * Asks the activity to create the controller on each call, so the binder's schedulers and
      * event sink come from the same call as the one that binds.
      */
-    private fun findViewModel(): OrderAheadMenuViewConfig {
+    private fun createController(): OrderAheadMenuViewConfig {
         return (activity as OrderAheadMenuActivity).createController()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val viewModel = findViewModel()
+        val controller = createController()
         // Binds to the activity's lifecycle, not the fragment view's, so binding outlives this
         // view unless the config releases it.
-        viewModel.bind(
+        controller.bind(
             activity as LifecycleOwner,
             MenuGridBinder(
                 GridViews(
@@ -68,8 +68,8 @@ class MenuGridFragment : AbstractContentFragment() {
                     requireView()
                         .findViewById(R.id.levelup_menu_review_order_button)
                 ),
-                rx1Schedulers = viewModel.rx1Schedulers,
-                eventSender = { viewModel.containerViewBinding.onViewAction(it) }
+                rx1Schedulers = controller.rx1Schedulers,
+                eventSender = { controller.containerViewBinding.onViewAction(it) }
             )
         )
     }

@@ -21,13 +21,13 @@ class MenuListFragment : AbstractContentFragment() {
      * Resolved from the hosting activity on each access, so the fragment only works inside an
      * OrderAheadMenuActivity; any other host fails the cast.
      */
-    private val viewModel: OrderAheadMenuViewConfig
+    private val controller: OrderAheadMenuViewConfig
         get() = (activity as OrderAheadMenuActivity).createController()
 
     private fun createPresenter(): ViewStateObserver<MenuViewState, MenuEvent> {
         // The view must already exist here, so this can only run from onViewCreated or later.
         val animator = view!!.findViewById<ViewAnimator>(R.id.levelup_order_ahead_menu_list_animator)
-        return MenuListPresenter(ListViews(animator), viewModel.rx1Schedulers, viewModel.containerViewBinding::onViewAction)
+        return MenuListPresenter(ListViews(animator), controller.rx1Schedulers, controller.containerViewBinding::onViewAction)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -37,7 +37,7 @@ class MenuListFragment : AbstractContentFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The activity, not the fragment, is the lifecycle owner passed to bind.
-        viewModel.bind(activity as LifecycleOwner, createPresenter())
+        controller.bind(activity as LifecycleOwner, createPresenter())
     }
 
     override fun onDestroyView() {
