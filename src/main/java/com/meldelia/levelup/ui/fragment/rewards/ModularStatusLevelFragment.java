@@ -160,7 +160,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
                         )
                 );
 
-        final rx.Observable subscription;
+        final rx.Observable statusLoad;
         final long campaignId;
         final Bundle arguments = getArguments();
         // The campaign id argument is required. A bundle without the key yields 0 from getLong
@@ -180,16 +180,16 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
         switch (statusCampaignType) {
             case VISIT_BASED_STATUS_V1:
-                subscription = this.campaignsRepository
+                statusLoad = this.campaignsRepository
                         .loadVisitBasedStatus(campaignId)
                         .doOnNext(new VisitBasedStatusUpdater(this));
-                Intrinsics.checkExpressionValueIsNotNull(subscription, "campaignsRepository.loca…hown = true\n            }");
+                Intrinsics.checkExpressionValueIsNotNull(statusLoad, "campaignsRepository.loca…hown = true\n            }");
                 break;
             case SPEND_BASED_STATUS_V1:
-                subscription = this.campaignsRepository
+                statusLoad = this.campaignsRepository
                         .loadSpendBasedStatus(campaignId)
                         .doOnNext(new SpendBasedStatusUpdater(this));
-                Intrinsics.checkExpressionValueIsNotNull(subscription, "campaignsRepository.loca…hown = true\n            }");
+                Intrinsics.checkExpressionValueIsNotNull(statusLoad, "campaignsRepository.loca…hown = true\n            }");
                 break;
             default:
                 final String message = "Unknown status campaign type: " + statusCampaignType;
@@ -198,7 +198,7 @@ public class ModularStatusLevelFragment extends AbstractContentFragment {
 
         // Loading runs on the computation scheduler, and results are delivered on the main
         // scheduler, because the updaters modify views.
-        this.subscriptions.add(subscription.subscribeOn(this.schedulers.getComputationScheduler())
+        this.subscriptions.add(statusLoad.subscribeOn(this.schedulers.getComputationScheduler())
                 .observeOn(this.schedulers.getMainScheduler())
                 .subscribe(rx.functions.Actions.empty(), new rx.functions.Action1<Throwable>() {
                     @Override
