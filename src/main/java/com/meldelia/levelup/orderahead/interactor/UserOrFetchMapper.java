@@ -17,7 +17,7 @@ final class UserOrFetchMapper implements rx.functions.Func1 {
             // emitted.
             return currentUserFetcher.orderAheadRepository.loadRemoteUser().filter(NonNullResultPredicate.INSTANCE)
                     .filter(UserResultSuccessCheck.INSTANCE).map(ResultPayloadExtractor.INSTANCE)
-                    .doOnNext((rx.functions.Action1<User>) currentUserFetcher.orderAheadRepository::saveUser);
+                    .flatMap((rx.functions.Func1<User, rx.Observable<User>>) currentUserFetcher.orderAheadRepository::saveUser);
         }
         return rx.Observable.just(user);
     }

@@ -25,6 +25,7 @@ import com.meldelia.levelup.core.storage.provider.ContentValuesUtils;
 import com.meldelia.levelup.core.storage.provider.OrderAheadCartItemColumns;
 import com.meldelia.levelup.core.storage.provider.OrderAheadConfigurationColumns;
 import com.meldelia.levelup.core.storage.provider.SessionContract;
+import com.meldelia.levelup.core.storage.provider.UserContract;
 import com.meldelia.levelup.data.repository.LocationStore;
 import com.meldelia.levelup.data.repository.OrderAheadRepository;
 import com.meldelia.levelup.loyalty.orderahead.OrderAheadOperations;
@@ -87,6 +88,7 @@ public final class ReviewOrderPresenterTest {
         context.getContentResolver().delete(OrderAheadCartItemColumns.getContentUri(context),
                 null, null);
         context.getContentResolver().delete(SessionContract.getContentUri(context), null, null);
+        context.getContentResolver().delete(UserContract.getContentUri(context), null, null);
         // The provider's database outlives the test: its configuration goes back to the default.
         ContentValuesUtils.upsert(context, OrderAheadConfigurationColumns.getContentUri(context),
                 OrderAheadConfigurationColumns.toContentValues(OrderAheadConfiguration.builder()
@@ -104,6 +106,19 @@ public final class ReviewOrderPresenterTest {
         final List<String> calls = view.calls;
         assertTrue(calls.toString(), calls.indexOf("showCartInvalid") < calls.indexOf("clearCart")
                 && calls.indexOf("clearCart") < calls.indexOf("resetMenu"));
+    }
+
+    @Test
+    public void noStoredUser_theLoadedUserIsStored() throws Exception {
+        final android.net.Uri users = UserContract.getContentUri(context);
+        context.getContentResolver().delete(users, null, null);
+        start(999L);
+        await(() -> {
+            try (android.database.Cursor stored = context.getContentResolver().query(users, null,
+                    null, null, null)) {
+                return stored.moveToFirst() ? true : null;
+            }
+        });
     }
 
     private void start(final long menuItemId) {
