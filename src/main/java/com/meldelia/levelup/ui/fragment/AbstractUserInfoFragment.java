@@ -99,11 +99,12 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     public void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // After a restore no fetch is started. In this class the content is only made visible from
-        // the fetch callback.
+        // A restored user is kept; without one (none saved, or the fetch had not delivered) the
+        // fetch starts. In this class the content is only made visible from the fetch callback.
         if (null != savedInstanceState) {
             user = savedInstanceState.getParcelable(USER_KEY);
-        } else {
+        }
+        if (null == user) {
             // create repository
             final ApiClient client = new ApiClient(requireContext(), new DefaultJsonConverter());
             final ApiDataSource datasource =
@@ -131,10 +132,9 @@ public abstract class AbstractUserInfoFragment extends AbstractContentFragment {
     }
 
     @Override
-    public void onStop() {
-        // The fetch starts only in onCreate, so one that ends here is not restarted when the
-        // fragment starts again.
-        super.onStop();
+    public void onDestroy() {
+        // The fetch starts only in onCreate, so it is ended here and not when the fragment stops.
+        super.onDestroy();
 
         // unsubscribe from all Rx subscriptions
         subscription.unsubscribe();

@@ -132,6 +132,40 @@ public final class ProfileJobsTest {
     }
 
     @Test
+    public void userInfo_leftWhileLoading_filledOnReturn() throws Exception {
+        AccountJobsTest.logInToCodeScreen();
+        final rx.schedulers.TestScheduler loads = new rx.schedulers.TestScheduler();
+        rx.plugins.RxJavaHooks.setOnComputationScheduler(scheduler -> loads);
+        try {
+            final org.robolectric.android.controller.ActivityController<UserInfoActivity> screen =
+                    Robolectric.buildActivity(UserInfoActivity.class).setup();
+            screen.pause().stop();
+            screen.restart().start().resume();
+            loads.triggerActions();
+            final TextView email = screen.get().findViewById(R.id.levelup_user_email);
+            await(() -> "pat@example.com".equals(email.getText().toString()) ? true : null);
+        } finally {
+            rx.plugins.RxJavaHooks.reset();
+        }
+    }
+
+    @Test
+    public void userInfo_turnedWhileLoading_filledAfterwards() throws Exception {
+        AccountJobsTest.logInToCodeScreen();
+        final rx.schedulers.TestScheduler loads = new rx.schedulers.TestScheduler();
+        rx.plugins.RxJavaHooks.setOnComputationScheduler(scheduler -> loads);
+        try {
+            final org.robolectric.android.controller.ActivityController<UserInfoActivity> screen =
+                    Robolectric.buildActivity(UserInfoActivity.class).setup().recreate();
+            loads.triggerActions();
+            final TextView email = screen.get().findViewById(R.id.levelup_user_email);
+            await(() -> "pat@example.com".equals(email.getText().toString()) ? true : null);
+        } finally {
+            rx.plugins.RxJavaHooks.reset();
+        }
+    }
+
+    @Test
     public void facebookLogIn_savesSession_backToTheCodeScreen() throws Exception {
         final LevelUpCodeActivityB code =
                 Robolectric.buildActivity(LevelUpCodeActivityB.class).setup().get();
