@@ -65,7 +65,7 @@ public abstract class SavedFragmentPagerAdapter extends PagerAdapter {
 
     /**
      * Called when a page is instantiated for a given position. A fragment already cached for
-     * the position is returned if it still reports that position.
+     * the position is returned if it still reports that position, or reports it unchanged.
      * <p>
      * Subclasses implement {@link #getItemTag(int)} to give each fragment the tag under which
      * it is added to the {@link FragmentManager}.
@@ -82,13 +82,14 @@ public abstract class SavedFragmentPagerAdapter extends PagerAdapter {
     @SuppressLint("CommitTransaction")
     @Override
     public final Object instantiateItem(final ViewGroup container, final int position) {
-        // A cached fragment is reused only while getItemPosition still reports it at this
+        // A cached fragment is reused while getItemPosition reports it unchanged or still at this
         // position. Otherwise a fresh one comes from getItem, and the stale one is not removed
         // here.
         if (fragments.size() > position) {
             final Fragment fragment = fragments.get(position);
             if (fragment != null) {
-                if (getItemPosition(fragment) == position) {
+                final int itemPosition = getItemPosition(fragment);
+                if (itemPosition == POSITION_UNCHANGED || itemPosition == position) {
                     return fragment;
                 }
             }
