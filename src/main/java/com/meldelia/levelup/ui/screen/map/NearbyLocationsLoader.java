@@ -12,8 +12,8 @@ import java.util.List;
 
 /**
  * Frames the camera around search and favorite locations combined and deduplicated. It focuses on
- * the device fix when there is one, otherwise on the first location, which fails if the list is
- * empty.
+ * the device fix when there is one, otherwise on the first location; with neither, the camera is
+ * left as it is.
  */
 final class NearbyLocationsLoader<T> implements rx.functions.Action1 {
     final MapViewModel viewModel;
@@ -28,10 +28,12 @@ final class NearbyLocationsLoader<T> implements rx.functions.Action1 {
         if (location != null) {
             focusLocation = MapViewModel.createLocation(location.getLatitude(), location.getLongitude());
         } else {
-            focusLocation = (com.meldelia.levelup.core.model.Location) kotlin.collections.CollectionsKt.first(locations);
+            focusLocation = (com.meldelia.levelup.core.model.Location) kotlin.collections.CollectionsKt.firstOrNull(locations);
         }
 
-        MapViewModel.updateCameraBounds(this.viewModel, focusLocation, locations);
+        if (focusLocation != null) {
+            MapViewModel.updateCameraBounds(this.viewModel, focusLocation, locations);
+        }
     }
 
     NearbyLocationsLoader(MapViewModel model, Location location) {
