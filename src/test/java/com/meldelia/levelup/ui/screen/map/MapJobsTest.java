@@ -120,6 +120,30 @@ public final class MapJobsTest {
     }
 
     @Test
+    @Config(shadows = PlaceGeocoder.class)
+    public void search_placeWithNoLocationsNear_thenAnotherPlace_listsItsLocations()
+            throws Exception {
+        final Screen screen = new Screen(LaunchSource.HOME, 42.351, -71.075);
+        await(() -> screen.ids(2));
+        PlaceGeocoder.places.clear();
+        final Address chicago = new Address(Locale.US);
+        chicago.setFeatureName("Chicago");
+        chicago.setLatitude(41.88);
+        chicago.setLongitude(-87.63);
+        final Address providence = new Address(Locale.US);
+        providence.setFeatureName("Providence");
+        providence.setLatitude(41.82);
+        providence.setLongitude(-71.41);
+        PlaceGeocoder.places.add(chicago);
+        PlaceGeocoder.places.add(providence);
+
+        screen.viewModel.sendEvent(new MapAction.Search("Chicago"));
+        await(() -> screen.items().isEmpty() ? true : null);
+        screen.viewModel.sendEvent(new MapAction.Search("Providence"));
+        assertEquals(1004L, (long) await(() -> screen.ids(1)).get(0));
+    }
+
+    @Test
     public void select_showsDetails_callAndDirections() throws Exception {
         final Screen screen = new Screen(LaunchSource.HOME, 42.351, -71.075);
         await(() -> screen.ids(2));

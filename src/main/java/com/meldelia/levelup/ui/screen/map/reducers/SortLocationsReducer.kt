@@ -12,10 +12,11 @@ class SortLocationsReducer(
     override fun transform(viewState: MapViewState): MapViewState {
         val newItems = mutableListOf<MapListItem>()
 
+        // With no location listed, no favorite is listed either, so one can be added.
         val selectedId = viewState.items
-            .first { it is MapListItem.LocationItem }
-            .let { it as MapListItem.LocationItem }
-            .expanded
+            .firstOrNull { it is MapListItem.LocationItem }
+            ?.let { it as MapListItem.LocationItem }
+            ?.expanded ?: true
 
         val previouslyHighlighted = mutableListOf<MapListItem.LocationItem>()
         // Highlighted location items are expected at the top; everything up to the first
