@@ -8,6 +8,7 @@ import com.meldelia.levelup.core.orders.LocationRepository.FulfillmentType;
 import com.meldelia.levelup.core.model.LocationList;
 import com.meldelia.levelup.data.repository.LocationRepository;
 import com.meldelia.levelup.data.repository.MerchantLocationRepository;
+import com.meldelia.levelup.data.repository.PermissionDeniedException;
 
 /** Fetches the list of locations for a given fulfillment type for a particular merchant. */
 public final class FetchMerchantLocationsUseCase extends SubscribableUseCase<LocationsResult> {
@@ -63,6 +64,10 @@ public final class FetchMerchantLocationsUseCase extends SubscribableUseCase<Loc
                 }).onErrorReturn(new rx.functions.Func1<Throwable, LocationsResult>() {
                     @Override
                     public final LocationsResult call(Throwable pThrowable) {
+                        // Only a denied permission is a result; a failed load stays an error.
+                        if (!(pThrowable instanceof PermissionDeniedException)) {
+                            throw rx.exceptions.Exceptions.propagate(pThrowable);
+                        }
                         return LocationsResult.PermissionDenied.INSTANCE;
                     }
                 });
