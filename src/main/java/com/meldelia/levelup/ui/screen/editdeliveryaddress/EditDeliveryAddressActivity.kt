@@ -56,7 +56,8 @@ open class EditDeliveryAddressActivity : BaseActivity() {
 
         /**
          * This must be set before the picker can report a state, because UpdateState carries it
-         * back. It is not saved in arguments, so it is lost if the fragment is recreated.
+         * back. It is not saved in arguments; when the fragment is recreated, the activity sets it
+         * again as it renders the state.
          */
         lateinit var viewState: EditDeliveryAddressViewState
     }
@@ -83,8 +84,12 @@ open class EditDeliveryAddressActivity : BaseActivity() {
                 }
                 is ShowStatePicker -> {
                     // The state is captured here so the picked label can be applied to the state
-                    // that was current when the picker opened.
-                    StatePickerDialogFragmentImpl().apply {
+                    // that was current when the picker opened. A picker restored after the
+                    // screen was recreated gets the state back instead of a second one opening.
+                    val restored = supportFragmentManager.findFragmentByTag(
+                            StatePickerDialogFragmentImpl::class.java.name) as StatePickerDialogFragmentImpl?
+                    restored?.viewState = state
+                    if (restored == null) StatePickerDialogFragmentImpl().apply {
                         viewState = state
                         optionsDialogFragment(Bundle(), viewEffect.stateDisplay)
                     }.show(supportFragmentManager, StatePickerDialogFragmentImpl::class.java.name)

@@ -126,6 +126,27 @@ public final class EditDeliveryAddressJobsTest {
     }
 
     @Test
+    public void statePicker_openWhenTheScreenIsRecreated_setsThePickedOne() throws Exception {
+        final org.robolectric.android.controller.ActivityController<EditDeliveryAddressActivity>
+                screen = Robolectric.buildActivity(EditDeliveryAddressActivity.class,
+                open(createAddress()).getIntent()).setup();
+        click(screen.get(), R.id.levelup_delivery_address_state);
+        screen.recreate();
+        settle();
+        // The picker that the screen restores, the first one showing.
+        AlertDialog picker = null;
+        for (final android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (null == picker && dialog.isShowing()) {
+                picker = (AlertDialog) dialog;
+            }
+        }
+        shadowOf(picker.getListView()).performItemClick(java.util.Arrays.asList(screen.get()
+                .getResources().getStringArray(R.array.levelup_state_labels)).indexOf("RI"));
+        settle();
+        assertEquals("RI", text(screen.get(), R.id.levelup_delivery_address_state));
+    }
+
+    @Test
     public void edit_savedToServer_returnedToCaller() throws Exception {
         final UserAddress address = createAddress();
         final EditDeliveryAddressActivity activity = open(address);
