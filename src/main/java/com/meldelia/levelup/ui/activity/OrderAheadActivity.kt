@@ -1228,7 +1228,8 @@ open class OrderAheadActivity : BaseActivity(),
 
     /**
      * Permission denial is turned into an error so LocationErrorAction handles it. Only Found
-     * states pass, with a timeout in seconds.
+     * states pass, with a timeout in seconds. Both reach the actions on the main thread, after the
+     * configuration that asked for the location is stored.
      */
     private fun observeCurrentLocation() {
         locationSubscription = CurrentLocationUseCase(ContextLoader(applicationContext).load())
@@ -1241,6 +1242,7 @@ open class OrderAheadActivity : BaseActivity(),
                 }
                 .ofType(LocationState.LocationSuccessState::class.java)
                 .timeout(10, TimeUnit.SECONDS, schedulers.computationScheduler)
+                .observeOn(schedulers.mainScheduler)
                 .subscribe(LocationFoundAction(this), LocationErrorAction(this))
     }
 

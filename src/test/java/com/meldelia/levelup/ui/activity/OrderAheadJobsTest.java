@@ -400,6 +400,18 @@ public final class OrderAheadJobsTest {
     }
 
     @Test
+    public void noLocationSavedAndNoLocationPermission_saysNoPickupLocationsWereFound()
+            throws Exception {
+        logIn();
+        final Intent intent = IntentFactory.createIntentForResource(context,
+                R.string.levelup_activity_order_ahead);
+        final View root = Robolectric.buildActivity(OrderAheadActivity.class, intent).setup().get()
+                .getWindow().getDecorView();
+        DUMP = () -> texts(root);
+        await(() -> findText(root, "No pickup locations were found.") ? true : null);
+    }
+
+    @Test
     public void pickupPicker_listsNearbyLocations_pickedOneShowsItsMenu() throws Exception {
         logIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
