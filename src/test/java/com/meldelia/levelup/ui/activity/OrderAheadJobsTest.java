@@ -234,16 +234,7 @@ public final class OrderAheadJobsTest {
     public void reviewError_shownOnce_notAgainWhenThePickupLocationIsPickedAgain()
             throws Exception {
         openReview().pause().stop().destroy();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.ACCESS_COARSE_LOCATION,
-                android.Manifest.permission.ACCESS_FINE_LOCATION);
-        final android.location.Location here =
-                new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        here.setLatitude(42.351);
-        here.setLongitude(-71.075);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((android.location.LocationManager) context.getSystemService(
-                Context.LOCATION_SERVICE)).simulateLocation(here);
+        locateTheDeviceInBackBay();
         final Intent intent = IntentFactory.createIntentForResource(context,
                 R.string.levelup_activity_order_ahead);
         OrderAheadActivity.addReviewOrderErrorExtra(intent, "Card declined");
@@ -414,16 +405,7 @@ public final class OrderAheadJobsTest {
     @Test
     public void pickupPicker_listsNearbyLocations_pickedOneShowsItsMenu() throws Exception {
         logIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.ACCESS_COARSE_LOCATION,
-                android.Manifest.permission.ACCESS_FINE_LOCATION);
-        final android.location.Location here =
-                new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        here.setLatitude(42.351);
-        here.setLongitude(-71.075);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((android.location.LocationManager) context.getSystemService(
-                Context.LOCATION_SERVICE)).simulateLocation(here);
+        locateTheDeviceInBackBay();
         final Intent intent = IntentFactory.createIntentForResource(context,
                 R.string.levelup_activity_order_ahead);
         OrderAheadActivity.Companion.addPickupLocationExtra(intent, location(1001));
@@ -465,6 +447,23 @@ public final class OrderAheadJobsTest {
             }
         }
         return null;
+    }
+
+    /**
+     * Grants the location permissions and puts the device in Back Bay, nearest to Back Bay and
+     * then Downtown.
+     */
+    private void locateTheDeviceInBackBay() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        final android.location.Location here =
+                new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(42.351);
+        here.setLongitude(-71.075);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) context.getSystemService(
+                Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     private Location location(final long id) throws Exception {

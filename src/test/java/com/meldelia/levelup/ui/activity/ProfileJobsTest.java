@@ -133,30 +133,27 @@ public final class ProfileJobsTest {
 
     @Test
     public void userInfo_leftWhileLoading_filledOnReturn() throws Exception {
-        AccountJobsTest.logInToCodeScreen();
-        final rx.schedulers.TestScheduler loads = new rx.schedulers.TestScheduler();
-        rx.plugins.RxJavaHooks.setOnComputationScheduler(scheduler -> loads);
-        try {
-            final org.robolectric.android.controller.ActivityController<UserInfoActivity> screen =
-                    Robolectric.buildActivity(UserInfoActivity.class).setup();
-            screen.pause().stop();
-            screen.restart().start().resume();
-            loads.triggerActions();
-            final TextView email = screen.get().findViewById(R.id.levelup_user_email);
-            await(() -> "pat@example.com".equals(email.getText().toString()) ? true : null);
-        } finally {
-            rx.plugins.RxJavaHooks.reset();
-        }
+        assertFilledAfter(screen -> screen.pause().stop().restart().start().resume());
     }
 
     @Test
     public void userInfo_turnedWhileLoading_filledAfterwards() throws Exception {
+        assertFilledAfter(screen -> screen.recreate());
+    }
+
+    /**
+     * Opens the user info screen while its user load waits, takes the screen through the given
+     * steps, then lets the load run: the user's fields are filled.
+     */
+    private static void assertFilledAfter(final java.util.function.UnaryOperator<
+            org.robolectric.android.controller.ActivityController<UserInfoActivity>> steps)
+            throws Exception {
         AccountJobsTest.logInToCodeScreen();
         final rx.schedulers.TestScheduler loads = new rx.schedulers.TestScheduler();
         rx.plugins.RxJavaHooks.setOnComputationScheduler(scheduler -> loads);
         try {
             final org.robolectric.android.controller.ActivityController<UserInfoActivity> screen =
-                    Robolectric.buildActivity(UserInfoActivity.class).setup().recreate();
+                    steps.apply(Robolectric.buildActivity(UserInfoActivity.class).setup());
             loads.triggerActions();
             final TextView email = screen.get().findViewById(R.id.levelup_user_email);
             await(() -> "pat@example.com".equals(email.getText().toString()) ? true : null);
