@@ -649,8 +649,6 @@ open class OrderAheadActivity : BaseActivity(),
 
             if (hasReviewOrderError()) {
                 showReviewOrderFragment(reviewOrderErrorMessage)
-                // Shown once: later menu and suggestion loads do not open the review again.
-                intent.removeExtra(EXTRA_REVIEW_ORDER_HAS_ERROR)
             } else if (cartItem != null) {
                 showMenuItemDetail(cartItem)
             }

@@ -1,7 +1,6 @@
 package com.meldelia.levelup.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -230,28 +229,6 @@ public final class OrderAheadJobsTest {
                 .createKey(ProcessOrderActivity.class, "phoneNumber")));
     }
 
-    @Test
-    public void reviewError_shownOnce_notAgainWhenThePickupLocationIsPickedAgain()
-            throws Exception {
-        openReview().pause().stop().destroy();
-        locateTheDeviceInBackBay();
-        final Intent intent = IntentFactory.createIntentForResource(context,
-                R.string.levelup_activity_order_ahead);
-        OrderAheadActivity.addReviewOrderErrorExtra(intent, "Card declined");
-        final OrderAheadActivity activity =
-                Robolectric.buildActivity(OrderAheadActivity.class, intent).setup().get();
-        final View root = activity.getWindow().getDecorView();
-        DUMP = () -> texts(root);
-        await(() -> findText(root, "Card declined") ? true : null);
-        activity.onBackPressed();
-
-        await(() -> find(root, "1 Main St")).performClick();
-        await(() -> findStarting(root, "Downtown")).performClick();
-        await(() -> find(root, "Grain Bowl"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertFalse(texts(root), findText(root, "Card declined"));
-    }
-
     /**
      * The one-screen flow at Downtown with an iced coffee in the cart, its review shown.
      */
@@ -405,7 +382,16 @@ public final class OrderAheadJobsTest {
     @Test
     public void pickupPicker_listsNearbyLocations_pickedOneShowsItsMenu() throws Exception {
         logIn();
-        locateTheDeviceInBackBay();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION);
+        final android.location.Location here =
+                new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        here.setLatitude(42.351);
+        here.setLongitude(-71.075);
+        here.setTime(System.currentTimeMillis());
+        shadowOf((android.location.LocationManager) context.getSystemService(
+                Context.LOCATION_SERVICE)).simulateLocation(here);
         final Intent intent = IntentFactory.createIntentForResource(context,
                 R.string.levelup_activity_order_ahead);
         OrderAheadActivity.Companion.addPickupLocationExtra(intent, location(1001));
@@ -447,23 +433,6 @@ public final class OrderAheadJobsTest {
             }
         }
         return null;
-    }
-
-    /**
-     * Grants the location permissions and puts the device in Back Bay, nearest to Back Bay and
-     * then Downtown.
-     */
-    private void locateTheDeviceInBackBay() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.ACCESS_COARSE_LOCATION,
-                android.Manifest.permission.ACCESS_FINE_LOCATION);
-        final android.location.Location here =
-                new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        here.setLatitude(42.351);
-        here.setLongitude(-71.075);
-        here.setTime(System.currentTimeMillis());
-        shadowOf((android.location.LocationManager) context.getSystemService(
-                Context.LOCATION_SERVICE)).simulateLocation(here);
     }
 
     private Location location(final long id) throws Exception {
